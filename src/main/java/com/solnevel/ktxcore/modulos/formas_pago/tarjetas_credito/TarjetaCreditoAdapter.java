@@ -1,0 +1,75 @@
+package com.solnevel.ktxcore.modulos.formas_pago.tarjetas_credito;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solnevel.ktxcore.R;
+import com.solnevel.ktxcore.data.models.ResponseListarTarjetas;
+
+import java.util.List;
+
+public class TarjetaCreditoAdapter extends RecyclerView.Adapter<TarjetaCreditoAdapter.DataObjectHolder> {
+    private List<ResponseListarTarjetas.Tarjeta> mDataset;
+    private TarjetaCreditoListener codigoReferidoListener;
+
+    public TarjetaCreditoAdapter(List<ResponseListarTarjetas.Tarjeta> mDataset, TarjetaCreditoListener codigoReferidoListener) {
+        this.mDataset = mDataset;
+        this.codigoReferidoListener = codigoReferidoListener;
+    }
+
+    @Override
+    public TarjetaCreditoAdapter.DataObjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.list_item_tarjeta_credito, parent, false);
+        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
+        return dataObjectHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(TarjetaCreditoAdapter.DataObjectHolder holder, int position) {
+        ResponseListarTarjetas.Tarjeta mensajeSupervisor = mDataset.get(position);
+
+        holder.tvNumeroTarjeta.setText("************" + mensajeSupervisor.getTermination());
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDataset == null ? 0 : mDataset.size();
+    }
+
+    class DataObjectHolder extends RecyclerView.ViewHolder {
+
+        TextView tvNumeroTarjeta;
+        ImageView btnEliminar;
+
+        public DataObjectHolder(View itemView) {
+            super(itemView);
+            tvNumeroTarjeta = itemView.findViewById(R.id.tvNumeroTarjeta);
+            btnEliminar = itemView.findViewById(R.id.btnEliminar);
+            btnEliminar.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ResponseListarTarjetas.Tarjeta supervisor = mDataset.get(getAdapterPosition());
+                    codigoReferidoListener.onDelete(supervisor);
+                }
+            });
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ResponseListarTarjetas.Tarjeta supervisor = mDataset.get(getAdapterPosition());
+                    codigoReferidoListener.onClick(supervisor);
+                }
+            });
+        }
+    }
+
+    public interface TarjetaCreditoListener {
+        void onDelete(ResponseListarTarjetas.Tarjeta codigoReferido);
+        void onClick(ResponseListarTarjetas.Tarjeta tarjeta);
+    }
+}

@@ -1,0 +1,111 @@
+package com.solnevel.ktxcore.modulos.lecturaQR;
+
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.annotation.Nullable;
+
+import com.google.zxing.Result;
+import com.solnevel.ktxcore.R;
+import com.solnevel.ktxcore.modulos.base.BaseActivity;
+
+import me.dm7.barcodescanner.a.a_2;
+import me.dm7.barcodescanner.a.b_2;
+import me.dm7.barcodescanner.a.b_2$1;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
+/**
+ * Scans codes and returns the first one that contains the dynamic-link host to the caller, as the
+ * "url" extra with RESULT_OK.
+ */
+public class QrScannerActivity extends BaseActivity implements ZXingScannerView.a_2
+{
+    private ZXingScannerView scannerView;
+
+    String data = "";
+    String dataAnterior = "";
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_qr_detector);
+
+        scannerView = (ZXingScannerView) findViewById(R.id.zxing_scanner);
+
+        startScanner();
+    }
+
+    public void startScanner(){
+
+        scannerView.setResultHandler(this);
+
+        a_2 baseView = scannerView;
+        int numberOfCameras = Camera.getNumberOfCameras();
+        Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+        // Prefer the back camera; otherwise fall back to the last camera found
+        int cameraId = -1;
+        // If the device reports no cameras, cameraId stays -1 and is posted as it is.
+        for(int j=0;j<numberOfCameras;j++) {
+            Camera.getCameraInfo(j, cameraInfo);
+            if(cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                cameraId = j;
+                break;
+            }
+            cameraId = j;
+        }
+
+        // baseView.b is created only once and is reused if startScanner runs again.
+        if(baseView.b == null) {
+            baseView.b = new b_2(baseView);
+        }
+
+        b_2 cameraThread = baseView.b;
+        new Handler(cameraThread.getLooper()).post(new b_2$1(cameraThread, cameraId));
+        scannerView.setAutoFocus(true);
+
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+    }
+
+    @Override
+    public void handleResult(Result rawResult)
+    {
+
+        // Posting to the UI thread keeps the reads and writes of data and dataAnterior, and the
+        // finish() call, on one thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                data = rawResult.a;
+
+                // Codes without the host are ignored and scanning goes on. The dataAnterior check
+                // stops the same value from being returned twice if it arrives again before
+                // finish() takes effect.
+                if(data.contains(getString(R.string.str_host_dynamic_link))
+                        && !data.equals(dataAnterior)){
+
+                    dataAnterior = data;
+                    final Intent i = new Intent();
+                    i.putExtra("url", dataAnterior);
+
+                    setResult(RESULT_OK, i);
+
+                    finish();
+                }
+            }
+        });
+    }
+}
