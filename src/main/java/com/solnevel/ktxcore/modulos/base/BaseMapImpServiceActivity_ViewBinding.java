@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import androidx.annotation.UiThread;
 import androidx.cardview.widget.CardView;
 
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 import com.zenrenex.widgets.views.ProgressTimeView;
@@ -29,9 +29,9 @@ public class BaseMapImpServiceActivity_ViewBinding extends BaseMapActivity_ViewB
 
     this.target = target;
 
-    target.webBarnner = b_2.a(source, R.id.webBarnner, "field 'webBarnner'", WebView.class);
-    target.cardBanner = b_2.a(source, R.id.cardBanner, "field 'cardBanner'", CardView.class);
-    target.progressTime = b_2.a(source, R.id.progressTime, "field 'progressTime'", ProgressTimeView.class);
+    target.webBarnner = Utils.findRequiredViewAsType(source, R.id.webBarnner, "field 'webBarnner'", WebView.class);
+    target.cardBanner = Utils.findRequiredViewAsType(source, R.id.cardBanner, "field 'cardBanner'", CardView.class);
+    target.progressTime = Utils.findRequiredViewAsType(source, R.id.progressTime, "field 'progressTime'", ProgressTimeView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 import com.solnevel.ktxcore.util.CustomEventMapView;
@@ -31,8 +31,8 @@ public class BaseMapOsmActivity_ViewBinding implements Unbinder {
     public BaseMapOsmActivity_ViewBinding(BaseMapOsmActivity target, View source) {
         this.target = target;
 
-        target.mapView = b_2.a(source, R.id.mapView, "field 'mapView'", MapView.class);
-        target.mapViewGoogle = b_2.a(source, R.id.mapViewGoogle, "field 'mapViewGoogle'", CustomEventMapView.class);
+        target.mapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mapView'", MapView.class);
+        target.mapViewGoogle = Utils.findRequiredViewAsType(source, R.id.mapViewGoogle, "field 'mapViewGoogle'", CustomEventMapView.class);
     }
 
     @CallSuper

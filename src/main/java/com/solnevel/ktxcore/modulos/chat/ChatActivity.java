@@ -87,7 +87,7 @@ public class ChatActivity extends BaseActivity implements ChatListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         adapter = new ChatAdapter(this, new ArrayList<>());
         listaMensajes.setAdapter(adapter);
 

@@ -66,7 +66,7 @@ public class ComponentesActivity extends BaseActivity implements TabLayout.OnTab
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_componentes_publicitarios);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         tabLayout = findViewById(R.id.tabLayout);
 

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -24,7 +24,7 @@ public class ComponentesActivity_ViewBinding implements Unbinder {
   public ComponentesActivity_ViewBinding(ComponentesActivity target, View source) {
     this.target = target;
 
-    target.txtMensajeComponente = b_2.a(source, R.id.txtMensajeComponente, "field 'txtMensajeComponente'", TextView.class);
+    target.txtMensajeComponente = Utils.findRequiredViewAsType(source, R.id.txtMensajeComponente, "field 'txtMensajeComponente'", TextView.class);
   }
 
   @CallSuper

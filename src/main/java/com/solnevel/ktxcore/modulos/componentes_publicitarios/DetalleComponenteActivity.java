@@ -50,7 +50,7 @@ public class DetalleComponenteActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detalle_componente);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         Intent intent = getIntent();
         if(intent != null){

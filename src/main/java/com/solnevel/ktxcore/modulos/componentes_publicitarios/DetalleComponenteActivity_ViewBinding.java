@@ -10,8 +10,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -35,30 +35,30 @@ public class DetalleComponenteActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.txtTitulo = b_2.a(source, R.id.txtTitulo, "field 'txtTitulo'", TextView.class);
-    target.txtDescripcion = b_2.a(source, R.id.txtDescripcion, "field 'txtDescripcion'", TextView.class);
-    target.img = b_2.a(source, R.id.img, "field 'img'", ImageView.class);
-    target.btnAceptar = b_2.a(source, R.id.btnAceptar, "field 'btnAceptar'", Button.class);
-    view = b_2.a(source, R.id.marker, "field 'marker' and method 'onClick'");
-    target.marker = b_2.b(view, R.id.marker, "field 'marker'", ImageView.class);
+    target.txtTitulo = Utils.findRequiredViewAsType(source, R.id.txtTitulo, "field 'txtTitulo'", TextView.class);
+    target.txtDescripcion = Utils.findRequiredViewAsType(source, R.id.txtDescripcion, "field 'txtDescripcion'", TextView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
+    target.btnAceptar = Utils.findRequiredViewAsType(source, R.id.btnAceptar, "field 'btnAceptar'", Button.class);
+    view = Utils.findRequiredView(source, R.id.marker, "field 'marker' and method 'onClick'");
+    target.marker = Utils.castView(view, R.id.marker, "field 'marker'", ImageView.class);
     markerView = view;
     // Both views route to the same onClick, which tells them apart by view id.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = b_2.a(source, R.id.txtVerMapa, "field 'txtVerMapa' and method 'onClick'");
-    target.txtVerMapa = b_2.b(view, R.id.txtVerMapa, "field 'txtVerMapa'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txtVerMapa, "field 'txtVerMapa' and method 'onClick'");
+    target.txtVerMapa = Utils.castView(view, R.id.txtVerMapa, "field 'txtVerMapa'", TextView.class);
     txtVerMapaView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.pbCargandoImagen = b_2.a(source, R.id.pbCargandoImagen, "field 'pbCargandoImagen'", ProgressBar.class);
+    target.pbCargandoImagen = Utils.findRequiredViewAsType(source, R.id.pbCargandoImagen, "field 'pbCargandoImagen'", ProgressBar.class);
   }
 
   @CallSuper

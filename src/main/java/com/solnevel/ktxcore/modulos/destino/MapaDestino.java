@@ -131,7 +131,7 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_destino);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initAnim();
         Bundle extras = getIntent().getExtras();
         idCiudad = extras.getInt("idCiudad");

@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 import com.solnevel.ktxcore.modulos.base.BaseMapActivity_ViewBinding;
@@ -39,24 +39,24 @@ public class MapaDestino_ViewBinding extends BaseMapActivity_ViewBinding {
 
     // Each field name string matches the field it fills in MapaDestino; a renamed field needs its
     // string and its unbind() line changed too.
-    target.cardDetalle = b_2.a(source, R.id.cardDetalle, "field 'cardDetalle'", CardView.class);
-    target.tvCallePrincipal = b_2.a(source, R.id.tvCallePrincipal, "field 'tvCallePrincipal'", TextView.class);
-    target.tvBarrioCiudad = b_2.a(source, R.id.tvBarrioCiudad, "field 'tvBarrioCiudad'", TextView.class);
-    target.ivPin = b_2.a(source, R.id.ivPin, "field 'ivPin'", ImageView.class);
-    target.editBuscador = b_2.a(source, R.id.edit_buscador, "field 'editBuscador'", EditText.class);
-    target.contFiltroBuscador = b_2.a(source, R.id.cont_filtro_buscador, "field 'contFiltroBuscador'", LinearLayout.class);
-    target.btnConfirmarDestino = b_2.a(source, R.id.btn_confirmar_destino, "field 'btnConfirmarDestino'", Button.class);
-    target.btnAtras = b_2.a(source, R.id.btn_atras, "field 'btnAtras'", ImageView.class);
-    target.btnCancelar = b_2.a(source, R.id.btn_cancelar, "field 'btnCancelar'", Button.class);
-    target.contIrMapa = b_2.a(source, R.id.cont_ir_mapa, "field 'contIrMapa'", LinearLayout.class);
-    target.contVerTodos = b_2.a(source, R.id.cont_ver_todos, "field 'contVerTodos'", LinearLayout.class);
-    target.recyclerFiltro = b_2.a(source, R.id.recycler_filtro, "field 'recyclerFiltro'", RecyclerView.class);
-    target.recyclerUltimos = b_2.a(source, R.id.recycler_ultimos, "field 'recyclerUltimos'", RecyclerView.class);
-    target.contVerFavoritos = b_2.a(source, R.id.cont_ver_favoritos, "field 'contVerFavoritos'", LinearLayout.class);
-    target.contVerHistorial = b_2.a(source, R.id.cont_ver_historial, "field 'contVerHistorial'", LinearLayout.class);
-    target.contUltimosRegistros = b_2.a(source, R.id.cont_ultimos_registros, "field 'contUltimosRegistros'", LinearLayout.class);
-    target.llMensajeAviso = b_2.a(source, R.id.ll_mensaje_aviso, "field 'llMensajeAviso'", LinearLayout.class);
-    target.tvMensajeAviso = b_2.a(source, R.id.tv_mensaje_aviso, "field 'tvMensajeAviso'", TextView.class);
+    target.cardDetalle = Utils.findRequiredViewAsType(source, R.id.cardDetalle, "field 'cardDetalle'", CardView.class);
+    target.tvCallePrincipal = Utils.findRequiredViewAsType(source, R.id.tvCallePrincipal, "field 'tvCallePrincipal'", TextView.class);
+    target.tvBarrioCiudad = Utils.findRequiredViewAsType(source, R.id.tvBarrioCiudad, "field 'tvBarrioCiudad'", TextView.class);
+    target.ivPin = Utils.findRequiredViewAsType(source, R.id.ivPin, "field 'ivPin'", ImageView.class);
+    target.editBuscador = Utils.findRequiredViewAsType(source, R.id.edit_buscador, "field 'editBuscador'", EditText.class);
+    target.contFiltroBuscador = Utils.findRequiredViewAsType(source, R.id.cont_filtro_buscador, "field 'contFiltroBuscador'", LinearLayout.class);
+    target.btnConfirmarDestino = Utils.findRequiredViewAsType(source, R.id.btn_confirmar_destino, "field 'btnConfirmarDestino'", Button.class);
+    target.btnAtras = Utils.findRequiredViewAsType(source, R.id.btn_atras, "field 'btnAtras'", ImageView.class);
+    target.btnCancelar = Utils.findRequiredViewAsType(source, R.id.btn_cancelar, "field 'btnCancelar'", Button.class);
+    target.contIrMapa = Utils.findRequiredViewAsType(source, R.id.cont_ir_mapa, "field 'contIrMapa'", LinearLayout.class);
+    target.contVerTodos = Utils.findRequiredViewAsType(source, R.id.cont_ver_todos, "field 'contVerTodos'", LinearLayout.class);
+    target.recyclerFiltro = Utils.findRequiredViewAsType(source, R.id.recycler_filtro, "field 'recyclerFiltro'", RecyclerView.class);
+    target.recyclerUltimos = Utils.findRequiredViewAsType(source, R.id.recycler_ultimos, "field 'recyclerUltimos'", RecyclerView.class);
+    target.contVerFavoritos = Utils.findRequiredViewAsType(source, R.id.cont_ver_favoritos, "field 'contVerFavoritos'", LinearLayout.class);
+    target.contVerHistorial = Utils.findRequiredViewAsType(source, R.id.cont_ver_historial, "field 'contVerHistorial'", LinearLayout.class);
+    target.contUltimosRegistros = Utils.findRequiredViewAsType(source, R.id.cont_ultimos_registros, "field 'contUltimosRegistros'", LinearLayout.class);
+    target.llMensajeAviso = Utils.findRequiredViewAsType(source, R.id.ll_mensaje_aviso, "field 'llMensajeAviso'", LinearLayout.class);
+    target.tvMensajeAviso = Utils.findRequiredViewAsType(source, R.id.tv_mensaje_aviso, "field 'tvMensajeAviso'", TextView.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ public class DashbuttonActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashbutton);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // A missing extra yields 0. If no favourite is found, itemFavorito stays null and the save
         // button does nothing.
         int idItemFavorito = getIntent().getIntExtra("idFavorito",0);

@@ -7,8 +7,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -31,10 +31,10 @@ public class DashbuttonActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.txtSerial = b_2.a(source, R.id.txtSerial, "field 'txtSerial'", AutoCompleteTextView.class);
-    view = b_2.a(source, R.id.btnGuardarSerial, "method 'onClick'");
+    target.txtSerial = Utils.findRequiredViewAsType(source, R.id.txtSerial, "field 'txtSerial'", AutoCompleteTextView.class);
+    view = Utils.findRequiredView(source, R.id.btnGuardarSerial, "method 'onClick'");
     btnGuardarSerial = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

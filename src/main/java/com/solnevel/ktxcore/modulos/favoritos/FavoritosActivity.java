@@ -68,7 +68,7 @@ public class FavoritosActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favoritos);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         favoritosRequest = new FavoritosRequest(getApplicationContext());
         SesionManager sesionManager = new SesionManager(getApplicationContext());
         usuario = sesionManager.getUser();

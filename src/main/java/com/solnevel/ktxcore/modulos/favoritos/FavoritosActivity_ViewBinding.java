@@ -6,8 +6,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -31,10 +31,10 @@ public class FavoritosActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		view = b_2.a(source, R.id.fabAddFavorito, "method 'onClick'");
+		view = Utils.findRequiredView(source, R.id.fabAddFavorito, "method 'onClick'");
 		// Kept in a field so unbind() can detach the listener.
 		fabAddFavorito = view;
-		view.setOnClickListener(new a_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			public void doClick(View clicked) {
 				target.onClick();
 			}

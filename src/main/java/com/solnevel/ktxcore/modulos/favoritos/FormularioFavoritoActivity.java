@@ -52,7 +52,7 @@ public class FormularioFavoritoActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_formulario_favorito);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 
 		// The passed object is used only for its id. Fields are filled from ItemFavorito.get(), so
 		// the form shows the stored copy.

@@ -8,8 +8,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -36,28 +36,28 @@ public class FormularioFavoritoActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.tvPanelDireccion = b_2.a(source, R.id.tvPanelDireccion, "field 'tvPanelDireccion'", TextView.class);
-		target.txtAlias = b_2.a(source, R.id.txtAlias, "field 'txtAlias'", AutoCompleteTextView.class);
-		target.txtInputAlias = b_2.a(source, R.id.txtInputAlias, "field 'txtInputAlias'", TextInputLayout.class);
-		target.txtCallePrincipal = b_2.a(source, R.id.txtCallePrincipal, "field 'txtCallePrincipal'", TextInputEditText.class);
-		target.tilCallePrincipal = b_2.a(source, R.id.tilCallePrincipal, "field 'tilCallePrincipal'", TextInputLayout.class);
-		target.txtCalleSecundaria = b_2.a(source, R.id.txtCalleSecundaria, "field 'txtCalleSecundaria'", TextInputEditText.class);
-		target.tilCalleSecundaria = b_2.a(source, R.id.tilCalleSecundaria, "field 'tilCalleSecundaria'", TextInputLayout.class);
-		target.txtBarrio = b_2.a(source, R.id.txtBarrio, "field 'txtBarrio'", TextInputEditText.class);
-		target.tilBarrio = b_2.a(source, R.id.tilBarrio, "field 'tilBarrio'", TextInputLayout.class);
-		target.txtReferencia = b_2.a(source, R.id.txtReferencia, "field 'txtReferencia'", TextInputEditText.class);
-		target.tilReferencia = b_2.a(source, R.id.tilReferencia, "field 'tilReferencia'", TextInputLayout.class);
+		target.tvPanelDireccion = Utils.findRequiredViewAsType(source, R.id.tvPanelDireccion, "field 'tvPanelDireccion'", TextView.class);
+		target.txtAlias = Utils.findRequiredViewAsType(source, R.id.txtAlias, "field 'txtAlias'", AutoCompleteTextView.class);
+		target.txtInputAlias = Utils.findRequiredViewAsType(source, R.id.txtInputAlias, "field 'txtInputAlias'", TextInputLayout.class);
+		target.txtCallePrincipal = Utils.findRequiredViewAsType(source, R.id.txtCallePrincipal, "field 'txtCallePrincipal'", TextInputEditText.class);
+		target.tilCallePrincipal = Utils.findRequiredViewAsType(source, R.id.tilCallePrincipal, "field 'tilCallePrincipal'", TextInputLayout.class);
+		target.txtCalleSecundaria = Utils.findRequiredViewAsType(source, R.id.txtCalleSecundaria, "field 'txtCalleSecundaria'", TextInputEditText.class);
+		target.tilCalleSecundaria = Utils.findRequiredViewAsType(source, R.id.tilCalleSecundaria, "field 'tilCalleSecundaria'", TextInputLayout.class);
+		target.txtBarrio = Utils.findRequiredViewAsType(source, R.id.txtBarrio, "field 'txtBarrio'", TextInputEditText.class);
+		target.tilBarrio = Utils.findRequiredViewAsType(source, R.id.tilBarrio, "field 'tilBarrio'", TextInputLayout.class);
+		target.txtReferencia = Utils.findRequiredViewAsType(source, R.id.txtReferencia, "field 'txtReferencia'", TextInputEditText.class);
+		target.tilReferencia = Utils.findRequiredViewAsType(source, R.id.tilReferencia, "field 'tilReferencia'", TextInputLayout.class);
 		// Click views are kept in fields so unbind() can remove their listeners.
-		view = b_2.a(source, R.id.ivMapa, "method 'onClick'");
+		view = Utils.findRequiredView(source, R.id.ivMapa, "method 'onClick'");
 		ivMapa = view;
-		view.setOnClickListener(new a_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			public void doClick(View clicked) {
 				target.onClick(clicked);
 			}
 		});
-		view = b_2.a(source, R.id.btnGuardarFavorito, "method 'onClick'");
+		view = Utils.findRequiredView(source, R.id.btnGuardarFavorito, "method 'onClick'");
 		btnGuardarFavorito = view;
-		view.setOnClickListener(new a_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			public void doClick(View clicked) {
 				target.onClick(clicked);
 			}

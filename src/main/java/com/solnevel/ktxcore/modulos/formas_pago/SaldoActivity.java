@@ -57,7 +57,7 @@ public class SaldoActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saldo);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // -1 when the caller sends no city. Both balance queries then return without making any
         // request. Missing coordinates default to 0.
         idCiudad = getIntent().getIntExtra("idCiudad", -1);

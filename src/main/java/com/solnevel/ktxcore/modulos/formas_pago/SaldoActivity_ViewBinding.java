@@ -10,8 +10,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -39,47 +39,47 @@ public class SaldoActivity_ViewBinding implements Unbinder {
         this.target = target;
         View view;
 
-        target.tvSaldo = b_2.a(source, R.id.tvSaldo, "field 'tvSaldo'", TextView.class);
-        target.txtCodigo = b_2.a(source, R.id.txtCodigo, "field 'txtCodigo'", EditText.class);
-        view = b_2.a(source, R.id.btnCanjear, "field 'btnCanjear' and method 'onClick'");
-        target.btnCanjear = b_2.b(view, R.id.btnCanjear, "field 'btnCanjear'", Button.class);
+        target.tvSaldo = Utils.findRequiredViewAsType(source, R.id.tvSaldo, "field 'tvSaldo'", TextView.class);
+        target.txtCodigo = Utils.findRequiredViewAsType(source, R.id.txtCodigo, "field 'txtCodigo'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.btnCanjear, "field 'btnCanjear' and method 'onClick'");
+        target.btnCanjear = Utils.castView(view, R.id.btnCanjear, "field 'btnCanjear'", Button.class);
         // The clickable view is kept so that unbind can detach its listener later.
         viewBtnCanjear = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = b_2.a(source, R.id.btnComprar, "field 'btnComprar' and method 'onClick'");
-        target.btnComprar = b_2.b(view, R.id.btnComprar, "field 'btnComprar'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btnComprar, "field 'btnComprar' and method 'onClick'");
+        target.btnComprar = Utils.castView(view, R.id.btnComprar, "field 'btnComprar'", Button.class);
         viewBtnComprar = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = b_2.a(source, R.id.btn_comprar_paquete, "field 'btnComprarPaquete' and method 'onClick'");
-        target.btnComprarPaquete = b_2.b(view, R.id.btn_comprar_paquete, "field 'btnComprarPaquete'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_comprar_paquete, "field 'btnComprarPaquete' and method 'onClick'");
+        target.btnComprarPaquete = Utils.castView(view, R.id.btn_comprar_paquete, "field 'btnComprarPaquete'", Button.class);
         viewBtnComprarPaquete = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = b_2.a(source, R.id.btn_saldo_pendiente, "field 'btnSaldoPendiente' and method 'onClick'");
-        target.btnSaldoPendiente = b_2.b(view, R.id.btn_saldo_pendiente, "field 'btnSaldoPendiente'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_saldo_pendiente, "field 'btnSaldoPendiente' and method 'onClick'");
+        target.btnSaldoPendiente = Utils.castView(view, R.id.btn_saldo_pendiente, "field 'btnSaldoPendiente'", Button.class);
         viewBtnSaldoPendiente = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
         // The purchase layout is bound as a field only and has no click handler.
-        target.llComprarSaldo = b_2.a(source, R.id.ll_comprar_saldo, "field 'llComprarSaldo'", LinearLayout.class);
+        target.llComprarSaldo = Utils.findRequiredViewAsType(source, R.id.ll_comprar_saldo, "field 'llComprarSaldo'", LinearLayout.class);
     }
 
     @CallSuper

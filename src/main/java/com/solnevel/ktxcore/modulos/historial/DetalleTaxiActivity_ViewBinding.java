@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -28,11 +28,11 @@ public class DetalleTaxiActivity_ViewBinding implements Unbinder {
   public DetalleTaxiActivity_ViewBinding(DetalleTaxiActivity target, View source) {
     this.target = target;
 
-    target.tvNombreEmpresa = b_2.a(source, R.id.tvNombreEmpresa, "field 'tvNombreEmpresa'", TextView.class);
-    target.tvTelefonos = b_2.a(source, R.id.tvTelefonos, "field 'tvTelefonos'", TextView.class);
-    target.tvPlaca = b_2.a(source, R.id.tvPlaca, "field 'tvPlaca'", TextView.class);
-    target.tvRegistroMunicipal = b_2.a(source, R.id.tvRegistroMunicipal, "field 'tvRegistroMunicipal'", TextView.class);
-    target.tvPropietario = b_2.a(source, R.id.tvPropietario, "field 'tvPropietario'", TextView.class);
+    target.tvNombreEmpresa = Utils.findRequiredViewAsType(source, R.id.tvNombreEmpresa, "field 'tvNombreEmpresa'", TextView.class);
+    target.tvTelefonos = Utils.findRequiredViewAsType(source, R.id.tvTelefonos, "field 'tvTelefonos'", TextView.class);
+    target.tvPlaca = Utils.findRequiredViewAsType(source, R.id.tvPlaca, "field 'tvPlaca'", TextView.class);
+    target.tvRegistroMunicipal = Utils.findRequiredViewAsType(source, R.id.tvRegistroMunicipal, "field 'tvRegistroMunicipal'", TextView.class);
+    target.tvPropietario = Utils.findRequiredViewAsType(source, R.id.tvPropietario, "field 'tvPropietario'", TextView.class);
   }
 
   @Override

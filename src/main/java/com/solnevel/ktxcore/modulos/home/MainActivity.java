@@ -340,7 +340,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
         setContentView(R.layout.activity_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         bottomSheetBehavior = BottomSheetBehavior.a(bottomSheet);
         bottomSheetBehavior.a(0.5f);
         bottomSheetBehavior.a(false);

@@ -12,8 +12,8 @@ import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.solnevel.ktxcore.R;
@@ -69,100 +69,100 @@ public class MainActivity_ViewBinding extends BaseMapOsmActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.tvCallePrincipal = b_2.a(source, R.id.tvCallePrincipal, "field 'tvCallePrincipal'", TextView.class);
-    target.tvBarrioCiudad = b_2.a(source, R.id.tvBarrioCiudad, "field 'tvBarrioCiudad'", TextView.class);
-    target.ivPin = b_2.a(source, R.id.ivPin, "field 'ivPin'", ImageView.class);
+    target.tvCallePrincipal = Utils.findRequiredViewAsType(source, R.id.tvCallePrincipal, "field 'tvCallePrincipal'", TextView.class);
+    target.tvBarrioCiudad = Utils.findRequiredViewAsType(source, R.id.tvBarrioCiudad, "field 'tvBarrioCiudad'", TextView.class);
+    target.ivPin = Utils.findRequiredViewAsType(source, R.id.ivPin, "field 'ivPin'", ImageView.class);
     // Every clickable view here routes to the same onClickOptions, which gets the clicked view and
     // so has to tell the views apart itself.
-    view = b_2.a(source, R.id.ibtnComponentesPublicitarios, "field 'ibtnComponentesPublicitarios' and method 'onClickOptions'");
-    target.ibtnComponentesPublicitarios = b_2.b(view, R.id.ibtnComponentesPublicitarios, "field 'ibtnComponentesPublicitarios'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ibtnComponentesPublicitarios, "field 'ibtnComponentesPublicitarios' and method 'onClickOptions'");
+    target.ibtnComponentesPublicitarios = Utils.castView(view, R.id.ibtnComponentesPublicitarios, "field 'ibtnComponentesPublicitarios'", ImageView.class);
     viewIbtnComponentesPublicitarios = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickOptions(p0);
       }
     });
-    target.ibtnUbicacionUsuario = b_2.a(source, R.id.ibtnUbicacionUsuario, "field 'ibtnUbicacionUsuario'", ImageView.class);
-    view = b_2.a(source, R.id.ibtnUbicacionUsuarioGps, "field 'ibtnUbicacionUsuarioGps' and method 'onClickOptions'");
-    target.ibtnUbicacionUsuarioGps = b_2.b(view, R.id.ibtnUbicacionUsuarioGps, "field 'ibtnUbicacionUsuarioGps'", ImageView.class);
+    target.ibtnUbicacionUsuario = Utils.findRequiredViewAsType(source, R.id.ibtnUbicacionUsuario, "field 'ibtnUbicacionUsuario'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ibtnUbicacionUsuarioGps, "field 'ibtnUbicacionUsuarioGps' and method 'onClickOptions'");
+    target.ibtnUbicacionUsuarioGps = Utils.castView(view, R.id.ibtnUbicacionUsuarioGps, "field 'ibtnUbicacionUsuarioGps'", ImageView.class);
     viewIbtnUbicacionUsuarioGps = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickOptions(p0);
       }
     });
-    target.cardDetalle = b_2.a(source, R.id.cardDetalle, "field 'cardDetalle'", CardView.class);
-    target.llSinConexion = b_2.a(source, R.id.llSinConexion, "field 'llSinConexion'", LinearLayout.class);
-    target.llDetalleDestino = b_2.a(source, R.id.llDetalleDestino, "field 'llDetalleDestino'", LinearLayout.class);
-    target.appbar = b_2.a(source, R.id.appbar, "field 'appbar'", CustomAppBarLayout.class);
-    target.formView = b_2.a(source, R.id.formView, "field 'formView'", FormView.class);
-    target.collapsingToolbar = b_2.a(source, R.id.collapsing_toolbar, "field 'collapsingToolbar'", CollapsingToolbarLayout.class);
-    target.toolbar = b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    view = b_2.a(source, R.id.ivLogo, "field 'ivLogo' and method 'onClickOptions'");
-    target.ivLogo = b_2.b(view, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
+    target.cardDetalle = Utils.findRequiredViewAsType(source, R.id.cardDetalle, "field 'cardDetalle'", CardView.class);
+    target.llSinConexion = Utils.findRequiredViewAsType(source, R.id.llSinConexion, "field 'llSinConexion'", LinearLayout.class);
+    target.llDetalleDestino = Utils.findRequiredViewAsType(source, R.id.llDetalleDestino, "field 'llDetalleDestino'", LinearLayout.class);
+    target.appbar = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appbar'", CustomAppBarLayout.class);
+    target.formView = Utils.findRequiredViewAsType(source, R.id.formView, "field 'formView'", FormView.class);
+    target.collapsingToolbar = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbar, "field 'collapsingToolbar'", CollapsingToolbarLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.ivLogo, "field 'ivLogo' and method 'onClickOptions'");
+    target.ivLogo = Utils.castView(view, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
     viewIvLogo = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickOptions(p0);
       }
     });
-    target.nestedScrollview = b_2.a(source, R.id.nestedScrollview, "field 'nestedScrollview'", NestedScrollView.class);
-    target.llVerLugares = b_2.a(source, R.id.llVerLugares, "field 'llVerLugares'", ExpandableLayout.class);
-    target.llDetalleLugar = b_2.a(source, R.id.llDetalleLugar, "field 'llDetalleLugar'", LinearLayout.class);
-    target.rlDireccion = b_2.a(source, R.id.rlDireccion, "field 'rlDireccion'", RelativeLayout.class);
-    target.tvDetalleLugar = b_2.a(source, R.id.tvDetalleLugar, "field 'tvDetalleLugar'", TextView.class);
-    target.tvDescripcionLugar = b_2.a(source, R.id.tvDescripcionLugar, "field 'tvDescripcionLugar'", TextView.class);
-    target.tvTituloLugar = b_2.a(source, R.id.tvTituloLugar, "field 'tvTituloLugar'", TextView.class);
-    target.serviciosPicker = b_2.a(source, R.id.servicios_picker, "field 'serviciosPicker'", DiscreteScrollView.class);
-    target.llFormulario = b_2.a(source, R.id.llFormulario, "field 'llFormulario'", LinearLayout.class);
-    view = b_2.a(source, R.id.cont_destino, "field 'contDestino' and method 'onClickOptions'");
-    target.contDestino = b_2.b(view, R.id.cont_destino, "field 'contDestino'", LinearLayout.class);
+    target.nestedScrollview = Utils.findRequiredViewAsType(source, R.id.nestedScrollview, "field 'nestedScrollview'", NestedScrollView.class);
+    target.llVerLugares = Utils.findRequiredViewAsType(source, R.id.llVerLugares, "field 'llVerLugares'", ExpandableLayout.class);
+    target.llDetalleLugar = Utils.findRequiredViewAsType(source, R.id.llDetalleLugar, "field 'llDetalleLugar'", LinearLayout.class);
+    target.rlDireccion = Utils.findRequiredViewAsType(source, R.id.rlDireccion, "field 'rlDireccion'", RelativeLayout.class);
+    target.tvDetalleLugar = Utils.findRequiredViewAsType(source, R.id.tvDetalleLugar, "field 'tvDetalleLugar'", TextView.class);
+    target.tvDescripcionLugar = Utils.findRequiredViewAsType(source, R.id.tvDescripcionLugar, "field 'tvDescripcionLugar'", TextView.class);
+    target.tvTituloLugar = Utils.findRequiredViewAsType(source, R.id.tvTituloLugar, "field 'tvTituloLugar'", TextView.class);
+    target.serviciosPicker = Utils.findRequiredViewAsType(source, R.id.servicios_picker, "field 'serviciosPicker'", DiscreteScrollView.class);
+    target.llFormulario = Utils.findRequiredViewAsType(source, R.id.llFormulario, "field 'llFormulario'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.cont_destino, "field 'contDestino' and method 'onClickOptions'");
+    target.contDestino = Utils.castView(view, R.id.cont_destino, "field 'contDestino'", LinearLayout.class);
     viewContDestino = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickOptions(p0);
       }
     });
-    target.icIconoDireccion = b_2.a(source, R.id.icIconoDireccion, "field 'icIconoDireccion'", ImageView.class);
-    target.icIconoDireccionGps = b_2.a(source, R.id.icIconoDireccionGps, "field 'icIconoDireccionGps'", ImageView.class);
-    view = b_2.a(source, R.id.ibtn_lecturaQr, "field 'ibtnLecturaQr' and method 'onClickOptions'");
-    target.ibtnLecturaQr = b_2.b(view, R.id.ibtn_lecturaQr, "field 'ibtnLecturaQr'", ImageView.class);
+    target.icIconoDireccion = Utils.findRequiredViewAsType(source, R.id.icIconoDireccion, "field 'icIconoDireccion'", ImageView.class);
+    target.icIconoDireccionGps = Utils.findRequiredViewAsType(source, R.id.icIconoDireccionGps, "field 'icIconoDireccionGps'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ibtn_lecturaQr, "field 'ibtnLecturaQr' and method 'onClickOptions'");
+    target.ibtnLecturaQr = Utils.castView(view, R.id.ibtn_lecturaQr, "field 'ibtnLecturaQr'", ImageView.class);
     viewIbtnLecturaQr = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickOptions(p0);
       }
     });
-    target.bottomSheet = b_2.a(source, R.id.bottomsheet_map, "field 'bottomSheet'");
-    target.llTopPartBs = b_2.a(source, R.id.ll_top_part_bs, "field 'llTopPartBs'", LinearLayout.class);
-    target.llContDirConexDetDest = b_2.a(source, R.id.ll_cont_dir_conex_detDest, "field 'llContDirConexDetDest'", LinearLayout.class);
-    target.svFormulario = b_2.a(source, R.id.sv_formulario, "field 'svFormulario'", NestedScrollView.class);
-    target.clBottomsheet = b_2.a(source, R.id.cl_bottomsheet, "field 'clBottomsheet'", CoordinatorLayout.class);
+    target.bottomSheet = Utils.findRequiredView(source, R.id.bottomsheet_map, "field 'bottomSheet'");
+    target.llTopPartBs = Utils.findRequiredViewAsType(source, R.id.ll_top_part_bs, "field 'llTopPartBs'", LinearLayout.class);
+    target.llContDirConexDetDest = Utils.findRequiredViewAsType(source, R.id.ll_cont_dir_conex_detDest, "field 'llContDirConexDetDest'", LinearLayout.class);
+    target.svFormulario = Utils.findRequiredViewAsType(source, R.id.sv_formulario, "field 'svFormulario'", NestedScrollView.class);
+    target.clBottomsheet = Utils.findRequiredViewAsType(source, R.id.cl_bottomsheet, "field 'clBottomsheet'", CoordinatorLayout.class);
     // Only a listener is bound here. The activity gets no field for this view.
-    view = b_2.a(source, R.id.btnFormaPago, "method 'onClickOptions'");
+    view = Utils.findRequiredView(source, R.id.btnFormaPago, "method 'onClickOptions'");
     viewBtnFormaPago = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickOptions(p0);
       }
     });
-    view = b_2.a(source, R.id.btnSeleccionarEmpresa, "method 'onClickOptions'");
+    view = Utils.findRequiredView(source, R.id.btnSeleccionarEmpresa, "method 'onClickOptions'");
     viewBtnSeleccionarEmpresa = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickOptions(p0);
       }
     });
-    view = b_2.a(source, R.id.ivCerrarSeleccionLugar, "method 'onClickOptions'");
+    view = Utils.findRequiredView(source, R.id.ivCerrarSeleccionLugar, "method 'onClickOptions'");
     viewIvCerrarSeleccionLugar = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickOptions(p0);

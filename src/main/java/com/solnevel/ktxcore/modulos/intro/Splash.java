@@ -88,7 +88,7 @@ public class Splash extends AppCompatActivity {
 
         telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         setContentView(R.layout.activity_splash_app);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         estadoPermisoImei = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
 
         EtiquetaCliente etiquetaCliente = new EtiquetaCliente(getApplicationContext());

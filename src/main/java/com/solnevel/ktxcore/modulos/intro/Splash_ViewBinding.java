@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -23,9 +23,9 @@ public class Splash_ViewBinding implements Unbinder {
   public Splash_ViewBinding(Splash target, View source) {
     this.target = target;
 
-    target.ivSplash = b_2.a(source, R.id.ivSplash, "field 'ivSplash'", ImageView.class);
-    target.powered = b_2.a(source, R.id.powered, "field 'powered'", ImageView.class);
-    target.ivClipp = b_2.a(source, R.id.iv_clipp, "field 'ivClipp'", ImageView.class);
+    target.ivSplash = Utils.findRequiredViewAsType(source, R.id.ivSplash, "field 'ivSplash'", ImageView.class);
+    target.powered = Utils.findRequiredViewAsType(source, R.id.powered, "field 'powered'", ImageView.class);
+    target.ivClipp = Utils.findRequiredViewAsType(source, R.id.iv_clipp, "field 'ivClipp'", ImageView.class);
   }
 
   @Override

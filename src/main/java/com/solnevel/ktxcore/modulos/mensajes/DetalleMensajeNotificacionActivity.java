@@ -72,7 +72,7 @@ public class DetalleMensajeNotificacionActivity extends BaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detalle_mensaje_notificacion);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         Intent data = getIntent();
         if (data != null) {

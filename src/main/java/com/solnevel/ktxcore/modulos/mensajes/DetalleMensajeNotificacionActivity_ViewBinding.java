@@ -12,8 +12,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -38,29 +38,29 @@ public class DetalleMensajeNotificacionActivity_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.tvMensaje = b_2.a(source, R.id.tvMensaje, "field 'tvMensaje'", TextView.class);
-    target.pbCargandoImagen = b_2.a(source, R.id.pbCargandoImagen, "field 'pbCargandoImagen'", ProgressBar.class);
-    target.txtRespuestaTexto = b_2.a(source, R.id.txtRespuestaTexto, "field 'txtRespuestaTexto'", EditText.class);
-    target.llRespuestaTexto = b_2.a(source, R.id.llRespuestaTexto, "field 'llRespuestaTexto'", LinearLayout.class);
+    target.tvMensaje = Utils.findRequiredViewAsType(source, R.id.tvMensaje, "field 'tvMensaje'", TextView.class);
+    target.pbCargandoImagen = Utils.findRequiredViewAsType(source, R.id.pbCargandoImagen, "field 'pbCargandoImagen'", ProgressBar.class);
+    target.txtRespuestaTexto = Utils.findRequiredViewAsType(source, R.id.txtRespuestaTexto, "field 'txtRespuestaTexto'", EditText.class);
+    target.llRespuestaTexto = Utils.findRequiredViewAsType(source, R.id.llRespuestaTexto, "field 'llRespuestaTexto'", LinearLayout.class);
     View view;
     // The button is kept as a View in viewBtnLink so that unbind can detach its listener after the
     // typed field is cleared.
-    view = b_2.a(source, R.id.btnLink, "field 'btnLink' and method 'onViewLink'");
-    target.btnLink = b_2.b(view, R.id.btnLink, "field 'btnLink'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnLink, "field 'btnLink' and method 'onViewLink'");
+    target.btnLink = Utils.castView(view, R.id.btnLink, "field 'btnLink'", Button.class);
     viewBtnLink = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewLink();
       }
     });
-    target.ivMensaje = b_2.a(source, R.id.ivMensaje, "field 'ivMensaje'", ImageView.class);
-    target.tvTitulo = b_2.a(source, R.id.tvTitulo, "field 'tvTitulo'", TextView.class);
-    target.listaPreguntas = b_2.a(source, R.id.listaPreguntas, "field 'listaPreguntas'", LinearLayout.class);
-    view = b_2.a(source, R.id.btnAceptar, "field 'btnAceptar' and method 'onViewClicked'");
-    target.btnAceptar = b_2.b(view, R.id.btnAceptar, "field 'btnAceptar'", Button.class);
+    target.ivMensaje = Utils.findRequiredViewAsType(source, R.id.ivMensaje, "field 'ivMensaje'", ImageView.class);
+    target.tvTitulo = Utils.findRequiredViewAsType(source, R.id.tvTitulo, "field 'tvTitulo'", TextView.class);
+    target.listaPreguntas = Utils.findRequiredViewAsType(source, R.id.listaPreguntas, "field 'listaPreguntas'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btnAceptar, "field 'btnAceptar' and method 'onViewClicked'");
+    target.btnAceptar = Utils.castView(view, R.id.btnAceptar, "field 'btnAceptar'", Button.class);
     viewBtnAceptar = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();

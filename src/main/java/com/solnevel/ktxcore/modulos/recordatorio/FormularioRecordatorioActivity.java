@@ -54,7 +54,7 @@ public class FormularioRecordatorioActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_form_recordatorio);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Hours are read back as 0–23 and written with an HH pattern, so the picker and the stored
         // value agree.
         timePicker.setIs24HourView(true);

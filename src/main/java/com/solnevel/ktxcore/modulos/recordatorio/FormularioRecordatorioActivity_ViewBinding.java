@@ -9,8 +9,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -38,30 +38,30 @@ public class FormularioRecordatorioActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.calendarView = b_2.a(source, R.id.calendarView, "field 'calendarView'", CalendarView.class);
-    target.timePicker = b_2.a(source, R.id.timePicker, "field 'timePicker'", TimePicker.class);
-    target.txtNombre = b_2.a(source, R.id.txtNombre, "field 'txtNombre'", AutoCompleteTextView.class);
+    target.calendarView = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'calendarView'", CalendarView.class);
+    target.timePicker = Utils.findRequiredViewAsType(source, R.id.timePicker, "field 'timePicker'", TimePicker.class);
+    target.txtNombre = Utils.findRequiredViewAsType(source, R.id.txtNombre, "field 'txtNombre'", AutoCompleteTextView.class);
     // The save button calls the no-argument onViewClicked. The other two buttons call the View
     // overload, which tells them apart by id.
-    view = b_2.a(source, R.id.btnGuardarRecordatorio, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btnGuardarRecordatorio, "method 'onViewClicked'");
     view7f0c00d1 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked();
       }
     });
-    view = b_2.a(source, R.id.btnHistorial, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btnHistorial, "method 'onViewClicked'");
     view7f0c00d4 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.btnFavorito, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btnFavorito, "method 'onViewClicked'");
     view7f0c00ca = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.solnevel.ktxcore.R;
@@ -36,22 +36,22 @@ public class RecordatorioActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = b_2.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     // One lookup serves both as the typed field and as the click target.
-    view = b_2.a(source, R.id.btnActualizar, "field 'btnActualizar' and method 'onViewClicked'");
-    target.btnActualizar = b_2.b(view, R.id.btnActualizar, "field 'btnActualizar'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnActualizar, "field 'btnActualizar' and method 'onViewClicked'");
+    target.btnActualizar = Utils.castView(view, R.id.btnActualizar, "field 'btnActualizar'", Button.class);
     view7f0c00aa = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.llSinRegistros = b_2.a(source, R.id.llSinRegistros, "field 'llSinRegistros'", LinearLayout.class);
-    view = b_2.a(source, R.id.fabAddRecordatorio, "field 'fabAddRecordatorio' and method 'onViewClicked'");
-    target.fabAddRecordatorio = b_2.b(view, R.id.fabAddRecordatorio, "field 'fabAddRecordatorio'", FloatingActionButton.class);
+    target.llSinRegistros = Utils.findRequiredViewAsType(source, R.id.llSinRegistros, "field 'llSinRegistros'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.fabAddRecordatorio, "field 'fabAddRecordatorio' and method 'onViewClicked'");
+    target.fabAddRecordatorio = Utils.castView(view, R.id.fabAddRecordatorio, "field 'fabAddRecordatorio'", FloatingActionButton.class);
     view7f0c01a6 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -47,7 +47,7 @@ public class DetalleServicioActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detalle_servicio);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // This single timestamp is sent as-is and is also folded into both digests passed to
         // obtenerDetalle, so all three must come from the same value.
         timeStamp = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(new Date());

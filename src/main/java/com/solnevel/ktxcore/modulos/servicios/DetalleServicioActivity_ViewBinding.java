@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -32,12 +32,12 @@ public class DetalleServicioActivity_ViewBinding implements Unbinder {
   public DetalleServicioActivity_ViewBinding(DetalleServicioActivity target, View source) {
     this.target = target;
 
-    target.imgLogo = b_2.a(source, R.id.imgLogo, "field 'imgLogo'", ImageView.class);
-    target.txtDetalle = b_2.a(source, R.id.txtDetalle, "field 'txtDetalle'", TextView.class);
-    target.txtTitulo = b_2.a(source, R.id.txtTitulo, "field 'txtTitulo'", TextView.class);
-    target.imgRegresar = b_2.a(source, R.id.imgRegresar, "field 'imgRegresar'", ImageView.class);
-    target.btnEntendido = b_2.a(source, R.id.btnEntendido, "field 'btnEntendido'", Button.class);
-    target.llCargando = b_2.a(source, R.id.llCargando, "field 'llCargando'", LinearLayout.class);
+    target.imgLogo = Utils.findRequiredViewAsType(source, R.id.imgLogo, "field 'imgLogo'", ImageView.class);
+    target.txtDetalle = Utils.findRequiredViewAsType(source, R.id.txtDetalle, "field 'txtDetalle'", TextView.class);
+    target.txtTitulo = Utils.findRequiredViewAsType(source, R.id.txtTitulo, "field 'txtTitulo'", TextView.class);
+    target.imgRegresar = Utils.findRequiredViewAsType(source, R.id.imgRegresar, "field 'imgRegresar'", ImageView.class);
+    target.btnEntendido = Utils.findRequiredViewAsType(source, R.id.btnEntendido, "field 'btnEntendido'", Button.class);
+    target.llCargando = Utils.findRequiredViewAsType(source, R.id.llCargando, "field 'llCargando'", LinearLayout.class);
   }
 
   @CallSuper

@@ -28,7 +28,7 @@ public class TarifarioActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tarifario);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // The starting intent must carry extras; if the "idCiudad" key is missing, getInt returns
         // 0.
         idCiudad = getIntent().getExtras().getInt("idCiudad");

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -28,7 +28,7 @@ public class TarifarioActivity_ViewBinding implements Unbinder {
   public TarifarioActivity_ViewBinding(TarifarioActivity target, View source) {
     this.target = target;
 
-    target.list = b_2.a(source, R.id.list, "field 'list'", ListView.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", ListView.class);
   }
 
   @Override

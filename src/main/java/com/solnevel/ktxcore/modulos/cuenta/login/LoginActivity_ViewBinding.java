@@ -10,8 +10,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.solnevel.ktxcore.R;
@@ -34,39 +34,39 @@ public class LoginActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = b_2.a(source, R.id.icBack, "field 'icBack' and method 'onViewClicked'");
-        target.icBack = b_2.b(view, R.id.icBack, "field 'icBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.icBack, "field 'icBack' and method 'onViewClicked'");
+        target.icBack = Utils.castView(view, R.id.icBack, "field 'icBack'", ImageView.class);
         viewIcBack = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.txtUsuario = b_2.a(source, R.id.txtUsuario, "field 'txtUsuario'", AutoCompleteTextView.class);
-        target.txtClave = b_2.a(source, R.id.txtClave, "field 'txtClave'", TextInputEditText.class);
-        view = b_2.a(source, R.id.btnIngresar, "field 'btnIngresar' and method 'onViewClicked'");
-        target.btnIngresar = b_2.b(view, R.id.btnIngresar, "field 'btnIngresar'", Button.class);
+        target.txtUsuario = Utils.findRequiredViewAsType(source, R.id.txtUsuario, "field 'txtUsuario'", AutoCompleteTextView.class);
+        target.txtClave = Utils.findRequiredViewAsType(source, R.id.txtClave, "field 'txtClave'", TextInputEditText.class);
+        view = Utils.findRequiredView(source, R.id.btnIngresar, "field 'btnIngresar' and method 'onViewClicked'");
+        target.btnIngresar = Utils.castView(view, R.id.btnIngresar, "field 'btnIngresar'", Button.class);
         viewBtnIngresar = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = b_2.a(source, R.id.btnRecuperarClave, "field 'btnRecuperarClave' and method 'onViewClicked'");
-        target.btnRecuperarClave = b_2.b(view, R.id.btnRecuperarClave, "field 'btnRecuperarClave'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btnRecuperarClave, "field 'btnRecuperarClave' and method 'onViewClicked'");
+        target.btnRecuperarClave = Utils.castView(view, R.id.btnRecuperarClave, "field 'btnRecuperarClave'", TextView.class);
         viewBtnRecuperarClave = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = b_2.a(source, R.id.btnContactenos, "field 'btnContactenos' and method 'onViewClicked'");
-        target.btnContactenos = b_2.b(view, R.id.btnContactenos, "field 'btnContactenos'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btnContactenos, "field 'btnContactenos' and method 'onViewClicked'");
+        target.btnContactenos = Utils.castView(view, R.id.btnContactenos, "field 'btnContactenos'", TextView.class);
         viewBtnContactenos = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

@@ -26,7 +26,7 @@ public class CambiarClaveActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cambiar_clave);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @OnClick(R.id.btnAceptar)

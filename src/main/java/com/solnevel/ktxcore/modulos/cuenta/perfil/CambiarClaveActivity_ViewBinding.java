@@ -7,8 +7,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -27,10 +27,10 @@ public class CambiarClaveActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.txtClave = b_2.a(source, R.id.txtClave, "field 'txtClave'", AutoCompleteTextView.class);
-        view = b_2.a(source, R.id.btnAceptar, "method 'onViewClicked'");
+        target.txtClave = Utils.findRequiredViewAsType(source, R.id.txtClave, "field 'txtClave'", AutoCompleteTextView.class);
+        view = Utils.findRequiredView(source, R.id.btnAceptar, "method 'onViewClicked'");
         viewBtnAceptar = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked();

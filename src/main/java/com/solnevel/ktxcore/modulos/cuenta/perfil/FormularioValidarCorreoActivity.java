@@ -40,7 +40,7 @@ public class FormularioValidarCorreoActivity extends BaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_formulario_validar_correo);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         SesionManager sesionManager = new SesionManager(getApplicationContext());
         DatosCliente.Usuario usuario = sesionManager.getUser();

@@ -7,8 +7,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -36,20 +36,20 @@ public class FormularioValidarCorreoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.txtCorreo = b_2.a(source, R.id.txtCorreo, "field 'txtCorreo'", AutoCompleteTextView.class);
-    view = b_2.a(source, R.id.btnEnviarMail, "method 'onClick'");
+    target.txtCorreo = Utils.findRequiredViewAsType(source, R.id.txtCorreo, "field 'txtCorreo'", AutoCompleteTextView.class);
+    view = Utils.findRequiredView(source, R.id.btnEnviarMail, "method 'onClick'");
     viewBtnEnviarMail = view;
     // This listener holds the final target, so unbind() must remove it to stop the view from
     // keeping the activity.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = b_2.a(source, R.id.btnComprobar, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btnComprobar, "method 'onClick'");
     viewBtnComprobar = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

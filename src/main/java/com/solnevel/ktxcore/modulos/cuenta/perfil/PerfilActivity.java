@@ -201,7 +201,7 @@ public class PerfilActivity extends BaseActivity {
 
         setContentView(R.layout.activity_perfil);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         loginButton = (LoginButton) findViewById(R.id.login_button_facebook);
 

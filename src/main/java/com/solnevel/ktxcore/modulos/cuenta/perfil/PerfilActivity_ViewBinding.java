@@ -12,8 +12,8 @@ import androidx.annotation.UiThread;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.github.siyamed.shapeimageview.CircularImageView;
 import com.google.android.material.textfield.TextInputLayout;
@@ -56,37 +56,37 @@ public class PerfilActivity_ViewBinding implements Unbinder {
     View view;
     // A view that is both a field and a click target is fetched once. That same instance is used
     // for the typed field and the listener.
-    view = b_2.a(source, R.id.ivRegistro, "field 'ivRegistro' and method 'onClick'");
-    target.ivRegistro = b_2.b(view, R.id.ivRegistro, "field 'ivRegistro'", CircularImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivRegistro, "field 'ivRegistro' and method 'onClick'");
+    target.ivRegistro = Utils.castView(view, R.id.ivRegistro, "field 'ivRegistro'", CircularImageView.class);
     viewIvRegistro = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.txtNombres = b_2.a(source, R.id.txtNombres, "field 'txtNombres'", AutoCompleteTextView.class);
-    target.txtApellidos = b_2.a(source, R.id.txtApellidos, "field 'txtApellidos'", AutoCompleteTextView.class);
-    target.txtCorreo = b_2.a(source, R.id.txtCorreo, "field 'txtCorreo'", AutoCompleteTextView.class);
-    target.txtCelular = b_2.a(source, R.id.txtCelular, "field 'txtCelular'", AutoCompleteTextView.class);
-    target.txtCedula = b_2.a(source, R.id.txtCedula, "field 'txtCedula'", AutoCompleteTextView.class);
-    target.txtClave = b_2.a(source, R.id.txtClave, "field 'txtClave'", EditText.class);
-    target.tvPin = b_2.a(source, R.id.tvPin, "field 'tvPin'", TextView.class);
-    target.tilCedulaPasaporte = b_2.a(source, R.id.tilCedulaPasaporte, "field 'tilCedulaPasaporte'", TextInputLayout.class);
-    target.swIdentificacion = b_2.a(source, R.id.swIdentificacion, "field 'swIdentificacion'", Switch.class);
-    view = b_2.a(source, R.id.cardEditarPin, "field 'cardEditarPin' and method 'onViewClicked'");
-    target.cardEditarPin = b_2.b(view, R.id.cardEditarPin, "field 'cardEditarPin'", CardView.class);
+    target.txtNombres = Utils.findRequiredViewAsType(source, R.id.txtNombres, "field 'txtNombres'", AutoCompleteTextView.class);
+    target.txtApellidos = Utils.findRequiredViewAsType(source, R.id.txtApellidos, "field 'txtApellidos'", AutoCompleteTextView.class);
+    target.txtCorreo = Utils.findRequiredViewAsType(source, R.id.txtCorreo, "field 'txtCorreo'", AutoCompleteTextView.class);
+    target.txtCelular = Utils.findRequiredViewAsType(source, R.id.txtCelular, "field 'txtCelular'", AutoCompleteTextView.class);
+    target.txtCedula = Utils.findRequiredViewAsType(source, R.id.txtCedula, "field 'txtCedula'", AutoCompleteTextView.class);
+    target.txtClave = Utils.findRequiredViewAsType(source, R.id.txtClave, "field 'txtClave'", EditText.class);
+    target.tvPin = Utils.findRequiredViewAsType(source, R.id.tvPin, "field 'tvPin'", TextView.class);
+    target.tilCedulaPasaporte = Utils.findRequiredViewAsType(source, R.id.tilCedulaPasaporte, "field 'tilCedulaPasaporte'", TextInputLayout.class);
+    target.swIdentificacion = Utils.findRequiredViewAsType(source, R.id.swIdentificacion, "field 'swIdentificacion'", Switch.class);
+    view = Utils.findRequiredView(source, R.id.cardEditarPin, "field 'cardEditarPin' and method 'onViewClicked'");
+    target.cardEditarPin = Utils.castView(view, R.id.cardEditarPin, "field 'cardEditarPin'", CardView.class);
     viewCardEditarPin = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.ivEditarCorreo, "field 'ivEditarCorreo' and method 'onViewClicked'");
-    target.ivEditarCorreo = b_2.b(view, R.id.ivEditarCorreo, "field 'ivEditarCorreo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivEditarCorreo, "field 'ivEditarCorreo' and method 'onViewClicked'");
+    target.ivEditarCorreo = Utils.castView(view, R.id.ivEditarCorreo, "field 'ivEditarCorreo'", ImageView.class);
     viewIvEditarCorreo = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -94,41 +94,41 @@ public class PerfilActivity_ViewBinding implements Unbinder {
     });
     // From here on, views get only a listener and no activity field. The private view reference is
     // the only way unbind() can reach them to detach the listener.
-    view = b_2.a(source, R.id.btnGuardarClave, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btnGuardarClave, "method 'onClick'");
     viewBtnGuardarClave = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = b_2.a(source, R.id.btnGuardarCambios, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btnGuardarCambios, "method 'onClick'");
     viewBtnGuardarCambios = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = b_2.a(source, R.id.cardEditarClave, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.cardEditarClave, "method 'onViewClicked'");
     viewCardEditarClave = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.cardCerrarSesion, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.cardCerrarSesion, "method 'onViewClicked'");
     viewCardCerrarSesion = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.ivEditarCelular, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivEditarCelular, "method 'onViewClicked'");
     viewIvEditarCelular = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -36,7 +36,7 @@ public class PinClienteActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pin_cliente);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         progress = new ProgressDialog(PinClienteActivity.this);
         progress.setMessage(getString(R.string.msg_guardando_pin));
         progress.setProgressStyle(android.R.style.Widget_DeviceDefault_Light_ProgressBar_Horizontal);

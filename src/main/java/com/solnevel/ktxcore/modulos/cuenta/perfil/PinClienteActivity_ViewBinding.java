@@ -7,8 +7,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -34,18 +34,18 @@ public class PinClienteActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.txtPin = b_2.a(source, R.id.txtPin, "field 'txtPin'", AutoCompleteTextView.class);
-    view = b_2.a(source, R.id.btnGuardarPin, "method 'onClick'");
+    target.txtPin = Utils.findRequiredViewAsType(source, R.id.txtPin, "field 'txtPin'", AutoCompleteTextView.class);
+    view = Utils.findRequiredView(source, R.id.btnGuardarPin, "method 'onClick'");
     viewBtnGuardarPin = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = b_2.a(source, R.id.ibtnGenerarPin, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ibtnGenerarPin, "method 'onClick'");
     viewIbtnGenerarPin = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -22,7 +22,7 @@ public class RecuperarClaveActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recuperar_clave);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
 

@@ -7,8 +7,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -30,10 +30,10 @@ public class RecuperarClaveActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.txtCorreo = b_2.a(source, R.id.txtCorreo, "field 'txtCorreo'", EditText.class);
-    view = b_2.a(source, R.id.btnEnviar, "method 'onClick'");
+    target.txtCorreo = Utils.findRequiredViewAsType(source, R.id.txtCorreo, "field 'txtCorreo'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btnEnviar, "method 'onClick'");
     viewBtnEnviar = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // The handler takes no arguments, so the clicked view is not passed on.

@@ -68,7 +68,7 @@ public class FormCelularActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_form_celular);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Created before anything can start an activity for a result, since onActivityResult
         // forwards every result to it.

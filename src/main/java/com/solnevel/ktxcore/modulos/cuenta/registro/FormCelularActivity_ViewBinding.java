@@ -9,8 +9,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -35,20 +35,20 @@ public class FormCelularActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = b_2.a(source, R.id.icBack, "field 'icBack' and method 'onViewClicked'");
-        target.icBack = b_2.b(view, R.id.icBack, "field 'icBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.icBack, "field 'icBack' and method 'onViewClicked'");
+        target.icBack = Utils.castView(view, R.id.icBack, "field 'icBack'", ImageView.class);
         // Kept so unbind can remove the click listener it set.
         icBackView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked();
             }
         });
-        target.fab = b_2.a(source, R.id.fab, "field 'fab'", FloatingActionButton.class);
-        target.txtCelular = b_2.a(source, R.id.txtCelular, "field 'txtCelular'", AutoCompleteTextView.class);
-        target.tilCelular = b_2.a(source, R.id.tilCelular, "field 'tilCelular'", TextInputLayout.class);
-        target.tvEncabezado = b_2.a(source, R.id.tvEncabezado, "field 'tvEncabezado'", TextView.class);
+        target.fab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'fab'", FloatingActionButton.class);
+        target.txtCelular = Utils.findRequiredViewAsType(source, R.id.txtCelular, "field 'txtCelular'", AutoCompleteTextView.class);
+        target.tilCelular = Utils.findRequiredViewAsType(source, R.id.tilCelular, "field 'tilCelular'", TextInputLayout.class);
+        target.tvEncabezado = Utils.findRequiredViewAsType(source, R.id.tvEncabezado, "field 'tvEncabezado'", TextView.class);
     }
 
     /**

@@ -40,7 +40,7 @@ public class FormClaveActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_form_clave);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Refills the field when the user comes back with a password that was already set.
         usuario = getIntent().getParcelableExtra("usuario");

@@ -7,8 +7,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -33,18 +33,18 @@ public class FormClaveActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = b_2.a(source, R.id.icBack, "field 'icBack' and method 'onViewClicked'");
-        target.icBack = b_2.b(view, R.id.icBack, "field 'icBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.icBack, "field 'icBack' and method 'onViewClicked'");
+        target.icBack = Utils.castView(view, R.id.icBack, "field 'icBack'", ImageView.class);
         // Kept so unbind can detach the listener.
         icBackView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked();
             }
         });
-        target.fab = b_2.a(source, R.id.fab, "field 'fab'", FloatingActionButton.class);
-        target.txtClave = b_2.a(source, R.id.txtClave, "field 'txtClave'", TextInputEditText.class);
+        target.fab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'fab'", FloatingActionButton.class);
+        target.txtClave = Utils.findRequiredViewAsType(source, R.id.txtClave, "field 'txtClave'", TextInputEditText.class);
     }
 
     /**

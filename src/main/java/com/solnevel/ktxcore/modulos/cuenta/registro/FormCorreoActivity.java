@@ -57,7 +57,7 @@ public class FormCorreoActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_form_correo);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // A stored email prefills the field, so returning to this step shows the previous entry.
         usuario = getIntent().getParcelableExtra("usuario");
         if (usuario != null) {

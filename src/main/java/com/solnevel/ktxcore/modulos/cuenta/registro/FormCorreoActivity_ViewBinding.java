@@ -8,8 +8,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.solnevel.ktxcore.R;
@@ -35,20 +35,20 @@ public class FormCorreoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.icBack, "field 'icBack' and method 'onViewClicked'");
-    target.icBack = b_2.b(view, R.id.icBack, "field 'icBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.icBack, "field 'icBack' and method 'onViewClicked'");
+    target.icBack = Utils.castView(view, R.id.icBack, "field 'icBack'", ImageView.class);
     icBackView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.fab = b_2.a(source, R.id.fab, "field 'fab'", FloatingActionButton.class);
-    target.txtCorreo = b_2.a(source, R.id.txtCorreo, "field 'txtCorreo'", EditText.class);
-    view = b_2.a(source, R.id.btnHabCorreo, "method 'onViewClicked'");
+    target.fab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'fab'", FloatingActionButton.class);
+    target.txtCorreo = Utils.findRequiredViewAsType(source, R.id.txtCorreo, "field 'txtCorreo'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btnHabCorreo, "method 'onViewClicked'");
     btnHabCorreoView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

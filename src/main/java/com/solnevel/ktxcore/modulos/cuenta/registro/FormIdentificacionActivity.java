@@ -60,7 +60,7 @@ public class FormIdentificacionActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_form_identificacion);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         usuario = getIntent().getParcelableExtra("usuario");
         if (usuario != null) {
             if (usuario.getCedula() != null && !usuario.getCedula().isEmpty()) {

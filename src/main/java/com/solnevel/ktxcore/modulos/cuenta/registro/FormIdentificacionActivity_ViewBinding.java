@@ -8,8 +8,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -40,11 +40,11 @@ public class FormIdentificacionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.icBack, "field 'icBack' and method 'onViewClicked'");
-    target.icBack = b_2.b(view, R.id.icBack, "field 'icBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.icBack, "field 'icBack' and method 'onViewClicked'");
+    target.icBack = Utils.castView(view, R.id.icBack, "field 'icBack'", ImageView.class);
     // The clicked view is kept so unbind can detach its listener, which holds the captured target.
     icBackClickView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // icBack and tvIdentificacion share one onViewClicked(View), which must tell them apart by
@@ -52,19 +52,19 @@ public class FormIdentificacionActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.fab = b_2.a(source, R.id.fab, "field 'fab'", FloatingActionButton.class);
-    target.txtIdentificacion = b_2.a(source, R.id.txtIdentificacion, "field 'txtIdentificacion'", TextInputEditText.class);
-    target.tilCedulaPasaporte = b_2.a(source, R.id.tilCedulaPasaporte, "field 'tilCedulaPasaporte'", TextInputLayout.class);
-    view = b_2.a(source, R.id.tvIdentificacion, "field 'tvIdentificacion' and method 'onViewClicked'");
-    target.tvIdentificacion = b_2.b(view, R.id.tvIdentificacion, "field 'tvIdentificacion'", TextView.class);
+    target.fab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'fab'", FloatingActionButton.class);
+    target.txtIdentificacion = Utils.findRequiredViewAsType(source, R.id.txtIdentificacion, "field 'txtIdentificacion'", TextInputEditText.class);
+    target.tilCedulaPasaporte = Utils.findRequiredViewAsType(source, R.id.tilCedulaPasaporte, "field 'tilCedulaPasaporte'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.tvIdentificacion, "field 'tvIdentificacion' and method 'onViewClicked'");
+    target.tvIdentificacion = Utils.castView(view, R.id.tvIdentificacion, "field 'tvIdentificacion'", TextView.class);
     tvIdentificacionClickView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.txtCodigoReferido = b_2.a(source, R.id.txtCodigoReferido, "field 'txtCodigoReferido'", TextView.class);
+    target.txtCodigoReferido = Utils.findRequiredViewAsType(source, R.id.txtCodigoReferido, "field 'txtCodigoReferido'", TextView.class);
   }
 
   @Override

@@ -58,7 +58,7 @@ public class FormNombresActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_form_nombres);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // A Usuario prefilled by the Facebook path arrives here. Without one the form starts
         // empty.

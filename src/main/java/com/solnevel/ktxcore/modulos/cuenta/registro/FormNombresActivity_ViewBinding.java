@@ -8,8 +8,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -35,10 +35,10 @@ public class FormNombresActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.icBack, "field 'icBack' and method 'onViewClicked'");
-    target.icBack = b_2.b(view, R.id.icBack, "field 'icBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.icBack, "field 'icBack' and method 'onViewClicked'");
+    target.icBack = Utils.castView(view, R.id.icBack, "field 'icBack'", ImageView.class);
     icBackClickView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // Calls the no-argument onViewClicked. Only icBack is wired to it, so the handler needs no
@@ -46,10 +46,10 @@ public class FormNombresActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.fab = b_2.a(source, R.id.fab, "field 'fab'", FloatingActionButton.class);
-    target.txtNombre = b_2.a(source, R.id.txtNombre, "field 'txtNombre'", TextInputEditText.class);
-    target.txtApellido = b_2.a(source, R.id.txtApellido, "field 'txtApellido'", TextInputEditText.class);
-    target.tvCodigoReferido = b_2.a(source, R.id.tvCodigoReferido, "field 'tvCodigoReferido'", TextView.class);
+    target.fab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'fab'", FloatingActionButton.class);
+    target.txtNombre = Utils.findRequiredViewAsType(source, R.id.txtNombre, "field 'txtNombre'", TextInputEditText.class);
+    target.txtApellido = Utils.findRequiredViewAsType(source, R.id.txtApellido, "field 'txtApellido'", TextInputEditText.class);
+    target.tvCodigoReferido = Utils.findRequiredViewAsType(source, R.id.tvCodigoReferido, "field 'tvCodigoReferido'", TextView.class);
   }
 
   @Override

@@ -81,7 +81,7 @@ public class InicioActivity extends BaseActivity {
         callbackManager = new e();
 
         setContentView(R.layout.activity_inicio);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         accessToken = a_2.a();
 

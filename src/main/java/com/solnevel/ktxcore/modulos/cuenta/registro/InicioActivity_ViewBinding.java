@@ -8,8 +8,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -36,44 +36,44 @@ public class InicioActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.btnComenzar, "field 'btnComenzar' and method 'onViewClicked'");
-    target.btnComenzar = b_2.b(view, R.id.btnComenzar, "field 'btnComenzar'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnComenzar, "field 'btnComenzar' and method 'onViewClicked'");
+    target.btnComenzar = Utils.castView(view, R.id.btnComenzar, "field 'btnComenzar'", Button.class);
     viewBtnComenzar = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = b_2.a(source, R.id.btnIniciarSesion, "field 'btnIniciarSesion' and method 'onViewClicked'");
-    target.btnIniciarSesion = b_2.b(view, R.id.btnIniciarSesion, "field 'btnIniciarSesion'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnIniciarSesion, "field 'btnIniciarSesion' and method 'onViewClicked'");
+    target.btnIniciarSesion = Utils.castView(view, R.id.btnIniciarSesion, "field 'btnIniciarSesion'", Button.class);
     viewBtnIniciarSesion = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = b_2.a(source, R.id.llIniciarSesion, "field 'llIniciarSesion' and method 'onViewClicked'");
-    target.llIniciarSesion = b_2.b(view, R.id.llIniciarSesion, "field 'llIniciarSesion'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.llIniciarSesion, "field 'llIniciarSesion' and method 'onViewClicked'");
+    target.llIniciarSesion = Utils.castView(view, R.id.llIniciarSesion, "field 'llIniciarSesion'", LinearLayout.class);
     viewLlIniciarSesion = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = b_2.a(source, R.id.ivFacebook, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivFacebook, "method 'onViewClicked'");
     viewIvFacebook = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = b_2.a(source, R.id.ivLogo, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivLogo, "method 'onViewClicked'");
     viewIvLogo = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked();

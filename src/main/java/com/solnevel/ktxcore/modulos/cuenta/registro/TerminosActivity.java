@@ -48,7 +48,7 @@ public class TerminosActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terminos_condiciones);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         usuario = getIntent().getParcelableExtra("usuario");
         usuario.setImage("sin_img.png");
         ocultarTeclado();

@@ -8,8 +8,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -32,27 +32,27 @@ public class TerminosActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.btnRegistrarme, "field 'btnRegistrarme' and method 'onViewClicked'");
-    target.btnRegistrarme = b_2.b(view, R.id.btnRegistrarme, "field 'btnRegistrarme'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnRegistrarme, "field 'btnRegistrarme' and method 'onViewClicked'");
+    target.btnRegistrarme = Utils.castView(view, R.id.btnRegistrarme, "field 'btnRegistrarme'", Button.class);
     viewBtnRegistrarme = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = b_2.a(source, R.id.llTerminos, "field 'llTerminos' and method 'onViewClicked'");
-    target.llTerminos = b_2.b(view, R.id.llTerminos, "field 'llTerminos'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.llTerminos, "field 'llTerminos' and method 'onViewClicked'");
+    target.llTerminos = Utils.castView(view, R.id.llTerminos, "field 'llTerminos'", LinearLayout.class);
     viewLlTerminos = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = b_2.a(source, R.id.icBack, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.icBack, "method 'onViewClicked'");
     viewIcBack = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);

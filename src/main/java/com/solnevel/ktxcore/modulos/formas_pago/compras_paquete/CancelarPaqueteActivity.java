@@ -40,7 +40,7 @@ public class CancelarPaqueteActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
         setContentView(R.layout.activity_cancelar_paquete);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         idCiudad = getIntent().getIntExtra("idCiudad", -1);
         idPaqueteCliente = getIntent().getIntExtra("idPaqueteCliente", -1);

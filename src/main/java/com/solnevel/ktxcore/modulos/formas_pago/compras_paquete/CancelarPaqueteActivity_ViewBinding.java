@@ -8,8 +8,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -29,22 +29,22 @@ public class CancelarPaqueteActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.etMensaje = b_2.a(source, R.id.et_mensaje, "field 'etMensaje'", AutoCompleteTextView.class);
+        target.etMensaje = Utils.findRequiredViewAsType(source, R.id.et_mensaje, "field 'etMensaje'", AutoCompleteTextView.class);
 
-        view = b_2.a(source, R.id.btnCancelar, "field 'btnCancelar' and method 'onViewClicked'");
-        target.btnCancelar = b_2.b(view, R.id.btnCancelar, "field 'btnCancelar'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btnCancelar, "field 'btnCancelar' and method 'onViewClicked'");
+        target.btnCancelar = Utils.castView(view, R.id.btnCancelar, "field 'btnCancelar'", Button.class);
         viewCancelar = view;
-        viewCancelar.setOnClickListener(new a_2() {
+        viewCancelar.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
 
-        view = b_2.a(source, R.id.btnAceptar, "field 'btnAceptar' and method 'onViewClicked'");
-        target.btnAceptar = b_2.b(view, R.id.btnAceptar, "field 'btnAceptar'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btnAceptar, "field 'btnAceptar' and method 'onViewClicked'");
+        target.btnAceptar = Utils.castView(view, R.id.btnAceptar, "field 'btnAceptar'", Button.class);
         viewAceptar = view;
-        viewAceptar.setOnClickListener(new a_2() {
+        viewAceptar.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

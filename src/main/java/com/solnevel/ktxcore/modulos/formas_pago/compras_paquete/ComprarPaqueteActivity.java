@@ -45,7 +45,7 @@ public class ComprarPaqueteActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
         setContentView(R.layout.activity_comprar_paquete);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         idCiudad = getIntent().getIntExtra("idCiudad", -1);
         saldoRequest = new SaldoRequest(getApplicationContext());
         linearLayoutManager = new LinearLayoutManager(getApplicationContext());

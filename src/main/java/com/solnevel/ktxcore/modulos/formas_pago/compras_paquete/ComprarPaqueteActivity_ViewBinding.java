@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -28,12 +28,12 @@ public class ComprarPaqueteActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rvPaquete = b_2.a(source, R.id.rv_paquete, "field 'rvPaquete'", RecyclerView.class);
+        target.rvPaquete = Utils.findRequiredViewAsType(source, R.id.rv_paquete, "field 'rvPaquete'", RecyclerView.class);
 
-        view = b_2.a(source, R.id.btn_saldo_pendiente, "field 'btnSaldoPendiente' and method 'onViewClicked'");
-        target.btnSaldoPendiente = b_2.b(view, R.id.btn_saldo_pendiente, "field 'btnSaldoPendiente'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_saldo_pendiente, "field 'btnSaldoPendiente' and method 'onViewClicked'");
+        target.btnSaldoPendiente = Utils.castView(view, R.id.btn_saldo_pendiente, "field 'btnSaldoPendiente'", Button.class);
         viewSaldoPendiente = view;
-        viewSaldoPendiente.setOnClickListener(new a_2() {
+        viewSaldoPendiente.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked();

@@ -45,7 +45,7 @@ public class PaquetesPendienteActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paquete_pendiente);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // This is -1 when the extra is absent. It is passed unchanged to the list request, the
         // balance query and the cancel screen.
         idCiudad = getIntent().getIntExtra("idCiudad", -1);

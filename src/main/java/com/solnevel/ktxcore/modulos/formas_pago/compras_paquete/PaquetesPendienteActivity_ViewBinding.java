@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -27,8 +27,8 @@ public class PaquetesPendienteActivity_ViewBinding implements Unbinder {
   public PaquetesPendienteActivity_ViewBinding(PaquetesPendienteActivity target, View source) {
     this.target = target;
 
-    target.rvPaquete = b_2.a(source, R.id.rv_paquete, "field 'rvPaquete'", RecyclerView.class);
-    target.btnSaldoPendiente = b_2.a(source, R.id.btn_saldo_pendiente, "field 'btnSaldoPendiente'", Button.class);
+    target.rvPaquete = Utils.findRequiredViewAsType(source, R.id.rv_paquete, "field 'rvPaquete'", RecyclerView.class);
+    target.btnSaldoPendiente = Utils.findRequiredViewAsType(source, R.id.btn_saldo_pendiente, "field 'btnSaldoPendiente'", Button.class);
   }
 
   @Override

@@ -50,7 +50,7 @@ public class CrearDatoFacturacion extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crear_dato_facturacion);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         datosFacturaRequest = new DatosFacturaRequest(getApplicationContext());
         sesionManager = new SesionManager(getApplicationContext());
         usuario = sesionManager.getUser();

@@ -9,8 +9,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -39,35 +39,35 @@ public class CrearDatoFacturacion_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.imgRegresar, "field 'imgRegresar' and method 'onViewClicked'");
-    target.imgRegresar = b_2.b(view, R.id.imgRegresar, "field 'imgRegresar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.imgRegresar, "field 'imgRegresar' and method 'onViewClicked'");
+    target.imgRegresar = Utils.castView(view, R.id.imgRegresar, "field 'imgRegresar'", ImageView.class);
     view7f0c01dc = view;
     // All three listeners call the same onViewClicked, which picks the action by view id.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.img_limpiar, "field 'imgLimpiar' and method 'onViewClicked'");
-    target.imgLimpiar = b_2.b(view, R.id.img_limpiar, "field 'imgLimpiar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_limpiar, "field 'imgLimpiar' and method 'onViewClicked'");
+    target.imgLimpiar = Utils.castView(view, R.id.img_limpiar, "field 'imgLimpiar'", ImageView.class);
     view7f0c01e3 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.etAlias = b_2.a(source, R.id.et_alias, "field 'etAlias'", AutoCompleteTextView.class);
-    target.etDocumento = b_2.a(source, R.id.et_documento, "field 'etDocumento'", AutoCompleteTextView.class);
-    target.etNombres = b_2.a(source, R.id.et_nombres, "field 'etNombres'", AutoCompleteTextView.class);
-    target.etTelefono = b_2.a(source, R.id.et_telefono, "field 'etTelefono'", AutoCompleteTextView.class);
-    target.etCorreo = b_2.a(source, R.id.et_correo, "field 'etCorreo'", AutoCompleteTextView.class);
-    target.etDireccion = b_2.a(source, R.id.et_direccion, "field 'etDireccion'", AutoCompleteTextView.class);
-    view = b_2.a(source, R.id.btn_crear, "field 'btnCrear' and method 'onViewClicked'");
-    target.btnCrear = b_2.b(view, R.id.btn_crear, "field 'btnCrear'", Button.class);
+    target.etAlias = Utils.findRequiredViewAsType(source, R.id.et_alias, "field 'etAlias'", AutoCompleteTextView.class);
+    target.etDocumento = Utils.findRequiredViewAsType(source, R.id.et_documento, "field 'etDocumento'", AutoCompleteTextView.class);
+    target.etNombres = Utils.findRequiredViewAsType(source, R.id.et_nombres, "field 'etNombres'", AutoCompleteTextView.class);
+    target.etTelefono = Utils.findRequiredViewAsType(source, R.id.et_telefono, "field 'etTelefono'", AutoCompleteTextView.class);
+    target.etCorreo = Utils.findRequiredViewAsType(source, R.id.et_correo, "field 'etCorreo'", AutoCompleteTextView.class);
+    target.etDireccion = Utils.findRequiredViewAsType(source, R.id.et_direccion, "field 'etDireccion'", AutoCompleteTextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_crear, "field 'btnCrear' and method 'onViewClicked'");
+    target.btnCrear = Utils.castView(view, R.id.btn_crear, "field 'btnCrear'", Button.class);
     view7f0c00f8 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -54,7 +54,7 @@ public class EditarDatoFacturacion extends BaseActivity {
         setContentView(R.layout.activity_editar_dato_facturacion);
         // Views must be bound right after setContentView and before llenarCamposUsuario touches
         // the fields, or those fields are still null.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         datosFacturaRequest = new DatosFacturaRequest(getApplicationContext());
         sesionManager = new SesionManager(getApplicationContext());
         // The user id sent with the edit comes from this one read of the session, taken when the

@@ -9,8 +9,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -37,37 +37,37 @@ public class EditarDatoFacturacion_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.imgRegresar, "field 'imgRegresar' and method 'onViewClicked'");
-    target.imgRegresar = b_2.b(view, R.id.imgRegresar, "field 'imgRegresar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.imgRegresar, "field 'imgRegresar' and method 'onViewClicked'");
+    target.imgRegresar = Utils.castView(view, R.id.imgRegresar, "field 'imgRegresar'", ImageView.class);
     // The view is kept only so unbind can remove its listener. Views bound purely as fields need
     // no such reference.
     view7f0c01dc = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // All three clickable views go to one handler, which switches on the view id.
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.img_limpiar, "field 'imgLimpiar' and method 'onViewClicked'");
-    target.imgLimpiar = b_2.b(view, R.id.img_limpiar, "field 'imgLimpiar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_limpiar, "field 'imgLimpiar' and method 'onViewClicked'");
+    target.imgLimpiar = Utils.castView(view, R.id.img_limpiar, "field 'imgLimpiar'", ImageView.class);
     view7f0c01e3 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.etAlias = b_2.a(source, R.id.et_alias, "field 'etAlias'", AutoCompleteTextView.class);
-    target.etDocumento = b_2.a(source, R.id.et_documento, "field 'etDocumento'", AutoCompleteTextView.class);
-    target.etNombres = b_2.a(source, R.id.et_nombres, "field 'etNombres'", AutoCompleteTextView.class);
-    target.etTelefono = b_2.a(source, R.id.et_telefono, "field 'etTelefono'", AutoCompleteTextView.class);
-    target.etCorreo = b_2.a(source, R.id.et_correo, "field 'etCorreo'", AutoCompleteTextView.class);
-    target.etDireccion = b_2.a(source, R.id.et_direccion, "field 'etDireccion'", AutoCompleteTextView.class);
-    view = b_2.a(source, R.id.btn_editar, "field 'btnEditar' and method 'onViewClicked'");
-    target.btnEditar = b_2.b(view, R.id.btn_editar, "field 'btnEditar'", Button.class);
+    target.etAlias = Utils.findRequiredViewAsType(source, R.id.et_alias, "field 'etAlias'", AutoCompleteTextView.class);
+    target.etDocumento = Utils.findRequiredViewAsType(source, R.id.et_documento, "field 'etDocumento'", AutoCompleteTextView.class);
+    target.etNombres = Utils.findRequiredViewAsType(source, R.id.et_nombres, "field 'etNombres'", AutoCompleteTextView.class);
+    target.etTelefono = Utils.findRequiredViewAsType(source, R.id.et_telefono, "field 'etTelefono'", AutoCompleteTextView.class);
+    target.etCorreo = Utils.findRequiredViewAsType(source, R.id.et_correo, "field 'etCorreo'", AutoCompleteTextView.class);
+    target.etDireccion = Utils.findRequiredViewAsType(source, R.id.et_direccion, "field 'etDireccion'", AutoCompleteTextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_editar, "field 'btnEditar' and method 'onViewClicked'");
+    target.btnEditar = Utils.castView(view, R.id.btn_editar, "field 'btnEditar'", Button.class);
     view7f0c00f9 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

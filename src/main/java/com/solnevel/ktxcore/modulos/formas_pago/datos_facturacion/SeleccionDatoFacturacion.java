@@ -43,7 +43,7 @@ public class SeleccionDatoFacturacion extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seleccion_dato_facturacion);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         datosFacturaRequest = new DatosFacturaRequest(getApplicationContext());
         sesionManager = new SesionManager(getApplicationContext());
         linearLayoutManager = new LinearLayoutManager(getApplicationContext());

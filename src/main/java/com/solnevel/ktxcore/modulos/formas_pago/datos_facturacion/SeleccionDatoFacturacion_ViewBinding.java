@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -33,22 +33,22 @@ public class SeleccionDatoFacturacion_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvDatoFacturacion = b_2.a(source, R.id.rv_dato_facturacion, "field 'rvDatoFacturacion'", RecyclerView.class);
-    view = b_2.a(source, R.id.cont_tarjeta, "field 'contTarjeta' and method 'onViewClicked'");
-    target.contTarjeta = b_2.b(view, R.id.cont_tarjeta, "field 'contTarjeta'", LinearLayout.class);
+    target.rvDatoFacturacion = Utils.findRequiredViewAsType(source, R.id.rv_dato_facturacion, "field 'rvDatoFacturacion'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.cont_tarjeta, "field 'contTarjeta' and method 'onViewClicked'");
+    target.contTarjeta = Utils.castView(view, R.id.cont_tarjeta, "field 'contTarjeta'", LinearLayout.class);
     view7f0c0164 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.llCargandoDatos = b_2.a(source, R.id.ll_cargando_datos, "field 'llCargandoDatos'", LinearLayout.class);
+    target.llCargandoDatos = Utils.findRequiredViewAsType(source, R.id.ll_cargando_datos, "field 'llCargandoDatos'", LinearLayout.class);
     // imgRegresar has a click handler but no field in the activity, so only the listener is bound
     // and the view kept.
-    view = b_2.a(source, R.id.imgRegresar, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.imgRegresar, "method 'onViewClicked'");
     view7f0c01dc = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

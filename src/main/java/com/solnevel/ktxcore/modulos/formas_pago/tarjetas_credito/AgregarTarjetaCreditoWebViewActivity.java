@@ -39,7 +39,7 @@ public class AgregarTarjetaCreditoWebViewActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agregar_tarjeta_credito_web_view);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         SesionManager sesionManager = new SesionManager(getApplicationContext());
         final DatosCliente.Usuario usuario = sesionManager.getUser();
 

@@ -8,8 +8,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.solnevel.ktxcore.R;
@@ -30,19 +30,19 @@ public class AgregarTarjeta_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.txtNumeroTarjeta = b_2.a(source, R.id.txtNumeroTarjeta, "field 'txtNumeroTarjeta'", TextInputEditText.class);
-        target.txtFechaTarjeta = b_2.a(source, R.id.txtFechaTarjeta, "field 'txtFechaTarjeta'", TextInputEditText.class);
-        target.txtCVVTarjeta = b_2.a(source, R.id.txtCVVTarjeta, "field 'txtCVVTarjeta'", TextInputEditText.class);
-        target.ccpLoadFullNumber = b_2.a(source, R.id.ccp_loadFullNumber, "field 'ccpLoadFullNumber'", CountryCodePicker.class);
-        target.editTextLoadCarrierNumber = b_2.a(source, R.id.editText_loadCarrierNumber, "field 'editTextLoadCarrierNumber'", TextView.class);
-        target.imgAyudaVencimiento = b_2.a(source, R.id.img_ayuda_vencimiento, "field 'imgAyudaVencimiento'", ImageView.class);
-        target.imgAyudaCvv = b_2.a(source, R.id.img_ayuda_cvv, "field 'imgAyudaCvv'", ImageView.class);
-        target.imgTarjeta = b_2.a(source, R.id.img_tarjeta, "field 'imgTarjeta'", ImageView.class);
-        target.txtTitularTarjeta = b_2.a(source, R.id.txtTitularTarjeta, "field 'txtTitularTarjeta'", TextInputEditText.class);
-        target.imgAyudaTitular = b_2.a(source, R.id.img_ayuda_titular, "field 'imgAyudaTitular'", ImageView.class);
-        view = b_2.a(source, R.id.btnRegistrarTarjeta, "method 'onViewClicked'");
+        target.txtNumeroTarjeta = Utils.findRequiredViewAsType(source, R.id.txtNumeroTarjeta, "field 'txtNumeroTarjeta'", TextInputEditText.class);
+        target.txtFechaTarjeta = Utils.findRequiredViewAsType(source, R.id.txtFechaTarjeta, "field 'txtFechaTarjeta'", TextInputEditText.class);
+        target.txtCVVTarjeta = Utils.findRequiredViewAsType(source, R.id.txtCVVTarjeta, "field 'txtCVVTarjeta'", TextInputEditText.class);
+        target.ccpLoadFullNumber = Utils.findRequiredViewAsType(source, R.id.ccp_loadFullNumber, "field 'ccpLoadFullNumber'", CountryCodePicker.class);
+        target.editTextLoadCarrierNumber = Utils.findRequiredViewAsType(source, R.id.editText_loadCarrierNumber, "field 'editTextLoadCarrierNumber'", TextView.class);
+        target.imgAyudaVencimiento = Utils.findRequiredViewAsType(source, R.id.img_ayuda_vencimiento, "field 'imgAyudaVencimiento'", ImageView.class);
+        target.imgAyudaCvv = Utils.findRequiredViewAsType(source, R.id.img_ayuda_cvv, "field 'imgAyudaCvv'", ImageView.class);
+        target.imgTarjeta = Utils.findRequiredViewAsType(source, R.id.img_tarjeta, "field 'imgTarjeta'", ImageView.class);
+        target.txtTitularTarjeta = Utils.findRequiredViewAsType(source, R.id.txtTitularTarjeta, "field 'txtTitularTarjeta'", TextInputEditText.class);
+        target.imgAyudaTitular = Utils.findRequiredViewAsType(source, R.id.img_ayuda_titular, "field 'imgAyudaTitular'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btnRegistrarTarjeta, "method 'onViewClicked'");
         view7f0c00e7 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked();

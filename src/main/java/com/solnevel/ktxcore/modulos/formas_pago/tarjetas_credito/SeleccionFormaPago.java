@@ -42,7 +42,7 @@ public class SeleccionFormaPago extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seleccion_forma_pago);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         contTarjeta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -29,21 +29,21 @@ public class SeleccionFormaPago_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.contTarjeta = b_2.a(source, R.id.cont_tarjeta, "field 'contTarjeta'", LinearLayout.class);
-        target.llCargandoTarjetas = b_2.a(source, R.id.llCargandoTarjetas, "field 'llCargandoTarjetas'", LinearLayout.class);
-        target.recyclerTarjeta = b_2.a(source, R.id.recycler_tarjeta, "field 'recyclerTarjeta'", RecyclerView.class);
-        view = b_2.a(source, R.id.llAgregarDatoFacturacion, "field 'llAgregarDatoFacturacion' and method 'onViewClicked'");
-        target.llAgregarDatoFacturacion = b_2.b(view, R.id.llAgregarDatoFacturacion, "field 'llAgregarDatoFacturacion'", LinearLayout.class);
+        target.contTarjeta = Utils.findRequiredViewAsType(source, R.id.cont_tarjeta, "field 'contTarjeta'", LinearLayout.class);
+        target.llCargandoTarjetas = Utils.findRequiredViewAsType(source, R.id.llCargandoTarjetas, "field 'llCargandoTarjetas'", LinearLayout.class);
+        target.recyclerTarjeta = Utils.findRequiredViewAsType(source, R.id.recycler_tarjeta, "field 'recyclerTarjeta'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.llAgregarDatoFacturacion, "field 'llAgregarDatoFacturacion' and method 'onViewClicked'");
+        target.llAgregarDatoFacturacion = Utils.castView(view, R.id.llAgregarDatoFacturacion, "field 'llAgregarDatoFacturacion'", LinearLayout.class);
         view7f0c0242 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked();
             }
         });
-        view = b_2.a(source, R.id.imgRegresar, "method 'onClickRegresar'");
+        view = Utils.findRequiredView(source, R.id.imgRegresar, "method 'onClickRegresar'");
         view7f0c01dc = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClickRegresar();

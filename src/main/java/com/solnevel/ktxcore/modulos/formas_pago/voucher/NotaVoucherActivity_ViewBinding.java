@@ -12,8 +12,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -43,56 +43,56 @@ public class NotaVoucherActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.imgRegresar, "field 'imgRegresar' and method 'onViewClicked'");
-    target.imgRegresar = b_2.b(view, R.id.imgRegresar, "field 'imgRegresar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.imgRegresar, "field 'imgRegresar' and method 'onViewClicked'");
+    target.imgRegresar = Utils.castView(view, R.id.imgRegresar, "field 'imgRegresar'", ImageView.class);
     // The four clickable views are kept here so unbind can remove their listeners.
     imgRegresarView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.tvEmpresa = b_2.a(source, R.id.tvEmpresa, "field 'tvEmpresa'", TextView.class);
-    target.tvSucursal = b_2.a(source, R.id.tvSucursal, "field 'tvSucursal'", TextView.class);
-    target.llHeader = b_2.a(source, R.id.llHeader, "field 'llHeader'", LinearLayout.class);
-    target.tvCosto = b_2.a(source, R.id.tvCosto, "field 'tvCosto'", TextView.class);
-    target.tvCredito = b_2.a(source, R.id.tvCredito, "field 'tvCredito'", TextView.class);
-    target.tvDesde = b_2.a(source, R.id.tvDesde, "field 'tvDesde'", TextView.class);
-    target.tvHasta = b_2.a(source, R.id.tvHasta, "field 'tvHasta'", TextView.class);
-    target.txtRazonVoucher = b_2.a(source, R.id.txtRazonVoucher, "field 'txtRazonVoucher'", AutoCompleteTextView.class);
-    view = b_2.a(source, R.id.btnAceptar, "field 'btnAceptar' and method 'onViewClicked'");
-    target.btnAceptar = b_2.b(view, R.id.btnAceptar, "field 'btnAceptar'", Button.class);
+    target.tvEmpresa = Utils.findRequiredViewAsType(source, R.id.tvEmpresa, "field 'tvEmpresa'", TextView.class);
+    target.tvSucursal = Utils.findRequiredViewAsType(source, R.id.tvSucursal, "field 'tvSucursal'", TextView.class);
+    target.llHeader = Utils.findRequiredViewAsType(source, R.id.llHeader, "field 'llHeader'", LinearLayout.class);
+    target.tvCosto = Utils.findRequiredViewAsType(source, R.id.tvCosto, "field 'tvCosto'", TextView.class);
+    target.tvCredito = Utils.findRequiredViewAsType(source, R.id.tvCredito, "field 'tvCredito'", TextView.class);
+    target.tvDesde = Utils.findRequiredViewAsType(source, R.id.tvDesde, "field 'tvDesde'", TextView.class);
+    target.tvHasta = Utils.findRequiredViewAsType(source, R.id.tvHasta, "field 'tvHasta'", TextView.class);
+    target.txtRazonVoucher = Utils.findRequiredViewAsType(source, R.id.txtRazonVoucher, "field 'txtRazonVoucher'", AutoCompleteTextView.class);
+    view = Utils.findRequiredView(source, R.id.btnAceptar, "field 'btnAceptar' and method 'onViewClicked'");
+    target.btnAceptar = Utils.castView(view, R.id.btnAceptar, "field 'btnAceptar'", Button.class);
     btnAceptarView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.llNota = b_2.a(source, R.id.llNota, "field 'llNota'", LinearLayout.class);
-    target.llDestino = b_2.a(source, R.id.llDestino, "field 'llDestino'", LinearLayout.class);
-    view = b_2.a(source, R.id.btnSeleccionarOrigen, "field 'btnSeleccionarOrigen' and method 'onViewClicked'");
-    target.btnSeleccionarOrigen = b_2.b(view, R.id.btnSeleccionarOrigen, "field 'btnSeleccionarOrigen'", Button.class);
+    target.llNota = Utils.findRequiredViewAsType(source, R.id.llNota, "field 'llNota'", LinearLayout.class);
+    target.llDestino = Utils.findRequiredViewAsType(source, R.id.llDestino, "field 'llDestino'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btnSeleccionarOrigen, "field 'btnSeleccionarOrigen' and method 'onViewClicked'");
+    target.btnSeleccionarOrigen = Utils.castView(view, R.id.btnSeleccionarOrigen, "field 'btnSeleccionarOrigen'", Button.class);
     btnSeleccionarOrigenView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.btnSeleccionarDestino, "field 'btnSeleccionarDestino' and method 'onViewClicked'");
-    target.btnSeleccionarDestino = b_2.b(view, R.id.btnSeleccionarDestino, "field 'btnSeleccionarDestino'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnSeleccionarDestino, "field 'btnSeleccionarDestino' and method 'onViewClicked'");
+    target.btnSeleccionarDestino = Utils.castView(view, R.id.btnSeleccionarDestino, "field 'btnSeleccionarDestino'", Button.class);
     btnSeleccionarDestinoView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.tvAvisoRazon = b_2.a(source, R.id.tv_aviso_razon, "field 'tvAvisoRazon'", TextView.class);
-    target.rvFormularioVoucher = b_2.a(source, R.id.rv_formulario_voucher, "field 'rvFormularioVoucher'", RecyclerView.class);
-    target.llDatosAdicionales = b_2.a(source, R.id.ll_datos_adicionales, "field 'llDatosAdicionales'", LinearLayout.class);
+    target.tvAvisoRazon = Utils.findRequiredViewAsType(source, R.id.tv_aviso_razon, "field 'tvAvisoRazon'", TextView.class);
+    target.rvFormularioVoucher = Utils.findRequiredViewAsType(source, R.id.rv_formulario_voucher, "field 'rvFormularioVoucher'", RecyclerView.class);
+    target.llDatosAdicionales = Utils.findRequiredViewAsType(source, R.id.ll_datos_adicionales, "field 'llDatosAdicionales'", LinearLayout.class);
   }
 
   @Override

@@ -42,7 +42,7 @@ public class SeleccionLugarVoucherActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seleccion_lugar_voucher);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         idCompania = getIntent().getIntExtra("idCompania", 0);

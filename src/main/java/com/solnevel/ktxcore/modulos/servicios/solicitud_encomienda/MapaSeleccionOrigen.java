@@ -130,7 +130,7 @@ public class MapaSeleccionOrigen extends BaseMapActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mapa_seleccion_origen);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         direccionRequest = new DireccionRequest(direccionListner);
         initAnim();
         serviciosPresenter = new ServiciosBaseRequest(getApplicationContext());

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 import androidx.cardview.widget.CardView;
 
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.solnevel.ktxcore.R;
@@ -35,25 +35,25 @@ public class MapaSeleccionOrigen_ViewBinding extends BaseMapActivity_ViewBinding
 
         this.target = target;
 
-        target.cardDetalle = b_2.a(source, R.id.cardDetalle, "field 'cardDetalle'",CardView.class);
-        target.tvCallePrincipal = b_2.a(source, R.id.tvCallePrincipal, "field 'tvCallePrincipal'",TextView.class);
-        target.tvBarrioCiudad = b_2.a(source, R.id.tvBarrioCiudad, "field 'tvBarrioCiudad'",TextView.class);
+        target.cardDetalle = Utils.findRequiredViewAsType(source, R.id.cardDetalle, "field 'cardDetalle'",CardView.class);
+        target.tvCallePrincipal = Utils.findRequiredViewAsType(source, R.id.tvCallePrincipal, "field 'tvCallePrincipal'",TextView.class);
+        target.tvBarrioCiudad = Utils.findRequiredViewAsType(source, R.id.tvBarrioCiudad, "field 'tvBarrioCiudad'",TextView.class);
 
-        View view = b_2.a(source, R.id.fabAceptar, "field 'fabAceptar' and method 'onClick'");
-        target.fabAceptar = b_2.b(view, R.id.fabAceptar, "field 'fabAceptar'",FloatingActionButton.class);
+        View view = Utils.findRequiredView(source, R.id.fabAceptar, "field 'fabAceptar' and method 'onClick'");
+        target.fabAceptar = Utils.castView(view, R.id.fabAceptar, "field 'fabAceptar'",FloatingActionButton.class);
         viewFabAceptar = view;
-        view.setOnClickListener(new a_2() {@Override public void doClick(View p0) { target.onClick(p0); } });
-        view= b_2.a(source, R.id.ibtnUbicacionUsuario, "field 'ibtnUbicacionUsuario' and method 'onClick'");
-        target.ibtnUbicacionUsuario = b_2.b(view, R.id.ibtnUbicacionUsuario, "field 'ibtnUbicacionUsuario'",ImageView.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {@Override public void doClick(View p0) { target.onClick(p0); } });
+        view= Utils.findRequiredView(source, R.id.ibtnUbicacionUsuario, "field 'ibtnUbicacionUsuario' and method 'onClick'");
+        target.ibtnUbicacionUsuario = Utils.castView(view, R.id.ibtnUbicacionUsuario, "field 'ibtnUbicacionUsuario'",ImageView.class);
         viewIbtnUbicacionUsuario = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
-        target.ivPin = b_2.a(source, R.id.ivPin, "field 'ivPin'",ImageView.class);
+        target.ivPin = Utils.findRequiredViewAsType(source, R.id.ivPin, "field 'ivPin'",ImageView.class);
     }
 
     @Override

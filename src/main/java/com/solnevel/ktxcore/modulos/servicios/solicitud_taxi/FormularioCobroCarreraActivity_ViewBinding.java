@@ -9,8 +9,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.ClickAction;
-import butterknife.a.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 
@@ -34,49 +34,49 @@ public class FormularioCobroCarreraActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.a(source, R.id.btnReducirPago, "field 'btnReducirPago' and method 'onViewClicked'");
-    target.btnReducirPago = ViewFinder.b(view, R.id.btnReducirPago, "field 'btnReducirPago'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnReducirPago, "field 'btnReducirPago' and method 'onViewClicked'");
+    target.btnReducirPago = Utils.castView(view, R.id.btnReducirPago, "field 'btnReducirPago'", Button.class);
     btnReducirPagoView = view;
-    view.setOnClickListener(new ClickAction() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.txtCostoPagado = ViewFinder.a(source, R.id.txtCostoPagado, "field 'txtCostoPagado'", EditText.class);
-    view = ViewFinder.a(source, R.id.btnAumentarPago, "field 'btnAumentarPago' and method 'onViewClicked'");
-    target.btnAumentarPago = ViewFinder.b(view, R.id.btnAumentarPago, "field 'btnAumentarPago'", Button.class);
+    target.txtCostoPagado = Utils.findRequiredViewAsType(source, R.id.txtCostoPagado, "field 'txtCostoPagado'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btnAumentarPago, "field 'btnAumentarPago' and method 'onViewClicked'");
+    target.btnAumentarPago = Utils.castView(view, R.id.btnAumentarPago, "field 'btnAumentarPago'", Button.class);
     btnAumentarPagoView = view;
-    view.setOnClickListener(new ClickAction() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.a(source, R.id.btnReducirPasajeros, "field 'btnReducirPasajeros' and method 'onViewClicked'");
-    target.btnReducirPasajeros = ViewFinder.b(view, R.id.btnReducirPasajeros, "field 'btnReducirPasajeros'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnReducirPasajeros, "field 'btnReducirPasajeros' and method 'onViewClicked'");
+    target.btnReducirPasajeros = Utils.castView(view, R.id.btnReducirPasajeros, "field 'btnReducirPasajeros'", Button.class);
     btnReducirPasajerosView = view;
-    view.setOnClickListener(new ClickAction() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.txtNumeroPasajeros = ViewFinder.a(source, R.id.txtNumeroPasajeros, "field 'txtNumeroPasajeros'", EditText.class);
-    target.lblMoneda = ViewFinder.a(source, R.id.lblMoneda, "field 'lblMoneda'", TextView.class);
-    view = ViewFinder.a(source, R.id.btnAumentarPasajeros, "field 'btnAumentarPasajeros' and method 'onViewClicked'");
-    target.btnAumentarPasajeros = ViewFinder.b(view, R.id.btnAumentarPasajeros, "field 'btnAumentarPasajeros'", Button.class);
+    target.txtNumeroPasajeros = Utils.findRequiredViewAsType(source, R.id.txtNumeroPasajeros, "field 'txtNumeroPasajeros'", EditText.class);
+    target.lblMoneda = Utils.findRequiredViewAsType(source, R.id.lblMoneda, "field 'lblMoneda'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnAumentarPasajeros, "field 'btnAumentarPasajeros' and method 'onViewClicked'");
+    target.btnAumentarPasajeros = Utils.castView(view, R.id.btnAumentarPasajeros, "field 'btnAumentarPasajeros'", Button.class);
     btnAumentarPasajerosView = view;
-    view.setOnClickListener(new ClickAction() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.a(source, R.id.btnRegistrarCosto, "field 'btnRegistrarCosto' and method 'onViewClicked'");
-    target.btnRegistrarCosto = ViewFinder.b(view, R.id.btnRegistrarCosto, "field 'btnRegistrarCosto'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnRegistrarCosto, "field 'btnRegistrarCosto' and method 'onViewClicked'");
+    target.btnRegistrarCosto = Utils.castView(view, R.id.btnRegistrarCosto, "field 'btnRegistrarCosto'", Button.class);
     btnRegistrarCostoView = view;
-    view.setOnClickListener(new ClickAction() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 import com.solnevel.ktxcore.modulos.base.BaseMapImpServiceActivity_ViewBinding;
@@ -48,25 +48,25 @@ public class MapaTaxiActivity_ViewBinding extends BaseMapImpServiceActivity_View
 
         this.target = target;
 
-        target.toolbar = b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.llSinConexion = b_2.a(source, R.id.llSinConexion, "field 'llSinConexion'", LinearLayout.class);
-        target.btnCancelarSolicitud = b_2.a(source, R.id.btnCancelarSolicitud, "field 'btnCancelarSolicitud'", ProgressCancelButton.class);
-        target.timeView = b_2.a(source, R.id.timeView, "field 'timeView'", TimeView.class);
-        target.driverView = b_2.a(source, R.id.driverView, "field 'driverView'", DriverView.class);
-        target.rateView = b_2.a(source, R.id.rateView, "field 'rateView'", RateView.class);
-        target.tvResumenCalles = b_2.a(source, R.id.tvResumenCalles, "field 'tvResumenCalles'", TextView.class);
-        target.tvResumenBarrio = b_2.a(source, R.id.tvResumenBarrio, "field 'tvResumenBarrio'", TextView.class);
-        target.tvResumenReferencia = b_2.a(source, R.id.tvResumenReferencia, "field 'tvResumenReferencia'", TextView.class);
-        target.cardResumen = b_2.a(source, R.id.cardResumen, "field 'cardResumen'", CardView.class);
-        target.ivConexionServer = b_2.a(source, R.id.ivConexionServer, "field 'ivConexionServer'", ImageView.class);
-        target.recyclerView = b_2.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.progressBarToolbar = b_2.a(source, R.id.progressBarToolbar, "field 'progressBarToolbar'", ProgressBar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.llSinConexion = Utils.findRequiredViewAsType(source, R.id.llSinConexion, "field 'llSinConexion'", LinearLayout.class);
+        target.btnCancelarSolicitud = Utils.findRequiredViewAsType(source, R.id.btnCancelarSolicitud, "field 'btnCancelarSolicitud'", ProgressCancelButton.class);
+        target.timeView = Utils.findRequiredViewAsType(source, R.id.timeView, "field 'timeView'", TimeView.class);
+        target.driverView = Utils.findRequiredViewAsType(source, R.id.driverView, "field 'driverView'", DriverView.class);
+        target.rateView = Utils.findRequiredViewAsType(source, R.id.rateView, "field 'rateView'", RateView.class);
+        target.tvResumenCalles = Utils.findRequiredViewAsType(source, R.id.tvResumenCalles, "field 'tvResumenCalles'", TextView.class);
+        target.tvResumenBarrio = Utils.findRequiredViewAsType(source, R.id.tvResumenBarrio, "field 'tvResumenBarrio'", TextView.class);
+        target.tvResumenReferencia = Utils.findRequiredViewAsType(source, R.id.tvResumenReferencia, "field 'tvResumenReferencia'", TextView.class);
+        target.cardResumen = Utils.findRequiredViewAsType(source, R.id.cardResumen, "field 'cardResumen'", CardView.class);
+        target.ivConexionServer = Utils.findRequiredViewAsType(source, R.id.ivConexionServer, "field 'ivConexionServer'", ImageView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.progressBarToolbar = Utils.findRequiredViewAsType(source, R.id.progressBarToolbar, "field 'progressBarToolbar'", ProgressBar.class);
 
         View view;
-        view = b_2.a(source, R.id.ivUbicacionUsuario, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ivUbicacionUsuario, "method 'onViewClicked'");
 
         view7f0c021c = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked();

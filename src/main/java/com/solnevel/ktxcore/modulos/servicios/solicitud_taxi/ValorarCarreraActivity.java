@@ -85,7 +85,7 @@ public class ValorarCarreraActivity extends Activity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_valorar_carrera);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         tagcontainer.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override

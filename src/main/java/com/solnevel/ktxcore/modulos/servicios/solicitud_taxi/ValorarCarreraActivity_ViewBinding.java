@@ -10,8 +10,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnevel.ktxcore.R;
 import com.zenrenex.widgets.tagview.TagContainerLayout;
@@ -44,45 +44,45 @@ public class ValorarCarreraActivity_ViewBinding implements Unbinder {
     public ValorarCarreraActivity_ViewBinding(final ValorarCarreraActivity target, View source) {
         this.target = target;
 
-        target.txtComentario = b_2.a(source, R.id.txtComentario, "field 'txtComentario'", EditText.class);
-        target.imgPerfil = b_2.a(source, R.id.imgPerfil, "field 'imgPerfil'", ImageView.class);
-        target.txtTaxista = b_2.a(source, R.id.txtTaxista, "field 'txtTaxista'", TextView.class);
-        target.rbValoracion = b_2.a(source, R.id.rbValoracion, "field 'rbValoracion'", RatingBar.class);
-        target.tvCalificacion = b_2.a(source, R.id.tvCalificacion, "field 'tvCalificacion'", TextView.class);
-        target.tagcontainer = b_2.a(source, R.id.tagcontainer, "field 'tagcontainer'", TagContainerLayout.class);
+        target.txtComentario = Utils.findRequiredViewAsType(source, R.id.txtComentario, "field 'txtComentario'", EditText.class);
+        target.imgPerfil = Utils.findRequiredViewAsType(source, R.id.imgPerfil, "field 'imgPerfil'", ImageView.class);
+        target.txtTaxista = Utils.findRequiredViewAsType(source, R.id.txtTaxista, "field 'txtTaxista'", TextView.class);
+        target.rbValoracion = Utils.findRequiredViewAsType(source, R.id.rbValoracion, "field 'rbValoracion'", RatingBar.class);
+        target.tvCalificacion = Utils.findRequiredViewAsType(source, R.id.tvCalificacion, "field 'tvCalificacion'", TextView.class);
+        target.tagcontainer = Utils.findRequiredViewAsType(source, R.id.tagcontainer, "field 'tagcontainer'", TagContainerLayout.class);
 
         View view;
-        view = b_2.a(source, R.id.btnAtras, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btnAtras, "method 'onClick'");
 
         view7f0c00ad = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b_2.a(source, R.id.btnAceptar, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btnAceptar, "method 'onClick'");
 
         view7f0c00a7 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b_2.a(source, R.id.btnContactenos, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btnContactenos, "method 'onClick'");
 
         view7f0c00bd = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b_2.a(source, R.id.btnOmitir, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btnOmitir, "method 'onClick'");
 
         view7f0c00de = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
