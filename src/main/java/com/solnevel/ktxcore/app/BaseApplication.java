@@ -54,11 +54,11 @@ public class BaseApplication extends MultiDexApplication
 
 
         initImageLoader();
-        org.osmdroid.config.Configuration.getInstance().a(getPackageName());
-        org.osmdroid.config.Configuration.getInstance().a(new File(getFilesDir(), "osmdroid"));
+        org.osmdroid.config.Configuration.getInstance().setUserAgentValue(getPackageName());
+        org.osmdroid.config.Configuration.getInstance().setOsmdroidBasePath(new File(getFilesDir(), "osmdroid"));
         // The tile folder sits inside the osmdroid folder set just above, both under internal app
         // storage.
-        org.osmdroid.config.Configuration.getInstance().b(new File(getFilesDir(), "osmdroid/tiles"));
+        org.osmdroid.config.Configuration.getInstance().setOsmdroidTileCache(new File(getFilesDir(), "osmdroid/tiles"));
         new UrlConfigManager(getApplicationContext()).verificarUrlInicial();
         MapsInitializer.initialize(getApplicationContext());
     }

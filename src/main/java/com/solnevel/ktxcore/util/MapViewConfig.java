@@ -31,7 +31,7 @@ import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
 
 public class MapViewConfig {
     public static final double ZOOM_DEFAULT = 18;
-    public static final OnlineTileSourceBase MAPNIK_CUSTOM = new XYTileSource("Mapnik", 0, 19, ".png",
+    public static final OnlineTileSourceBase MAPNIK_CUSTOM = new XYTileSource("Mapnik", 0, 19, 256, ".png",
             new String[]{"https://a.tile.openstreetmap.org/", "https://b.tile.openstreetmap.org/", "https://c.tile.openstreetmap.org/"},"© OpenStreetMap contributors");
     GpsMyLocationProvider gpsMyLocationProvider;
 
@@ -42,22 +42,19 @@ public class MapViewConfig {
             mapView.setTileSource(MAPNIK_CUSTOM);
         } else {
             MapBoxTileSource MapBoxRMTS = new MapBoxTileSource("MapBox", ".png");
-            MapBoxRMTS.b("mapbox.streets");
+            MapBoxRMTS.setMapboxMapid("mapbox.streets");
             TokenMapManager tokenMapManager = new TokenMapManager();
             String accesToken = tokenMapManager.generateToken();
-            MapBoxRMTS.e = accesToken;
+            MapBoxRMTS.setAccessToken(accesToken);
             mapView.setTileSource(MapBoxRMTS);
             MapboxRequest mapboxRequest = new MapboxRequest();
             mapboxRequest.verificarTokenV2(accesToken, listener);
         }
         mapView.setBuiltInZoomControls(false);
         mapView.setMultiTouchControls(true);
-        mapView.getOverlayManager().a().a(0);
-        TilesOverlay tilesOverlay = mapView.getOverlayManager().a();
-        if (tilesOverlay.i != 0) {
-            tilesOverlay.i = 0;
-            tilesOverlay.d();
-        }
+        mapView.getOverlayManager().getTilesOverlay().setLoadingBackgroundColor(0);
+        TilesOverlay tilesOverlay = mapView.getOverlayManager().getTilesOverlay();
+        tilesOverlay.setLoadingLineColor(0);
         RotationGestureOverlay mRotationGestureOverlay = new RotationGestureOverlay(mapView);
         mRotationGestureOverlay.setEnabled(true);
         mapView.getOverlays().add(mRotationGestureOverlay);
@@ -67,18 +64,18 @@ public class MapViewConfig {
         if (myLocation) {
             GpsMyLocationProvider myLocationProvider = new GpsMyLocationProvider(context);
             MyLocationNewOverlay mLocationOverlay = new MyLocationNewOverlay(myLocationProvider, mapView);
-            mLocationOverlay.b();
+            mLocationOverlay.enableMyLocation();
             Bitmap punto = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_punto_localizacion);
-            mLocationOverlay.a(punto);
-            mLocationOverlay.a(punto, punto);
-            mLocationOverlay.a(punto.getWidth() / 2, punto.getHeight() / 2);
-            mLocationOverlay.a();
+            mLocationOverlay.setPersonIcon(punto);
+            mLocationOverlay.setDirectionArrow(punto, punto);
+            mLocationOverlay.setPersonHotspot(punto.getWidth() / 2, punto.getHeight() / 2);
+            mLocationOverlay.enableFollowLocation();
             mapView.getOverlays().add(mLocationOverlay);
         }
         IMapController mapController = mapView.getController();
-        mapController.a(8.0);
+        mapController.setZoom(8.0);
         UtilMap utilMap=new UtilMap();
-        mapController.b(new GeoPoint(utilMap.obtenerCoordenadasPais(context)));
+        mapController.setCenter(new GeoPoint(utilMap.obtenerCoordenadasPais(context)));
         mapView.setMaxZoomLevel(20.0);
         mapView.setMinZoomLevel(6.0);
         return mapView;
@@ -86,7 +83,7 @@ public class MapViewConfig {
 
     public Location getLastLocation() {
         if (gpsMyLocationProvider != null)
-            return gpsMyLocationProvider.a;
+            return gpsMyLocationProvider.getLastKnownLocation();
         else return null;
     }
 
@@ -94,8 +91,8 @@ public class MapViewConfig {
         double left = 0, right = 0, up = 0, down = 0;
         for (int i = 0; i < points.size(); i++) {
             if (points.get(i) == null) continue;
-            double lat = points.get(i).b;
-            double lng = points.get(i).a;
+            double lat = points.get(i).getLatitude();
+            double lng = points.get(i).getLongitude();
             if (i == 0 || lat > up) up = lat;
             if (i == 0 || lat < down) down = lat;
             if (i == 0 || lng < left) left = lng;
@@ -124,9 +121,9 @@ public class MapViewConfig {
                 for (int i = 0; i < latLngs.length; i++)
                     geoPointList.add(new GeoPoint(latLngs[i].latitude, latLngs[i].longitude));
                 trazadoOrigenDestino = new Polyline();
-                trazadoOrigenDestino.a(geoPointList);
-                trazadoOrigenDestino.a(Color.parseColor("#000000"));
-                trazadoOrigenDestino.a(new Polyline.OnClickListener() {
+                trazadoOrigenDestino.setPoints(geoPointList);
+                trazadoOrigenDestino.setColor(Color.parseColor("#000000"));
+                trazadoOrigenDestino.setOnClickListener(new Polyline.OnClickListener() {
 
                     @Override
                     public boolean onClick(Polyline polyline, MapView mapView, GeoPoint eventPos) {

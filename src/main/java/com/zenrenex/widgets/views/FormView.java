@@ -183,16 +183,16 @@ public class FormView extends BaseView {
         final LottieAnimationView lottieAnimationViewLlanta = (LottieAnimationView) findViewById(R.id.animLlanta);
         final LottieAnimationView lottieAnimationViewMecanica = (LottieAnimationView) findViewById(R.id.animMecanica);
 
-        // Calls a() on the tapped animation and b() on the other three, then puts those three back
+        // Plays the tapped animation and cancels the other three, then puts those three back
         // to frame 0. The tapped one is the only one not rewound. The code stored here maps to "-
         // AYUDA PASAR CORRIENTE".
         lottieAnimationViewBateria.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                lottieAnimationViewBateria.a();
-                lottieAnimationViewCombustible.b();
-                lottieAnimationViewLlanta.b();
-                lottieAnimationViewMecanica.b();
+                lottieAnimationViewBateria.playAnimation();
+                lottieAnimationViewCombustible.cancelAnimation();
+                lottieAnimationViewLlanta.cancelAnimation();
+                lottieAnimationViewMecanica.cancelAnimation();
 
                 lottieAnimationViewCombustible.setFrame(0);
                 lottieAnimationViewLlanta.setFrame(0);
@@ -204,10 +204,10 @@ public class FormView extends BaseView {
         lottieAnimationViewCombustible.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                lottieAnimationViewBateria.b();
-                lottieAnimationViewLlanta.b();
-                lottieAnimationViewMecanica.b();
-                lottieAnimationViewCombustible.a();
+                lottieAnimationViewBateria.cancelAnimation();
+                lottieAnimationViewLlanta.cancelAnimation();
+                lottieAnimationViewMecanica.cancelAnimation();
+                lottieAnimationViewCombustible.playAnimation();
 
                 lottieAnimationViewMecanica.setFrame(0);
                 lottieAnimationViewBateria.setFrame(0);
@@ -221,10 +221,10 @@ public class FormView extends BaseView {
         lottieAnimationViewLlanta.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                lottieAnimationViewBateria.b();
-                lottieAnimationViewCombustible.b();
-                lottieAnimationViewLlanta.a();
-                lottieAnimationViewMecanica.b();
+                lottieAnimationViewBateria.cancelAnimation();
+                lottieAnimationViewCombustible.cancelAnimation();
+                lottieAnimationViewLlanta.playAnimation();
+                lottieAnimationViewMecanica.cancelAnimation();
 
                 lottieAnimationViewBateria.setFrame(0);
                 lottieAnimationViewCombustible.setFrame(0);
@@ -238,10 +238,10 @@ public class FormView extends BaseView {
         lottieAnimationViewMecanica.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                lottieAnimationViewBateria.b();
-                lottieAnimationViewCombustible.b();
-                lottieAnimationViewLlanta.b();
-                lottieAnimationViewMecanica.a();
+                lottieAnimationViewBateria.cancelAnimation();
+                lottieAnimationViewCombustible.cancelAnimation();
+                lottieAnimationViewLlanta.cancelAnimation();
+                lottieAnimationViewMecanica.playAnimation();
 
                 lottieAnimationViewBateria.setFrame(0);
                 lottieAnimationViewCombustible.setFrame(0);

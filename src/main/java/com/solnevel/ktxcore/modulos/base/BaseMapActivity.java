@@ -56,7 +56,7 @@ public abstract class BaseMapActivity extends BaseActivity {
         }
         super.onResume();
         if (mapView != null) {
-            mapView.e();
+            mapView.onResume();
         }
     }
 
@@ -64,7 +64,7 @@ public abstract class BaseMapActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         if (mapView != null) {
-            this.mapView.d();
+            this.mapView.onPause();
         }
     }
 
@@ -94,26 +94,26 @@ public abstract class BaseMapActivity extends BaseActivity {
 
     public void centrarMapa(IGeoPoint iGeoPoint) {
         // A point whose two coordinates are both 0.0 is treated as no position and ignored.
-        if (iGeoPoint.a() == 0.0 && iGeoPoint.b() == 0.0) {
+        if (iGeoPoint.getLatitude() == 0.0 && iGeoPoint.getLongitude() == 0.0) {
             return;
         }
         IMapController iMapController = mapView.getController();
         // The osmdroid maps use a fixed zoom of 17, while the Google variants use 15.
-        iMapController.a(17.0);
-        iMapController.a(new GeoPoint(iGeoPoint.a(), iGeoPoint.b()));
+        iMapController.setZoom(17.0);
+        iMapController.animateTo(new GeoPoint(iGeoPoint.getLatitude(), iGeoPoint.getLongitude()));
     }
 
     public void centrarMapa(IGeoPoint iGeoPoint, boolean animado) {
-        if (iGeoPoint.a() == 0.0 && iGeoPoint.b() == 0.0) {
+        if (iGeoPoint.getLatitude() == 0.0 && iGeoPoint.getLongitude() == 0.0) {
             return;
         }
         IMapController iMapController = mapView.getController();
-        iMapController.a(17.0);
-        GeoPoint geoPoint = new GeoPoint(iGeoPoint.a(), iGeoPoint.b());
+        iMapController.setZoom(17.0);
+        GeoPoint geoPoint = new GeoPoint(iGeoPoint.getLatitude(), iGeoPoint.getLongitude());
         if (animado) {
-            iMapController.a(geoPoint);
+            iMapController.animateTo(geoPoint);
         } else {
-            iMapController.b(geoPoint);
+            iMapController.setCenter(geoPoint);
         }
     }
 
@@ -141,12 +141,12 @@ public abstract class BaseMapActivity extends BaseActivity {
      * Same check as above, but with the caller's zoom instead of 17.
      */
     public void centrarMapa(IGeoPoint iGeoPoint, double zoom) {
-        if (iGeoPoint.a() == 0.0 && iGeoPoint.b() == 0.0) {
+        if (iGeoPoint.getLatitude() == 0.0 && iGeoPoint.getLongitude() == 0.0) {
             return;
         }
         IMapController iMapController = mapView.getController();
-        iMapController.a(zoom);
-        iMapController.a(new GeoPoint(iGeoPoint.a(), iGeoPoint.b()));
+        iMapController.setZoom(zoom);
+        iMapController.animateTo(new GeoPoint(iGeoPoint.getLatitude(), iGeoPoint.getLongitude()));
     }
 
     public void centrarMapa(LatLng latLng, float zoom) {

@@ -315,7 +315,7 @@ public abstract class BaseMapImpServiceActivity extends BaseMapServiceActivity {
                     // The Google branch pairs the taxi's b with the user's latitude and a with
                     // longitude. The threshold comes from preferences, and crossing it shows the
                     // notice at most once.
-                    double distancia = utilidades.calculationByDistance(posicionTaxi.b, posicionTaxi.a, posicionUsuario.latitude, posicionUsuario.longitude);
+                    double distancia = utilidades.calculationByDistance(posicionTaxi.getLatitude(), posicionTaxi.getLongitude(), posicionUsuario.latitude, posicionUsuario.longitude);
                     if (distancia <= preferencia.getDistanciaAvisoArribo()) {
                         presentarMensajeArriboProximo(getString(R.string.msg_unidad_proxima_arribar));
                     }
@@ -339,7 +339,7 @@ public abstract class BaseMapImpServiceActivity extends BaseMapServiceActivity {
                 if (!taxiCerca && marcadorUsuario != null) {
                     Utilidades utilidades = new Utilidades();
                     IGeoPoint posicionUsuario = marcadorUsuario.getPosition();
-                    double distancia = utilidades.calculationByDistance(posicionTaxi.b, posicionTaxi.a, posicionUsuario.a(), posicionUsuario.b());
+                    double distancia = utilidades.calculationByDistance(posicionTaxi.getLatitude(), posicionTaxi.getLongitude(), posicionUsuario.getLatitude(), posicionUsuario.getLongitude());
                     if (distancia <= preferencia.getDistanciaAvisoArribo()) {
                         presentarMensajeArriboProximo(getString(R.string.msg_unidad_proxima_arribar));
                     }
@@ -358,7 +358,7 @@ public abstract class BaseMapImpServiceActivity extends BaseMapServiceActivity {
         // each step mixes like fields. The loop reposts every 16 ms until t reaches 1. Over 2000
         // ms that is about 125 frames, and at 500 ms t is 0.25, giving 0.25 of the target plus
         // 0.75 of the start.
-        final GeoPoint startGeoPoint = new GeoPoint(marker.getPosition().b, marker.getPosition().a);
+        final GeoPoint startGeoPoint = new GeoPoint(marker.getPosition().getLatitude(), marker.getPosition().getLongitude());
         final Interpolator interpolator = new LinearInterpolator();
         final float durationInMs = 2000;
         handler.post(new Runnable() {
@@ -366,8 +366,8 @@ public abstract class BaseMapImpServiceActivity extends BaseMapServiceActivity {
             public void run() {
                 long elapsed = SystemClock.uptimeMillis() - start;
                 float t = interpolator.getInterpolation(elapsed / durationInMs);
-                double lng = t * toPosition.a + (1 - t) * startGeoPoint.a;
-                double lat = t * toPosition.b + (1 - t) * startGeoPoint.b;
+                double lng = t * toPosition.getLongitude() + (1 - t) * startGeoPoint.getLongitude();
+                double lat = t * toPosition.getLatitude() + (1 - t) * startGeoPoint.getLatitude();
                 // Closing and reopening an open info window makes it follow the marker's new
                 // position on each frame.
                 if (marker != null && marker.isInfoWindowShown()) {
@@ -390,7 +390,7 @@ public abstract class BaseMapImpServiceActivity extends BaseMapServiceActivity {
     private void animateMarkerGoogle(final com.google.android.gms.maps.model.Marker marker, GeoPoint toPosition) {
         // This animates the field marcadorTaxiGoogle, not the marker parameter. It moves over the
         // same 2000 ms as the osmdroid animation.
-        ValueAnimator valueAnimator = ObjectAnimator.ofObject(marcadorTaxiGoogle, "position", new LatLngGoogleEvaluator(), marcadorTaxiGoogle.getPosition(), new LatLng(toPosition.b, toPosition.a));
+        ValueAnimator valueAnimator = ObjectAnimator.ofObject(marcadorTaxiGoogle, "position", new LatLngGoogleEvaluator(), marcadorTaxiGoogle.getPosition(), new LatLng(toPosition.getLatitude(), toPosition.getLongitude()));
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.setDuration(2000);
         valueAnimator.start();

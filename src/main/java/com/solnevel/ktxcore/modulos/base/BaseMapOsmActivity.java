@@ -58,7 +58,7 @@ public abstract class BaseMapOsmActivity extends BaseActivity {
         }
         super.onResume();
         if (mapView != null) {
-            mapView.e();
+            mapView.onResume();
         }
     }
 
@@ -91,7 +91,7 @@ public abstract class BaseMapOsmActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         if (mapView != null) {
-            mapView.d();
+            mapView.onPause();
         }
     }
 
@@ -102,15 +102,15 @@ public abstract class BaseMapOsmActivity extends BaseActivity {
                 // until setGoogleMap has supplied a map.
                 googleMap.moveCamera(CameraUpdateFactory.zoomTo(18));
                 googleMap.animateCamera(CameraUpdateFactory
-                        .newLatLng(new LatLng(latLng.a(), latLng.b())));
+                        .newLatLng(new LatLng(latLng.getLatitude(), latLng.getLongitude())));
             }
         } else {
             // Any source other than 2 uses the osmdroid view, which is not null-checked here and
             // must already be bound.
             IMapController mapController = mapView.getController();
-            GeoPoint geoPoint = new GeoPoint(latLng.a(), latLng.b());
-            mapController.a(18.0);
-            mapController.a(geoPoint);
+            GeoPoint geoPoint = new GeoPoint(latLng.getLatitude(), latLng.getLongitude());
+            mapController.setZoom(18.0);
+            mapController.animateTo(geoPoint);
         }
     }
 

@@ -28,7 +28,7 @@ import com.solnevel.ktxcore.modulos.formas_pago.voucher.ComponenteAdapter;
 import com.solnevel.ktxcore.sdk.util.EtiquetaCliente;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
-import com.orangegangsters.github.swipyrefreshlayout.library.d;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,9 +75,9 @@ public class ComponentesActivity extends BaseActivity implements TabLayout.OnTab
         recyclerView.setLayoutManager(layoutManager);
 
         swipeContainer = (SwipyRefreshLayout) findViewById(R.id.swipyrefreshlayout);
-        swipeContainer.setOnRefreshListener(new SwipyRefreshLayout.a_2() {
+        swipeContainer.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
-            public void onRefresh(d direction) {
+            public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // The bottom spinner stops at once, and the progress dialog covers the load
                 // instead.
                 swipeContainer.setRefreshing(false);
@@ -90,7 +90,7 @@ public class ComponentesActivity extends BaseActivity implements TabLayout.OnTab
                 }
             }
         });
-        swipeContainer.setDirection(d.BOTTOM);
+        swipeContainer.setDirection(SwipyRefreshLayoutDirection.BOTTOM);
         swipeContainer.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
@@ -119,7 +119,7 @@ public class ComponentesActivity extends BaseActivity implements TabLayout.OnTab
             if(adapter != null){
                 adapter.updateAdapter();
             }
-            cargarComponentes(componenteLista.get(tab.e));
+            cargarComponentes(componenteLista.get(tab.getPosition()));
         }
     }
 
@@ -174,7 +174,7 @@ public class ComponentesActivity extends BaseActivity implements TabLayout.OnTab
         new ComponenteRequest(getApplicationContext()).obtenerComponetesPublicitariosCiudad(idCiudad, new ComponenteRequest.ComponentePublicitarioListener() {
             @Override
             public void response(ComponentePublicitario componentePublicitario) {
-                tabLayout.b();
+                tabLayout.removeAllTabs();
                 componenteBaseLista.clear();
 
                 // Only a reply with getEn() equal to 1 builds tabs. Any other reply leaves the bar
@@ -205,10 +205,10 @@ public class ComponentesActivity extends BaseActivity implements TabLayout.OnTab
     private void cargarBarraComponentesPublicitarios(List<Componente> listaComponente){
         // One tab per type, labelled with getNb() and tagged with getT(), in list order.
         for(Componente componente : listaComponente){
-            TabLayout.Tab tabUnidades = tabLayout.a();
-            tabUnidades.a(componente.getNb());
-            tabUnidades.a = componente.getT();
-            tabLayout.a(tabUnidades);
+            TabLayout.Tab tabUnidades = tabLayout.newTab();
+            tabUnidades.setText(componente.getNb());
+            tabUnidades.setTag(componente.getT());
+            tabLayout.addTab(tabUnidades);
         }
 
         // 0 is TabLayout.GRAVITY_FILL.

@@ -98,29 +98,42 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
     private List<ItemFavorito> itemFavoritoList;
 
     //UI
-    @BindView
-    Button btnConfirmarDestino, btnCancelar;
-    @BindView
+    @BindView(R.id.btn_confirmar_destino)
+    Button btnConfirmarDestino;
+    @BindView(R.id.btn_cancelar)
+    Button btnCancelar;
+    @BindView(R.id.cardDetalle)
     CardView cardDetalle;
-    @BindView
+    @BindView(R.id.cont_ultimos_registros)
     LinearLayout contUltimosRegistros;
-    @BindView
-    RecyclerView recyclerFiltro, recyclerUltimos;
-    @BindView
+    @BindView(R.id.recycler_filtro)
+    RecyclerView recyclerFiltro;
+    @BindView(R.id.recycler_ultimos)
+    RecyclerView recyclerUltimos;
+    @BindView(R.id.edit_buscador)
     EditText editBuscador;
-    @BindView
-    LinearLayout contVerTodos,
-            contFiltroBuscador,
-            contIrMapa,
-            contVerFavoritos,
-            contVerHistorial,
-            llMensajeAviso;
-    @BindView
-    TextView tvCallePrincipal,
-            tvBarrioCiudad,
-            tvMensajeAviso;
-    @BindView
-    ImageView btnAtras, ivPin;
+    @BindView(R.id.cont_ver_todos)
+    LinearLayout contVerTodos;
+    @BindView(R.id.cont_filtro_buscador)
+    LinearLayout contFiltroBuscador;
+    @BindView(R.id.cont_ir_mapa)
+    LinearLayout contIrMapa;
+    @BindView(R.id.cont_ver_favoritos)
+    LinearLayout contVerFavoritos;
+    @BindView(R.id.cont_ver_historial)
+    LinearLayout contVerHistorial;
+    @BindView(R.id.ll_mensaje_aviso)
+    LinearLayout llMensajeAviso;
+    @BindView(R.id.tvCallePrincipal)
+    TextView tvCallePrincipal;
+    @BindView(R.id.tvBarrioCiudad)
+    TextView tvBarrioCiudad;
+    @BindView(R.id.tv_mensaje_aviso)
+    TextView tvMensajeAviso;
+    @BindView(R.id.btn_atras)
+    ImageView btnAtras;
+    @BindView(R.id.ivPin)
+    ImageView ivPin;
 
     protected boolean estado;
     private Gps gps;
@@ -165,7 +178,7 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
                     @Override
                     public void status(boolean status) {
                         if (!status) {
-                            mapView.setTileSource(TileSourceFactory.a);
+                            mapView.setTileSource(TileSourceFactory.MAPNIK);
                         }
                     }
                 });
@@ -188,7 +201,7 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
                     googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     UtilMap utilMap = new UtilMap();
                     GeoPoint geoPoint = utilMap.obtenerCoordenadasPais(getApplicationContext());
-                    LatLng miPosicion = new LatLng(geoPoint.b, geoPoint.a);
+                    LatLng miPosicion = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
                     // The zoom is applied before the move so the first frame already shows street
                     // level over the country's coordinates.
                     googleMap.moveCamera(CameraUpdateFactory.zoomTo(15));
@@ -229,10 +242,10 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
         // touch.
         if (positionDestino != null && positionDestino.getLt() != 0 && positionDestino.getLg() != 0) {
             IMapController mapController = mapView.getController();
-            mapController.a(18.0);
-            mapView.getController().a(new GeoPoint(positionDestino.getLt(), positionDestino.getLg()));
+            mapController.setZoom(18.0);
+            mapView.getController().animateTo(new GeoPoint(positionDestino.getLt(), positionDestino.getLg()));
 
-            SesionManager sesionManager = new SesionManager(getApplicationContext());
+            sesionManager = new SesionManager(getApplicationContext());
             Location location = new Gps().getLastLocation(getApplicationContext());
             serviciosPresenter.obtenerServiciosActivos(positionDestino.getLt(), positionDestino.getLg(),
                     location.getLatitude(), location.getLongitude(), sesionManager.getUser().getId(), serviciosListener);
@@ -253,15 +266,15 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
                     case MotionEvent.ACTION_UP:
                         pararAnimacion();
                         IGeoPoint iGeoPoint = mapView.getMapCenter();
-                        latitudConsulta = iGeoPoint.a();
-                        longitudConsulta = iGeoPoint.b();
+                        latitudConsulta = iGeoPoint.getLatitude();
+                        longitudConsulta = iGeoPoint.getLongitude();
                         SesionManager sesionManager = new SesionManager(getApplicationContext());
                         Location location = new Gps().getLastLocation(getApplicationContext());
-                        serviciosPresenter.obtenerServiciosActivos(iGeoPoint.a(), iGeoPoint.b(),
+                        serviciosPresenter.obtenerServiciosActivos(iGeoPoint.getLatitude(), iGeoPoint.getLongitude(),
                                 location.getLatitude(), location.getLongitude(), sesionManager.getUser().getId(), serviciosListener);
-                        direccionRequest.obtenerDireccion(iGeoPoint.a(), iGeoPoint.b());
-                        positionDestino.setLt(iGeoPoint.a());
-                        positionDestino.setLg(iGeoPoint.b());
+                        direccionRequest.obtenerDireccion(iGeoPoint.getLatitude(), iGeoPoint.getLongitude());
+                        positionDestino.setLt(iGeoPoint.getLatitude());
+                        positionDestino.setLg(iGeoPoint.getLongitude());
                         break;
                     case MotionEvent.ACTION_DOWN:
                         // Dims the detail card and swaps the pin image while the finger is down.
@@ -699,14 +712,14 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
         if (getPreferencia().getFuenteMapa() == 2) {
             if (googleMap != null) {
                 googleMap.moveCamera(CameraUpdateFactory.zoomTo(18));
-                googleMap.moveCamera(CameraUpdateFactory.newLatLng((new LatLng(geoPoint.a(), geoPoint.b()))));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLng((new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()))));
 
             }
         } else {
             IMapController mapController = mapView.getController();
-            GeoPoint iGeoPoint = new GeoPoint(geoPoint.a(), geoPoint.b());
-            mapController.a(18.0);
-            mapController.a(iGeoPoint);
+            GeoPoint iGeoPoint = new GeoPoint(geoPoint.getLatitude(), geoPoint.getLongitude());
+            mapController.setZoom(18.0);
+            mapController.animateTo(iGeoPoint);
         }
     }
 
@@ -873,16 +886,16 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
                 ServiciosBaseRequest serviciosBaseRequest = new ServiciosBaseRequest(getApplicationContext());
                 Location locate = gps.getLastLocation(getApplicationContext());
 
-                serviciosBaseRequest.obtenerServiciosActivos(geoPoint.a(), geoPoint.b(),
+                serviciosBaseRequest.obtenerServiciosActivos(geoPoint.getLatitude(), geoPoint.getLongitude(),
                         locate.getLatitude(), locate.getLongitude(), sesionManager.getUser().getId(), serviciosListener);
-                direccionRequest.obtenerDireccion(geoPoint.a(), geoPoint.b());
+                direccionRequest.obtenerDireccion(geoPoint.getLatitude(), geoPoint.getLongitude());
                 if (getPreferencia().getFuenteMapa() == 2) {
                     googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
 
                 } else {
                     IMapController mapController = mapView.getController();
-                    mapController.a(18.0);
-                    mapController.a(new GeoPoint(location.getLatitude(), location.getLongitude()));
+                    mapController.setZoom(18.0);
+                    mapController.animateTo(new GeoPoint(location.getLatitude(), location.getLongitude()));
                 }
 
                 // positionDestino can be null here when the screen was opened without a

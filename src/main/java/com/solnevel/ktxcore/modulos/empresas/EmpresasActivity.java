@@ -68,8 +68,8 @@ public class EmpresasActivity extends BaseActivity {
 
         // Without solicitudServicio, consultarEmpresas() returns at once, so no request is ever
         // made.
-        if (getIntent().getSerializableExtra("solicitudServicio") != null) {
-            this.solicitudServicio = (SolicitudServicio) getIntent().getSerializableExtra("solicitudServicio");
+        if (getIntent().getParcelableExtra("solicitudServicio") != null) {
+            this.solicitudServicio = getIntent().getParcelableExtra("solicitudServicio");
         }
 
         this.respuestaServicios = (RespuestaServicios) getIntent().getSerializableExtra("respuestaServicios");

@@ -36,7 +36,7 @@ import com.solnevel.ktxcore.modulos.base.BaseActivity;
 import com.solnevel.ktxcore.modulos.home.MainActivity;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
-import com.orangegangsters.github.swipyrefreshlayout.library.d;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,13 +93,13 @@ public class FavoritosActivity extends BaseActivity implements View.OnClickListe
         }
 
         swipeContainer = (SwipyRefreshLayout) findViewById(R.id.swipyrefreshlayout);
-        swipeContainer.setOnRefreshListener(new SwipyRefreshLayout.a_2() {
+        swipeContainer.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
-            public void onRefresh(d direction) {
+            public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // The spinner stops at once, since cargarFavoritos shows its own progress dialog.
                 swipeContainer.setRefreshing(false);
                 if(!networkReceiver.isConexionEstablecida()){
-                    Snackbar.a(recyclerView, getString(R.string.msg_sin_conexcion_internet)).b();
+                    Snackbar.make(recyclerView, getString(R.string.msg_sin_conexcion_internet), Snackbar.LENGTH_LONG).show();
                 } else {
                     if (usuario!=null) {
                         int c = ItemFavorito.count(usuario.getId());
@@ -107,7 +107,7 @@ public class FavoritosActivity extends BaseActivity implements View.OnClickListe
                         // using the local count as offset: with 25 local and 32 on the server, it
                         // asks offset 25, limit 10 and gets up to 7.
                         if (c == nRegistrosServer) {
-                            Snackbar.a(recyclerView, getString(R.string.msg_favoritos_actualizados)).b();
+                            Snackbar.make(recyclerView, getString(R.string.msg_favoritos_actualizados), Snackbar.LENGTH_LONG).show();
                         } else {
                             cargarFavoritos(usuario.getId(), ItemFavorito.count(usuario.getId()), 10);
                         }
@@ -116,7 +116,7 @@ public class FavoritosActivity extends BaseActivity implements View.OnClickListe
             }
         });
         // Pulling works only from the bottom, matching pages appended after the last item.
-        swipeContainer.setDirection(d.BOTTOM);
+        swipeContainer.setDirection(SwipyRefreshLayoutDirection.BOTTOM);
         swipeContainer.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
@@ -396,9 +396,9 @@ public class FavoritosActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(List<ItemFavorito> favoritos) {
                 ocultarProgressDialog();
                 if(favoritos.size()>0){
-                    Snackbar.a(recyclerView, getString(R.string.msg_favoritos_descargados_correctamente)).b();
+                    Snackbar.make(recyclerView, getString(R.string.msg_favoritos_descargados_correctamente), Snackbar.LENGTH_LONG).show();
                 } else {
-                    Snackbar.a(recyclerView, getString(R.string.msg_no_hay_datos_que_descargar)).b();
+                    Snackbar.make(recyclerView, getString(R.string.msg_no_hay_datos_que_descargar), Snackbar.LENGTH_LONG).show();
                 }
                 // All saves share one transaction. endTransaction in finally commits only when
                 // setTransactionSuccessful was reached.
@@ -432,12 +432,12 @@ public class FavoritosActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onException() {
                 ocultarProgressDialog();
-                Snackbar.a(recyclerView, getString(R.string.msg_excepcion_general)).b();
+                Snackbar.make(recyclerView, getString(R.string.msg_excepcion_general), Snackbar.LENGTH_LONG).show();
             }
             @Override
             public void onError(String message) {
                 ocultarProgressDialog();
-                Snackbar.a(recyclerView, getString(R.string.msg_descarga_favoritos_fallida)).b();
+                Snackbar.make(recyclerView, getString(R.string.msg_descarga_favoritos_fallida), Snackbar.LENGTH_LONG).show();
             }
         });
     }
@@ -451,7 +451,7 @@ public class FavoritosActivity extends BaseActivity implements View.OnClickListe
                 ocultarProgressDialog();
                 nRegistrosServer = nfavoritos;
                 if (ItemFavorito.count(usuario.getId()) == 0 && nfavoritos == 0) {
-                    Snackbar.a(recyclerView, getString(R.string.msg_sin_favoritos)).b();
+                    Snackbar.make(recyclerView, getString(R.string.msg_sin_favoritos), Snackbar.LENGTH_LONG).show();
                 }
                 // Downloads automatically only when nothing is stored locally and the server has
                 // favourites. A partial local list waits for a pull or the button.
@@ -475,7 +475,7 @@ public class FavoritosActivity extends BaseActivity implements View.OnClickListe
      */
     public void actualizarHistorial(View view) {
         if(!networkReceiver.isConexionEstablecida()){
-            Snackbar.a(recyclerView, getString(R.string.msg_sin_conexcion_internet)).b();
+            Snackbar.make(recyclerView, getString(R.string.msg_sin_conexcion_internet), Snackbar.LENGTH_LONG).show();
             return;
         }
         if (usuario != null) cargarFavoritos(usuario.getId(), ItemFavorito.count(usuario.getId()), 10);

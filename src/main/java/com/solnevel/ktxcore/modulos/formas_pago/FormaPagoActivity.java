@@ -270,12 +270,12 @@ public class FormaPagoActivity extends BaseActivity {
                 AccountKitLoginResult result = AccountKit.loginResultWithIntent(data);
                 // The account is fetched only when the login result passes these checks. Account
                 // Kit errors are ignored without feedback.
-                if (result != null && !result.b() && result.a() != null) {
+                if (result != null && !result.wasCancelled() && result.getAccessToken() != null) {
                     AccountKit.getCurrentAccount(new AccountKitCallback<Account>() {
                         @Override
                         public void onSuccess(Account account) {
                             SesionManager sesionManager = new SesionManager(getApplicationContext());
-                            String celular = account.b.a;
+                            String celular = account.getPhoneNumber().getPhoneNumber();
                             DatosCliente.Usuario usuario = sesionManager.getUser();
                             // For country code "EC", a leading 0 is added when missing, e.g.
                             // "987654321" becomes "0987654321". Numbers of length 0 or 1 are kept
@@ -300,13 +300,13 @@ public class FormaPagoActivity extends BaseActivity {
                 AccountKitLoginResult result = AccountKit.loginResultWithIntent(data);
                 // Same flow as the phone branch. The account's address is stored and the mail is
                 // marked valid.
-                if (result != null && !result.b() && result.a() != null) {
+                if (result != null && !result.wasCancelled() && result.getAccessToken() != null) {
                     AccountKit.getCurrentAccount(new AccountKitCallback<Account>() {
                         @Override
                         public void onSuccess(Account account) {
                             SesionManager sesionManager = new SesionManager(getApplicationContext());
                             DatosCliente.Usuario usuario = sesionManager.getUser();
-                            usuario.setCorreo(account.a);
+                            usuario.setCorreo(account.getEmail());
                             usuario.setMailValido(true);
                             guardarPerfil(usuario);
                         }
@@ -402,14 +402,14 @@ public class FormaPagoActivity extends BaseActivity {
         int request = FRAMEWORK_REQUEST_CODE;
         if (loginType == LoginType.PHONE) {
             PhoneNumber phoneNumber = new PhoneNumber(usuario.getCodigoPais(), usuario.getCelular());
-            configurationBuilder.b = phoneNumber;
+            configurationBuilder.setInitialPhoneNumber(phoneNumber);
             request = FRAMEWORK_REQUEST_CODE;
         } else if (loginType == LoginType.EMAIL) {
             request = FRAMEWORK_REQUEST_CODE_EMAIL;
-            configurationBuilder.a = usuario.getCorreo();
+            configurationBuilder.setInitialEmail(usuario.getCorreo());
         }
-        AccountKitConfiguration configuration = configurationBuilder.b();
-        intent.putExtra(AccountKitActivity.i_2, configuration);
+        AccountKitConfiguration configuration = configurationBuilder.build();
+        intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configuration);
         final int finalRequest = request;
         OnCompleteListener completeLoginListener = new OnCompleteListener() {
             @Override

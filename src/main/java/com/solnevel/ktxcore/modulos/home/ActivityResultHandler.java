@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.accountkit.b_2;
-import com.facebook.accountkit.c;
-import com.facebook.accountkit.d;
-import com.facebook.accountkit.e;
-import com.facebook.accountkit.g;
+import com.facebook.accountkit.Account;
+import com.facebook.accountkit.AccountKit;
+import com.facebook.accountkit.AccountKitCallback;
+import com.facebook.accountkit.AccountKitError;
+import com.facebook.accountkit.AccountKitLoginResult;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.solnevel.ktxcore.R;
@@ -198,7 +198,7 @@ public class ActivityResultHandler {
             final IGeoPoint latLng = new GeoPoint(itemHistorialSolicitud.getLatitud(), itemHistorialSolicitud.getLongitud());
 
             // Persistir la posicion seleccionada
-            new SesionManager(activity.getApplicationContext()).saveLastPostion(new Position(latLng.a(), latLng.b()));
+            new SesionManager(activity.getApplicationContext()).saveLastPostion(new Position(latLng.getLatitude(), latLng.getLongitude()));
 
             //Para darle tiempo al mapa solo para que se cargue, caso contrario el marcador se pone por defecto en el centro.
             new Handler().postDelayed(new Runnable() {
@@ -247,7 +247,7 @@ public class ActivityResultHandler {
 
                     //Obtener ultima posicion gps
                     Location location = new Gps().getLastLocation(activity.getApplicationContext());
-                    activity.getServiciosPresenter().obtenerServiciosActivos(latLng.a(), latLng.b(), location.getLatitude(), location.getLongitude(), sesionManager.getUser().getId(), activity.getServiciosListener());
+                    activity.getServiciosPresenter().obtenerServiciosActivos(latLng.getLatitude(), latLng.getLongitude(), location.getLatitude(), location.getLongitude(), sesionManager.getUser().getId(), activity.getServiciosListener());
 
                     if (activity.getRespuestaServicios() != null) {
                         int zoom = activity.getMapView().getZoomLevel();
@@ -257,7 +257,7 @@ public class ActivityResultHandler {
                             // Companies are requested only once both the service response and a
                             // current service exist. Otherwise only the active services are
                             // refreshed.
-                            activity.getServiciosPresenter().obtenerEmpresas(latLng.a(), latLng.b(), zoom, user.getId(),
+                            activity.getServiciosPresenter().obtenerEmpresas(latLng.getLatitude(), latLng.getLongitude(), zoom, user.getId(),
                                     activity.getServicioActual().getIdC(), itemHistorialSolicitud.getIdCiudad()
                                     , activity.getRespuestaServicios().getrC(), activity.getServicioActual().getRoom(),
                                     activity.getEmpresasListener());
@@ -329,7 +329,7 @@ public class ActivityResultHandler {
             final IGeoPoint latLng = new GeoPoint(itemFavorito.getLatitud(), itemFavorito.getLongitud());
 
             // Persistir la posicion seleccionada
-            new SesionManager(activity.getApplicationContext()).saveLastPostion(new Position(latLng.a(), latLng.b()));
+            new SesionManager(activity.getApplicationContext()).saveLastPostion(new Position(latLng.getLatitude(), latLng.getLongitude()));
 
             //Para darle tiempo al mapa solo para que se cargue, caso contrario el marcador se pone por defecto en el centro.
             new Handler().postDelayed(new Runnable() {
@@ -348,7 +348,7 @@ public class ActivityResultHandler {
                             activity.getAppbar().setExpanded(false);
                             activity.getNestedScrollview().fullScroll(View.FOCUS_DOWN);
                             // Expandir el bottom sheet
-                            activity.getBottomSheetBehavior().a(3);
+                            activity.getBottomSheetBehavior().setState(3);
                         } else {
                             activity.showToast(activity.getString(R.string.msg_cargando_servicios));
                         }
@@ -384,14 +384,14 @@ public class ActivityResultHandler {
 
                     //Obtener ultima posicion gps
                     Location location = new Gps().getLastLocation(activity.getApplicationContext());
-                    activity.getServiciosPresenter().obtenerServiciosActivos(latLng.a(), latLng.b(), location.getLatitude(), location.getLongitude(), sesionManager.getUser().getId(), activity.getServiciosListener());
+                    activity.getServiciosPresenter().obtenerServiciosActivos(latLng.getLatitude(), latLng.getLongitude(), location.getLatitude(), location.getLongitude(), sesionManager.getUser().getId(), activity.getServiciosListener());
 
                     if (activity.getRespuestaServicios() != null) {
                         int zoom = activity.getMapView().getZoomLevel();
                         DatosCliente.Usuario user = sesionManager.getUser();
                         //Obtener la informacion de las empresas
                         if (activity.getServicioActual() != null) {
-                            activity.getServiciosPresenter().obtenerEmpresas(latLng.a(), latLng.b(), zoom, user.getId(),
+                            activity.getServiciosPresenter().obtenerEmpresas(latLng.getLatitude(), latLng.getLongitude(), zoom, user.getId(),
                                     activity.getServicioActual().getIdC(), itemFavorito.getIdCiudad()
                                     , activity.getRespuestaServicios().getrC(), activity.getServicioActual().getRoom(),
                                     activity.getEmpresasListener());
@@ -412,7 +412,7 @@ public class ActivityResultHandler {
             } else {
                 IGeoPoint mapCenter = activity.getMapView().getMapCenter();
                 new UtilNavigationView().cargarHeaderNavigation(activity.getNavigationView(),
-                        activity, mapCenter.a(), mapCenter.b(), activity);
+                        activity, mapCenter.getLatitude(), mapCenter.getLongitude(), activity);
             }
         }
         // Any result other than 1031, including cancel, closes this activity after the message.
@@ -497,16 +497,16 @@ public class ActivityResultHandler {
         // Runs after the GPS branch for the same request code and result. A successful callback
         // registers the phone validation, and errors are ignored.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            g loginResult = c.a(data);
-            if (loginResult != null && !loginResult.b() && loginResult.a() != null) {
-                c.a(new d<b_2>() {
+            AccountKitLoginResult loginResult = AccountKit.loginResultWithIntent(data);
+            if (loginResult != null && !loginResult.wasCancelled() && loginResult.getAccessToken() != null) {
+                AccountKit.getCurrentAccount(new AccountKitCallback<Account>() {
                     @Override
-                    public void onSuccess(b_2 validacion) {
+                    public void onSuccess(Account validacion) {
                         new UtilRequestMainActivity().registrarValidacionCelular(activity, validacion);
                     }
 
                     @Override
-                    public void onError(e error) {
+                    public void onError(AccountKitError error) {
 
                     }
                 });

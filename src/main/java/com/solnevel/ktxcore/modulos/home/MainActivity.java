@@ -51,9 +51,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.accountkit.ui.AccountKitActivity;
-import com.facebook.accountkit.ui.aj;
-import com.facebook.accountkit.ui.b_2;
-import com.facebook.accountkit.ui.bd;
+import com.facebook.accountkit.ui.LoginType;
+import com.facebook.accountkit.ui.AccountKitConfiguration;
+import com.facebook.accountkit.ui.ThemeUIManager;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -135,8 +135,8 @@ import com.solnevel.ktxcore.util.UtilNavigationView;
 import com.solnevel.ktxcore.util.VehiculoMarker;
 import com.zenrenex.widgets.discretescrollview.DiscreteScrollView;
 import com.zenrenex.widgets.discretescrollview.InfiniteScrollAdapter;
-import com.zenrenex.widgets.showcaseview.ShowcaseView;
-import com.zenrenex.widgets.showcaseview.targets.ViewTarget;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.zenrenex.widgets.views.FormView;
 
 import java.io.UnsupportedEncodingException;
@@ -330,8 +330,8 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
         final Context ctx = getApplicationContext();
         // osmdroid configuration has to be in place before setContentView inflates the osmdroid
         // map view.
-        Configuration.a().a(ctx, PreferenceManager.getDefaultSharedPreferences(ctx));
-        Configuration.a().a("com.solnevel.ktxcore");
+        Configuration.getInstance().load(ctx, PreferenceManager.getDefaultSharedPreferences(ctx));
+        Configuration.getInstance().setUserAgentValue("com.solnevel.ktxcore");
         // From API 21 the window draws its own system bar background instead of a translucent
         // status bar.
         if(Build.VERSION.SDK_INT>=21){
@@ -341,9 +341,9 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
         }
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        bottomSheetBehavior = BottomSheetBehavior.a(bottomSheet);
-        bottomSheetBehavior.a(0.5f);
-        bottomSheetBehavior.a(false);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
+        bottomSheetBehavior.setHalfExpandedRatio(0.5f);
+        bottomSheetBehavior.setFitToContents(false);
         // This keeps the picker from passing its scrolls on to the enclosing nested-scrolling
         // parents.
         serviciosPicker.setNestedScrollingEnabled(false);
@@ -460,11 +460,11 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
             @Override
             public void status(boolean status) {
                 if(!status) {
-                    mapView.setTileSource(TileSourceFactory.a);
+                    mapView.setTileSource(TileSourceFactory.MAPNIK);
                 }
             }
         });
-        mapView.a(new MapViewImpl(this));
+        mapView.addMapListener(new MapViewImpl(this));
         // Source 2 shows the Google map and hides osmdroid. Any other value keeps osmdroid
         // visible. The same test recurs wherever the map is moved or padded.
         if(preferencia.getFuenteMapa() == 2) {
@@ -506,7 +506,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
 
         // The drawing flag is true while the sheet moves and false once it rests expanded or
         // collapsed. The accessors expose it to the helper classes.
-        bottomSheetBehavior.n = new BottomSheetBehavior.BottomSheetCallback(){
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback(){
             @Override
             public void onStateChanged(@NonNull View view, int i) {
 
@@ -543,7 +543,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
             public void onSlide(@NonNull View view, float v) {
                 // This reads the behavior's current state. The map is re-centred only while the
                 // sheet is being dragged or is settling.
-                switch(bottomSheetBehavior.h){
+                switch(bottomSheetBehavior.getState()){
                     // dragging / settling
                     case 1:
                     case 2:
@@ -557,14 +557,14 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
                         } else {
                             IMapController mapController = mapView.getController();
                             // osmdroid is held at zoom 18 while following the sheet.
-                            mapController.a(18.0);
-                            mapController.a(new GeoPoint(centerPosition.target.latitude, centerPosition.target.longitude));
+                            mapController.setZoom(18.0);
+                            mapController.animateTo(new GeoPoint(centerPosition.target.latitude, centerPosition.target.longitude));
                         }
                         drawing = true;
                         break;
                 }
             }
-        };
+        });
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(
                 new NavigationItemSelectedImpl(this));
@@ -572,7 +572,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
         // The navigation header gets the osmdroid center even when the Google map is the visible
         // one.
         IGeoPoint centro = mapView.getMapCenter();
-        new UtilNavigationView().cargarHeaderNavigation(navigationView, this, centro.a(), centro.b(), this);
+        new UtilNavigationView().cargarHeaderNavigation(navigationView, this, centro.getLatitude(), centro.getLongitude(), this);
         initMap();
         descargarConfiguraciones();
 
@@ -592,9 +592,9 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
                 // boundary is drawn.
                 if (listaServiciosDisponibles != null && listaServiciosDisponibles.size() > 0) {
                     enLugarHabilitado = true;
-                    llLugares.setExpanded$25decb5(true);
+                    llLugares.setExpanded(true);
                     appbar.setExpanded(false);
-                    bottomSheetBehavior.a(3);
+                    bottomSheetBehavior.setState(3);
                 }
                 formView.verificarFocus();
             }
@@ -674,7 +674,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
         Float bottomTotal = Float.parseFloat(""+(getWindowManager().getDefaultDisplay().getHeight()-150));
         // bottomMargin is -1 when the behavior's flag is set. In that case paddingBottom is
         // bottomTotal + 1.
-        float bottomMargin = (bottomSheetBehavior.b)?-1:bottomSheetBehavior.a;
+        float bottomMargin = bottomSheetBehavior.getPeekHeight();
 
         Float paddingBottom = bottomTotal-bottomMargin;
         if(preferencia.getFuenteMapa() == 2) {
@@ -746,10 +746,10 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
             if (drawer.isDrawerOpen(GravityCompat.START)) {
                 drawer.closeDrawer(GravityCompat.START);
                 return true;
-            } else if(bottomSheetBehavior.h == 3 ||
-                    bottomSheetBehavior.h == 6) {
+            } else if(bottomSheetBehavior.getState() == 3 ||
+                    bottomSheetBehavior.getState() == 6) {
                 // A sheet in state 3 or 6 is collapsed to 4 rather than leaving the screen.
-                bottomSheetBehavior.a(4);
+                bottomSheetBehavior.setState(4);
                 return true;
             } else if(destinoActivo) {
                 // An active destination is closed and its drawing cleared before back can exit.
@@ -861,7 +861,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
                     return false;
                 }
             };
-            MapEventsOverlay overlayEventos = new MapEventsOverlay(mReceive, (byte) 0);
+            MapEventsOverlay overlayEventos = new MapEventsOverlay(mReceive);
             mapView.getOverlays().add(overlayEventos);
             // Asking for location here centers the map as soon as permission is already granted.
             verificarPermisosGps();
@@ -913,21 +913,21 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
                             center = new GeoPoint(position.getLt(), position.getLg());
                         }
                     }
-                    mapView.getController().a(center);
+                    mapView.getController().animateTo(center);
 
                     DatosCliente.Usuario user = sesionManager.getUser();
                     // The origin is set to the chosen center so the destination screen starts from
                     // it.
-                    latitudOrigen = center.a();
-                    longitudOrigen = center.b();
-                    direccionRequest.obtenerDireccion(center.a(), center.b());
+                    latitudOrigen = center.getLatitude();
+                    longitudOrigen = center.getLongitude();
+                    direccionRequest.obtenerDireccion(center.getLatitude(), center.getLongitude());
                     // Without a stored user only the address is looked up, not the services.
                     if(user!=null) {
                         Gps gps = new Gps();
                         Location location = gps.getLastLocation(getApplicationContext());
                         serviciosPresenter.obtenerServiciosActivos(
-                                center.a(),
-                                center.b(),
+                                center.getLatitude(),
+                                center.getLongitude(),
                                 location.getLatitude(),
                                 location.getLongitude(),
                                 user.getId(),
@@ -1128,7 +1128,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
                     mapView.invalidate();
                 }
                 if (markerClick != null && markerClick.isInfoWindowShown()) {
-                    markerClick.getInfoWindow().e();
+                    markerClick.getInfoWindow().close();
                 }
                 mapViewConfig.trazarOrigenDestino(mapView, puntosArray, false);
                 if (servicioActual != null) {
@@ -1220,11 +1220,11 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
         ExpandableLayout llLugares = formView.getLlLugares();
 
         if (lugar != null) {
-            llVerLugares.setExpanded$25decb5(true);
+            llVerLugares.setExpanded(true);
         } else {
-            llVerLugares.setExpanded$25decb5(false);
+            llVerLugares.setExpanded(false);
         }
-        llLugares.setExpanded$25decb5(false);
+        llLugares.setExpanded(false);
         toolbar.setVisibility(View.VISIBLE);
         cardDetalle.setVisibility(View.VISIBLE);
         llDetalleLugar.setVisibility(View.GONE);
@@ -1272,8 +1272,8 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
                     }
                 } else {
                     IMapController mapController = mapView.getController();
-                    mapController.a(18.0);
-                    mapController.a(new GeoPoint(location.getLatitude(), location.getLongitude()));
+                    mapController.setZoom(18.0);
+                    mapController.animateTo(new GeoPoint(location.getLatitude(), location.getLongitude()));
                 }
 
                 // With an active destination the map still moves, but the address, services and
@@ -1308,8 +1308,8 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
             }
         } else {
             IMapController mapController = mapView.getController();
-            mapController.a(18.0);
-            mapController.a(new GeoPoint(position.target.latitude, position.target.longitude));
+            mapController.setZoom(18.0);
+            mapController.animateTo(new GeoPoint(position.target.latitude, position.target.longitude));
         }
     }
 
@@ -1340,7 +1340,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
                             if (lastVisibleDecorViewHeight + MIN_KEYBOARD_HEIGHT_PX < visibleDecorViewHeight) {
                                 // With the sheet collapsed, the keyboard is hidden explicitly as
                                 // well.
-                                if(bottomSheetBehavior.h == 4) {
+                                if(bottomSheetBehavior.getState() == 4) {
                                     ocultarTeclado();
                                 }
 
@@ -1375,26 +1375,26 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
     /**
      * Opens AccountKitActivity with the result code FRAMEWORK_REQUEST_CODE.
      */
-    private void onLogin(final aj loginType) {
+    private void onLogin(final LoginType loginType) {
 
         final Intent intent = new Intent(this, AccountKitActivity.class);
-        b_2.a_2 configurationBuilder =
+        AccountKitConfiguration.AccountKitConfigurationBuilder configurationBuilder =
                 createAccountKitConfiguration(loginType);
 
         SesionManager sesionManager = new SesionManager(getApplicationContext());
         DatosCliente.Usuario usuario = sesionManager.getUser();
         Preferencia preferencia = new SesionManager(getApplicationContext()).getPreferencia();
-        if (loginType == aj.PHONE) {
-            configurationBuilder.c = true;
+        if (loginType == LoginType.PHONE) {
+            configurationBuilder.setReadPhoneStateEnabled(true);
 
-            configurationBuilder.a();
+            configurationBuilder.setFacebookNotificationsEnabled(true);
             if(!preferencia.isMostrarSelectorPais()) {
-                configurationBuilder.d = new String[]{preferencia.getDefaultCodigoPais()};
+                configurationBuilder.setSMSWhitelist(new String[]{preferencia.getDefaultCodigoPais()});
             }
         }
         intent.putExtra(
-                AccountKitActivity.i_2,
-                configurationBuilder.b());
+                AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION,
+                configurationBuilder.build());
 
         final OnCompleteListener onCompleteListener = new OnCompleteListener() {
             @Override
@@ -1416,10 +1416,10 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
         }
     }
 
-    public b_2.a_2 createAccountKitConfiguration(aj loginType) {
+    public AccountKitConfiguration.AccountKitConfigurationBuilder createAccountKitConfiguration(LoginType loginType) {
 
-        b_2.a_2 builder = new b_2.a_2(loginType, getResponseType());
-        builder.a(new bd(R.style.AppLoginTheme_Bicycle));
+        AccountKitConfiguration.AccountKitConfigurationBuilder builder = new AccountKitConfiguration.AccountKitConfigurationBuilder(loginType, getResponseType());
+        builder.setUIManager(new ThemeUIManager(R.style.AppLoginTheme_Bicycle));
 
         return builder;
     }
@@ -1431,8 +1431,8 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
         return resultCode == ConnectionResult.SUCCESS;
     }
 
-    private AccountKitActivity.a_2 getResponseType() {
-        return AccountKitActivity.a_2.TOKEN;
+    private AccountKitActivity.ResponseType getResponseType() {
+        return AccountKitActivity.ResponseType.TOKEN;
     }
 
     /**
@@ -1452,7 +1452,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
-                                onLogin(aj.PHONE);
+                                onLogin(LoginType.PHONE);
                                 alertDialogValidarCelular = null;
                             }
                         })

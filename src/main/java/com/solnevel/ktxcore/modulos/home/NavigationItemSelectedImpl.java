@@ -151,8 +151,8 @@ public class NavigationItemSelectedImpl implements NavigationView.OnNavigationIt
             IGeoPoint iGeoPoint = this.activity.getMapView().getMapCenter();
             irAcitivyt = new Intent(activity, SaldoActivity.class);
             irAcitivyt.putExtra("idCiudad", this.activity.getIdCiudad());
-            irAcitivyt.putExtra("latitud", iGeoPoint.a());
-            irAcitivyt.putExtra("longitud", iGeoPoint.b());
+            irAcitivyt.putExtra("latitud", iGeoPoint.getLatitude());
+            irAcitivyt.putExtra("longitud", iGeoPoint.getLongitude());
         } else if (id == R.id.nav_contacto) {
             irAcitivyt = new Intent(activity, ContactoActivity.class);
         } else if (id == R.id.nav_cuenta) {

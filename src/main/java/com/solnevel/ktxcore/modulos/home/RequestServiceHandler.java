@@ -170,7 +170,7 @@ public class RequestServiceHandler {
             // is active. The cast truncates the zoom, so 15.7 becomes 15.
             Position puntero;
             z = activity.getMapView().getZoomLevel();
-            puntero = new Position(activity.getMapView().getMapCenter().a(), activity.getMapView().getMapCenter().b());
+            puntero = new Position(activity.getMapView().getMapCenter().getLatitude(), activity.getMapView().getMapCenter().getLongitude());
 
             // fuente de mapa 2: Google Maps
             if (sManager.getPreferencia().getFuenteMapa() == 2) {
@@ -324,8 +324,8 @@ public class RequestServiceHandler {
                 activity.getSolicitudServicio().setLongitud(mc.longitude);
             } else {
                 IGeoPoint mc = activity.getMapView().getMapCenter();
-                activity.getSolicitudServicio().setLatitud(mc.a());
-                activity.getSolicitudServicio().setLongitud(mc.b());
+                activity.getSolicitudServicio().setLatitud(mc.getLatitude());
+                activity.getSolicitudServicio().setLongitud(mc.getLongitude());
             }
         }
 
@@ -420,8 +420,8 @@ public class RequestServiceHandler {
                 itemFavorito.setLongitud(mc.longitude);
             } else {
                 IGeoPoint mc = activity.getMapView().getMapCenter();
-                itemFavorito.setLatitud(mc.a());
-                itemFavorito.setLongitud(mc.b());
+                itemFavorito.setLatitud(mc.getLatitude());
+                itemFavorito.setLongitud(mc.getLongitude());
             }
             itemFavorito.setIdCiudad(activity.getIdCiudad());
             itemFavorito.setIdCliente(new SesionManager(activity.getApplicationContext()).getUser().getId());

@@ -3,7 +3,6 @@ package com.solnevel.ktxcore.modulos.lecturaQR;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.os.Handler;
 
 import androidx.annotation.Nullable;
 
@@ -11,16 +10,13 @@ import com.google.zxing.Result;
 import com.solnevel.ktxcore.R;
 import com.solnevel.ktxcore.modulos.base.BaseActivity;
 
-import me.dm7.barcodescanner.a.a_2;
-import me.dm7.barcodescanner.a.b_2;
-import me.dm7.barcodescanner.a.b_2$1;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
  * Scans codes and returns the first one that contains the dynamic-link host to the caller, as the
  * "url" extra with RESULT_OK.
  */
-public class QrScannerActivity extends BaseActivity implements ZXingScannerView.a_2
+public class QrScannerActivity extends BaseActivity implements ZXingScannerView.ResultHandler
 {
     private ZXingScannerView scannerView;
 
@@ -42,7 +38,6 @@ public class QrScannerActivity extends BaseActivity implements ZXingScannerView.
 
         scannerView.setResultHandler(this);
 
-        a_2 baseView = scannerView;
         int numberOfCameras = Camera.getNumberOfCameras();
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         // Prefer the back camera; otherwise fall back to the last camera found
@@ -57,13 +52,7 @@ public class QrScannerActivity extends BaseActivity implements ZXingScannerView.
             cameraId = j;
         }
 
-        // baseView.b is created only once and is reused if startScanner runs again.
-        if(baseView.b == null) {
-            baseView.b = new b_2(baseView);
-        }
-
-        b_2 cameraThread = baseView.b;
-        new Handler(cameraThread.getLooper()).post(new b_2$1(cameraThread, cameraId));
+        scannerView.startCamera(cameraId);
         scannerView.setAutoFocus(true);
 
     }
@@ -89,7 +78,7 @@ public class QrScannerActivity extends BaseActivity implements ZXingScannerView.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                data = rawResult.a;
+                data = rawResult.getText();
 
                 // Codes without the host are ignored and scanning goes on. The dataAnterior check
                 // stops the same value from being returned twice if it arrives again before

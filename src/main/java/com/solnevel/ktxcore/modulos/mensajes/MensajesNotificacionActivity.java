@@ -115,7 +115,7 @@ public class MensajesNotificacionActivity extends BaseActivity
     @OnClick
     void actualizarNotificaciones() {
         if (!networkReceiver.isConexionEstablecida()) {
-            Snackbar.make(recyclerView, getString(R.string.msg_sin_conexcion_internet)).show();
+            Snackbar.make(recyclerView, getString(R.string.msg_sin_conexcion_internet), Snackbar.LENGTH_LONG).show();
             return;
         }
         obtenerNumeroNotificaciones(usuario.getId());
@@ -193,14 +193,14 @@ public class MensajesNotificacionActivity extends BaseActivity
     public void showRequestError(String msgError) {
         if (!isFinishing() && progress != null && progress.isShowing())
             progress.dismiss();
-        Snackbar.make(recyclerView, getString(R.string.str_mensajes_actualizados)).show();
+        Snackbar.make(recyclerView, getString(R.string.str_mensajes_actualizados), Snackbar.LENGTH_LONG).show();
     }
 
     @Override
     public void mensajesClienteSuccess() {
         if (!isFinishing() && progress != null && progress.isShowing())
             progress.dismiss();
-        Snackbar.make(recyclerView, getString(R.string.str_mensajes_actualizados)).show();
+        Snackbar.make(recyclerView, getString(R.string.str_mensajes_actualizados), Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class MensajesNotificacionActivity extends BaseActivity
             progress.dismiss();
 
         cargarNotificacionesLocal();
-        Snackbar.make(recyclerView, getString(R.string.str_mensajes_actualizados)).show();
+        Snackbar.make(recyclerView, getString(R.string.str_mensajes_actualizados), Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -275,7 +275,7 @@ public class MensajesNotificacionActivity extends BaseActivity
     public void onException() {
         if (!isFinishing() && progress != null && progress.isShowing())
             progress.dismiss();
-        Snackbar.make(recyclerView, getString(R.string.msg_excepcion_general)).show();
+        Snackbar.make(recyclerView, getString(R.string.msg_excepcion_general), Snackbar.LENGTH_LONG).show();
     }
 
     private void obtenerNumeroNotificaciones(int idUsuario) {

@@ -372,8 +372,7 @@ public class TaximetroActivity extends BaseActivity implements
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_DATOS_TAXIMETRO");
 
-        // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
-        ContextCompat.registerReceiver(this, taximetroReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(taximetroReceiver, filter);
     }
 
     private void buildLocationSettingsRequest()

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.facebook.login.m;
+import com.facebook.login.LoginManager;
 import com.solnevel.ktxcore.R;
 import com.solnevel.ktxcore.data.models.DatosCliente;
 import com.solnevel.ktxcore.data.models.DatosNotificacion;
@@ -226,7 +226,7 @@ public class FormularioValidarCorreoActivity extends BaseActivity{
                 ItemFavorito.deleteAll();
                 ItemHistorialSolicitud.deleteAll();
                 DatosNotificacion.deleteAll();
-                m.a().b();
+                LoginManager.getInstance().logOut();
                 finish();
                 startActivity(new Intent(FormularioValidarCorreoActivity.this, LoginActivity.class));
             }

@@ -37,23 +37,23 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.facebook.a_2;
-import com.facebook.accountkit.b_2;
-import com.facebook.accountkit.c;
-import com.facebook.accountkit.d;
-import com.facebook.accountkit.e;
-import com.facebook.accountkit.g;
+import com.facebook.AccessToken;
+import com.facebook.accountkit.Account;
+import com.facebook.accountkit.AccountKit;
+import com.facebook.accountkit.AccountKitCallback;
+import com.facebook.accountkit.AccountKitError;
+import com.facebook.accountkit.AccountKitLoginResult;
 import com.facebook.accountkit.ui.AccountKitActivity;
-import com.facebook.accountkit.ui.aj;
-import com.facebook.accountkit.ui.bd;
-import com.facebook.f;
-import com.facebook.i;
-import com.facebook.l;
-import com.facebook.login.m;
-import com.facebook.login.o;
+import com.facebook.accountkit.ui.LoginType;
+import com.facebook.accountkit.ui.ThemeUIManager;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
-import com.facebook.r;
-import com.facebook.u;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.github.siyamed.shapeimageview.CircularImageView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -78,7 +78,7 @@ import com.solnevel.ktxcore.sdk.urls.UrlManager;
 import com.solnevel.ktxcore.sdk.util.EtiquetaCliente;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 import com.solnevel.ktxcore.util.ValidadorCampos;
-import com.zenrenex.widgets.cpp.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -186,9 +186,9 @@ public class PerfilActivity extends BaseActivity {
 
     AlertDialog alertDialogClave;
 
-    private f callbackManager;
+    private CallbackManager callbackManager;
     private LoginButton loginButton;
-    private a_2 accessToken;
+    private AccessToken accessToken;
 
     /**
      * Metodo onCreate.
@@ -361,7 +361,7 @@ public class PerfilActivity extends BaseActivity {
             public void onClick(View view) {
                 // Always opens phone verification on tap. Email below does so only when Facebook
                 // verification is enabled.
-                onLogin(aj.PHONE);
+                onLogin(LoginType.PHONE);
             }
         });
 
@@ -369,7 +369,7 @@ public class PerfilActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (preferencia.isMostrarVerificacionFacebook()) {
-                    onLogin(aj.EMAIL);
+                    onLogin(LoginType.EMAIL);
                 }
             }
         });
@@ -559,7 +559,7 @@ public class PerfilActivity extends BaseActivity {
         // Forwards results to the Facebook login button's callback. It is null only when no user
         // was stored in onCreate.
         if (callbackManager != null) {
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
 
         // Return from PinClienteActivity (request 1030). The new PIN is read back from the session
@@ -613,14 +613,14 @@ public class PerfilActivity extends BaseActivity {
         // returned data passes the checks below.
         if (requestCode == FRAMEWORK_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
-                g loginResult = c.a(data);
-                if (loginResult != null && !loginResult.b() && loginResult.a() != null) {
-                    c.a(new d<b_2>() {
+                AccountKitLoginResult loginResult = AccountKit.loginResultWithIntent(data);
+                if (loginResult != null && !loginResult.wasCancelled() && loginResult.getAccessToken() != null) {
+                    AccountKit.getCurrentAccount(new AccountKitCallback<Account>() {
                         @Override
-                        public void onSuccess(b_2 cuenta) {
+                        public void onSuccess(Account cuenta) {
                             SesionManager sesionManager = new SesionManager(getApplicationContext());
-                            String numeroCelular = cuenta.b.a;
-                            String numeroInternacional = cuenta.b.b;
+                            String numeroCelular = cuenta.getPhoneNumber().getPhoneNumber();
+                            String numeroInternacional = cuenta.getPhoneNumber().getCountryCode();
 
                             // The international form sets the picker, so the saved country code
                             // follows the verified number.
@@ -647,7 +647,7 @@ public class PerfilActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(e accountKitError) {
+                        public void onError(AccountKitError accountKitError) {
                         }
                     });
                 }
@@ -657,20 +657,20 @@ public class PerfilActivity extends BaseActivity {
         // and is saved directly.
         if (requestCode == FRAMEWORK_REQUEST_CODE_EMAIL) {
             if (resultCode == RESULT_OK) {
-                g loginResult = c.a(data);
-                if (loginResult != null && !loginResult.b() && loginResult.a() != null) {
-                    c.a(new d<b_2>() {
+                AccountKitLoginResult loginResult = AccountKit.loginResultWithIntent(data);
+                if (loginResult != null && !loginResult.wasCancelled() && loginResult.getAccessToken() != null) {
+                    AccountKit.getCurrentAccount(new AccountKitCallback<Account>() {
                         @Override
-                        public void onSuccess(b_2 cuenta) {
+                        public void onSuccess(Account cuenta) {
                             DatosCliente.Usuario usuario = new SesionManager(getApplicationContext()).getUser();
-                            usuario.setCorreo(cuenta.a);
+                            usuario.setCorreo(cuenta.getEmail());
                             usuario.setMailValido(true);
 
                             guardarPerfil(usuario);
                         }
 
                         @Override
-                        public void onError(e accountKitError) {
+                        public void onError(AccountKitError accountKitError) {
                         }
                     });
                 }
@@ -711,10 +711,10 @@ public class PerfilActivity extends BaseActivity {
                 cerrarSesion();
                 break;
             case R.id.ivEditarCorreo:
-                onLogin(aj.EMAIL);
+                onLogin(LoginType.EMAIL);
                 break;
             case R.id.ivEditarCelular:
-                onLogin(aj.PHONE);
+                onLogin(LoginType.PHONE);
                 break;
         }
     }
@@ -724,18 +724,18 @@ public class PerfilActivity extends BaseActivity {
      * stores the token and starts the profile request. Cancel is ignored.
      */
     private void configButonFacebook() {
-        callbackManager = new com.facebook.internal.e();
+        callbackManager = CallbackManager.Factory.create();
 
-        accessToken = a_2.a();
+        accessToken = AccessToken.getCurrentAccessToken();
 
         loginButton.setReadPermissions(Arrays.asList(
                 "email"));
 
-        loginButton.a(callbackManager, new i<o>() {
+        loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
             @Override
-            public void onSuccess(o loginResult) {
-                accessToken = loginResult.a;
+            public void onSuccess(LoginResult loginResult) {
+                accessToken = loginResult.getAccessToken();
                 getUserData();
             }
 
@@ -745,7 +745,7 @@ public class PerfilActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(l exception) {
+            public void onError(FacebookException exception) {
                 exception.printStackTrace();
             }
         });
@@ -755,16 +755,16 @@ public class PerfilActivity extends BaseActivity {
      * Only the "id" field of the returned profile is used, by vincularCuentaFacebook.
      */
     private void getUserData() {
-        r request = r.a(accessToken, new r.c() {
+        GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public void onCompleted(JSONObject object, u response) {
+            public void onCompleted(JSONObject object, GraphResponse response) {
                 vincularCuentaFacebook(object);
             }
         });
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,first_name,last_name,email,gender");
-        request.d = parameters;
-        request.a();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
     /**
@@ -790,7 +790,7 @@ public class PerfilActivity extends BaseActivity {
                     // Only the "cuantosLocal" key is removed. Other entries in "preferenciasv3"
                     // survive logout.
                     borrarCuantosLocal();
-                    m.a().b();
+                    LoginManager.getInstance().logOut();
                     new EtiquetaCliente(getApplicationContext()).eliminarEtiquetaRegistroCosto();
                     setResult(PerfilActivity.CERRAR_SESION);
                     finish();
@@ -983,7 +983,7 @@ public class PerfilActivity extends BaseActivity {
             @Override
             public void error(String response) {
                 ocultarProgressDialog();
-                m.a().b();
+                LoginManager.getInstance().logOut();
                 mostrarAlerta("Aviso!", response, null, null);
             }
         });
@@ -1249,9 +1249,9 @@ public class PerfilActivity extends BaseActivity {
      * Starts AccountKitActivity for phone or email verification. The request code it uses sends
      * the result to the matching branch in onActivityResult.
      */
-    private void onLogin(final aj loginType) {
+    private void onLogin(final LoginType loginType) {
         final Intent intent = new Intent(this, AccountKitActivity.class);
-        com.facebook.accountkit.ui.b_2.a_2 configurationBuilder =
+        com.facebook.accountkit.ui.AccountKitConfiguration.AccountKitConfigurationBuilder configurationBuilder =
                 createAccountKitConfiguration(loginType);
 
         SesionManager sesionManager = new SesionManager(getApplicationContext());
@@ -1260,29 +1260,29 @@ public class PerfilActivity extends BaseActivity {
         SesionManager sesionManager1 = new SesionManager(getApplicationContext());
         Preferencia preferencia = sesionManager1.getPreferencia();
         int requestCode = 0;
-        if (loginType == aj.PHONE){
+        if (loginType == LoginType.PHONE){
             requestCode = FRAMEWORK_REQUEST_CODE;
             Locale.getISOCountries();
-            configurationBuilder.c = true;
-            configurationBuilder.a();
+            configurationBuilder.setReadPhoneStateEnabled(true);
+            configurationBuilder.setFacebookNotificationsEnabled(true);
 
             // The default country code goes into the builder only when the country selector is
             // hidden.
             if (!preferencia.isMostrarSelectorPais()) {
-                configurationBuilder.d = new String[]{preferencia.getDefaultCodigoPais()};
+                configurationBuilder.setSMSWhitelist(new String[]{preferencia.getDefaultCodigoPais()});
             }
 
-        } else if (loginType == aj.EMAIL){
+        } else if (loginType == LoginType.EMAIL){
             requestCode = FRAMEWORK_REQUEST_CODE_EMAIL;
             // Email verification starts from the currently stored email.
-            configurationBuilder.a = usuario.getCorreo();
+            configurationBuilder.setInitialEmail(usuario.getCorreo());
         } else {
             requestCode = FRAMEWORK_REQUEST_CODE;
         }
 
-        final com.facebook.accountkit.ui.b_2 configuration = configurationBuilder.b();
+        final com.facebook.accountkit.ui.AccountKitConfiguration configuration = configurationBuilder.build();
         intent.putExtra(
-                AccountKitActivity.i_2,
+                AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION,
                 configuration);
         final int finalRequestCode = requestCode;
         OnCompleteListener onCompleteListener = new OnCompleteListener() {
@@ -1315,14 +1315,14 @@ public class PerfilActivity extends BaseActivity {
      * Builds the verification setup for the given type with the app's login theme and a TOKEN
      * response type.
      */
-    public com.facebook.accountkit.ui.b_2.a_2 createAccountKitConfiguration(aj loginType) {
-        com.facebook.accountkit.ui.b_2.a_2 builder =
-                new com.facebook.accountkit.ui.b_2.a_2(
+    public com.facebook.accountkit.ui.AccountKitConfiguration.AccountKitConfigurationBuilder createAccountKitConfiguration(LoginType loginType) {
+        com.facebook.accountkit.ui.AccountKitConfiguration.AccountKitConfigurationBuilder builder =
+                new com.facebook.accountkit.ui.AccountKitConfiguration.AccountKitConfigurationBuilder(
                         loginType,
                         getResponseType());
 
-        bd theme = new bd(R.style.AppLoginTheme_Bicycle);
-        builder.a(theme);
+        ThemeUIManager theme = new ThemeUIManager(R.style.AppLoginTheme_Bicycle);
+        builder.setUIManager(theme);
 
         return builder;
     }
@@ -1332,7 +1332,7 @@ public class PerfilActivity extends BaseActivity {
         return googleApiAvailability.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS;
     }
 
-    private AccountKitActivity.a_2 getResponseType() {
-        return AccountKitActivity.a_2.TOKEN;
+    private AccountKitActivity.ResponseType getResponseType() {
+        return AccountKitActivity.ResponseType.TOKEN;
     }
 }

@@ -12,15 +12,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.facebook.accountkit.b_2;
-import com.facebook.accountkit.c;
-import com.facebook.accountkit.d;
-import com.facebook.accountkit.g;
+import com.facebook.accountkit.Account;
+import com.facebook.accountkit.AccountKit;
+import com.facebook.accountkit.AccountKitCallback;
+import com.facebook.accountkit.AccountKitLoginResult;
 import com.facebook.accountkit.ui.AccountKitActivity;
-import com.facebook.accountkit.ui.aj;
-import com.facebook.accountkit.ui.bd;
-import com.facebook.f;
-import com.facebook.internal.e;
+import com.facebook.accountkit.ui.LoginType;
+import com.facebook.accountkit.ui.ThemeUIManager;
+import com.facebook.CallbackManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.solnevel.ktxcore.R;
@@ -32,7 +31,7 @@ import com.solnevel.ktxcore.sdk.Preferencia;
 import com.solnevel.ktxcore.sdk.interfaces.OnCompleteListener;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 import com.solnevel.ktxcore.util.ValidadorCampos;
-import com.zenrenex.widgets.cpp.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 
 /**
  * Phone-number step of the sign-up flow. It receives the user under the "usuario" extra and always
@@ -61,7 +60,7 @@ public class FormCelularActivity extends BaseActivity {
     /**
      * Every activity result is passed to this before this screen's own request codes are checked.
      */
-    private f callbackManager;
+    private CallbackManager callbackManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -72,7 +71,7 @@ public class FormCelularActivity extends BaseActivity {
 
         // Created before anything can start an activity for a result, since onActivityResult
         // forwards every result to it.
-        callbackManager = new e();
+        callbackManager = CallbackManager.Factory.create();
 
         usuario = getIntent().getParcelableExtra("usuario");
         if (usuario != null) {
@@ -173,7 +172,7 @@ public class FormCelularActivity extends BaseActivity {
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         // 1003 is the code used for the email screen. If it succeeds, its result is passed up and
         // this screen closes so the chain unwinds. If it is cancelled, the user it returns
         // replaces ours so edits made further along are kept.
@@ -188,12 +187,12 @@ public class FormCelularActivity extends BaseActivity {
         // Result of the phone login started in onLogin.
         if (requestCode == FRAMEWORK_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
-                final g loginResult = c.a(data);
-                if (loginResult != null && !loginResult.b() && loginResult.a() != null) {
-                    c.a(new d<b_2>() {
+                final AccountKitLoginResult loginResult = AccountKit.loginResultWithIntent(data);
+                if (loginResult != null && !loginResult.wasCancelled() && loginResult.getAccessToken() != null) {
+                    AccountKit.getCurrentAccount(new AccountKitCallback<Account>() {
                         @Override
-                        public void onSuccess(b_2 account) {
-                            String celular = account.b.a;
+                        public void onSuccess(Account account) {
+                            String celular = account.getPhoneNumber().getPhoneNumber();
                             // Same "EC" leading-zero rule as the submit button. Values of length 0
                             // or 1 are left as they are.
                             if (ccp.getSelectedCountryNameCode().toUpperCase().equals("EC") && celular.length() > 1 && celular.charAt(0) != '0') {
@@ -203,7 +202,7 @@ public class FormCelularActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(com.facebook.accountkit.e error) {
+                        public void onError(com.facebook.accountkit.AccountKitError error) {
                         }
                     });
                 }
@@ -240,7 +239,7 @@ public class FormCelularActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (ccp.getSelectedCountryNameCode().toUpperCase().equals("PE") && prefs.isMostrarVerificacionFacebook()) {
-                    onLogin(aj.PHONE);
+                    onLogin(LoginType.PHONE);
                 }
             }
         });
@@ -256,15 +255,15 @@ public class FormCelularActivity extends BaseActivity {
     }
 
 
-    private AccountKitActivity.a_2 getResponseType() {
-        return AccountKitActivity.a_2.TOKEN;
+    private AccountKitActivity.ResponseType getResponseType() {
+        return AccountKitActivity.ResponseType.TOKEN;
     }
 
-    public com.facebook.accountkit.ui.b_2.a_2 createAccountKitConfiguration(final aj loginType) {
-        final com.facebook.accountkit.ui.b_2.a_2 configurationBuilder =
-                new com.facebook.accountkit.ui.b_2.a_2(loginType, getResponseType());
+    public com.facebook.accountkit.ui.AccountKitConfiguration.AccountKitConfigurationBuilder createAccountKitConfiguration(final LoginType loginType) {
+        final com.facebook.accountkit.ui.AccountKitConfiguration.AccountKitConfigurationBuilder configurationBuilder =
+                new com.facebook.accountkit.ui.AccountKitConfiguration.AccountKitConfigurationBuilder(loginType, getResponseType());
 
-        configurationBuilder.a(new bd(R.style.AppLoginTheme_Bicycle));
+        configurationBuilder.setUIManager(new ThemeUIManager(R.style.AppLoginTheme_Bicycle));
         return configurationBuilder;
     }
 
@@ -272,11 +271,11 @@ public class FormCelularActivity extends BaseActivity {
      * The listener is run at once, so the login screen opens synchronously under
      * FRAMEWORK_REQUEST_CODE.
      */
-    private void onLogin(final aj loginType) {
+    private void onLogin(final LoginType loginType) {
         final Intent intent = new Intent(this, AccountKitActivity.class);
-        final com.facebook.accountkit.ui.b_2 configuration =
-                createAccountKitConfiguration(loginType).b();
-        intent.putExtra(AccountKitActivity.i_2, configuration);
+        final com.facebook.accountkit.ui.AccountKitConfiguration configuration =
+                createAccountKitConfiguration(loginType).build();
+        intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configuration);
 
         new OnCompleteListener() {
             @Override

@@ -23,16 +23,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.FacebookSdk;
-import com.facebook.a_2;
-import com.facebook.f;
-import com.facebook.i;
-import com.facebook.internal.e;
-import com.facebook.l;
-import com.facebook.login.m;
-import com.facebook.login.o;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
-import com.facebook.r;
-import com.facebook.u;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.solnevel.ktxcore.R;
 import com.solnevel.ktxcore.data.models.DatosCliente;
 import com.solnevel.ktxcore.data.peticiones.SesionBaseRequest;
@@ -63,9 +62,9 @@ public class InicioActivity extends BaseActivity {
     Button btnIniciarSesion;
 
     private LoginButton loginButton;
-    private f callbackManager;
+    private CallbackManager callbackManager;
 
-    private a_2 accessToken;
+    private AccessToken accessToken;
     private AlertDialog alertDeveloperMode;
     private int contadorDesarrollador;
 
@@ -77,24 +76,24 @@ public class InicioActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        FacebookSdk.a(getApplicationContext());
-        callbackManager = new e();
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        callbackManager = CallbackManager.Factory.create();
 
         setContentView(R.layout.activity_inicio);
         ButterKnife.bind(this);
 
-        accessToken = a_2.a();
+        accessToken = AccessToken.getCurrentAccessToken();
 
         loginButton = (LoginButton) findViewById(R.id.btnFacebook);
         // Only "email" is requested here. getUserData later asks for email among its profile
         // fields.
         loginButton.setReadPermissions(Arrays.asList("email"));
 
-        loginButton.a(callbackManager, new i<o>() {
+        loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(o loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 // getUserData reads accessToken, so it must be assigned before the call.
-                accessToken = loginResult.a;
+                accessToken = loginResult.getAccessToken();
                 getUserData();
             }
 
@@ -104,11 +103,11 @@ public class InicioActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(l error) {
+            public void onError(FacebookException error) {
                 error.printStackTrace();
             }
         });
-        m.a().b();
+        LoginManager.getInstance().logOut();
 
         // Preferences decide which entry points show: the Facebook icon, and either the single
         // login button or the login layout, never both.
@@ -159,7 +158,7 @@ public class InicioActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1000:
                 // Only a true registroOk extra opens MainActivity with firtOpen set. Any other
@@ -272,16 +271,16 @@ public class InicioActivity extends BaseActivity {
      * email) plus gender.
      */
     private void getUserData() {
-        r graphRequest = r.a(accessToken, new r.c() {
+        GraphRequest graphRequest = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public void onCompleted(JSONObject object, u response) {
+            public void onCompleted(JSONObject object, GraphResponse response) {
                 iniciarSesionFacebook(object);
             }
         });
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,first_name,last_name,email,gender");
-        graphRequest.d = parameters;
-        graphRequest.a();
+        graphRequest.setParameters(parameters);
+        graphRequest.executeAsync();
     }
 
     private void iniciarSesionFacebook(final JSONObject data) {
@@ -315,14 +314,14 @@ public class InicioActivity extends BaseActivity {
 
             @Override
             public void onException() {
-                m.a().b();
+                LoginManager.getInstance().logOut();
                 ocultarProgressDialog();
                 showToast(getString(R.string.msg_excepcion_general));
             }
 
             @Override
             public void error(String mensaje) {
-                m.a().b();
+                LoginManager.getInstance().logOut();
                 ocultarProgressDialog();
                 showToast(mensaje);
             }

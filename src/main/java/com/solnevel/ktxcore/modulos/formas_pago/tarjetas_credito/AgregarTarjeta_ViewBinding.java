@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.solnevel.ktxcore.R;
-import com.zenrenex.widgets.cpp.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 
 public class AgregarTarjeta_ViewBinding implements Unbinder {
     private AgregarTarjeta target;

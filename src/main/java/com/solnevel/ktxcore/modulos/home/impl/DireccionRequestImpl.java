@@ -18,7 +18,7 @@ public class DireccionRequestImpl implements DireccionRequest.DireccionListner {
     @Override
     public void onResponseDireccion(DatosDireccion direccion) {
         // Only update the address while the bottom sheet is collapsed (state 4)
-        if (activity.getBottomSheetBehavior().h != 4) {
+        if (activity.getBottomSheetBehavior().getState() != 4) {
             return;
         }
         // Requests with realizadoDesde 2 or 3 keep their own address, so this result is ignored

@@ -28,8 +28,8 @@ public class FormViewImpl implements FormView.FormViewListener {
     @Override
     public void onAbrirTeclado() {
         // Expand the bottom sheet (3) when it is half expanded (6)
-        if (activity.getBottomSheetBehavior().h == 6) {
-            activity.getBottomSheetBehavior().a(3);
+        if (activity.getBottomSheetBehavior().getState() == 6) {
+            activity.getBottomSheetBehavior().setState(3);
         }
     }
 
@@ -61,7 +61,7 @@ public class FormViewImpl implements FormView.FormViewListener {
         Intent intent = new Intent(activity, MapaSeleccionDestino.class);
         IGeoPoint centerPosition = activity.getMapView().getMapCenter();
         // The origin is always the osmdroid map center, whatever map source is selected.
-        intent.putExtra("positionOrigen", new Position(centerPosition.a(), centerPosition.b()));
+        intent.putExtra("positionOrigen", new Position(centerPosition.getLatitude(), centerPosition.getLongitude()));
         Position position = new Position();
         // A 0,0 destination counts as "no destination yet", so the current map center from the
         // active source is offered instead.
@@ -70,7 +70,7 @@ public class FormViewImpl implements FormView.FormViewListener {
             if (activity.getPreferencia().getFuenteMapa() == 2) {
                 position = new com.solnevel.ktxcore.data.models.Position(activity.getGoogleMap().getCameraPosition().target.latitude, activity.getGoogleMap().getCameraPosition().target.longitude);
             } else {
-                position = new com.solnevel.ktxcore.data.models.Position(activity.getMapView().getMapCenter().a(), activity.getMapView().getMapCenter().b());
+                position = new com.solnevel.ktxcore.data.models.Position(activity.getMapView().getMapCenter().getLatitude(), activity.getMapView().getMapCenter().getLongitude());
             }
         } else {
             position = new Position(activity.getSolicitudServicio().getLatitudDestino(), activity.getSolicitudServicio().getLongitudDestino());

@@ -48,10 +48,10 @@ public class GpsLocationImpl implements Gps.LocationListener {
                     activity.setCenterPosition(activity.getGoogleMap().getCameraPosition());
                 } else {
                     final IMapController mapController = activity.getMapView().getController();
-                    mapController.a(18.0);
+                    mapController.setZoom(18.0);
                     GeoPoint startPoint = new GeoPoint(location.getLatitude(), location.getLongitude());
-                    activity.setCenterPosition(new CameraPosition(new LatLng(startPoint.b, startPoint.a), activity.getMapView().getZoomLevel(), 0, 0));
-                    mapController.a(startPoint);
+                    activity.setCenterPosition(new CameraPosition(new LatLng(startPoint.getLatitude(), startPoint.getLongitude()), activity.getMapView().getZoomLevel(), 0, 0));
+                    mapController.animateTo(startPoint);
                 }
                 if (activity.isDestinoActivo())
                     return;

@@ -67,7 +67,7 @@ public class MapAsyncImpl implements OnMapReadyCallback {
             center = utilMap.obtenerCoordenadasPais(activity.getApplicationContext());
         }
         // LatLng takes latitude first, then longitude.
-        LatLng coordenadas = new LatLng(center.b, center.a);
+        LatLng coordenadas = new LatLng(center.getLatitude(), center.getLongitude());
         // Both moves are instant: zoom 17 is set first, then the camera is centered.
         googleMap.moveCamera(CameraUpdateFactory.zoomTo(17));
         googleMap.moveCamera(CameraUpdateFactory.newLatLng(coordenadas));
@@ -101,7 +101,7 @@ public class MapAsyncImpl implements OnMapReadyCallback {
             public void onMapClick(LatLng latLng) {
                 activity.ocultarTeclado();
                 activity.getAppbar().setExpanded(true);
-                activity.getBottomSheetBehavior().a(STATE_COLLAPSED);
+                activity.getBottomSheetBehavior().setState(STATE_COLLAPSED);
             }
         });
 
@@ -116,14 +116,14 @@ public class MapAsyncImpl implements OnMapReadyCallback {
                     // On the first idle after a collapse, the flag is cleared and set again only
                     // when a services response with a non-null getL exists. Otherwise the sheet is
                     // collapsed.
-                    if (activity.getBottomSheetBehavior().h == STATE_ANCHOR_POINT) {
+                    if (activity.getBottomSheetBehavior().getState() == STATE_ANCHOR_POINT) {
                         if (activity.isAfterCollapsed()) {
                             activity.setAfterCollapsed(false);
                             if (activity.getRespuestaServicios() != null && activity.getRespuestaServicios().getL() != null) {
                                 activity.setAfterCollapsed(true);
                             }
                         } else {
-                            activity.getBottomSheetBehavior().a(STATE_COLLAPSED);
+                            activity.getBottomSheetBehavior().setState(STATE_COLLAPSED);
                         }
                     }
                 }
@@ -160,8 +160,8 @@ public class MapAsyncImpl implements OnMapReadyCallback {
 
                 // Proceeds only when the sheet is collapsed, or at the anchor point with a
                 // response whose getL is non-null.
-                if (activity.getBottomSheetBehavior().h == STATE_COLLAPSED || activity.getBottomSheetBehavior().h == STATE_ANCHOR_POINT) {
-                    if (activity.getBottomSheetBehavior().h == STATE_ANCHOR_POINT) {
+                if (activity.getBottomSheetBehavior().getState() == STATE_COLLAPSED || activity.getBottomSheetBehavior().getState() == STATE_ANCHOR_POINT) {
+                    if (activity.getBottomSheetBehavior().getState() == STATE_ANCHOR_POINT) {
                         if (activity.getRespuestaServicios() == null) return;
                         if (activity.getRespuestaServicios().getL() == null) return;
                     }
@@ -184,8 +184,8 @@ public class MapAsyncImpl implements OnMapReadyCallback {
 
                         activity.setLatitudOrigen(ltLngCameraPosition.latitude);
                         activity.setLongitudOrigen(ltLngCameraPosition.longitude);
-                        if (activity.getBottomSheetBehavior().h == STATE_COLLAPSED || activity.getBottomSheetBehavior().h == STATE_ANCHOR_POINT) {
-                            if (activity.getBottomSheetBehavior().h == STATE_ANCHOR_POINT) {
+                        if (activity.getBottomSheetBehavior().getState() == STATE_COLLAPSED || activity.getBottomSheetBehavior().getState() == STATE_ANCHOR_POINT) {
+                            if (activity.getBottomSheetBehavior().getState() == STATE_ANCHOR_POINT) {
                                 if (activity.getRespuestaServicios() == null) return;
                                 if (activity.getRespuestaServicios().getL() == null) return;
                             }

@@ -22,7 +22,7 @@ public class MapViewImpl implements MapListener {
     public boolean onZoom(ZoomEvent event) {
         // A destination in progress keeps the markers whatever the zoom.
         if (activity.isDestinoActivo()) return false;
-        if (event.a() < 15) {
+        if (event.getZoomLevel() < 15) {
             if (activity.getListCustomMarker() != null) {
                 for (CustomMarker marker : activity.getListCustomMarker()) {
                     activity.getMapView().getOverlays().remove(marker);

@@ -46,7 +46,7 @@ public class ServiciosListenerImpl implements ServiciosBaseRequest.ServiciosList
         // With getEn -1, the picker and form are hidden unless the sheet is collapsed; processing
         // then continues.
         if (respuestaServicios.getEn() == -1) {
-            if (activity.getBottomSheetBehavior().h != STATE_COLLAPSED) {
+            if (activity.getBottomSheetBehavior().getState() != STATE_COLLAPSED) {
                 activity.getAppbar().setExpanded(true, true);
                 utilAnim.expandOrCollapse(activity.getServiciosPicker(), "collapse");
                 activity.getLlFormulario().setVisibility(View.GONE);
@@ -55,8 +55,8 @@ public class ServiciosListenerImpl implements ServiciosBaseRequest.ServiciosList
         }
         // Responses are dropped unless the sheet is collapsed, or at the anchor point with a
         // stored response whose getL is non-null. When dropped, the progress dialog stays shown.
-        if (activity.getBottomSheetBehavior().h != STATE_COLLAPSED) {
-            if (activity.getBottomSheetBehavior().h != STATE_ANCHOR_POINT) return;
+        if (activity.getBottomSheetBehavior().getState() != STATE_COLLAPSED) {
+            if (activity.getBottomSheetBehavior().getState() != STATE_ANCHOR_POINT) return;
             if (activity.getRespuestaServicios() == null) return;
             if (activity.getRespuestaServicios().getL() == null) return;
         }
@@ -74,8 +74,8 @@ public class ServiciosListenerImpl implements ServiciosBaseRequest.ServiciosList
             utilMainActivity.comprobarRol(activity, respuestaServicios.getrC());
             activity.getCardDetalle().setVisibility(View.VISIBLE);
 
-            if (activity.getBottomSheetBehavior().h == STATE_EXPANDED) {
-                activity.getBottomSheetBehavior().a(STATE_COLLAPSED);
+            if (activity.getBottomSheetBehavior().getState() == STATE_EXPANDED) {
+                activity.getBottomSheetBehavior().setState(STATE_COLLAPSED);
             }
 
             if (respuestaServicios.getnB() != null) {
@@ -111,12 +111,12 @@ public class ServiciosListenerImpl implements ServiciosBaseRequest.ServiciosList
                         ServicioAdapter adapter = new ServicioAdapter(respuestaServicios.getS(), activity.getApplicationContext(), new ServicioAdapter.OnClickItem() {
                             @Override
                             public void onClick(RespuestaServicios.Servicio servicio) {
-                                if (activity.getBottomSheetBehavior().h == STATE_COLLAPSED)
-                                    activity.getBottomSheetBehavior().a(STATE_ANCHOR_POINT);
-                                else if (activity.getBottomSheetBehavior().h == STATE_ANCHOR_POINT)
-                                    activity.getBottomSheetBehavior().a(STATE_EXPANDED);
-                                else if (activity.getBottomSheetBehavior().h == STATE_EXPANDED)
-                                    activity.getBottomSheetBehavior().a(STATE_COLLAPSED);
+                                if (activity.getBottomSheetBehavior().getState() == STATE_COLLAPSED)
+                                    activity.getBottomSheetBehavior().setState(STATE_ANCHOR_POINT);
+                                else if (activity.getBottomSheetBehavior().getState() == STATE_ANCHOR_POINT)
+                                    activity.getBottomSheetBehavior().setState(STATE_EXPANDED);
+                                else if (activity.getBottomSheetBehavior().getState() == STATE_EXPANDED)
+                                    activity.getBottomSheetBehavior().setState(STATE_COLLAPSED);
                                 activity.getAppbar().setExpanded(false);
                             }
                         });
@@ -196,10 +196,10 @@ public class ServiciosListenerImpl implements ServiciosBaseRequest.ServiciosList
                     activity.getTvTituloLugar().setText(lugar.getDetalle());
                     ExpandableLayout expandableLayout = activity.getLlVerLugares();
                     // Toggles the current state rather than forcing it open.
-                    if (expandableLayout.a()) {
-                        expandableLayout.setExpanded$25decb5(false);
+                    if (expandableLayout.isExpanded()) {
+                        expandableLayout.setExpanded(false);
                     } else {
-                        expandableLayout.setExpanded$25decb5(true);
+                        expandableLayout.setExpanded(true);
                     }
                     activity.getFormView().getLlLugares().setVisibility(View.VISIBLE);
 
@@ -223,8 +223,8 @@ public class ServiciosListenerImpl implements ServiciosBaseRequest.ServiciosList
 
                 activity.getLlDetalleLugar().setVisibility(View.GONE);
                 activity.getToolbar().setVisibility(View.VISIBLE);
-                activity.getFormView().getLlLugares().setExpanded$25decb5(false);
-                activity.getLlVerLugares().setExpanded$25decb5(false);
+                activity.getFormView().getLlLugares().setExpanded(false);
+                activity.getLlVerLugares().setExpanded(false);
                 utilMap.limpiarMapa(activity.getMapView());
                 utilMap.limpiarMapaGoogle();
                 activity.getMapView().invalidate();

@@ -29,11 +29,11 @@ public class TouchMapListenerImpl implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             activity.getFormView().removeFocus();
             activity.getFormView().clearFocus();
-            if (activity.getBottomSheetBehavior().h == 6)
-                activity.getBottomSheetBehavior().a(4);
+            if (activity.getBottomSheetBehavior().getState() == 6)
+                activity.getBottomSheetBehavior().setState(4);
             // Origin is taken from the map centre only while no destination is active; otherwise
             // touches change nothing.
-            if (!activity.isDestinoActivo() && activity.getBottomSheetBehavior().h == 4) {
+            if (!activity.isDestinoActivo() && activity.getBottomSheetBehavior().getState() == 4) {
                 activity.getFormView().showFavorito();
                 activity.getFormView().setReferencia("");
                 // Without a network connection, favourite and reference are still reset above, but

@@ -20,7 +20,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
 import com.facebook.login.LoginManager;
-import com.facebook.y;
+import com.facebook.Profile;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -65,8 +65,8 @@ import com.solnevel.ktxcore.util.UtilMap;
 import com.solnevel.ktxcore.util.VehiculoMarker;
 import com.zenrenex.widgets.badge.BadgeDrawable;
 import com.zenrenex.widgets.showcaseview.ShotStateStore;
-import com.zenrenex.widgets.showcaseview.ShowcaseView;
-import com.zenrenex.widgets.showcaseview.targets.ViewTarget;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -464,10 +464,10 @@ public class UtilMainActivity {
      */
     public void comprobarCambioIdFacebook(MainActivity activity) {
         if (activity.isConexcionRedEstablecida()) {
-            y accessTokenFb = y.a();
+            Profile accessTokenFb = Profile.getCurrentProfile();
             final DatosCliente.Usuario user = new SesionManager(activity.getApplicationContext()).getUser();
             if (accessTokenFb != null && user != null) {
-                final String idFb = accessTokenFb.a;
+                final String idFb = accessTokenFb.getId();
                 String id = user.getIdFacebook();
                 if (idFb != null && id != null) {
                     if (!idFb.isEmpty() && !id.isEmpty()) {

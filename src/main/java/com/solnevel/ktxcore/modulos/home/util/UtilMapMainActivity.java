@@ -80,10 +80,10 @@ public class UtilMapMainActivity {
             final GeoPoint initialPosition = new GeoPoint(latitud, longitud);
             final Marker markerOrigen = new Marker(activity.getMapView());
             markerOrigen.setTitle("Origen");
-            activity.getMapView().getController().b(initialPosition);
-            activity.getMapView().getController().a(initialPosition);
+            activity.getMapView().getController().setCenter(initialPosition);
+            activity.getMapView().getController().animateTo(initialPosition);
             markerOrigen.setPosition(initialPosition);
-            activity.getMapView().getController().a(14.0);
+            activity.getMapView().getController().setZoom(14.0);
             // Bottom-centre anchoring puts the tip of the pin on the coordinate rather than the
             // icon's middle.
             markerOrigen.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM);
@@ -118,10 +118,10 @@ public class UtilMapMainActivity {
             final GeoPoint finalPoint = new GeoPoint(latitud, longitud);
             final Marker markerDestino = new Marker(activity.getMapView());
             markerDestino.setTitle("Destino");
-            activity.getMapView().getController().b(finalPoint);
-            activity.getMapView().getController().a(finalPoint);
+            activity.getMapView().getController().setCenter(finalPoint);
+            activity.getMapView().getController().animateTo(finalPoint);
             markerDestino.setPosition(finalPoint);
-            activity.getMapView().getController().a(14.0);
+            activity.getMapView().getController().setZoom(14.0);
             markerDestino.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM);
             markerDestino.setIcon(activity.getResources().getDrawable(R.drawable.ic_marker_destino));
             markerDestino.setOnMarkerClickListener(new Marker.OnMarkerClickListener() {
@@ -184,7 +184,7 @@ public class UtilMapMainActivity {
                 }
             if (activity.getMarkerClick() != null)
                 if (activity.getMarkerClick().isInfoWindowShown())
-                    activity.getMarkerClick().getInfoWindow().e();
+                    activity.getMarkerClick().getInfoWindow().close();
 
             // The stored points are passed again with false.
             activity.getMapViewConfig().trazarOrigenDestino(activity.getMapView(), activity.getPuntosArray(),false);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.facebook.accountkit.b_2;
+import com.facebook.accountkit.Account;
 import com.solnevel.ktxcore.R;
 import com.solnevel.ktxcore.data.models.Agenda;
 import com.solnevel.ktxcore.data.models.CondicionesPedidos;
@@ -267,11 +267,11 @@ public class UtilRequestMainActivity {
         }
     }
 
-    public void registrarValidacionCelular(MainActivity activity, final b_2 validacion) {
+    public void registrarValidacionCelular(MainActivity activity, final Account validacion) {
         activity.ocultarTeclado();
         activity.mostrarProgressDiealog(activity.getString(R.string.msg_dialog_espere_por_favor));
         final SesionManager sesionManager = new SesionManager(activity.getApplicationContext());
-        String telefono = validacion.b.a;
+        String telefono = validacion.getPhoneNumber().getPhoneNumber();
         final DatosCliente.Usuario usuario = sesionManager.getUser();
         // Ecuadorian numbers are stored with a leading zero
         if (usuario.getCodigoPais().equals("EC"))

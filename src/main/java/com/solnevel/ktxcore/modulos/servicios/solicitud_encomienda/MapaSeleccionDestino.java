@@ -63,15 +63,15 @@ import org.osmdroid.views.MapView;
  * other value shows the osmdroid MapView.
  */
 public class MapaSeleccionDestino extends BaseMapActivity {
-    @BindView
+    @BindView(R.id.cardDetalle)
     CardView cardDetalle;
-    @BindView
+    @BindView(R.id.tvCallePrincipal)
     TextView tvCallePrincipal;
-    @BindView
+    @BindView(R.id.tvBarrioCiudad)
     TextView tvBarrioCiudad;
-    @BindView
+    @BindView(R.id.fabAceptar)
     FloatingActionButton fabAceptar;
-    @BindView
+    @BindView(R.id.ivPin)
     ImageView ivPin;
 
     public static final int REQUEST_LOCATION_DESTINO = 1601;
@@ -352,7 +352,7 @@ public class MapaSeleccionDestino extends BaseMapActivity {
                 if (!status) {
                     // When the token check fails, switches to another tile source so the map still
                     // draws.
-                    mapView.setTileSource(TileSourceFactory.a);
+                    mapView.setTileSource(TileSourceFactory.MAPNIK);
                 }
             }
         });

@@ -167,7 +167,7 @@ public class MapaSeleccionOrigen extends BaseMapActivity {
                     } else {
                         posicionInicial = utilMap.obtenerCoordenadasPais(getApplicationContext());
                     }
-                    LatLng latLng = new LatLng(posicionInicial.b, posicionInicial.a);
+                    LatLng latLng = new LatLng(posicionInicial.getLatitude(), posicionInicial.getLongitude());
                     googleMap.moveCamera(CameraUpdateFactory.zoomTo(17.0f));
                     googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
                     // An origin passed in by the caller wins over the stored or country position
@@ -201,7 +201,7 @@ public class MapaSeleccionOrigen extends BaseMapActivity {
                 public void status(boolean valid) {
                     // If the token check fails, the map falls back to a default tile source so it
                     // still shows tiles.
-                    if (!valid) MapaSeleccionOrigen.this.mapView.setTileSource(TileSourceFactory.a);
+                    if (!valid) MapaSeleccionOrigen.this.mapView.setTileSource(TileSourceFactory.MAPNIK);
                 }
             });
         }
@@ -210,8 +210,8 @@ public class MapaSeleccionOrigen extends BaseMapActivity {
         // go through the cached position and GPS path.
         if (positionOrigen != null) {
             if (positionOrigen.getLt() != 0 && positionOrigen.getLg() != 0) {
-                this.mapView.getController().a(18.0);
-                this.mapView.getController().a(new GeoPoint(positionOrigen.getLt(), positionOrigen.getLg()));
+                this.mapView.getController().setZoom(18.0);
+                this.mapView.getController().animateTo(new GeoPoint(positionOrigen.getLt(), positionOrigen.getLg()));
 
                 SesionManager sesionManager = new SesionManager(getApplicationContext());
                 Location ultimaUbicacion = new Gps().getLastLocation(getApplicationContext());
@@ -238,11 +238,11 @@ public class MapaSeleccionOrigen extends BaseMapActivity {
                         IGeoPoint posicion = MapaSeleccionOrigen.this.mapView.getMapCenter();
                         SesionManager sesionManager = new SesionManager(getApplicationContext());
                         Location ultimaUbicacion = new Gps().getLastLocation(getApplicationContext());
-                        serviciosPresenter.obtenerServiciosActivos(posicion.a(), posicion.b(), ultimaUbicacion.getLatitude(), ultimaUbicacion.getLongitude(), sesionManager.getUser().getId(), serviciosListener);
-                        direccionRequest.obtenerDireccion(posicion.a(), posicion.b());
+                        serviciosPresenter.obtenerServiciosActivos(posicion.getLatitude(), posicion.getLongitude(), ultimaUbicacion.getLatitude(), ultimaUbicacion.getLongitude(), sesionManager.getUser().getId(), serviciosListener);
+                        direccionRequest.obtenerDireccion(posicion.getLatitude(), posicion.getLongitude());
 
-                        positionOrigen.setLt(posicion.a());
-                        positionOrigen.setLg(posicion.b());
+                        positionOrigen.setLt(posicion.getLatitude());
+                        positionOrigen.setLg(posicion.getLongitude());
                         break;
                 }
                 return false;
@@ -264,14 +264,14 @@ public class MapaSeleccionOrigen extends BaseMapActivity {
         Position posicionRapida = new SesionManager(getApplicationContext()).getLastPostion();
         if (posicionRapida != null && posicionRapida.getLt() != 0 && posicionRapida.getLg() != 0) {
             IMapController mapController = this.mapView.getController();
-            mapController.a(18.0);
+            mapController.setZoom(18.0);
             GeoPoint posicionActual = new GeoPoint(posicionRapida.getLt(), posicionRapida.getLg());
-            mapController.a(posicionActual);
+            mapController.animateTo(posicionActual);
             if (isConexcionRedEstablecida()) {
                 SesionManager sesionManager = new SesionManager(getApplicationContext());
-                direccionRequest.obtenerDireccion(posicionActual.b, posicionActual.a);
+                direccionRequest.obtenerDireccion(posicionActual.getLatitude(), posicionActual.getLongitude());
                 Location ultimaUbicacion = new Gps().getLastLocation(getApplicationContext());
-                serviciosPresenter.obtenerServiciosActivos(posicionActual.b, posicionActual.a, ultimaUbicacion.getLatitude(), ultimaUbicacion.getLongitude(), sesionManager.getUser().getId(), serviciosListener);
+                serviciosPresenter.obtenerServiciosActivos(posicionActual.getLatitude(), posicionActual.getLongitude(), ultimaUbicacion.getLatitude(), ultimaUbicacion.getLongitude(), sesionManager.getUser().getId(), serviciosListener);
             }
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -301,8 +301,8 @@ public class MapaSeleccionOrigen extends BaseMapActivity {
                         googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
                     } else {
                         IMapController mapController = MapaSeleccionOrigen.this.mapView.getController();
-                        mapController.a(18.0);
-                        mapController.a(new GeoPoint(location.getLatitude(), location.getLongitude()));
+                        mapController.setZoom(18.0);
+                        mapController.animateTo(new GeoPoint(location.getLatitude(), location.getLongitude()));
                     }
                     IGeoPoint posicion = new GeoPoint(location.getLatitude(), location.getLongitude());
                     SesionManager sesionManager = new SesionManager(getApplicationContext());
@@ -311,11 +311,11 @@ public class MapaSeleccionOrigen extends BaseMapActivity {
                     ServiciosBaseRequest serviciosPresenter = new ServiciosBaseRequest(getApplicationContext());
                     Location ultimaUbicacion = gps.getLastLocation(getApplicationContext());
                     serviciosPresenter.obtenerServiciosActivos(
-                            posicion.a(), posicion.b(),
+                            posicion.getLatitude(), posicion.getLongitude(),
                             ultimaUbicacion.getLatitude(), ultimaUbicacion.getLongitude(),
                             sesionManager.getUser().getId(), serviciosListener
                     );
-                    direccionRequest.obtenerDireccion(posicion.a(), posicion.b());
+                    direccionRequest.obtenerDireccion(posicion.getLatitude(), posicion.getLongitude());
 
                     positionOrigen.setLt(location.getLatitude());
                     positionOrigen.setLg(location.getLongitude());
@@ -385,8 +385,8 @@ public class MapaSeleccionOrigen extends BaseMapActivity {
         Location ultimaUbicacion = gps.getLastLocation();
         if (ultimaUbicacion != null) {
             IMapController mapController = this.mapView.getController();
-            mapController.a(18.0);
-            mapController.a(new GeoPoint(ultimaUbicacion.getLatitude(), ultimaUbicacion.getLongitude()));
+            mapController.setZoom(18.0);
+            mapController.animateTo(new GeoPoint(ultimaUbicacion.getLatitude(), ultimaUbicacion.getLongitude()));
         }
     }
 

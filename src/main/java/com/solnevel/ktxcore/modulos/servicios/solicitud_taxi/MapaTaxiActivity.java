@@ -53,8 +53,8 @@ import com.solnevel.ktxcore.sdk.util.SesionManager;
 import com.solnevel.ktxcore.util.GoogleMapUtil;
 import com.solnevel.ktxcore.util.MapViewConfig;
 import com.zenrenex.widgets.progressbutton.ProgressCancelButton;
-import com.zenrenex.widgets.showcaseview.ShowcaseView;
-import com.zenrenex.widgets.showcaseview.targets.ViewTarget;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.zenrenex.widgets.views.DialogTaxi;
 import com.zenrenex.widgets.views.DriverView;
 import com.zenrenex.widgets.views.RateView;
@@ -227,7 +227,7 @@ public class MapaTaxiActivity extends BaseMapImpServiceActivity implements View.
           // If the token check reports failure, the view switches to TileSourceFactory.a so tiles
           // still load.
           if (!estado) {
-            mapView.setTileSource(TileSourceFactory.a);
+            mapView.setTileSource(TileSourceFactory.MAPNIK);
           }
         }
       });

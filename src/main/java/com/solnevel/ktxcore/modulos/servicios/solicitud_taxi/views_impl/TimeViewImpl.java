@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.solnevel.ktxcore.R;
 import com.solnevel.ktxcore.modulos.servicios.solicitud_taxi.MapaTaxiActivity;
-import com.zenrenex.widgets.showcaseview.ShowcaseView;
-import com.zenrenex.widgets.showcaseview.targets.ViewTarget;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.zenrenex.widgets.views.TimeView;
 
 /**

@@ -1,0 +1,4 @@
+package com.solnevel.ktxcore.data.models;
+
+public class ModelCalifique extends ResponseApiCorto {
+}

@@ -1,0 +1,6 @@
+package com.solnevel.ktxcore.data.models;
+
+import java.io.Serializable;
+
+public class Ruta implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.solnevel.ktxcore.sdk.interfaces;
+
+public interface OnCompleteListener {
+
+    void onComplete();
+}

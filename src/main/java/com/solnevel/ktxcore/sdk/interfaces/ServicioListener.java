@@ -1,0 +1,37 @@
+package com.solnevel.ktxcore.sdk.interfaces;
+
+/**
+ * Estados de la solicitud en curso.
+ */
+public interface ServicioListener {
+
+    void showProgressDialog(String message);
+
+    void onSolicitudNotificada();
+
+    void onAtendiendoSolicitud(String placa);
+
+    void onAsignacionTiempo(int tiempo, String unidad, int distancia);
+
+    void onTiempoAceptado();
+
+    void onTiempoNoAceptado(String mensaje);
+
+    void onEmitTiempoAceptado();
+
+    void onAckTiempoAceptado();
+
+    void mostrarPin(String pin);
+
+    void onUpdateCronometro(String s, String desc, int tiempoNotificar);
+
+    void actualizarProgressBarTiempoRestante(int tiempoRestante);
+
+    void avisoUsuarioBloqueado(String aviso);
+
+    void onCanceladaPorCentral();
+
+    void onFinalizadoPorServidor();
+
+    void onSolicitudFinalizadaCorrectamente(int idMotivo);
+}
