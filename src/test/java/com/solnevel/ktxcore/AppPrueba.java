@@ -1,0 +1,54 @@
+package com.solnevel.ktxcore;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.BatteryManager;
+
+import com.solnevel.ktxcore.app.BaseApplication;
+import com.solnevel.ktxcore.sdk.urls.UrlConfig;
+import com.solnevel.ktxcore.sdk.urls.UrlManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import retrofit2.Retrofit;
+import servidor.Servidor;
+
+/**
+ * The app as the tests start it: its own BaseApplication, on a device whose stored server setting
+ * (UrlManager, as UrlConfigManager keeps it) points at the backend stand-in.
+ */
+public class AppPrueba extends BaseApplication {
+
+    @Override
+    public void onCreate() {
+        // What the device gives every app: Android's VM, as Retrofit sees it (its callbacks then
+        // run on the main thread, as on a phone), and the sticky battery broadcast Metadata reads.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
+        sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100));
+        // Install-time (normal) permissions of the manifest.
+        Shadows.shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.VIBRATE, Manifest.permission.WAKE_LOCK, Manifest.permission.FOREGROUND_SERVICE);
+        // Android creates the manifest's content providers (the app's database, the SDKs'
+        // initialisers) before Application.onCreate.
+        try {
+            for (ProviderInfo p : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        UrlManager urlManager = new UrlManager(this);
+        UrlConfig urlConfig = urlManager.load();
+        urlConfig.setUrlServer(Servidor.iniciar().url());
+        urlManager.save(urlConfig);
+        super.onCreate();
+    }
+}
