@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.BatteryManager;
+import android.telephony.TelephonyManager;
 
 import com.solnevel.ktxcore.app.BaseApplication;
 import com.solnevel.ktxcore.sdk.urls.UrlConfig;
@@ -13,6 +14,7 @@ import com.solnevel.ktxcore.sdk.urls.UrlManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import retrofit2.Retrofit;
 import servidor.Servidor;
@@ -33,6 +35,10 @@ public class AppPrueba extends BaseApplication {
         System.setProperty("java.vm.name", vm);
         sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100));
+        // Each test runs on a phone of its own (its IMEI is the app's device id).
+        ShadowTelephonyManager telefono = Shadows.shadowOf((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
+        telefono.setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+        telefono.setImei(0, "35" + System.nanoTime() % 10000000000000L);
         // Install-time (normal) permissions of the manifest.
         Shadows.shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.VIBRATE, Manifest.permission.WAKE_LOCK, Manifest.permission.FOREGROUND_SERVICE);

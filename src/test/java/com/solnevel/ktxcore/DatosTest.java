@@ -54,7 +54,7 @@ public class DatosTest {
         ConfiguracionActivity configuracion = Prueba.abrir(ConfiguracionActivity.class);
         configuracion.descargarConfiguraciones();
         SesionManager sesionManager = new SesionManager(app());
-        esperar(() -> servidor().url().equals(sesionManager.getConfiguracionApp().getUrlServerGeodecoder()));
+        esperar(() -> !servidor().url().equals(new UrlManager(app()).load().getUrlServer()));
         assertEquals(servidor().url(), sesionManager.getConfiguracionApp().getUrlServerGeodecoder());
         assertEquals(servidor().url(), sesionManager.getConfiguracionApp().getUrlServerNotificaciones());
         assertEquals(new UrlManager(app()).load().getUrl(), new UrlManager(app()).load().getUrlServer());
