@@ -192,22 +192,6 @@ public class DialogUtil {
                 // valor del servicio es de: $2.50".
                 if (costo != null && !costo.equals("null")) {
                     lblCosto.setText("El valor del servicio es de: $" + costo);
-                    btnAceptar.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (v != null) {
-                                v.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.clic_anim));
-                            }
-                            service.aceparCobroBoucher();
-                            alertDialogFinal.dismiss();
-                        }
-                    });
-                    btnCancelar.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            alertDialogFinal.dismiss();
-                        }
-                    });
                     AlertDialog.Builder builder = null;
                     if (Build.VERSION.SDK_INT >= 21) {
                         builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert);
@@ -216,7 +200,23 @@ public class DialogUtil {
                     }
                     builder.setView(vista);
                     builder.setCancelable(false);
-                    AlertDialog alertDialog = builder.create();
+                    final AlertDialog alertDialog = builder.create();
+                    btnAceptar.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (v != null) {
+                                v.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.clic_anim));
+                            }
+                            service.aceparCobroBoucher();
+                            alertDialog.dismiss();
+                        }
+                    });
+                    btnCancelar.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            alertDialog.dismiss();
+                        }
+                    });
                     alertDialog.show();
                 }
             }
