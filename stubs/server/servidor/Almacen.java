@@ -140,14 +140,25 @@ public class Almacen {
     /** Company departments whose vouchers every client may use (DepartamentoVoucher) and their buildings. */
     public final List<Map<String, Object>> departamentos = lista(
             mapa("codigo", "ADM-001", "compania", "Corporación Andina", "idCompania", 1, "departamento", "Administración",
-                    "sucursal", "Matriz", "isNota", 2, "isOrigenDestino", 0, "idDepartamentoCliente", 1,
+                    "sucursal", "Matriz", "isNota", 2, "isOrigenDestino", 0, "opcional", "null", "idDepartamentoCliente", 1,
                     "lS", lista(mapa("desde", "2024-01-01", "hasta", "2030-12-31", "razonCredito", "Movilización", "moneda", "USD", "idDepartamento", 1, "credito", 150.0))),
             mapa("codigo", "VEN-002", "compania", "Corporación Andina", "idCompania", 1, "departamento", "Ventas",
                     "sucursal", "Norte", "isNota", 1, "isOrigenDestino", 1, "idDepartamentoCliente", 2,
+                    // Extra form fields (NotaVoucherActivity): required-inputType-maxLength-minLength-hint-key.
+                    "opcional", "{\"1\":\"1-1-12-4-Orden de trabajo-orden\"}",
                     "lS", lista(mapa("desde", "2024-01-01", "hasta", "2030-12-31", "razonCredito", "Visitas a clientes", "moneda", "USD", "idDepartamento", 2, "credito", 80.0))));
     public final List<Map<String, Object>> edificios = lista(
             mapa("idCompania", 1, "edificio", "Edificio Matriz"), mapa("idCompania", 1, "edificio", "Edificio Norte"),
             mapa("idCompania", 1, "edificio", "Bodega Sur"));
+
+    /**
+     * Shared places behind the short links of the dynamic-link service, which this stand-in also
+     * plays: <server>enlaces.example/<codigo> (R.string.str_host_dynamic_link's host in the path).
+     */
+    public final List<Map<String, Object>> enlaces = lista(
+            mapa("codigo", "carolina", "favorito", mapa("idCiudad", 1, "alias", "Parque La Carolina", "latitud", -0.1833, "longitud", -78.4847,
+                    "callePrincipal", "Av. Amazonas", "calleSecundaria", "Av. Naciones Unidas", "barrioCliente", "La Carolina",
+                    "referenciaCliente", "Entrada del parque")));
 
     /** Messages (DatosNotificacion) for every client (idCliente 0) or one; emergente ones pop up on the home screen. */
     public final List<Map<String, Object>> mensajes = lista(

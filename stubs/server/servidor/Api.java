@@ -5,6 +5,8 @@ package servidor;
 import com.google.gson.Gson;
 
 import java.math.BigInteger;
+import java.net.URI;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -428,6 +430,15 @@ class Api {
             c.put("dE", 1);
             return corto(1, "Dinero electrónico activado.");
         });
+        // The dynamic-link service: a short link leads to the long one, whose deep link carries the shared
+        // favourite (ItemFavorito JSON, URL-encoded twice) after its "?".
+        r.registrar("GET", "enlaces.example/{codigo}", p -> {
+            Map<String, Object> e = buscar(a.enlaces, "codigo", p.texto("codigo"));
+            if (e == null) return "Enlace no válido.";
+            String favorito = codificar(codificar(new Gson().toJson(e.get("favorito"))));
+            return URI.create(url + "enlaces.example/?link=" + url + "favorito?" + favorito + "&apn=com.solnevel.ktxcore");
+        });
+        r.registrar("GET", "enlaces.example", p -> "Abra este enlace en la aplicación.");
         r.registrar("POST", "formas-pago/listar-voucher", p -> corto(1, "", "lD", a.departamentos));
         r.registrar("POST", "formas-pago/buscar-edificios", p -> {
             String criterio = letras(p.texto("criterio")).toLowerCase();
@@ -487,15 +498,30 @@ class Api {
             c.putIfAbsent("tokenTarjeta", UUID.randomUUID().toString());
             return corto(1, "", "con", c.get("tokenTarjeta"));
         });
+        // Number, month and year arrive in Base64, as TarjetaCredito keeps them; the same number again is an edit.
         r.registrar("POST", "tarjetas/registrar", p -> {
-            a.tarjetas.add(mapa("idCliente", p.entero("idCliente"), "number", base64(p.texto("numeroTarjeta")), "con", p.texto("token"),
-                    "type", p.entero("tipoTarjeta"), "expirationMonth", base64(p.texto("mes")), "expirationYear", base64(p.texto("anio"))));
-            return corto(1, "Tarjeta registrada.");
+            boolean editada = a.tarjetas.removeIf(x -> igual(x.get("idCliente"), p.entero("idCliente")) && igual(x.get("number"), p.texto("numeroTarjeta")));
+            a.tarjetas.add(mapa("idCliente", p.entero("idCliente"), "number", p.texto("numeroTarjeta"), "con", p.texto("token"),
+                    "type", p.entero("tipoTarjeta"), "expirationMonth", p.texto("mes"), "expirationYear", p.texto("anio")));
+            return corto(1, editada ? "Tarjeta actualizada." : "Tarjeta registrada.");
         });
         r.registrar("POST", "tarjetas/listar", p -> corto(1, "", "lT", filtrar(a.tarjetas, "idCliente", p.entero("idCliente"))));
         r.registrar("POST", "tarjetas/eliminar", p -> a.tarjetas.removeIf(x -> igual(x.get("idCliente"), p.entero("idCliente"))
-                && igual(x.get("number"), base64(p.texto("numeroTarjeta")))) ? corto(1, "Tarjeta eliminada.") : corto(0, "La tarjeta no existe."));
+                && igual(x.get("number"), p.texto("numeroTarjeta"))) ? corto(1, "Tarjeta eliminada.") : corto(0, "La tarjeta no existe."));
         r.registrar("POST", "paymentez/agregar-tarjeta", p -> corto(1, "", "url", url + "paymentez/tarjeta/" + p.entero("idCliente")));
+        // The provider's card form (the page AgregarTarjetaCreditoWebViewActivity shows). It keeps the card and
+        // never charges it; the app hears of the new card on its socket (en_paymentez).
+        r.registrar("GET", "paymentez/tarjeta/{idCliente}", p -> "<form method=\"post\"><input name=\"numero\" placeholder=\"Número\">"
+                + "<input name=\"vencimiento\" placeholder=\"MM/AA\"><input name=\"cvv\" placeholder=\"CVV\">"
+                + "<input name=\"titular\" placeholder=\"Titular\"><button>Guardar tarjeta</button></form>");
+        r.registrar("POST", "paymentez/tarjeta/{idCliente}", p -> {
+            String numero = p.texto("numero") == null ? "" : p.texto("numero").replaceAll("\\D", "");
+            if (numero.length() < 13 || vacio(p.texto("cvv"))) return "Revise los datos de la tarjeta.";
+            a.tarjetasPaymentez.add(mapa("idCliente", p.entero("idCliente"), "card_reference", UUID.randomUUID().toString(),
+                    "termination", numero.substring(numero.length() - 4)));
+            Eventos.tarjetaAgregada(p.entero("idCliente"));
+            return "Tarjeta guardada. Vuelva a la aplicación.";
+        });
         r.registrar("POST", "paymentez/listar-tarjetas", p -> corto(1, "", "lT", filtrar(a.tarjetasPaymentez, "idCliente", p.entero("idCliente"))));
         r.registrar("POST", "paymentez/eliminar-tarjeta", p -> a.tarjetasPaymentez.removeIf(x -> igual(x.get("idCliente"), p.entero("idCliente"))
                 && igual(x.get("card_reference"), p.texto("cardReference"))) ? corto(1, "Tarjeta eliminada.") : corto(0, "La tarjeta no existe."));
@@ -658,6 +684,14 @@ class Api {
 
     private static String hoy() {
         return new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+    }
+
+    private static String codificar(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String base64(String s) {

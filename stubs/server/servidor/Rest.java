@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 
 import io.netty.handler.codec.http.QueryStringDecoder;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -21,6 +22,8 @@ public class Rest {
         final int estado;
         final String tipo;
         final String cuerpo;
+        /** Where a redirect sends the client (a handler's answer of type URI). */
+        String ubicacion;
 
         Respuesta(int estado, String tipo, String cuerpo) {
             this.estado = estado;
@@ -73,7 +76,13 @@ public class Rest {
             }
             recibidas.add(metodo + " " + ruta);
             Object respuesta = r.manejador.atender(new Peticion(valores, tipo.startsWith("application/json") ? cuerpo : null));
-            return new Respuesta(200, "application/json; charset=utf-8", respuesta instanceof String ? (String) respuesta : gson.toJson(respuesta));
+            if (respuesta instanceof URI) {
+                Respuesta redireccion = new Respuesta(302, "text/plain", "");
+                redireccion.ubicacion = respuesta.toString();
+                return redireccion;
+            }
+            return respuesta instanceof String ? new Respuesta(200, "text/html; charset=utf-8", (String) respuesta)
+                    : new Respuesta(200, "application/json; charset=utf-8", gson.toJson(respuesta));
         }
         return new Respuesta(404, "text/plain", "no route " + metodo + " " + ruta);
     }

@@ -44,6 +44,7 @@ class RestHandler extends ChannelInboundHandlerAdapter {
         FullHttpResponse res = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.valueOf(r.estado),
                 Unpooled.copiedBuffer(r.cuerpo, StandardCharsets.UTF_8));
         res.headers().set(HttpHeaderNames.CONTENT_TYPE, r.tipo);
+        if (r.ubicacion != null) res.headers().set(HttpHeaderNames.LOCATION, r.ubicacion);
         res.headers().setInt(HttpHeaderNames.CONTENT_LENGTH, res.content().readableBytes());
         ctx.writeAndFlush(res).addListener(ChannelFutureListener.CLOSE);
     }
