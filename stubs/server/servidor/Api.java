@@ -179,7 +179,7 @@ class Api {
         r.registrar("GET", "cliente/validar-correo/{idCliente}", p -> {
             Map<String, Object> c = cliente(p);
             if (c == null) return "Enlace no válido.";
-            c.putAll(mapa("isMailValidado", 1, "isMailValido", true));
+            c.putAll(mapa("isMailValidado", 1, "isMailValido", true, "estado", 1));
             return "Su correo " + c.get("correo") + " fue validado.";
         });
 

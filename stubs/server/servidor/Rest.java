@@ -72,7 +72,7 @@ public class Rest {
                 }
             }
             recibidas.add(metodo + " " + ruta);
-            Object respuesta = r.manejador.atender(new Peticion(valores, tipo.startsWith("application/json") ? cuerpo : null));
+            Object respuesta = r.manejador.atender(new Peticion(valores, tipo.startsWith("application/json") || cuerpo.startsWith("{") ? cuerpo : null));
             return new Respuesta(200, "application/json; charset=utf-8", respuesta instanceof String ? (String) respuesta : gson.toJson(respuesta));
         }
         return new Respuesta(404, "text/plain", "no route " + metodo + " " + ruta);

@@ -45,8 +45,8 @@ public class DatosCliente {
         private String correo;
         private String celular;
         private String codigoPais;
-        private String cedula;
-        private String pasaporte;
+        private String cedula = "";
+        private String pasaporte = "";
         private String clave;
         private String image;
         private String imei;

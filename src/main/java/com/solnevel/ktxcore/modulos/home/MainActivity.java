@@ -95,6 +95,7 @@ import com.solnevel.ktxcore.data.peticiones.MapboxRequest;
 import com.solnevel.ktxcore.data.peticiones.ServiciosBaseRequest;
 import com.solnevel.ktxcore.modulos.base.BaseMapOsmActivity;
 import com.solnevel.ktxcore.modulos.componentes_publicitarios.ComponentesActivity;
+import com.solnevel.ktxcore.modulos.cuenta.perfil.FormularioValidarCorreoActivity;
 import com.solnevel.ktxcore.modulos.destino.MapaDestino;
 import com.solnevel.ktxcore.modulos.empresas.EmpresasActivity;
 import com.solnevel.ktxcore.modulos.favoritos.FavoritosActivity;
@@ -403,6 +404,12 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
                         public void onFailure(@NonNull Exception e) {
                         }
                     });
+            // An account the server holds as pending validation (estado 3) validates its e-mail
+            // first; any answer other than 3007 closes this screen (ActivityResultHandler).
+            if (getUsuario().getEstado() == 3 && getUsuario().getIsMailValidado() != 1) {
+                startActivityForResult(new Intent(this, FormularioValidarCorreoActivity.class),
+                        FormularioValidarCorreoActivity.REQUEST_VALIDAR_CUENTA);
+            }
 
         }else{
             // finish() does not return from onCreate, so the setup below still runs for this

@@ -1,0 +1,239 @@
+package com.solnevel.ktxcore;
+
+import static com.solnevel.ktxcore.Prueba.abrir;
+import static com.solnevel.ktxcore.Prueba.app;
+import static com.solnevel.ktxcore.Prueba.esperar;
+import static com.solnevel.ktxcore.Prueba.servidor;
+import static com.solnevel.ktxcore.Prueba.siguiente;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.solnevel.ktxcore.data.models.DatosCliente;
+import com.solnevel.ktxcore.modulos.cuenta.login.LoginActivity;
+import com.solnevel.ktxcore.modulos.cuenta.perfil.CambiarClaveActivity;
+import com.solnevel.ktxcore.modulos.cuenta.perfil.FormularioValidarCorreoActivity;
+import com.solnevel.ktxcore.modulos.cuenta.perfil.RecuperarClaveActivity;
+import com.solnevel.ktxcore.modulos.cuenta.registro.FormCelularActivity;
+import com.solnevel.ktxcore.modulos.cuenta.registro.FormClaveActivity;
+import com.solnevel.ktxcore.modulos.cuenta.registro.FormCorreoActivity;
+import com.solnevel.ktxcore.modulos.cuenta.registro.FormIdentificacionActivity;
+import com.solnevel.ktxcore.modulos.cuenta.registro.FormNombresActivity;
+import com.solnevel.ktxcore.modulos.cuenta.registro.InicioActivity;
+import com.solnevel.ktxcore.modulos.cuenta.registro.TerminosActivity;
+import com.solnevel.ktxcore.modulos.home.MainActivity;
+import com.solnevel.ktxcore.sdk.util.MetodosValidacion;
+import com.solnevel.ktxcore.sdk.util.SesionManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+
+/** The account: registration, login, passwords, profile, PIN, logout, e-mail validation. */
+@RunWith(RobolectricTestRunner.class)
+public class CuentaTest {
+
+    /** Job 3: the wizard from the welcome screen, a referral code on the way, home logged in. */
+    @Test
+    public void seRegistraDesdeLaBienvenidaYEntraAlInicio() throws Exception {
+        Prueba.concederPermisos();
+        shadowOf(app().getSystemService(TelephonyManager.class)).setSimCountryIso("ec");
+        DatosCliente.Usuario amigo = Prueba.iniciarSesion("Marta");
+        String codigoAmigo = (String) cliente(amigo.getId()).get("codigo");
+        new SesionManager(app()).clear();
+        String celular = Prueba.celularNuevo();
+
+        InicioActivity inicio = abrir(InicioActivity.class);
+        clic(inicio, R.id.btnComenzar);
+        FormNombresActivity nombres = (FormNombresActivity) siguiente();
+        escribir(nombres, R.id.txtNombre, "Al");
+        escribir(nombres, R.id.txtApellido, "Pérez");
+        clic(nombres, R.id.fab);
+        assertEquals(nombres.getString(R.string.msg_verificar_nombres), error(nombres, R.id.txtNombre));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        escribir(nombres, R.id.txtNombre, "Alicia");
+        clic(nombres, R.id.fab);
+        FormCelularActivity celularForm = (FormCelularActivity) siguiente();
+        escribir(celularForm, R.id.txtCelular, celular.substring(1));
+        clic(celularForm, R.id.fab);
+        FormCorreoActivity correo = (FormCorreoActivity) siguiente();
+        escribir(correo, R.id.txtCorreo, celular + "@example.com");
+        clic(correo, R.id.fab);
+        FormClaveActivity clave = (FormClaveActivity) siguiente();
+        escribir(clave, R.id.txtClave, "secreta1");
+        clic(clave, R.id.fab);
+        FormIdentificacionActivity identificacion = (FormIdentificacionActivity) siguiente();
+        escribir(identificacion, R.id.txtCodigoReferido, codigoAmigo);
+        clic(identificacion, R.id.fab);
+        TerminosActivity terminos = (TerminosActivity) siguiente();
+        clic(terminos, R.id.btnRegistrarme);
+        esperar(terminos::isFinishing);
+
+        devolver(terminos, identificacion);
+        devolver(identificacion, clave);
+        devolver(clave, correo);
+        devolver(correo, celularForm);
+        devolver(celularForm, nombres);
+        devolver(nombres, inicio);
+        assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(inicio.isFinishing());
+
+        DatosCliente.Usuario usuario = new SesionManager(app()).getUser();
+        Map<String, Object> guardado = cliente(usuario.getId());
+        assertEquals("Alicia", guardado.get("nombres"));
+        assertEquals(celular, guardado.get("celular"));
+        assertEquals("EC", guardado.get("codigoPais"));
+        assertEquals(amigo.getId(), guardado.get("idCodigoReferido"));
+    }
+
+    /** Job 5: an empty password is refused; the e-mail finds the account (wrong password), the phone logs in. */
+    @Test
+    public void iniciaSesionConCorreoOCelular() throws Exception {
+        Prueba.concederPermisos();
+        DatosCliente.Usuario usuario = Prueba.iniciarSesion("Bruno");
+        new SesionManager(app()).clear();
+        InicioActivity inicio = abrir(InicioActivity.class);
+        clic(inicio, R.id.llIniciarSesion);
+        LoginActivity login = (LoginActivity) siguiente();
+        int antes = servidor().rest.recibidas.size();
+        escribir(login, R.id.txtUsuario, usuario.getCorreo());
+        clic(login, R.id.btnIngresar);
+        assertEquals(login.getString(R.string.msg_ingrese_celular_o_correo), error(login, R.id.txtClave));
+        assertFalse(enviada(antes, "POST /sesion/login"));
+        escribir(login, R.id.txtClave, "otra");
+        clic(login, R.id.btnIngresar);
+        esperar(() -> "La contraseña ingresada es incorrecta.".equals(toast()));
+
+        escribir(login, R.id.txtUsuario, usuario.getCelular());
+        escribir(login, R.id.txtClave, "clave123");
+        clic(login, R.id.btnIngresar);
+        assertEquals(MainActivity.class.getName(), Prueba.siguienteIntent().getComponent().getClassName());
+        devolver(login, inicio);
+        assertTrue(inicio.isFinishing());
+        assertEquals(usuario.getId(), new SesionManager(app()).getUser().getId());
+    }
+
+    /** Jobs 7 and 8: the stand-in mails a temporary password; logging in with it asks for a new one first. */
+    @Test
+    public void recuperaLaClaveYCambiaLaTemporalAntesDeEntrar() throws Exception {
+        Prueba.concederPermisos();
+        DatosCliente.Usuario usuario = Prueba.iniciarSesion("Carla");
+        new SesionManager(app()).clear();
+        LoginActivity login = abrir(LoginActivity.class);
+        clic(login, R.id.btnRecuperarClave);
+        RecuperarClaveActivity recuperar = (RecuperarClaveActivity) siguiente();
+        escribir(recuperar, R.id.txtCorreo, usuario.getCorreo());
+        clic(recuperar, R.id.btnEnviar);
+        esperar(recuperar::isFinishing);
+        assertEquals("Enviamos una contraseña temporal a " + usuario.getCorreo() + ".", toast());
+        List<Map<String, Object>> correos = servidor().almacen.correos;
+        String temporal = ((String) correos.get(correos.size() - 1).get("mensaje")).replaceAll("\\D", "");
+
+        escribir(login, R.id.txtUsuario, usuario.getCorreo());
+        escribir(login, R.id.txtClave, temporal);
+        clic(login, R.id.btnIngresar);
+        CambiarClaveActivity cambiar = (CambiarClaveActivity) siguiente();
+        clic(cambiar, R.id.btnAceptar);
+        assertEquals(cambiar.getString(R.string.msg_validacion_clave_nueva), error(cambiar, R.id.txtClave));
+        escribir(cambiar, R.id.txtClave, "nueva456");
+        clic(cambiar, R.id.btnAceptar);
+        esperar(cambiar::isFinishing);
+        devolver(cambiar, login);
+        assertEquals(MainActivity.class.getName(), Prueba.siguienteIntent().getComponent().getClassName());
+        assertFalse(new SesionManager(app()).getUser().isEstadoClaveTemporal());
+        assertEquals(MetodosValidacion.MD5("nueva456"), cliente(usuario.getId()).get("clave"));
+    }
+
+    /**
+     * Job 15: an account the server holds as pending validation meets the e-mail form on the home
+     * screen; leaving it closes the app, a changed address gets the mail, its link validates it.
+     */
+    @Test
+    public void validaElCorreoAntesDeUsarLaApp() throws Exception {
+        Prueba.concederPermisos();
+        DatosCliente.Usuario usuario = Prueba.iniciarSesion("Elena");
+        cliente(usuario.getId()).put("estado", 3);
+        new SesionManager(app()).clear();
+        LoginActivity login = abrir(LoginActivity.class);
+        escribir(login, R.id.txtUsuario, usuario.getCelular());
+        escribir(login, R.id.txtClave, "clave123");
+        clic(login, R.id.btnIngresar);
+        MainActivity main = (MainActivity) siguiente();
+        FormularioValidarCorreoActivity validar = (FormularioValidarCorreoActivity) siguiente();
+        esperar(() -> "Su correo aún no ha sido validado.".equals(toast()));
+        validar.finish();
+        devolver(validar, main);
+        assertTrue(main.isFinishing());
+        assertEquals(main.getString(R.string.msg_validacion_cuenta), toast());
+
+        main = abrir(MainActivity.class);
+        validar = (FormularioValidarCorreoActivity) siguiente();
+        String nuevo = "elena" + usuario.getId() + "@example.com";
+        escribir(validar, R.id.txtCorreo, nuevo);
+        clic(validar, R.id.btnEnviarMail);
+        esperar(validar::isFinishing);
+        devolver(validar, main);
+        assertFalse(main.isFinishing());
+        Map<String, Object> correo = servidor().almacen.correos.get(servidor().almacen.correos.size() - 1);
+        assertEquals(nuevo, correo.get("correo"));
+        new URL(((String) correo.get("mensaje")).replaceAll(".* ", "")).openStream().close();
+
+        main = abrir(MainActivity.class);
+        validar = (FormularioValidarCorreoActivity) siguiente();
+        esperar(validar::isFinishing);
+        devolver(validar, main);
+        assertFalse(main.isFinishing());
+        assertEquals(1, new SesionManager(app()).getUser().getIsMailValidado());
+        assertEquals(nuevo, new SesionManager(app()).getUser().getCorreo());
+    }
+
+    // What the user does and sees.
+
+    static void clic(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static String error(Activity activity, int id) {
+        CharSequence error = ((TextView) activity.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    static void escribir(Activity activity, int id, String texto) {
+        ((TextView) activity.findViewById(id)).setText(texto);
+    }
+
+    /** The screen closed: Android hands its result to the screen that started it. */
+    static void devolver(Activity hijo, Activity padre) {
+        assertTrue(hijo.isFinishing());
+        shadowOf(padre).receiveResult(hijo.getIntent(), shadowOf(hijo).getResultCode(), shadowOf(hijo).getResultIntent());
+    }
+
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
+                : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether the app sent this request since the stand-in had received the given number of them. */
+    static boolean enviada(int desde, String peticion) {
+        List<String> recibidas = servidor().rest.recibidas;
+        return recibidas.subList(desde, recibidas.size()).contains(peticion);
+    }
+
+    static Map<String, Object> cliente(int id) {
+        return servidor().almacen.clientes.stream().filter(c -> Integer.valueOf(id).equals(c.get("id"))).findFirst().orElse(null);
+    }
+}
