@@ -12,14 +12,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.accountkit.Account;
+import com.facebook.accountkit.AccountKit;
+import com.facebook.accountkit.AccountKitCallback;
+import com.facebook.accountkit.AccountKitError;
+import com.facebook.accountkit.PhoneNumber;
 import com.solnevel.ktxcore.data.models.DatosCliente;
 import com.solnevel.ktxcore.modulos.cuenta.login.LoginActivity;
 import com.solnevel.ktxcore.modulos.cuenta.perfil.CambiarClaveActivity;
 import com.solnevel.ktxcore.modulos.cuenta.perfil.FormularioValidarCorreoActivity;
+import com.solnevel.ktxcore.modulos.cuenta.perfil.PerfilActivity;
 import com.solnevel.ktxcore.modulos.cuenta.perfil.RecuperarClaveActivity;
 import com.solnevel.ktxcore.modulos.cuenta.registro.FormCelularActivity;
 import com.solnevel.ktxcore.modulos.cuenta.registro.FormClaveActivity;
@@ -29,20 +44,31 @@ import com.solnevel.ktxcore.modulos.cuenta.registro.FormNombresActivity;
 import com.solnevel.ktxcore.modulos.cuenta.registro.InicioActivity;
 import com.solnevel.ktxcore.modulos.cuenta.registro.TerminosActivity;
 import com.solnevel.ktxcore.modulos.home.MainActivity;
+import com.solnevel.ktxcore.sdk.Constantes;
 import com.solnevel.ktxcore.sdk.util.MetodosValidacion;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URL;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 /** The account: registration, login, passwords, profile, PIN, logout, e-mail validation. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CuentaTest.CuentaKit.class)
 public class CuentaTest {
 
     /** Job 3: the wizard from the welcome screen, a referral code on the way, home logged in. */
@@ -199,6 +225,51 @@ public class CuentaTest {
         assertEquals(nuevo, new SesionManager(app()).getUser().getCorreo());
     }
 
+    /**
+     * Jobs 9 and 11: from the home screen's drawer the profile changes phone and e-mail through
+     * Account Kit's answers, then names, cédula and a gallery photo (a wrong cédula is refused).
+     */
+    @Test
+    public void editaElPerfilDesdeElInicio() throws Exception {
+        Prueba.concederPermisos();
+        DatosCliente.Usuario usuario = Prueba.iniciarSesion("Diego");
+        PerfilActivity perfil = abrirPerfil(abrir(MainActivity.class));
+
+        clic(perfil, R.id.ivEditarCelular);
+        CuentaKit.cuenta = new Account("1", new PhoneNumber("593", "991234567", "EC"), null);
+        shadowOf(perfil).receiveResult(Prueba.siguienteIntent(), Activity.RESULT_OK, CuentaKit.respuesta());
+        esperar(() -> "0991234567".equals(cliente(usuario.getId()).get("celular")));
+        CuentaKit.cuenta = new Account("1", null, "diego" + usuario.getId() + "@example.com");
+        shadowOf(perfil).callOnActivityResult(1112, Activity.RESULT_OK, CuentaKit.respuesta());
+        esperar(() -> CuentaKit.cuenta.getEmail().equals(cliente(usuario.getId()).get("correo")));
+
+        escribir(perfil, R.id.txtNombres, "Diego Andrés");
+        escribir(perfil, R.id.txtCedula, "1234567890");
+        int antes = servidor().rest.recibidas.size();
+        clic(perfil, R.id.btnGuardarCambios);
+        assertEquals(perfil.getString(R.string.msg_cedula_invalida), error(perfil, R.id.txtCedula));
+        assertFalse(enviada(antes, "POST /cliente/editar-perfil"));
+        escribir(perfil, R.id.txtCedula, "1710034560");
+        File foto = new File(app().getCacheDir(), "foto.png");
+        try (FileOutputStream salida = new FileOutputStream(foto)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, salida);
+        }
+        Uri imagen = Uri.parse(MediaStore.Images.Media.INTERNAL_CONTENT_URI + "/7");
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Galeria(foto));
+        clic(perfil, R.id.ivRegistro);
+        shadowOf(perfil).receiveResult(Prueba.siguienteIntent(), Activity.RESULT_OK, new Intent().setData(imagen));
+        clic(perfil, R.id.btnGuardarCambios);
+        esperar(() -> "Sus datos fueron actualizados.".equals(toast()) && servidor().almacen.imagenes.containsKey("foto.png"));
+
+        Map<String, Object> guardado = cliente(usuario.getId());
+        assertEquals("Diego Andrés", guardado.get("nombres"));
+        assertEquals("1710034560", guardado.get("cedula"));
+        assertEquals("foto.png", guardado.get("image"));
+        assertEquals(CuentaKit.cuenta.getEmail(), texto(perfil, R.id.txtCorreo));
+        assertEquals("0991234567", texto(perfil, R.id.txtCelular));
+        assertEquals("Diego Andrés", new SesionManager(app()).getUser().getNombres());
+    }
+
     // What the user does and sees.
 
     static void clic(Activity activity, int id) {
@@ -209,6 +280,17 @@ public class CuentaTest {
     static String error(Activity activity, int id) {
         CharSequence error = ((TextView) activity.findViewById(id)).getError();
         return error == null ? null : error.toString();
+    }
+
+    static String texto(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The home screen, its configuration downloaded, opens the profile from its drawer. */
+    static PerfilActivity abrirPerfil(MainActivity main) throws Exception {
+        esperar(() -> servidor().url().equals(Constantes.urlBaseImagenes));
+        main.getNavigationView().getMenu().performIdentifierAction(R.id.nav_cuenta, 0);
+        return (PerfilActivity) siguiente();
     }
 
     static void escribir(Activity activity, int id, String texto) {
@@ -231,6 +313,48 @@ public class CuentaTest {
     static boolean enviada(int desde, String peticion) {
         List<String> recibidas = servidor().rest.recibidas;
         return recibidas.subList(desde, recibidas.size()).contains(peticion);
+    }
+
+    /** The device's gallery (MediaStore), holding one picture. */
+    static class Galeria extends ContentProvider {
+        private final File foto;
+
+        Galeria(File foto) {
+            this.foto = foto;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columnas, String seleccion, String[] argumentos, String orden) {
+            MatrixCursor cursor = new MatrixCursor(columnas);
+            cursor.addRow(new Object[]{foto.getPath()});
+            return cursor;
+        }
+
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return "image/png"; }
+        public Uri insert(Uri uri, ContentValues valores) { return null; }
+        public int delete(Uri uri, String seleccion, String[] argumentos) { return 0; }
+        public int update(Uri uri, ContentValues valores, String seleccion, String[] argumentos) { return 0; }
+    }
+
+    /** Account Kit's server, not here: the account it answers for the login its screen made. */
+    @Implements(AccountKit.class)
+    public static class CuentaKit {
+        static Account cuenta;
+
+        @Implementation
+        protected static void getCurrentAccount(AccountKitCallback<Account> callback) {
+            callback.onSuccess(cuenta);
+        }
+
+        /** The result AccountKitActivity gives back after a login. */
+        static Intent respuesta() throws Exception {
+            Parcelable resultado = (Parcelable) ReflectionHelpers.callConstructor(Class.forName("com.facebook.accountkit.ui.AccountKitLoginResultImpl"),
+                    ClassParameter.from(com.facebook.accountkit.AccessToken.class, new com.facebook.accountkit.AccessToken("token", "1", "app", 3600, new Date())),
+                    ClassParameter.from(String.class, null), ClassParameter.from(String.class, "estado"), ClassParameter.from(long.class, 3600L),
+                    ClassParameter.from(AccountKitError.class, null), ClassParameter.from(boolean.class, false));
+            return new Intent().putExtra("account_kit_log_in_result", resultado);
+        }
     }
 
     static Map<String, Object> cliente(int id) {

@@ -667,6 +667,7 @@ public class PerfilActivity extends BaseActivity {
                             usuario.setMailValido(true);
 
                             guardarPerfil(usuario);
+                            txtCorreo.setText(usuario.getCorreo());
                         }
 
                         @Override
