@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -31,10 +32,12 @@ import com.facebook.accountkit.AccountKitCallback;
 import com.facebook.accountkit.AccountKitError;
 import com.facebook.accountkit.PhoneNumber;
 import com.solnevel.ktxcore.data.models.DatosCliente;
+import com.solnevel.ktxcore.data.models.ItemFavorito;
 import com.solnevel.ktxcore.modulos.cuenta.login.LoginActivity;
 import com.solnevel.ktxcore.modulos.cuenta.perfil.CambiarClaveActivity;
 import com.solnevel.ktxcore.modulos.cuenta.perfil.FormularioValidarCorreoActivity;
 import com.solnevel.ktxcore.modulos.cuenta.perfil.PerfilActivity;
+import com.solnevel.ktxcore.modulos.cuenta.perfil.PinClienteActivity;
 import com.solnevel.ktxcore.modulos.cuenta.perfil.RecuperarClaveActivity;
 import com.solnevel.ktxcore.modulos.cuenta.registro.FormCelularActivity;
 import com.solnevel.ktxcore.modulos.cuenta.registro.FormClaveActivity;
@@ -44,6 +47,7 @@ import com.solnevel.ktxcore.modulos.cuenta.registro.FormNombresActivity;
 import com.solnevel.ktxcore.modulos.cuenta.registro.InicioActivity;
 import com.solnevel.ktxcore.modulos.cuenta.registro.TerminosActivity;
 import com.solnevel.ktxcore.modulos.home.MainActivity;
+import com.solnevel.ktxcore.modulos.home.util.UtilRequestMainActivity;
 import com.solnevel.ktxcore.sdk.Constantes;
 import com.solnevel.ktxcore.sdk.util.MetodosValidacion;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
@@ -55,6 +59,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -62,6 +67,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -268,6 +274,62 @@ public class CuentaTest {
         assertEquals(CuentaKit.cuenta.getEmail(), texto(perfil, R.id.txtCorreo));
         assertEquals("0991234567", texto(perfil, R.id.txtCelular));
         assertEquals("Diego Andrés", new SesionManager(app()).getUser().getNombres());
+    }
+
+    /**
+     * Jobs 10, 13 and 14 from the profile: a new password (two different entries are refused),
+     * the payment PIN (2 digits are refused, a generated one has 4), then logging out.
+     */
+    @Test
+    public void cambiaLaClaveYElPinYCierraSesion() throws Exception {
+        Prueba.concederPermisos();
+        DatosCliente.Usuario usuario = Prueba.iniciarSesion("Fabián");
+        MainActivity main = abrir(MainActivity.class);
+        // What the home screen loads once its map finds the city: the payment methods there.
+        new UtilRequestMainActivity().cargarFormasDePago(main, 1);
+        esperar(() -> main.getResposeFormasPago() != null);
+        PerfilActivity perfil = abrirPerfil(main);
+
+        clic(perfil, R.id.cardEditarClave);
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        ((TextView) dialogo.findViewById(R.id.txt_contrasena)).setText("nueva789");
+        ((TextView) dialogo.findViewById(R.id.txt_verificarContrasena)).setText("nueva788");
+        int antes = servidor().rest.recibidas.size();
+        dialogo.findViewById(R.id.btnGuardarClave).performClick();
+        assertEquals(perfil.getString(R.string.str_verificacion_clave_no_coincide), toast());
+        ((TextView) dialogo.findViewById(R.id.txt_verificarContrasena)).setText("nueva789");
+        dialogo.findViewById(R.id.btnGuardarClave).performClick();
+        esperar(() -> "Su contraseña fue actualizada.".equals(toast()));
+        assertEquals(1, Collections.frequency(servidor().rest.recibidas.subList(antes, servidor().rest.recibidas.size()), "POST /cliente/cambiar-clave"));
+        assertEquals(MetodosValidacion.MD5("nueva789"), cliente(usuario.getId()).get("clave"));
+
+        clic(perfil, R.id.cardEditarPin);
+        PinClienteActivity pin = (PinClienteActivity) siguiente();
+        assertTrue(texto(pin, R.id.txtPin).matches("[1-9][0-9]{3}"));
+        escribir(pin, R.id.txtPin, "12");
+        antes = servidor().rest.recibidas.size();
+        clic(pin, R.id.btnGuardarPin);
+        assertEquals(pin.getString(R.string.msg_validacion_pin), toast());
+        assertFalse(enviada(antes, "POST /cliente/editar-pin"));
+        clic(pin, R.id.ibtnGenerarPin);
+        String generado = texto(pin, R.id.txtPin);
+        assertTrue(generado.matches("[1-9][0-9]{3}"));
+        clic(pin, R.id.btnGuardarPin);
+        esperar(pin::isFinishing);
+        devolver(pin, perfil);
+        assertEquals(generado, texto(perfil, R.id.tvPin));
+        assertEquals(generado, cliente(usuario.getId()).get("pinCliente"));
+
+        ItemFavorito favorito = new ItemFavorito();
+        favorito.setIdCliente(usuario.getId());
+        favorito.save();
+        clic(perfil, R.id.cardCerrarSesion);
+        esperar(perfil::isFinishing);
+        devolver(perfil, main);
+        assertEquals(InicioActivity.class.getName(), Prueba.siguienteIntent().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertNull(new SesionManager(app()).getUser());
+        assertEquals(0, ItemFavorito.count(usuario.getId()));
     }
 
     // What the user does and sees.
