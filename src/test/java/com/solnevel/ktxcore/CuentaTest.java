@@ -20,17 +20,26 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphRequestAsyncTask;
+import com.facebook.GraphResponse;
 import com.facebook.accountkit.Account;
 import com.facebook.accountkit.AccountKit;
 import com.facebook.accountkit.AccountKitCallback;
 import com.facebook.accountkit.AccountKitError;
 import com.facebook.accountkit.PhoneNumber;
+import com.facebook.accountkit.ui.AccountKitActivity;
+import com.hbb20.CountryCodePicker;
 import com.solnevel.ktxcore.data.models.DatosCliente;
 import com.solnevel.ktxcore.data.models.ItemFavorito;
 import com.solnevel.ktxcore.modulos.cuenta.login.LoginActivity;
@@ -52,12 +61,14 @@ import com.solnevel.ktxcore.sdk.Constantes;
 import com.solnevel.ktxcore.sdk.util.MetodosValidacion;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,7 +77,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -74,7 +87,7 @@ import java.util.Map;
 
 /** The account: registration, login, passwords, profile, PIN, logout, e-mail validation. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CuentaTest.CuentaKit.class)
+@Config(shadows = {CuentaTest.CuentaKit.class, CuentaTest.Graph.class})
 public class CuentaTest {
 
     /** Job 3: the wizard from the welcome screen, a referral code on the way, home logged in. */
@@ -332,11 +345,60 @@ public class CuentaTest {
         assertEquals(0, ItemFavorito.count(usuario.getId()));
     }
 
+    /** Job 4: in Peru the phone can't be typed; Account Kit verifies it and its answer fills the field. */
+    @Test
+    public void enPeruElCelularLoVerificaAccountKit() throws Exception {
+        DatosCliente.Usuario usuario = new DatosCliente.Usuario();
+        usuario.setNombres("Rosa");
+        FormCelularActivity celular = abrir(FormCelularActivity.class, new Intent(app(), FormCelularActivity.class).putExtra("usuario", usuario));
+        ((CountryCodePicker) celular.findViewById(R.id.ccp)).setCountryForNameCode("PE");
+        assertFalse(celular.findViewById(R.id.txtCelular).isFocusable());
+        clic(celular, R.id.txtCelular);
+        Intent kit = Prueba.siguienteIntent();
+        assertEquals(AccountKitActivity.class.getName(), kit.getComponent().getClassName());
+        CuentaKit.cuenta = new Account("2", new PhoneNumber("51", "987654321", "PE"), null);
+        shadowOf(celular).receiveResult(kit, Activity.RESULT_OK, CuentaKit.respuesta());
+        assertEquals("987654321", texto(celular, R.id.txtCelular));
+    }
+
+    /**
+     * Jobs 12 and 6 with Facebook's answers: the profile links the Facebook account; on the welcome
+     * screen it then logs in, while an unknown one starts the registration with its data.
+     */
+    @Test
+    public void vinculaFacebookEIniciaSesionConEl() throws Exception {
+        Prueba.concederPermisos();
+        DatosCliente.Usuario usuario = Prueba.iniciarSesion("Gabriel");
+        Graph.perfil = new JSONObject().put("id", "fb" + usuario.getId()).put("first_name", "Gabriel").put("last_name", "Mora")
+                .put("email", "gabriel" + usuario.getId() + "@example.com");
+        PerfilActivity perfil = abrir(PerfilActivity.class, new Intent(app(), PerfilActivity.class).putExtra("action", 1000));
+        clic(perfil, R.id.login_button_facebook);
+        responderFacebook(perfil);
+        esperar(perfil::isFinishing);
+        assertEquals("fb" + usuario.getId(), cliente(usuario.getId()).get("idFacebook"));
+        assertEquals("fb" + usuario.getId(), new SesionManager(app()).getUser().getIdFacebook());
+
+        new SesionManager(app()).clear();
+        InicioActivity inicio = abrir(InicioActivity.class);
+        clic(inicio, R.id.ivFacebook);
+        responderFacebook(inicio);
+        assertEquals(MainActivity.class.getName(), Prueba.siguienteIntent().getComponent().getClassName());
+        assertEquals(usuario.getId(), new SesionManager(app()).getUser().getId());
+
+        Graph.perfil.put("id", "fb-nuevo" + usuario.getId()).put("first_name", "Irene");
+        inicio = abrir(InicioActivity.class);
+        clic(inicio, R.id.ivFacebook);
+        responderFacebook(inicio);
+        FormNombresActivity nombres = (FormNombresActivity) siguiente();
+        assertEquals("Irene", texto(nombres, R.id.txtNombre));
+        assertEquals("Mora", texto(nombres, R.id.txtApellido));
+    }
+
     // What the user does and sees.
 
     static void clic(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String error(Activity activity, int id) {
@@ -417,6 +479,34 @@ public class CuentaTest {
                     ClassParameter.from(AccountKitError.class, null), ClassParameter.from(boolean.class, false));
             return new Intent().putExtra("account_kit_log_in_result", resultado);
         }
+    }
+
+    /** Facebook's Graph server, not here: the profile it answers for "me". */
+    @Implements(GraphRequest.class)
+    public static class Graph {
+        static JSONObject perfil;
+        @RealObject
+        GraphRequest peticion;
+
+        @Implementation
+        protected GraphRequestAsyncTask executeAsync() {
+            peticion.getCallback().onCompleted(ReflectionHelpers.callConstructor(GraphResponse.class, ClassParameter.from(GraphRequest.class, peticion),
+                    ClassParameter.from(HttpURLConnection.class, null), ClassParameter.from(String.class, perfil.toString()),
+                    ClassParameter.from(JSONObject.class, perfil)));
+            return null;
+        }
+    }
+
+    /** Facebook's login screen (FacebookActivity) answers that the user logged in. */
+    static void responderFacebook(Activity pantalla) throws Exception {
+        Intent login = Prueba.siguienteIntent();
+        Parcelable peticion = login.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        AccessToken token = new AccessToken("token", FacebookSdk.getApplicationId(), Graph.perfil.getString("id"), Arrays.asList("email"),
+                null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+        Parcelable resultado = ReflectionHelpers.callStaticMethod(Class.forName("com.facebook.login.LoginClient$Result"), "createTokenResult",
+                ClassParameter.from(peticion.getClass(), peticion), ClassParameter.from(AccessToken.class, token));
+        shadowOf(pantalla).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("com.facebook.LoginFragment:Result", resultado));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Map<String, Object> cliente(int id) {
