@@ -17,8 +17,8 @@ public class Almacen {
 
     /**
      * Clients, shaped as DatosCliente.Usuario (id, nombres, apellidos, correo, celular, codigoPais,
-     * cedula, pasaporte, clave = MD5, imei, idFacebook, pinCliente, estado...) plus codigo (own
-     * referral code), saldo (balance) and token (push token).
+     * cedula, pasaporte, clave = MD5, imei, idFacebook, pinCliente, estado: 1 active, 2 blocked,
+     * 3 e-mail to validate...) plus codigo (own referral code), saldo (balance) and token (push token).
      */
     public final List<Map<String, Object>> clientes = new ArrayList<>();
 

@@ -24,8 +24,11 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
@@ -111,6 +114,11 @@ public class CuentaTest {
         escribir(nombres, R.id.txtNombre, "Alicia");
         clic(nombres, R.id.fab);
         FormCelularActivity celularForm = (FormCelularActivity) siguiente();
+        escribir(celularForm, R.id.txtCelular, amigo.getCelular());
+        clic(celularForm, R.id.fab);
+        esperar(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("El celular ingresado ya está registrado en otra cuenta.",
+                texto(ShadowDialog.getLatestDialog().findViewById(android.R.id.message)));
         escribir(celularForm, R.id.txtCelular, celular.substring(1));
         clic(celularForm, R.id.fab);
         FormCorreoActivity correo = (FormCorreoActivity) siguiente();
@@ -132,7 +140,7 @@ public class CuentaTest {
         devolver(correo, celularForm);
         devolver(celularForm, nombres);
         devolver(nombres, inicio);
-        assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Prueba.siguienteIntent().getComponent().getClassName());
         assertTrue(inicio.isFinishing());
 
         DatosCliente.Usuario usuario = new SesionManager(app()).getUser();
@@ -218,7 +226,7 @@ public class CuentaTest {
         MainActivity main = (MainActivity) siguiente();
         FormularioValidarCorreoActivity validar = (FormularioValidarCorreoActivity) siguiente();
         esperar(() -> "Su correo aún no ha sido validado.".equals(toast()));
-        validar.finish();
+        validar.onBackPressed();
         devolver(validar, main);
         assertTrue(main.isFinishing());
         assertEquals(main.getString(R.string.msg_validacion_cuenta), toast());
@@ -407,7 +415,11 @@ public class CuentaTest {
     }
 
     static String texto(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return texto(activity.findViewById(id));
+    }
+
+    static String texto(View vista) {
+        return ((TextView) vista).getText().toString();
     }
 
     /** The home screen, its configuration downloaded, opens the profile from its drawer. */
