@@ -75,7 +75,7 @@ public class Rest {
                 }
             }
             recibidas.add(metodo + " " + ruta);
-            Object respuesta = r.manejador.atender(new Peticion(valores, tipo.startsWith("application/json") ? cuerpo : null));
+            Object respuesta = r.manejador.atender(new Peticion(valores, tipo.startsWith("application/json") || cuerpo.startsWith("{") ? cuerpo : null));
             if (respuesta instanceof URI) {
                 Respuesta redireccion = new Respuesta(302, "text/plain", "");
                 redireccion.ubicacion = respuesta.toString();
