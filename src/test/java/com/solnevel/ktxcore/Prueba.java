@@ -89,7 +89,7 @@ public class Prueba {
         usuario.setNombres(nombres);
         usuario.setApellidos("Prueba");
         usuario.setCelular(celular);
-        usuario.setCorreo(celular + "@correo.example");
+        usuario.setCorreo(celular + "@example.com");
         usuario.setClave("clave123");
         usuario.setCodigoPais("EC");
         usuario.setCedula("");
