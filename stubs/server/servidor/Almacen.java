@@ -111,7 +111,7 @@ public class Almacen {
     /** Server configuration sent with the services (Configuracion.DatoConfiguracion). */
     public final List<Map<String, Object>> configuracion = lista(
             mapa("id", 40, "h", 1, "vd", "1", "nb", "Mapa"),
-            mapa("id", 35, "h", 1, "vd", "Calle principal,1;Calle secundaria,0;Barrio,0;Referencia,0", "nb", "Formulario"),
+            mapa("id", 35, "h", 1, "vd", "Calle principal,1;Calle secundaria,1;Barrio,1;Referencia,0", "nb", "Formulario"),
             mapa("id", 39, "h", 1, "vd", "1", "nb", "Destino"),
             mapa("id", 16, "h", 1, "vd", "", "nb", "Tarifario"),
             mapa("id", 21, "h", 1, "vd", "", "nb", "Taxímetro"),

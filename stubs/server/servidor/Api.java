@@ -247,9 +247,12 @@ class Api {
             return l.isEmpty() ? api(0, "No encontramos lugares para \"" + p.texto("criterio") + "\".") : api(1, "", "lC", l);
         });
         r.registrar("POST", "destino/coordenadas-lugar", p -> {
-            Map<String, Object> l = primero(a.lugares, x -> igual(x.get("dP"), p.texto("direccion")));
+            // The app sends the place's street followed by its name (MapaDestino.seleccionDestinoItem).
+            Map<String, Object> l = primero(a.lugares, x -> p.texto("direccion") != null && p.texto("direccion").contains((String) x.get("dP")));
             return l == null ? api(0, "No encontramos ese lugar.") : api(1, "", "l", mapa("lat", l.get("lat"), "lng", l.get("lng")));
         });
+        // A shared link (QR code): the link service's landing page; the app reads the favourite from the link itself.
+        r.registrar("GET", "enlace", p -> "Abriendo " + p.texto("link"));
         r.registrar("POST", "destino/calcular-valor", p -> {
             double lt = p.decimal("latitudOrigen"), lg = p.decimal("longitudOrigen"), dlt = p.decimal("latitudDestino"), dlg = p.decimal("longitudDestino");
             double km = km(lt, lg, dlt, dlg);

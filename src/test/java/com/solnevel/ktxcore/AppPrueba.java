@@ -33,6 +33,15 @@ public class AppPrueba extends BaseApplication {
         System.setProperty("java.vm.name", vm);
         sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100));
+        // A new process starts with ButterKnife's click debouncing released (the host's main looper
+        // drops the task that releases it when a test ends).
+        try {
+            java.lang.reflect.Field libre = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            libre.setAccessible(true);
+            libre.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // Install-time (normal) permissions of the manifest.
         Shadows.shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.VIBRATE, Manifest.permission.WAKE_LOCK, Manifest.permission.FOREGROUND_SERVICE);

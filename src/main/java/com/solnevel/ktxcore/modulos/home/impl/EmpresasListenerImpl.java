@@ -18,8 +18,9 @@ public class EmpresasListenerImpl implements ServiciosBaseRequest.EmpresasListen
 
     @Override
     public void onResponse(RespuestaEmpresas respuestaEmpresas) {
-        // A null response leaves the previous companies untouched.
-        if (respuestaEmpresas != null) {
+        // A null response leaves the previous companies untouched, and so does one that arrives
+        // after the activity was recreated (its map is detached by then).
+        if (respuestaEmpresas != null && !activity.isDestroyed()) {
             UtilMainActivity utilMainActivity = new UtilMainActivity();
             activity.setRespuestaEmpresas(respuestaEmpresas);
             // The response is stored even when aPP is null; only the vehicle display is skipped.
