@@ -8,11 +8,17 @@ import android.content.pm.ProviderInfo;
 import android.os.BatteryManager;
 
 import com.solnevel.ktxcore.app.BaseApplication;
+import com.solnevel.ktxcore.sdk.Constantes;
 import com.solnevel.ktxcore.sdk.urls.UrlConfig;
 import com.solnevel.ktxcore.sdk.urls.UrlManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 
 import retrofit2.Retrofit;
 import servidor.Servidor;
@@ -22,6 +28,8 @@ import servidor.Servidor;
  * (UrlManager, as UrlConfigManager keeps it) points at the backend stand-in.
  */
 public class AppPrueba extends BaseApplication {
+
+    private static final Map<Field, Object> CONSTANTES = new HashMap<>();
 
     @Override
     public void onCreate() {
@@ -33,15 +41,7 @@ public class AppPrueba extends BaseApplication {
         System.setProperty("java.vm.name", vm);
         sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100));
-        // A new process starts with ButterKnife's click debouncing released (the host's main looper
-        // drops the task that releases it when a test ends).
-        try {
-            java.lang.reflect.Field libre = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            libre.setAccessible(true);
-            libre.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        procesoNuevo();
         // Install-time (normal) permissions of the manifest.
         Shadows.shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.VIBRATE, Manifest.permission.WAKE_LOCK, Manifest.permission.FOREGROUND_SERVICE);
@@ -59,5 +59,26 @@ public class AppPrueba extends BaseApplication {
         urlConfig.setUrlServer(Servidor.iniciar().url());
         urlManager.save(urlConfig);
         super.onCreate();
+    }
+
+    /**
+     * The host keeps classes loaded from one run to the next; a new process starts with the app's
+     * constants as Constantes defines them and with ButterKnife's click debouncing released (the
+     * main looper task that releases it is dropped when a run ends).
+     */
+    private static void procesoNuevo() {
+        try {
+            for (Field f : Constantes.class.getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) continue;
+                f.setAccessible(true);
+                if (CONSTANTES.containsKey(f)) f.set(null, CONSTANTES.get(f));
+                else CONSTANTES.put(f, f.get(null));
+            }
+            Field libre = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            libre.setAccessible(true);
+            libre.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

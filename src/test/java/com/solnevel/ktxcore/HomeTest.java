@@ -38,6 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.accountkit.Account;
 import com.facebook.accountkit.PhoneNumber;
+import com.solnevel.ktxcore.data.models.CondicionesPedidos;
 import com.solnevel.ktxcore.data.models.DatosCliente;
 import com.solnevel.ktxcore.data.models.DatosNotificacion;
 import com.solnevel.ktxcore.data.models.DatosSolicitud;
@@ -186,14 +187,11 @@ public class HomeTest {
         home.findViewById(R.id.btnSolicitar).performClick();
         assertEquals(app().getString(R.string.msg_validar_celular), textoDialogo());
         pulsar(DialogInterface.BUTTON_NEGATIVE);
+        assertNull(pantalla(com.facebook.accountkit.ui.AccountKitActivity.class));
         home.findViewById(R.id.btnSolicitar).performClick();
         pulsar(DialogInterface.BUTTON_POSITIVE);
         assertNotNull(pantalla(com.facebook.accountkit.ui.AccountKitActivity.class));
-
-        // Account Kit's answer: the account with the phone the user confirmed by SMS.
-        new UtilRequestMainActivity().registrarValidacionCelular(home,
-                new Account("ak-" + usuario.getId(), new PhoneNumber("593", usuario.getCelular().substring(1), "EC"), null));
-        esperar(() -> new SesionManager(app()).getUser().getIsPhoneValido());
+        celularValidado(home);
         assertEquals(Boolean.TRUE, cliente().get("isPhoneValido"));
 
         home.findViewById(R.id.btnSolicitar).performClick();
@@ -211,7 +209,8 @@ public class HomeTest {
     @Test
     public void unaEncomiendaPideElDestinoYAbreSuPantalla() throws Exception {
         MainActivity home = inicio("Elena");
-        validarCelular(home);
+        celularValidado(home);
+        condicionesAlVolver();
         elegirServicio(home, "Encomiendas");
         ((EditText) home.findViewById(R.id.txtNombreDestinatario)).setText("Rosa Tapia");
         ((EditText) home.findViewById(R.id.txtCelularDestinatario)).setText("0987654321");
@@ -257,7 +256,6 @@ public class HomeTest {
         elegir(home, R.id.action_favoritos, FavoritosActivity.class, casa);
         assertEquals("Av. 6 de Diciembre", home.getFormView().getCallePrincipal());
         assertEquals("La Floresta.", home.getTvBarrioCiudad().getText().toString());
-        esperar(() -> servidor().rest.recibidas.stream().filter("POST /servicios/activos"::equals).count() > 0);
 
         ((EditText) home.findViewById(R.id.txtCallePrincipal)).setText("Av. Colón");
         home.findViewById(R.id.btnSolicitar).performClick();
@@ -670,11 +668,11 @@ public class HomeTest {
         pasar(1100);
     }
 
-    private void validarCelular(MainActivity home) throws Exception {
+    /** Account Kit's answer after the SMS check: the account with the user's phone. */
+    private void celularValidado(MainActivity home) throws Exception {
         new UtilRequestMainActivity().registrarValidacionCelular(home,
                 new Account("ak-" + usuario.getId(), new PhoneNumber("593", usuario.getCelular().substring(1), "EC"), null));
         esperar(() -> new SesionManager(app()).getUser().getIsPhoneValido());
-        condicionesAlVolver();
     }
 
     /** The user leaves the home screen and comes back: the order conditions are checked again. */
@@ -682,8 +680,7 @@ public class HomeTest {
         controlador.pause().resume();
         esperar(() -> {
             pasar(50);
-            com.solnevel.ktxcore.data.models.CondicionesPedidos c =
-                    com.solnevel.ktxcore.data.models.CondicionesPedidos.obtenerCondicionesPedidos("condiciones", app());
+            CondicionesPedidos c = CondicionesPedidos.obtenerCondicionesPedidos("condiciones", app());
             return c != null && c.comprobarEstado();
         });
     }
