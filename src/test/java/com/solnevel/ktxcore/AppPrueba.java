@@ -9,12 +9,18 @@ import android.os.BatteryManager;
 import android.telephony.TelephonyManager;
 
 import com.solnevel.ktxcore.app.BaseApplication;
+import com.solnevel.ktxcore.sdk.Constantes;
 import com.solnevel.ktxcore.sdk.urls.UrlConfig;
 import com.solnevel.ktxcore.sdk.urls.UrlManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowTelephonyManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 
 import retrofit2.Retrofit;
 import servidor.Servidor;
@@ -24,6 +30,8 @@ import servidor.Servidor;
  * (UrlManager, as UrlConfigManager keeps it) points at the backend stand-in.
  */
 public class AppPrueba extends BaseApplication {
+
+    private static final Map<Field, Object> CONSTANTES = new HashMap<>();
 
     @Override
     public void onCreate() {
@@ -39,6 +47,7 @@ public class AppPrueba extends BaseApplication {
         ShadowTelephonyManager telefono = Shadows.shadowOf((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
         telefono.setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
         telefono.setImei(0, "35" + System.nanoTime() % 10000000000000L);
+        procesoNuevo();
         // Install-time (normal) permissions of the manifest.
         Shadows.shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.VIBRATE, Manifest.permission.WAKE_LOCK, Manifest.permission.FOREGROUND_SERVICE);
@@ -56,5 +65,26 @@ public class AppPrueba extends BaseApplication {
         urlConfig.setUrlServer(Servidor.iniciar().url());
         urlManager.save(urlConfig);
         super.onCreate();
+    }
+
+    /**
+     * The host keeps classes loaded from one run to the next; a new process starts with the app's
+     * constants as Constantes defines them and with ButterKnife's click debouncing released (the
+     * main looper task that releases it is dropped when a run ends).
+     */
+    private static void procesoNuevo() {
+        try {
+            for (Field f : Constantes.class.getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) continue;
+                f.setAccessible(true);
+                if (CONSTANTES.containsKey(f)) f.set(null, CONSTANTES.get(f));
+                else CONSTANTES.put(f, f.get(null));
+            }
+            Field libre = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            libre.setAccessible(true);
+            libre.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
