@@ -43,7 +43,9 @@ public class SolicitudServicio implements Parcelable {
     private String barrio;
     private String referencia;
     private String cantiadesProductos;
-    private String dirSis;
+    // A request started by a push (MiFirebaseMessagingService) sets no dirSis, while
+    // Util.solicitudToJson calls replace on it.
+    private String dirSis = "";
     private String dirSisB;
     private int confPuntero;
     private boolean destino;
