@@ -164,20 +164,20 @@ public class Almacen {
             mapa("l", "Pagos", "lC", lista(
                     mapa("idAc", 3, "sl", "¿Cómo recargo saldo?", "h", 1, "a", "En Saldo ingresa un código promocional o compra un paquete."))));
 
-    /** Event and place categories of a city (Componente) and their items (ComponenteBase + idCiudad). */
+    /** Event and place categories of a city (Componente) and their items (ComponenteBase + idCiudad and tipo, the category). */
     public final List<Map<String, Object>> tiposComponente = lista(
             mapa("t", 1, "nb", "Eventos", "d", "Eventos de tu ciudad"), mapa("t", 2, "nb", "Lugares", "d", "Lugares para visitar"));
     public final List<Map<String, Object>> componentes = lista(
-            mapa("idCiudad", 1, "idC", 1, "t", "1", "dC", "Concierto en La Carolina", "dL", "Concierto gratuito el sábado a las 18:00.", "img", "concierto.png", "lt", -0.1833, "lg", -78.4847),
-            mapa("idCiudad", 1, "idC", 2, "t", "2", "dC", "Centro Histórico", "dL", "Iglesias, plazas y museos coloniales.", "img", "centro.png", "lt", -0.2201, "lg", -78.5123),
-            mapa("idCiudad", 2, "idC", 3, "t", "2", "dC", "Malecón 2000", "dL", "Paseo junto al río Guayas.", "img", "malecon.png", "lt", -2.1942, "lg", -79.8800));
+            mapa("idCiudad", 1, "tipo", 1, "idC", 1, "t", "Concierto en La Carolina", "dC", "Sábado 18:00, entrada libre", "dL", "Concierto gratuito el sábado a las 18:00.", "img", "concierto.png", "lt", -0.1833, "lg", -78.4847),
+            mapa("idCiudad", 1, "tipo", 2, "idC", 2, "t", "Centro Histórico", "dC", "Plazas e iglesias coloniales", "dL", "Iglesias, plazas y museos coloniales.", "img", "centro.png", "lt", -0.2201, "lg", -78.5123),
+            mapa("idCiudad", 2, "tipo", 2, "idC", 3, "t", "Malecón 2000", "dC", "Paseo junto al río", "dL", "Paseo junto al río Guayas.", "img", "malecon.png", "lt", -2.1942, "lg", -79.8800));
 
-    /** Business directory of the agenda service (Agenda). */
+    /** Business directory of the agenda service (Agenda + idSa, the service). */
     public final List<Map<String, Object>> agenda = lista(
-            mapa("idAgenda", 1, "descripcion", "Farmacia Central", "detalle", "Atención las 24 horas", "latitud", -0.1810, "longitud", -78.4690,
+            mapa("idSa", 5, "idAgenda", 1, "descripcion", "Farmacia Central", "detalle", "Atención las 24 horas", "latitud", -0.1810, "longitud", -78.4690,
                     "lC", lista(mapa("idAgendaContacto", 1, "contacto", "022500100", "label", "Teléfono", "watzap", "")),
                     "lI", lista(mapa("imagen", "farmacia.png", "pie", "Local principal"))),
-            mapa("idAgenda", 2, "descripcion", "Restaurante El Fogón", "detalle", "Comida típica", "latitud", -0.1900, "longitud", -78.4800,
+            mapa("idSa", 5, "idAgenda", 2, "descripcion", "Restaurante El Fogón", "detalle", "Comida típica", "latitud", -0.1900, "longitud", -78.4800,
                     "lC", lista(mapa("idAgendaContacto", 2, "contacto", "0987654321", "label", "WhatsApp", "watzap", "593987654321")),
                     "lI", lista(mapa("imagen", "fogon.png", "pie", "Salón"))));
 

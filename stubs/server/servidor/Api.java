@@ -373,17 +373,16 @@ class Api {
         });
         r.registrar("POST", "componentes/tipos", p -> corto(1, "", "lC", a.tiposComponente));
         r.registrar("POST", "componentes/listar", p -> corto(1, "", "lIC", pagina(a.componentes.stream().filter(x -> igual(x.get("idCiudad"), p.entero("idCiudad"))
-                && igual(x.get("t"), p.entero("tipo"))).collect(Collectors.toList()), p.entero("desde"), p.entero("cantidad"))));
+                && igual(x.get("tipo"), p.entero("tipo"))).collect(Collectors.toList()), p.entero("desde"), p.entero("cantidad"))));
         r.registrar("POST", "componentes/marcar-leido", p -> {
             a.componentesLeidos.add(campos(p, "#idCliente", "#tipo", "#idPerfil", "componentes"));
             return corto(1, "Componentes marcados como leídos.");
         });
         r.registrar("POST", "agenda/listar", p -> {
             double lt = p.decimal("latitudMapa"), lg = p.decimal("longitudMapa");
-            List<Map<String, Object>> l = new ArrayList<>(a.agenda);
+            List<Map<String, Object>> l = filtrar(a.agenda, "idSa", p.entero("idSa"));
             l.sort(Comparator.comparingDouble(x -> km(lt, lg, (double) x.get("latitud"), (double) x.get("longitud"))));
-            l = pagina(l, p.entero("desde"), 10);
-            return l.isEmpty() ? corto(0, "No hay más registros.") : corto(1, "", "lA", l);
+            return l.isEmpty() ? corto(0, "No hay registros en este servicio.") : corto(1, "", "lA", l);
         });
         r.registrar("POST", "agenda/marcar-lectura", p -> {
             a.agendaLeida.add(campos(p, "#idCliente", "#idAgendaContacto", "#idAgenda", "#tipo"));

@@ -12,7 +12,7 @@ public class ApiAgenda {
     public interface IAgenda {
         @FormUrlEncoded
         @POST("agenda/listar")
-        Call<ResponseAgenda> obtenerAgenda(@Field("desde") int desde,
+        Call<ResponseAgenda> obtenerAgenda(@Field("idSa") int idSa,
                                            @Field("idCliente") int idCliente,
                                            @Field("latitud") double latitud,
                                            @Field("longitud") double longitud,

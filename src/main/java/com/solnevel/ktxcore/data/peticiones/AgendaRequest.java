@@ -18,9 +18,12 @@ public class AgendaRequest extends BaseRequest {
         super(new UrlManager(context).load().getUrlServer());
     }
 
-    public void obtenerAgenda(int desde, int idCliente, double latitud, double longitud, double latitudMapa, double longitudMapa,
+    /**
+     * idSa is the agenda service the user picked (RequestServiceHandler passes servicio.getIdSa()).
+     */
+    public void obtenerAgenda(int idSa, int idCliente, double latitud, double longitud, double latitudMapa, double longitudMapa,
                               int usandoGps, final AgendaListerner agendaListerner) {
-        retrofit.create(ApiAgenda.IAgenda.class).obtenerAgenda(desde, idCliente, latitud, longitud, latitudMapa, longitudMapa,
+        retrofit.create(ApiAgenda.IAgenda.class).obtenerAgenda(idSa, idCliente, latitud, longitud, latitudMapa, longitudMapa,
                 usandoGps, KtaxiSdk.getConfiguration().getIdAplicativo()).enqueue(new Callback<ResponseAgenda>() {
             @Override
             public void onResponse(Call<ResponseAgenda> call, Response<ResponseAgenda> response) {

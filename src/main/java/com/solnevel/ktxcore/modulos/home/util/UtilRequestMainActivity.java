@@ -106,8 +106,8 @@ public class UtilRequestMainActivity {
     }
 
     /**
-     * offset is passed through for paging; the request sends both the last GPS fix and the map
-     * centre.
+     * offset carries the agenda service's idSa (RequestServiceHandler passes it); the request sends
+     * both the last GPS fix and the map centre.
      */
     public void cargarAgenda(final MainActivity activity, int offset) {
         activity.getFormView().showCargandoAgenda();
