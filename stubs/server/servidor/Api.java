@@ -202,6 +202,8 @@ class Api {
         r.registrar("POST", "push/registrar-token", p -> {
             Map<String, Object> c = cliente(p);
             if (c == null) return corto(0, "Cliente no encontrado.");
+            // The device now belongs to this client: the login by imei finds it.
+            a.clientes.forEach(x -> { if (x != c && igual(x.get("imei"), p.texto("imei"))) x.remove("imei"); });
             c.putAll(mapa("token", p.texto("token"), "imei", p.texto("imei")));
             return corto(1, "Token registrado.");
         });
