@@ -103,12 +103,12 @@ public class DialogUtil {
     }
 
     /**
-     * The question is built and shown only while contextoPrincipal.isFinishing() is true.
-     * Otherwise the passed dialog is returned unchanged.
+     * The question is built and shown only while the activity is not finishing. Otherwise the
+     * passed dialog is returned unchanged.
      */
     public AlertDialog preguntaAbordado(MapaTaxiActivity contextoPrincipal, AlertDialog alertDialog, DriverView drv, BaseSolicitudService service) {
 
-        if (contextoPrincipal.isFinishing()) {
+        if (!contextoPrincipal.isFinishing()) {
             if (alertDialog != null && alertDialog.isShowing()) {
                 alertDialog.dismiss();
             }
@@ -185,6 +185,8 @@ public class DialogUtil {
                 LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View vista = inflater.inflate(R.layout.dialogo_mostrar_costo_boucher, null, false);
 
+                // The buttons close the cost dialog itself, built below.
+                final AlertDialog[] dialogoCosto = new AlertDialog[1];
                 TextView lblCosto = (TextView) vista.findViewById(R.id.lblCosto);
                 Button btnAceptar = (Button) vista.findViewById(R.id.btnAceptar);
                 Button btnCancelar = (Button) vista.findViewById(R.id.btnCancelar);
@@ -199,13 +201,13 @@ public class DialogUtil {
                                 v.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.clic_anim));
                             }
                             service.aceparCobroBoucher();
-                            alertDialogFinal.dismiss();
+                            dialogoCosto[0].dismiss();
                         }
                     });
                     btnCancelar.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            alertDialogFinal.dismiss();
+                            dialogoCosto[0].dismiss();
                         }
                     });
                     AlertDialog.Builder builder = null;
@@ -216,8 +218,8 @@ public class DialogUtil {
                     }
                     builder.setView(vista);
                     builder.setCancelable(false);
-                    AlertDialog alertDialog = builder.create();
-                    alertDialog.show();
+                    dialogoCosto[0] = builder.create();
+                    dialogoCosto[0].show();
                 }
             }
         });

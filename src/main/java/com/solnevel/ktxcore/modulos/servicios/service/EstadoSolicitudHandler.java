@@ -503,19 +503,19 @@ public class EstadoSolicitudHandler {
                                                 String diaSatelital = "";
                                                 String horaSetelital = "";
                                                 if (datosSolictud.has("fecha")) {
-                                                    // fecha is split on "-": the first piece becomes the
-                                                    // hour and the second the day, and any further
-                                                    // pieces are dropped. For example "A-B" gives hour
-                                                    // "A", day "B" and a taxi fechaHora of "A B".
+                                                    // fecha is "dia-hora", as LocationTaxi reads it: the
+                                                    // first piece is the day and the second the hour, and
+                                                    // any further pieces are dropped. For example "A-B"
+                                                    // gives day "A", hour "B" and a taxi fechaHora of "A B".
                                                     String[] fecha = datosSolictud.getString("fecha").split("-");
-                                                    horaSetelital = fecha[0];
-                                                    diaSatelital = fecha[1];
+                                                    diaSatelital = fecha[0];
+                                                    horaSetelital = fecha[1];
                                                 }
-                                                service.getActivity().onRastreoUnidad(new Position(latitud, longitud), horaSetelital, diaSatelital);
+                                                service.getActivity().onRastreoUnidad(new Position(latitud, longitud), diaSatelital, horaSetelital);
                                                 if (service.getTaxiAsignado() != null) {
                                                     service.getTaxiAsignado().setLatitud(latitud);
                                                     service.getTaxiAsignado().setLongitud(longitud);
-                                                    service.getTaxiAsignado().setFechaHora(horaSetelital + " " + diaSatelital);
+                                                    service.getTaxiAsignado().setFechaHora(diaSatelital + " " + horaSetelital);
                                                     // tv is required whenever a taxi is assigned; a
                                                     // missing key throws and ends the message.
                                                     service.getTaxiAsignado().setTv(datosSolictud.getInt("tv"));
@@ -878,14 +878,14 @@ public class EstadoSolicitudHandler {
                                         String horaSetelital = "";
                                         if (datosSolictud.has("fecha")) {
                                             String[] fecha = datosSolictud.getString("fecha").split("-");
-                                            horaSetelital = fecha[0];
-                                            diaSatelital = fecha[1];
+                                            diaSatelital = fecha[0];
+                                            horaSetelital = fecha[1];
                                         }
-                                        service.getActivity().onRastreoUnidad(new Position(latitud, longitud), horaSetelital, diaSatelital);
+                                        service.getActivity().onRastreoUnidad(new Position(latitud, longitud), diaSatelital, horaSetelital);
                                         if (service.getTaxiAsignado() != null) {
                                             service.getTaxiAsignado().setLatitud(latitud);
                                             service.getTaxiAsignado().setLongitud(longitud);
-                                            service.getTaxiAsignado().setFechaHora(horaSetelital + " " + diaSatelital);
+                                            service.getTaxiAsignado().setFechaHora(diaSatelital + " " + horaSetelital);
                                             service.getTaxiAsignado().setTv(datosSolictud.getInt("tv"));
                                             service.getActivity().onRastreoTaxi(service.getTaxiAsignado());
                                         }
