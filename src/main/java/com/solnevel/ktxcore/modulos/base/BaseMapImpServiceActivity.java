@@ -260,10 +260,9 @@ public abstract class BaseMapImpServiceActivity extends BaseMapServiceActivity {
                     break;
             }
 
-            // The rotated bitmap is computed twice, once per map library, because each wants its
-            // own icon type.
+            // Each map library wants its own icon type; the Google one is made only for the Google
+            // map, as its factory needs Google Play services.
             BitmapDrawable iconTaxi = new BitmapDrawable(getResources(), new UtilMap().rotateBitmapMarker(iconoTaxieMarker, (float) datosTaxi.getRumbo()));
-            BitmapDescriptor iconTaxiGoogle = BitmapDescriptorFactory.fromBitmap(new UtilMap().rotateBitmapMarker(iconoTaxieMarker, (float) datosTaxi.getRumbo()));
             // Lines are joined with "<br>" for the osmdroid info window. The Google marker gets
             // the same text with "<br>" replaced by newlines.
             String snippet = "Empresa:" + datosTaxi.getNombreEmpresa() + "<br>" + "Placa:" + datosTaxi.getPlacaVehiculo() +
@@ -290,6 +289,7 @@ public abstract class BaseMapImpServiceActivity extends BaseMapServiceActivity {
             // A map source of 2 selects the Google markers. Any other value uses the osmdroid
             // overlays, and only one family is updated per call.
             if (preferencia.getFuenteMapa() == 2) {
+                BitmapDescriptor iconTaxiGoogle = BitmapDescriptorFactory.fromBitmap(new UtilMap().rotateBitmapMarker(iconoTaxieMarker, (float) datosTaxi.getRumbo()));
                 if (mapViewGoogle != null) {
                     // The first fix creates the marker and centres at zoom 17. Later fixes reuse
                     // it, swapping icon and snippet and animating from the old position.
