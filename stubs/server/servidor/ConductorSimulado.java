@@ -3,6 +3,9 @@
 // follows the request the app sent: referenciaCliente (or the order text) containing "cancelar"
 // makes him cancel (7) one step after taking it, "sin respuesta" makes nobody answer (the app's
 // own countdown expires); a ride with lCfn valor 2 (the user picks the driver) gets two bids.
+// The drivers are the store's taxis of the request's city. A ride paid with a voucher (idPago of the
+// store's payment method of type 1) gets the voucher charge prompt {idS, estadoPago, c} once it
+// reaches the drivers; an accepted ride gets the taxi's position (state 12) while it comes.
 package servidor;
 
 import java.text.SimpleDateFormat;
@@ -12,6 +15,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import static servidor.Eventos.mapa;
 
@@ -25,15 +29,15 @@ public class ConductorSimulado {
         t.setDaemon(true);
         return t;
     });
-    private static final String EMPRESA = "Cooperativa Central";
-    private static final String[] NOMBRES = {"Carlos", "Ana"}, APELLIDOS = {"Perez", "Torres"},
-            MARCAS = {"Kia", "Hyundai"}, MODELOS = {"Rio", "Accent"}, COLORES = {"Blanco", "Amarillo"};
+    private static final String FECHA = "dd/MM/yyyy-HH:mm:ss";
 
     final int id;
     final int idUsuario;
     final boolean pedido;
     private final String chat, textoPedido;
-    private final boolean cancelar, sinRespuesta, puja;
+    private final boolean cancelar, sinRespuesta, puja, voucher;
+    /** The drivers who may take it (Almacen.taxis of the city). */
+    private final List<Map<String, Object>> taxis;
     /** Where the user waits (an order's pickup point). */
     private final double latitud, longitud;
     int estado;
@@ -47,7 +51,8 @@ public class ConductorSimulado {
         this.id = id;
         this.idUsuario = idUsuario;
         this.pedido = pedido;
-        chat = solicitud.containsKey("chat") ? String.valueOf(solicitud.get("chat")) : "1";
+        // The drivers' phones take text and voice (chat mode 2) unless the request asks for no chat (0).
+        chat = "0".equals(String.valueOf(solicitud.get("chat"))) ? "0" : "2";
         textoPedido = (String) solicitud.get("pedido");
         String pide = (solicitud.get("referenciaCliente") + " " + textoPedido).toLowerCase();
         cancelar = pide.contains("cancelar");
@@ -55,6 +60,12 @@ public class ConductorSimulado {
         List<?> configuraciones = (List<?>) solicitud.get("lCfn");
         puja = !pedido && configuraciones != null && !configuraciones.isEmpty()
                 && "2".equals(String.valueOf(((Map<?, ?>) configuraciones.get(0)).get("valor")));
+        Almacen almacen = Servidor.iniciar().almacen;
+        voucher = almacen.formasPago.stream().anyMatch(f -> Eventos.entero(f.get("t")) == 1
+                && String.valueOf(f.get("i")).equals(String.valueOf(solicitud.get("idPago"))));
+        List<Map<String, Object>> deLaCiudad = almacen.taxis.stream()
+                .filter(t -> String.valueOf(t.get("idCiudad")).equals(String.valueOf(solicitud.get("ciudad")))).collect(Collectors.toList());
+        taxis = deLaCiudad.size() >= 2 ? deLaCiudad : almacen.taxis;
         latitud = numero(solicitud.containsKey("latitudEncomienda") ? solicitud.get("latitudEncomienda") : solicitud.get("latitud"));
         longitud = numero(solicitud.containsKey("longitudEncomienda") ? solicitud.get("longitudEncomienda") : solicitud.get("longitud"));
     }
@@ -70,7 +81,10 @@ public class ConductorSimulado {
             paso(2, () -> ofertar(1));
             paso(3, () -> ofertar(2));
         } else {
-            paso(1, () -> enviarEstado(1));
+            paso(1, () -> {
+                enviarEstado(1);
+                if (voucher) Eventos.enviar(idUsuario, "en_respuesta_solicitud", mapa("idS", id, "estadoPago", 1, "c", 2.5));
+            });
             paso(2, () -> enviarEstado(2));
             paso(3, () -> asignar(1, 4));
         }
@@ -129,9 +143,13 @@ public class ConductorSimulado {
 
     /** consultar_localizacion_ack: the taxi comes from about 900 m north and reaches the user in three steps. */
     synchronized Map<String, Object> posicion() {
+        return mapa("datosSolicitud", punto());
+    }
+
+    private Map<String, Object> punto() {
         double falta = Math.max(0, 1 - (System.currentTimeMillis() - asignadoEn) / (3.0 * PASO_MS));
-        return mapa("datosSolicitud", mapa("latitud", latitud + 0.008 * falta, "longitud", longitud, "d", 180, "tv", 1,
-                "fecha", new SimpleDateFormat("dd/MM/yyyy-HH:mm:ss").format(new Date())));
+        return mapa("latitud", latitud + 0.008 * falta, "longitud", longitud, "d", 180, "tv", 1,
+                "fecha", new SimpleDateFormat(FECHA).format(new Date()));
     }
 
     /** consultar_pedido while this request runs. */
@@ -143,6 +161,15 @@ public class ConductorSimulado {
 
     private void hastaAbordo() {
         if (cancelar) return;
+        for (int n = 1; n <= 2; n++) {
+            paso(n, () -> {
+                if (estado == 5) {
+                    Map<String, Object> d = punto();
+                    d.putAll(mapa("idSolicitud", id, "estado", 12));
+                    Eventos.enviar(idUsuario, "en_respuesta_solicitud", mapa("datosSolicitud", d));
+                }
+            });
+        }
         paso(3, () -> {
             if (estado == 5) enviarEstado(9);
         });
@@ -164,7 +191,7 @@ public class ConductorSimulado {
 
     private Map<String, Object> mensajeEstado(int e) {
         Map<String, Object> d = mapa(pedido ? "idPedido" : "idSolicitud", id, "estado", e, "latitud", latitud,
-                "longitud", longitud, "chat", chat, "empresa", EMPRESA);
+                "longitud", longitud, "chat", chat, "empresa", taxis.get(0).get("empresa"));
         if (pedido) {
             d.put("precio", 4.5);
             d.put("pedido", textoPedido);
@@ -175,11 +202,8 @@ public class ConductorSimulado {
         }
         Map<String, Object> m = mapa("datosSolicitud", d);
         if (vehiculo > 0) {
-            int k = vehiculo % 10 - 1;
-            d.putAll(mapa("idVehiculo", vehiculo, "numUnidad", 10 + k, "placa", "ABC-10" + k, "reg", "R-00" + k,
-                    "imagen", "conductor.png", "imgVehiculo", "vehiculo.png", "nombreConductor", NOMBRES[k],
-                    "apellidoConductor", APELLIDOS[k], "celularConductor", "099000000" + k, "telefono", "099000000" + k,
-                    "marca", MARCAS[k], "modelo", MODELOS[k], "color", COLORES[k], "tv", 1));
+            d.putAll(taxis.get(vehiculo % 10 - 1));
+            d.putAll(mapa("idVehiculo", vehiculo, "tv", 1));
             m.put("username", String.valueOf(vehiculo));
             m.put("pin", "4821");
         }
@@ -189,11 +213,12 @@ public class ConductorSimulado {
     /** en_ {T:1, puja}: driver k offers to take the ride. */
     private void ofertar(int n) {
         int v = id * 10 + n, k = n - 1;
+        Map<String, Object> t = taxis.get(k);
         Eventos.enviar(idUsuario, "en_", mapa("T", 1, "puja", mapa("idUsuario", v, "idVehiculo", v,
-                "nombres", NOMBRES[k], "apellidos", APELLIDOS[k], "telefono", "099000000" + k, "imagen", "conductor.png",
-                "empresa", EMPRESA, "placa", "ABC-10" + k, "regMunicipal", "R-00" + k, "unidad", 10 + k, "pin", "4821",
-                "costo", 2.5 + k, "distancia", 1.2 + k, "tiempo", 3 + k, "puja", 30,
-                "info", mapa("imagen", "vehiculo.png", "marca", MARCAS[k], "modelo", MODELOS[k], "color", COLORES[k],
+                "nombres", t.get("nombreConductor"), "apellidos", t.get("apellidoConductor"), "telefono", t.get("telefono"),
+                "imagen", t.get("imagen"), "empresa", t.get("empresa"), "placa", t.get("placa"), "regMunicipal", t.get("reg"),
+                "unidad", t.get("numUnidad"), "pin", "4821", "costo", 2.5 + k, "distancia", 1.2 + k, "tiempo", 3 + k, "puja", 30,
+                "info", mapa("imagen", t.get("imgVehiculo"), "marca", t.get("marca"), "modelo", t.get("modelo"), "color", t.get("color"),
                         "calificacion", 1.0))));
     }
 
