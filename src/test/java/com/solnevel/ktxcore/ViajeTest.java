@@ -65,6 +65,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -83,6 +84,7 @@ public class ViajeTest {
     private DatosCliente.Usuario usuario;
     private ActivityController<? extends BaseMapImpServiceActivity> pantalla;
     private ServiceController<BaseSolicitudService> servicio;
+    private final List<Intent> iniciadas = new ArrayList<>();
 
     @Before
     public void iniciar() throws Exception {
@@ -113,8 +115,8 @@ public class ViajeTest {
         int id = id(viaje);
         esperar(() -> textos(viaje.getDriverView()).contains("Carlos Mendoza") && viaje.getMarkerTaxiOsm() != null);
         assertTrue(textos(viaje.getDriverView()).contains("Cooperativa Unión - PBA-1234"));
-        assertEquals(1, recibidos("confirmar_tiempo", id).size());
         esperar(() -> new CacheManager(app()).get(SolicitudServicio.class).getEstado() == 5);
+        assertEquals(1, recibidos("confirmar_tiempo", id).size());
     }
 
     /** Job 32: two drivers bid; the user turns one down and picks the other. */
@@ -223,10 +225,10 @@ public class ViajeTest {
         ((EditText) valorar.findViewById(R.id.txtComentario)).setText("Muy amable");
         tocar(valorar.findViewById(R.id.btnAceptar));
         shadowOf(viaje).receiveResult(calificar, Activity.RESULT_OK, shadowOf(valorar).getResultIntent());
-        esperar(viaje::isFinishing);
+        iniciada(MainActivity.class);
+        assertTrue(viaje.isFinishing());
         // Five stars are sent as 1, the server's best mark.
         assertTrue(recibidos("finalizar_solicitud", id).get(0).contains("\"valoracion\":1,\"observacion\":\"Muy amable "));
-        iniciada(MainActivity.class);
         Intent cobro = iniciada(FormularioCobroCarreraActivity.class);
         assertEquals(1.5, cobro.getDoubleExtra("defaultCosto", 0), 0);
         assertNull(new CacheManager(app()).get(SolicitudServicio.class));
@@ -282,12 +284,12 @@ public class ViajeTest {
         ((RatingBar) ventana(calificar).findViewById(R.id.rbEditarValoracion)).setRating(4);
         ((EditText) ventana(calificar).findViewById(R.id.etEditarObservacion)).setText("Canceló sin avisar");
         tocar(((AlertDialog) calificar).getButton(AlertDialog.BUTTON_POSITIVE));
-        esperar(viaje::isFinishing);
-        Map<String, Object> valoracion = servidor().almacen.valoraciones.get(servidor().almacen.valoraciones.size() - 1);
+        esperar(() -> servidor().almacen.valoraciones.stream().anyMatch(v -> v.get("comentario").equals("Canceló sin avisar")));
+        Map<String, Object> valoracion = servidor().almacen.valoraciones.stream().filter(v -> v.get("comentario").equals("Canceló sin avisar")).findFirst().get();
         // Four stars are sent as 2.
         assertEquals(2, valoracion.get("calificacion"));
-        assertEquals("Canceló sin avisar", valoracion.get("comentario"));
         iniciada(MainActivity.class);
+        assertTrue(viaje.isFinishing());
     }
 
     /** Job 41: a purchase order: the user accepts the price, follows it to delivery and rates it. */
@@ -448,18 +450,17 @@ public class ViajeTest {
     }
 
     /** The next activity the app starts of the given class. */
-    private static Intent iniciada(Class<?> clase) throws Exception {
+    private Intent iniciada(Class<?> clase) throws Exception {
         return iniciada(i -> i.getComponent() != null && i.getComponent().getClassName().equals(clase.getName()));
     }
 
-    /** The next activity the app starts that matches (others it starts meanwhile are passed over). */
-    private static Intent iniciada(Predicate<Intent> cual) throws Exception {
+    /** The first activity the app started that matches and was not taken yet (the app starts some from other threads). */
+    private Intent iniciada(Predicate<Intent> cual) throws Exception {
         Intent[] intent = new Intent[1];
         esperar(() -> {
-            while ((intent[0] = shadowOf(app()).getNextStartedActivity()) != null) {
-                if (cual.test(intent[0])) return true;
-            }
-            return false;
+            for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) iniciadas.add(i);
+            intent[0] = iniciadas.stream().filter(cual).findFirst().orElse(null);
+            return iniciadas.remove(intent[0]);
         });
         return intent[0];
     }
