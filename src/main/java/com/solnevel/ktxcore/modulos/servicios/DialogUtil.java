@@ -103,12 +103,12 @@ public class DialogUtil {
     }
 
     /**
-     * The question is built and shown only while contextoPrincipal.isFinishing() is true.
-     * Otherwise the passed dialog is returned unchanged.
+     * The question is built and shown only while the activity is not finishing. Otherwise the
+     * passed dialog is returned unchanged.
      */
     public AlertDialog preguntaAbordado(MapaTaxiActivity contextoPrincipal, AlertDialog alertDialog, DriverView drv, BaseSolicitudService service) {
 
-        if (contextoPrincipal.isFinishing()) {
+        if (!contextoPrincipal.isFinishing()) {
             if (alertDialog != null && alertDialog.isShowing()) {
                 alertDialog.dismiss();
             }
