@@ -177,6 +177,7 @@ public class MensajesTest {
         esperar(() -> Eventos.recibidos.stream().anyMatch(e -> e.startsWith("solicitar_carrera [{\"idCliente\":" + usuario.getId() + ",")
                 && e.contains("\"callePrincipal\":\"Av. Amazonas\"") && e.contains("\"realizadoDesde\":2")));
         assertEquals("Av. Amazonas y Colón", texto(mapa, R.id.tvResumenCalles));
+        servicio.destroy();
     }
 
     /** Job 67: my code and badges are listed; a code is copied, shared through Android's sheet or Facebook's; a badge opens. */

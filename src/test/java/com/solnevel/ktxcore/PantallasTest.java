@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,9 +41,9 @@ public class PantallasTest {
         Prueba.concederPermisos();
         DatosCliente.Usuario usuario = Prueba.iniciarSesion("Ana");
         // The ride's service is running when the chat opens: Android hands its binder to the chat.
-        BaseSolicitudService servicio = Robolectric.buildService(BaseSolicitudService.class).create().get();
+        ServiceController<BaseSolicitudService> servicio = Robolectric.buildService(BaseSolicitudService.class).create();
         shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), BaseSolicitudService.class),
-                servicio.onBind(new Intent(app(), BaseSolicitudService.class)));
+                servicio.get().onBind(new Intent(app(), BaseSolicitudService.class)));
         Gson gson = new Gson();
         List<String> fallas = new ArrayList<>();
         for (ActivityInfo info : app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
@@ -80,6 +81,7 @@ public class PantallasTest {
                 fallas.add(clase.getSimpleName() + ": " + t);
             }
         }
+        servicio.destroy();
         assertEquals(new ArrayList<String>(), fallas);
     }
 }
