@@ -18,7 +18,7 @@ public class Almacen {
     /**
      * Clients, shaped as DatosCliente.Usuario (id, nombres, apellidos, correo, celular, codigoPais,
      * cedula, pasaporte, clave = MD5, imei, idFacebook, pinCliente, estado...) plus codigo (own
-     * referral code), saldo (balance) and token (push token).
+     * referral code), saldo (balance), token (push token) and rol (1 = administrator, sent as the rC of the services).
      */
     public final List<Map<String, Object>> clientes = new ArrayList<>();
 

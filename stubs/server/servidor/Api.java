@@ -211,7 +211,8 @@ class Api {
             double lt = p.decimal("latitud"), lg = p.decimal("longitud");
             Map<String, Object> ciudad = ciudad(lt, lg);
             if (ciudad == null) return mapa("en", 0, "m", "Aún no tenemos servicio en esta zona.");
-            return mapa("en", 1, "idC", ciudad.get("idCiudad"), "nC", ciudad.get("ciudad"), "rC", 0,
+            Map<String, Object> c = cliente(p);
+            return mapa("en", 1, "idC", ciudad.get("idCiudad"), "nC", ciudad.get("ciudad"), "rC", c == null ? 0 : c.getOrDefault("rol", 0),
                     "nB", nombre(BARRIOS, Math.floor(lt * 100) * 31 + Math.floor(lg * 100)), "s", a.servicios, "cnf", a.configuracion);
         });
         r.registrar("POST", "servicios/empresas", p -> {
@@ -407,9 +408,10 @@ class Api {
 
         // ApiTaxi
         r.registrar("POST", "taxi/consultar", p -> taxis(p.texto("placa")));
+        // Phones as the safe-taxi screen reads them: "<tipo>,<número>;" (1 Claro, 2 Movistar, 3 fijo).
         r.registrar("POST", "taxi/consultar-seguro", p -> {
             List<Map<String, Object>> l = taxis(p.texto("placa")).stream().map(t -> mapa("placa", t.get("placa"), "reg", t.get("reg"), "empresa", t.get("empresa"),
-                    "telefono", t.get("telefono"), "imgVehiculo", t.get("imgVehiculo"), "c", Almacen.lista(mapa("nombres", t.get("nombreConductor") + " "
+                    "telefono", "1," + t.get("telefono") + ";", "imgVehiculo", t.get("imgVehiculo"), "c", Almacen.lista(mapa("nombres", t.get("nombreConductor") + " "
                             + t.get("apellidoConductor"), "imgConductor", t.get("imagen"), "rol", "Conductor")))).collect(Collectors.toList());
             return l.isEmpty() ? corto(0, "No encontramos un taxi con la placa " + p.texto("placa") + ".") : corto(1, "", "lV", l);
         });

@@ -5,6 +5,7 @@ import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 
 import com.solnevel.ktxcore.app.BaseApplication;
@@ -26,13 +27,15 @@ public class AppPrueba extends BaseApplication {
     @Override
     public void onCreate() {
         // What the device gives every app: Android's VM, as Retrofit sees it (its callbacks then
-        // run on the main thread, as on a phone), and the sticky battery broadcast Metadata reads.
+        // run on the main thread, as on a phone), and the sticky battery broadcast Metadata reads
+        // and network broadcast every registered NetworkReceiver gets at once.
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         new Retrofit.Builder();
         System.setProperty("java.vm.name", vm);
         sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100));
+        sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         // Install-time (normal) permissions of the manifest.
         Shadows.shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.VIBRATE, Manifest.permission.WAKE_LOCK, Manifest.permission.FOREGROUND_SERVICE);

@@ -376,7 +376,7 @@ public class TaximetroService extends Service implements SensorEventListener,
         inicializacion = 0;
         timerTask.cancel();
         mTimer.cancel();
-        stopLocationUpdates();
+        if (mGoogleApiClient.isConnected()) stopLocationUpdates();
         super.onDestroy();
     }
 
