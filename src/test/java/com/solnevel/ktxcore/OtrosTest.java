@@ -327,6 +327,12 @@ public class OtrosTest {
         assertEquals("mailto:", correo.getDataString());
         assertTrue(correo.getStringExtra(Intent.EXTRA_TEXT).startsWith("El conductor fue muy amable"));
         assertTrue(correo.getStringExtra(Intent.EXTRA_TEXT).contains("Cliente: Ana Prueba"));
+        // From a ride's rating (ValorarCarreraActivity's "contáctenos") the ride goes with the mail.
+        contacto = abrir(ContactoActivity.class, new Intent(app(), ContactoActivity.class).putExtra("tipo", 6).putExtra("idSolicitud", 321));
+        assertEquals("Sobre tu solicitud N° 321", ((TextView) contacto.findViewById(R.id.tvSolicitud)).getText().toString());
+        ((EditText) contacto.findViewById(R.id.txtMensaje)).setText("Olvidé mi paraguas");
+        clic(contacto, R.id.btnEnviar);
+        assertTrue(((Intent) siguienteIntent().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT).endsWith("Solicitud 321"));
 
         AcercaDeActivity acercaDe = (AcercaDeActivity) menu(main, R.id.nav_acerca_de);
         assertEquals("Versión: 1.0", ((TextView) acercaDe.findViewById(R.id.tvVersion)).getText().toString());
