@@ -5,6 +5,7 @@ import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.telephony.TelephonyManager;
 
@@ -36,7 +37,8 @@ public class AppPrueba extends BaseApplication {
     @Override
     public void onCreate() {
         // What the device gives every app: Android's VM, as Retrofit sees it (its callbacks then
-        // run on the main thread, as on a phone), and the sticky battery broadcast Metadata reads.
+        // run on the main thread, as on a phone), and the sticky battery broadcast Metadata reads
+        // and network broadcast every registered NetworkReceiver gets at once.
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         new Retrofit.Builder();
@@ -48,6 +50,7 @@ public class AppPrueba extends BaseApplication {
         telefono.setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
         telefono.setImei(0, "35" + System.nanoTime() % 10000000000000L);
         procesoNuevo();
+        sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         // Install-time (normal) permissions of the manifest.
         Shadows.shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.VIBRATE, Manifest.permission.WAKE_LOCK, Manifest.permission.FOREGROUND_SERVICE);
