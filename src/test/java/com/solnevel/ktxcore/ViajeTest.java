@@ -284,8 +284,8 @@ public class ViajeTest {
         ((RatingBar) ventana(calificar).findViewById(R.id.rbEditarValoracion)).setRating(4);
         ((EditText) ventana(calificar).findViewById(R.id.etEditarObservacion)).setText("Canceló sin avisar");
         tocar(((AlertDialog) calificar).getButton(AlertDialog.BUTTON_POSITIVE));
-        esperar(() -> servidor().almacen.valoraciones.stream().anyMatch(v -> v.get("comentario").equals("Canceló sin avisar")));
-        Map<String, Object> valoracion = servidor().almacen.valoraciones.stream().filter(v -> v.get("comentario").equals("Canceló sin avisar")).findFirst().get();
+        esperar(() -> servidor().almacen.valoraciones.stream().anyMatch(v -> "Canceló sin avisar".equals(v.get("comentario"))));
+        Map<String, Object> valoracion = servidor().almacen.valoraciones.stream().filter(v -> "Canceló sin avisar".equals(v.get("comentario"))).findFirst().get();
         // Four stars are sent as 2.
         assertEquals(2, valoracion.get("calificacion"));
         iniciada(MainActivity.class);
