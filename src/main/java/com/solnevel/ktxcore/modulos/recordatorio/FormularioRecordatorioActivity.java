@@ -155,12 +155,12 @@ public class FormularioRecordatorioActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btnHistorial:
-                Intent intentFavorito = new Intent(this, FavoritosActivity.class);
-                startActivityForResult(intentFavorito, 1112);
-                break;
-            case R.id.btnFavorito:
                 Intent intentHistorial = new Intent(this, HistorialActivity.class);
                 startActivityForResult(intentHistorial, 1111);
+                break;
+            case R.id.btnFavorito:
+                Intent intentFavorito = new Intent(this, FavoritosActivity.class);
+                startActivityForResult(intentFavorito, 1112);
                 break;
         }
     }
