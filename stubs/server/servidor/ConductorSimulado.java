@@ -6,6 +6,7 @@
 package servidor;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +33,7 @@ public class ConductorSimulado {
     final int id;
     final int idUsuario;
     final boolean pedido;
+    private final Map<String, Object> solicitud;
     private final String chat, textoPedido;
     private final boolean cancelar, sinRespuesta, puja;
     /** Where the user waits (an order's pickup point). */
@@ -47,6 +49,7 @@ public class ConductorSimulado {
         this.id = id;
         this.idUsuario = idUsuario;
         this.pedido = pedido;
+        this.solicitud = solicitud;
         chat = solicitud.containsKey("chat") ? String.valueOf(solicitud.get("chat")) : "1";
         textoPedido = (String) solicitud.get("pedido");
         String pide = (solicitud.get("referenciaCliente") + " " + textoPedido).toLowerCase();
@@ -112,6 +115,17 @@ public class ConductorSimulado {
     synchronized void finalizado() {
         if (!pedido) estado = 10;
         activo = false;
+    }
+
+    /** The finished ride as the client's history entry (ItemHistorialSolicitud), at the fare the driver offered. */
+    synchronized Map<String, Object> historial() {
+        Calendar hoy = Calendar.getInstance();
+        return mapa("idSolicitud", id, "idCliente", idUsuario, "idCiudad", solicitud.get("ciudad"), "latitud", latitud, "longitud", longitud,
+                "callePrincipal", solicitud.get("callePrincipal"), "calleSecundaria", solicitud.get("calleSecundaria"),
+                "barrioCliente", solicitud.get("barrioCliente"), "referenciaCliente", solicitud.get("referenciaCliente"),
+                "fecha", new SimpleDateFormat("yyyy-MM-dd").format(hoy.getTime()), "hora", new SimpleDateFormat("HH:mm").format(hoy.getTime()),
+                "dia", hoy.get(Calendar.DAY_OF_MONTH), "mes", hoy.get(Calendar.MONTH) + 1, "anio", hoy.get(Calendar.YEAR),
+                "costo", 2.5, "moneda", "USD", "tipo", 0);
     }
 
     synchronized void cancelado() {

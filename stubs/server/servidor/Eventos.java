@@ -61,7 +61,10 @@ public class Eventos {
             return mapa();
         });
         on(io, "cancelar_carrera", (c, a) -> con(a.get(1), ConductorSimulado::cancelado, 1));
-        on(io, "finalizar_solicitud", (c, a) -> con(a.get(1), ConductorSimulado::finalizado, mapa("en", 0)));
+        on(io, "finalizar_solicitud", (c, a) -> con(a.get(1), v -> {
+            if (v.activo) s.almacen.historial.add(v.historial());
+            v.finalizado();
+        }, mapa("en", 0)));
         on(io, "cliente_acepta_pago_vaucher", (c, a) -> mapa("estado", 1));
         on(io, "obtener_url_ktaxi", (c, a) -> mapa("estado", 1, "url", s.url() + "compartir/" + ((Map<?, ?>) a.get(0)).get("idSolicitud"),
                 "m", "Sigue mi viaje en tiempo real"));

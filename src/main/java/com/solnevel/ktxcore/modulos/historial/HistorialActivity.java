@@ -347,7 +347,7 @@ public class HistorialActivity extends BaseActivity {
                                 // The row is removed locally only after the server answers. The
                                 // position is the one captured when the delete was chosen.
                                 adapter.delete(position);
-                                tvCantidad.setText(getString(R.string.str_solicitudes_dp)+ (itemHistorialSolicituds.size() - 1));
+                                tvCantidad.setText(getString(R.string.str_solicitudes_dp)+ adapter.getItemCount());
                             }
 
                             @Override

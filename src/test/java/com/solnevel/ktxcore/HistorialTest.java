@@ -1,0 +1,121 @@
+package com.solnevel.ktxcore;
+
+import static com.solnevel.ktxcore.Prueba.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solnevel.ktxcore.data.models.DatosCliente;
+import com.solnevel.ktxcore.modulos.historial.DetalleSolicitudActivity;
+import com.solnevel.ktxcore.modulos.historial.HistorialActivity;
+import com.solnevel.ktxcore.modulos.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+
+import servidor.Almacen;
+
+/** The ride history (job 52): browsed by month, an entry seen in detail, deleted, or reused on the home form. */
+@RunWith(RobolectricTestRunner.class)
+public class HistorialTest {
+
+    @Test
+    public void elHistorialSeRecorrePorMesYUnViajeSeEliminaOSeReusa() throws Exception {
+        concederPermisos();
+        DatosCliente.Usuario usuario = iniciarSesion("Marta");
+        Calendar hoy = Calendar.getInstance(), mesPasado = Calendar.getInstance();
+        mesPasado.add(Calendar.MONTH, -1);
+        viaje(usuario, hoy, "Amazonas", "Colón");
+        viaje(usuario, hoy, "Shyris", "Portugal");
+        viaje(usuario, mesPasado, "Patria", "Tamayo");
+        MainActivity main = abrir(MainActivity.class);
+        shadowOf(main).clickMenuItem(R.id.action_historial);
+        Intent pedido = siguienteIntent();
+        HistorialActivity historial = abrir(HistorialActivity.class, pedido);
+        esperar(() -> textos(historial).contains("Solicitudes: 2"));
+        assertTrue(textos(historial).containsAll(Arrays.asList("Av. Amazonas y Calle Colón.", "Costo: 2.50 USD")));
+
+        pulsar(conTexto(historial, "<"));
+        esperar(() -> textos(historial).contains("Av. Patria y Calle Tamayo."));
+        assertTrue(textos(historial).contains("Solicitudes: 1"));
+        pulsar(conTexto(historial, ">"));
+        esperar(() -> textos(historial).contains("Solicitudes: 2"));
+
+        pulsar(fila(historial, "Av. Amazonas").findViewById(R.id.btnDetalle));
+        DetalleSolicitudActivity detalle = (DetalleSolicitudActivity) siguiente();
+        assertTrue(textos(detalle).containsAll(Arrays.asList("Av. Amazonas y Calle Colón.", "La Mariscal", "2.50 USD", "Efectivo")));
+
+        // Offline, deleting is refused before anything is asked or sent.
+        ConnectivityManager conectividad = app().getSystemService(ConnectivityManager.class);
+        NetworkInfo red = conectividad.getActiveNetworkInfo();
+        conectarse(null);
+        eliminar(historial, "Av. Amazonas");
+        assertEquals("No tienes conexión a internet.", toast());
+        conectarse(red);
+        eliminar(historial, "Av. Amazonas");
+        assertEquals("¿Deseas eliminar este registro del historial?", responder(DialogInterface.BUTTON_POSITIVE));
+        esperar(() -> "Registro eliminado.".equals(toast()));
+        assertTrue(textos(historial).contains("Solicitudes: 1"));
+        assertEquals(2, servidor().almacen.historial.stream().filter(v -> v.get("idCliente").equals(usuario.getId())).count());
+
+        pulsar(fila(historial, "Av. Shyris"));
+        devolver(main, pedido, historial);
+        pasar(1500);
+        assertEquals("Av. Shyris y Calle Portugal", main.getTvCallePrincipal().getText().toString());
+    }
+
+    /** A past ride of the client, as the server keeps it. */
+    private static void viaje(DatosCliente.Usuario usuario, Calendar dia, String calle, String cruce) {
+        Almacen almacen = servidor().almacen;
+        almacen.historial.add(Almacen.mapa("idSolicitud", almacen.nuevoId(), "idCliente", usuario.getId(), "idCiudad", 1,
+                "latitud", -0.2, "longitud", -78.49, "callePrincipal", "Av. " + calle, "calleSecundaria", "Calle " + cruce,
+                "barrioCliente", "La Mariscal", "referenciaCliente", "Junto al parque", "fecha", new SimpleDateFormat("yyyy-MM-dd").format(dia.getTime()),
+                "hora", "08:30", "dia", dia.get(Calendar.DAY_OF_MONTH), "mes", dia.get(Calendar.MONTH) + 1, "anio", dia.get(Calendar.YEAR),
+                "costo", 2.5, "moneda", "USD", "tipo", 0));
+    }
+
+    /** Long press on the entry and "Eliminar" among its options. */
+    private static void eliminar(HistorialActivity historial, String calle) {
+        fila(historial, calle).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        pasar(100);
+    }
+
+    private static void conectarse(NetworkInfo red) {
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(red);
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        pasar(100);
+    }
+
+    private static View conTexto(HistorialActivity historial, String texto) {
+        ArrayList<View> vistas = new ArrayList<>();
+        historial.findViewById(R.id.customCalendarView).findViewsWithText(vistas, texto, View.FIND_VIEWS_WITH_TEXT);
+        return vistas.get(0);
+    }
+
+    private static View fila(HistorialActivity historial, String calle) {
+        RecyclerView lista = historial.findViewById(R.id.my_recycler_view);
+        for (int i = 0; i < lista.getChildCount(); i++) {
+            View fila = lista.getChildAt(i);
+            if (((TextView) fila.findViewById(R.id.tvDireccion)).getText().toString().startsWith(calle)) return fila;
+        }
+        throw new AssertionError(calle + " no está en la lista");
+    }
+}
