@@ -149,6 +149,9 @@ public class RecordatorioActivity extends BaseActivity {
 
                                 // only future reminders are kept and scheduled, past ones are removed
                                 if (fecha.after(ahora)) {
+                                    // idClienteAlarma is unique: the stored copy gives way to the server's.
+                                    Recordatorio guardado = Recordatorio.get(recordatorio.getIdClienteAlarma());
+                                    if (guardado != null) guardado.delete();
                                     recordatorio.save();
                                     alarma.setAlarm(getApplicationContext(), recordatorio.getIdClienteAlarma(), recordatorio.getSonara());
                                 } else {
