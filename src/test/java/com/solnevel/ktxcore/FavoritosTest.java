@@ -83,6 +83,7 @@ public class FavoritosTest {
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         tirarDesdeAbajo(otra);
         aparece(otra, "No tienes conexión a internet.");
+        assertEquals(2, enviadas("POST /favoritos/listar"));
 
         pulsar(fila(otra, "Oficina"));
         devolver(main, pedido, otra);
