@@ -1,7 +1,6 @@
 package com.solnevel.ktxcore;
 
 import static com.solnevel.ktxcore.Prueba.app;
-import static com.solnevel.ktxcore.Prueba.esperar;
 import static com.solnevel.ktxcore.Prueba.servidor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,14 +10,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.solnevel.ktxcore.data.models.DatosCliente;
 import com.solnevel.ktxcore.modulos.cuenta.registro.InicioActivity;
 import com.solnevel.ktxcore.modulos.home.MainActivity;
 import com.solnevel.ktxcore.modulos.intro.IntroduccionActivity;
 import com.solnevel.ktxcore.modulos.intro.Splash;
 import com.solnevel.ktxcore.sdk.Preferencia;
-import com.solnevel.ktxcore.sdk.util.SesionManager;
-import com.solnevel.ktxcore.util.MiFirebaseMessagingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +37,7 @@ public class ArranqueTest {
     @Test
     public void laIntroduccionSeMuestraUnaSolaVez() throws Exception {
         Prueba.concederPermisos();
-        SesionManager sesionManager = new SesionManager(app());
-        Preferencia preferencia = sesionManager.getPreferencia();
-        preferencia.setMostrarIntroApp(true);
-        sesionManager.savePreferencia(preferencia);
+        Prueba.preferencia(p -> p.setMostrarIntroApp(true));
         Prueba.abrir(Splash.class);
         Activity intro = Prueba.siguiente();
         assertTrue(intro instanceof IntroduccionActivity);
@@ -60,15 +53,8 @@ public class ArranqueTest {
     @Test
     public void unDispositivoConocidoEntraAlMapaConSuNombre() throws Exception {
         Prueba.concederPermisos();
-        DatosCliente.Usuario usuario = Prueba.iniciarSesion("Lucia");
-        SesionManager sesionManager = new SesionManager(app());
-        sesionManager.saveTokenFirebase("token-" + usuario.getId());
-        new MiFirebaseMessagingService().enviarTokenAlServidor(app());
-        esperar(() -> servidor().rest.recibidas.contains("POST /push/registrar-token"));
-        sesionManager.clear();
-        Preferencia preferencia = sesionManager.getPreferencia();
-        preferencia.setFuenteMapa(Preferencia.MAPA_OSM);
-        sesionManager.savePreferencia(preferencia);
+        Prueba.dispositivoConocido(Prueba.iniciarSesion("Lucia"));
+        Prueba.preferencia(p -> p.setFuenteMapa(Preferencia.MAPA_OSM));
 
         Prueba.abrir(Splash.class);
         Activity main = Prueba.siguiente();
@@ -80,22 +66,10 @@ public class ArranqueTest {
         assertEquals(View.GONE, main.findViewById(R.id.mapViewGoogle).getVisibility());
     }
 
+    /** Taps the view showing the text, if the screen shows it. */
     private static boolean pulsar(Activity activity, String texto) {
-        View v = buscar(activity.getWindow().getDecorView(), texto);
-        if (v == null) return false;
-        v.performClick();
-        return true;
-    }
-
-    private static View buscar(View v, String texto) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && texto.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View r = buscar(((android.view.ViewGroup) v).getChildAt(i), texto);
-                if (r != null) return r;
-            }
-        }
-        return null;
+        View v = Prueba.conTexto(activity, texto);
+        if (v != null) Prueba.pulsar(v);
+        return v != null;
     }
 }

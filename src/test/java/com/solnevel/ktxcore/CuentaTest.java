@@ -1,10 +1,6 @@
 package com.solnevel.ktxcore;
 
-import static com.solnevel.ktxcore.Prueba.abrir;
-import static com.solnevel.ktxcore.Prueba.app;
-import static com.solnevel.ktxcore.Prueba.esperar;
-import static com.solnevel.ktxcore.Prueba.servidor;
-import static com.solnevel.ktxcore.Prueba.siguiente;
+import static com.solnevel.ktxcore.Prueba.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,9 +20,7 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
-import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -74,7 +68,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -83,7 +76,6 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -104,34 +96,33 @@ public class CuentaTest {
         String celular = Prueba.celularNuevo();
 
         InicioActivity inicio = abrir(InicioActivity.class);
-        clic(inicio, R.id.btnComenzar);
+        pulsar(inicio, R.id.btnComenzar);
         FormNombresActivity nombres = (FormNombresActivity) siguiente();
         escribir(nombres, R.id.txtNombre, "Al");
         escribir(nombres, R.id.txtApellido, "Pérez");
-        clic(nombres, R.id.fab);
+        pulsar(nombres, R.id.fab);
         assertEquals(nombres.getString(R.string.msg_verificar_nombres), error(nombres, R.id.txtNombre));
         assertNull(shadowOf(app()).getNextStartedActivity());
         escribir(nombres, R.id.txtNombre, "Alicia");
-        clic(nombres, R.id.fab);
+        pulsar(nombres, R.id.fab);
         FormCelularActivity celularForm = (FormCelularActivity) siguiente();
         escribir(celularForm, R.id.txtCelular, amigo.getCelular());
-        clic(celularForm, R.id.fab);
+        pulsar(celularForm, R.id.fab);
         esperar(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertEquals("El celular ingresado ya está registrado en otra cuenta.",
-                texto(ShadowDialog.getLatestDialog().findViewById(android.R.id.message)));
+        assertEquals("El celular ingresado ya está registrado en otra cuenta.", textoDialogo());
         escribir(celularForm, R.id.txtCelular, celular.substring(1));
-        clic(celularForm, R.id.fab);
+        pulsar(celularForm, R.id.fab);
         FormCorreoActivity correo = (FormCorreoActivity) siguiente();
         escribir(correo, R.id.txtCorreo, celular + "@example.com");
-        clic(correo, R.id.fab);
+        pulsar(correo, R.id.fab);
         FormClaveActivity clave = (FormClaveActivity) siguiente();
         escribir(clave, R.id.txtClave, "secreta1");
-        clic(clave, R.id.fab);
+        pulsar(clave, R.id.fab);
         FormIdentificacionActivity identificacion = (FormIdentificacionActivity) siguiente();
         escribir(identificacion, R.id.txtCodigoReferido, codigoAmigo);
-        clic(identificacion, R.id.fab);
+        pulsar(identificacion, R.id.fab);
         TerminosActivity terminos = (TerminosActivity) siguiente();
-        clic(terminos, R.id.btnRegistrarme);
+        pulsar(terminos, R.id.btnRegistrarme);
         esperar(terminos::isFinishing);
 
         devolver(terminos, identificacion);
@@ -158,20 +149,20 @@ public class CuentaTest {
         DatosCliente.Usuario usuario = Prueba.iniciarSesion("Bruno");
         new SesionManager(app()).clear();
         InicioActivity inicio = abrir(InicioActivity.class);
-        clic(inicio, R.id.llIniciarSesion);
+        pulsar(inicio, R.id.llIniciarSesion);
         LoginActivity login = (LoginActivity) siguiente();
         int antes = servidor().rest.recibidas.size();
         escribir(login, R.id.txtUsuario, usuario.getCorreo());
-        clic(login, R.id.btnIngresar);
+        pulsar(login, R.id.btnIngresar);
         assertEquals(login.getString(R.string.msg_ingrese_celular_o_correo), error(login, R.id.txtClave));
-        assertFalse(enviada(antes, "POST /sesion/login"));
+        assertFalse(recibidas(antes).contains("POST /sesion/login"));
         escribir(login, R.id.txtClave, "otra");
-        clic(login, R.id.btnIngresar);
+        pulsar(login, R.id.btnIngresar);
         esperar(() -> "La contraseña ingresada es incorrecta.".equals(toast()));
 
         escribir(login, R.id.txtUsuario, usuario.getCelular());
         escribir(login, R.id.txtClave, "clave123");
-        clic(login, R.id.btnIngresar);
+        pulsar(login, R.id.btnIngresar);
         assertEquals(MainActivity.class.getName(), Prueba.siguienteIntent().getComponent().getClassName());
         devolver(login, inicio);
         assertTrue(inicio.isFinishing());
@@ -185,10 +176,10 @@ public class CuentaTest {
         DatosCliente.Usuario usuario = Prueba.iniciarSesion("Carla");
         new SesionManager(app()).clear();
         LoginActivity login = abrir(LoginActivity.class);
-        clic(login, R.id.btnRecuperarClave);
+        pulsar(login, R.id.btnRecuperarClave);
         RecuperarClaveActivity recuperar = (RecuperarClaveActivity) siguiente();
         escribir(recuperar, R.id.txtCorreo, usuario.getCorreo());
-        clic(recuperar, R.id.btnEnviar);
+        pulsar(recuperar, R.id.btnEnviar);
         esperar(recuperar::isFinishing);
         assertEquals("Enviamos una contraseña temporal a " + usuario.getCorreo() + ".", toast());
         List<Map<String, Object>> correos = servidor().almacen.correos;
@@ -196,12 +187,12 @@ public class CuentaTest {
 
         escribir(login, R.id.txtUsuario, usuario.getCorreo());
         escribir(login, R.id.txtClave, temporal);
-        clic(login, R.id.btnIngresar);
+        pulsar(login, R.id.btnIngresar);
         CambiarClaveActivity cambiar = (CambiarClaveActivity) siguiente();
-        clic(cambiar, R.id.btnAceptar);
+        pulsar(cambiar, R.id.btnAceptar);
         assertEquals(cambiar.getString(R.string.msg_validacion_clave_nueva), error(cambiar, R.id.txtClave));
         escribir(cambiar, R.id.txtClave, "nueva456");
-        clic(cambiar, R.id.btnAceptar);
+        pulsar(cambiar, R.id.btnAceptar);
         esperar(cambiar::isFinishing);
         devolver(cambiar, login);
         assertEquals(MainActivity.class.getName(), Prueba.siguienteIntent().getComponent().getClassName());
@@ -222,7 +213,7 @@ public class CuentaTest {
         LoginActivity login = abrir(LoginActivity.class);
         escribir(login, R.id.txtUsuario, usuario.getCelular());
         escribir(login, R.id.txtClave, "clave123");
-        clic(login, R.id.btnIngresar);
+        pulsar(login, R.id.btnIngresar);
         MainActivity main = (MainActivity) siguiente();
         FormularioValidarCorreoActivity validar = (FormularioValidarCorreoActivity) siguiente();
         esperar(() -> "Su correo aún no ha sido validado.".equals(toast()));
@@ -235,7 +226,7 @@ public class CuentaTest {
         validar = (FormularioValidarCorreoActivity) siguiente();
         String nuevo = "elena" + usuario.getId() + "@example.com";
         escribir(validar, R.id.txtCorreo, nuevo);
-        clic(validar, R.id.btnEnviarMail);
+        pulsar(validar, R.id.btnEnviarMail);
         esperar(validar::isFinishing);
         devolver(validar, main);
         assertFalse(main.isFinishing());
@@ -262,7 +253,7 @@ public class CuentaTest {
         DatosCliente.Usuario usuario = Prueba.iniciarSesion("Diego");
         PerfilActivity perfil = abrirPerfil(abrir(MainActivity.class));
 
-        clic(perfil, R.id.ivEditarCelular);
+        pulsar(perfil, R.id.ivEditarCelular);
         CuentaKit.cuenta = new Account("1", new PhoneNumber("593", "991234567", "EC"), null);
         shadowOf(perfil).receiveResult(Prueba.siguienteIntent(), Activity.RESULT_OK, CuentaKit.respuesta());
         esperar(() -> "0991234567".equals(cliente(usuario.getId()).get("celular")));
@@ -273,9 +264,9 @@ public class CuentaTest {
         escribir(perfil, R.id.txtNombres, "Diego Andrés");
         escribir(perfil, R.id.txtCedula, "1234567890");
         int antes = servidor().rest.recibidas.size();
-        clic(perfil, R.id.btnGuardarCambios);
+        pulsar(perfil, R.id.btnGuardarCambios);
         assertEquals(perfil.getString(R.string.msg_cedula_invalida), error(perfil, R.id.txtCedula));
-        assertFalse(enviada(antes, "POST /cliente/editar-perfil"));
+        assertFalse(recibidas(antes).contains("POST /cliente/editar-perfil"));
         escribir(perfil, R.id.txtCedula, "1710034560");
         File foto = new File(app().getCacheDir(), "foto.png");
         try (FileOutputStream salida = new FileOutputStream(foto)) {
@@ -283,9 +274,9 @@ public class CuentaTest {
         }
         Uri imagen = Uri.parse(MediaStore.Images.Media.INTERNAL_CONTENT_URI + "/7");
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Galeria(foto));
-        clic(perfil, R.id.ivRegistro);
+        pulsar(perfil, R.id.ivRegistro);
         shadowOf(perfil).receiveResult(Prueba.siguienteIntent(), Activity.RESULT_OK, new Intent().setData(imagen));
-        clic(perfil, R.id.btnGuardarCambios);
+        pulsar(perfil, R.id.btnGuardarCambios);
         esperar(() -> "Sus datos fueron actualizados.".equals(toast()) && servidor().almacen.imagenes.containsKey("foto.png"));
 
         Map<String, Object> guardado = cliente(usuario.getId());
@@ -311,7 +302,7 @@ public class CuentaTest {
         esperar(() -> main.getResposeFormasPago() != null);
         PerfilActivity perfil = abrirPerfil(main);
 
-        clic(perfil, R.id.cardEditarClave);
+        pulsar(perfil, R.id.cardEditarClave);
         Dialog dialogo = ShadowDialog.getLatestDialog();
         ((TextView) dialogo.findViewById(R.id.txt_contrasena)).setText("nueva789");
         ((TextView) dialogo.findViewById(R.id.txt_verificarContrasena)).setText("nueva788");
@@ -321,21 +312,21 @@ public class CuentaTest {
         ((TextView) dialogo.findViewById(R.id.txt_verificarContrasena)).setText("nueva789");
         dialogo.findViewById(R.id.btnGuardarClave).performClick();
         esperar(() -> "Su contraseña fue actualizada.".equals(toast()));
-        assertEquals(1, Collections.frequency(servidor().rest.recibidas.subList(antes, servidor().rest.recibidas.size()), "POST /cliente/cambiar-clave"));
+        assertEquals(1, enviadas(antes, "POST /cliente/cambiar-clave"));
         assertEquals(MetodosValidacion.MD5("nueva789"), cliente(usuario.getId()).get("clave"));
 
-        clic(perfil, R.id.cardEditarPin);
+        pulsar(perfil, R.id.cardEditarPin);
         PinClienteActivity pin = (PinClienteActivity) siguiente();
         assertTrue(texto(pin, R.id.txtPin).matches("[1-9][0-9]{3}"));
         escribir(pin, R.id.txtPin, "12");
         antes = servidor().rest.recibidas.size();
-        clic(pin, R.id.btnGuardarPin);
+        pulsar(pin, R.id.btnGuardarPin);
         assertEquals(pin.getString(R.string.msg_validacion_pin), toast());
-        assertFalse(enviada(antes, "POST /cliente/editar-pin"));
-        clic(pin, R.id.ibtnGenerarPin);
+        assertFalse(recibidas(antes).contains("POST /cliente/editar-pin"));
+        pulsar(pin, R.id.ibtnGenerarPin);
         String generado = texto(pin, R.id.txtPin);
         assertTrue(generado.matches("[1-9][0-9]{3}"));
-        clic(pin, R.id.btnGuardarPin);
+        pulsar(pin, R.id.btnGuardarPin);
         esperar(pin::isFinishing);
         devolver(pin, perfil);
         assertEquals(generado, texto(perfil, R.id.tvPin));
@@ -344,7 +335,7 @@ public class CuentaTest {
         ItemFavorito favorito = new ItemFavorito();
         favorito.setIdCliente(usuario.getId());
         favorito.save();
-        clic(perfil, R.id.cardCerrarSesion);
+        pulsar(perfil, R.id.cardCerrarSesion);
         esperar(perfil::isFinishing);
         devolver(perfil, main);
         assertEquals(InicioActivity.class.getName(), Prueba.siguienteIntent().getComponent().getClassName());
@@ -361,7 +352,7 @@ public class CuentaTest {
         FormCelularActivity celular = abrir(FormCelularActivity.class, new Intent(app(), FormCelularActivity.class).putExtra("usuario", usuario));
         ((CountryCodePicker) celular.findViewById(R.id.ccp)).setCountryForNameCode("PE");
         assertFalse(celular.findViewById(R.id.txtCelular).isFocusable());
-        clic(celular, R.id.txtCelular);
+        pulsar(celular, R.id.txtCelular);
         Intent kit = Prueba.siguienteIntent();
         assertEquals(AccountKitActivity.class.getName(), kit.getComponent().getClassName());
         CuentaKit.cuenta = new Account("2", new PhoneNumber("51", "987654321", "PE"), null);
@@ -380,7 +371,7 @@ public class CuentaTest {
         Graph.perfil = new JSONObject().put("id", "fb" + usuario.getId()).put("first_name", "Gabriel").put("last_name", "Mora")
                 .put("email", "gabriel" + usuario.getId() + "@example.com");
         PerfilActivity perfil = abrir(PerfilActivity.class, new Intent(app(), PerfilActivity.class).putExtra("action", 1000));
-        clic(perfil, R.id.login_button_facebook);
+        pulsar(perfil, R.id.login_button_facebook);
         responderFacebook(perfil);
         esperar(perfil::isFinishing);
         assertEquals("fb" + usuario.getId(), cliente(usuario.getId()).get("idFacebook"));
@@ -388,67 +379,25 @@ public class CuentaTest {
 
         new SesionManager(app()).clear();
         InicioActivity inicio = abrir(InicioActivity.class);
-        clic(inicio, R.id.ivFacebook);
+        pulsar(inicio, R.id.ivFacebook);
         responderFacebook(inicio);
         assertEquals(MainActivity.class.getName(), Prueba.siguienteIntent().getComponent().getClassName());
         assertEquals(usuario.getId(), new SesionManager(app()).getUser().getId());
 
         Graph.perfil.put("id", "fb-nuevo" + usuario.getId()).put("first_name", "Irene");
         inicio = abrir(InicioActivity.class);
-        clic(inicio, R.id.ivFacebook);
+        pulsar(inicio, R.id.ivFacebook);
         responderFacebook(inicio);
         FormNombresActivity nombres = (FormNombresActivity) siguiente();
         assertEquals("Irene", texto(nombres, R.id.txtNombre));
         assertEquals("Mora", texto(nombres, R.id.txtApellido));
     }
 
-    // What the user does and sees.
-
-    static void clic(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String error(Activity activity, int id) {
-        CharSequence error = ((TextView) activity.findViewById(id)).getError();
-        return error == null ? null : error.toString();
-    }
-
-    static String texto(Activity activity, int id) {
-        return texto(activity.findViewById(id));
-    }
-
-    static String texto(View vista) {
-        return ((TextView) vista).getText().toString();
-    }
-
     /** The home screen, its configuration downloaded, opens the profile from its drawer. */
     static PerfilActivity abrirPerfil(MainActivity main) throws Exception {
         esperar(() -> servidor().url().equals(Constantes.urlBaseImagenes));
-        main.getNavigationView().getMenu().performIdentifierAction(R.id.nav_cuenta, 0);
+        menu(main, R.id.nav_cuenta);
         return (PerfilActivity) siguiente();
-    }
-
-    static void escribir(Activity activity, int id, String texto) {
-        ((TextView) activity.findViewById(id)).setText(texto);
-    }
-
-    /** The screen closed: Android hands its result to the screen that started it. */
-    static void devolver(Activity hijo, Activity padre) {
-        assertTrue(hijo.isFinishing());
-        shadowOf(padre).receiveResult(hijo.getIntent(), shadowOf(hijo).getResultCode(), shadowOf(hijo).getResultIntent());
-    }
-
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
-                : ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Whether the app sent this request since the stand-in had received the given number of them. */
-    static boolean enviada(int desde, String peticion) {
-        List<String> recibidas = servidor().rest.recibidas;
-        return recibidas.subList(desde, recibidas.size()).contains(peticion);
     }
 
     /** The device's gallery (MediaStore), holding one picture. */
@@ -519,9 +468,5 @@ public class CuentaTest {
                 ClassParameter.from(peticion.getClass(), peticion), ClassParameter.from(AccessToken.class, token));
         shadowOf(pantalla).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("com.facebook.LoginFragment:Result", resultado));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Map<String, Object> cliente(int id) {
-        return servidor().almacen.clientes.stream().filter(c -> Integer.valueOf(id).equals(c.get("id"))).findFirst().orElse(null);
     }
 }

@@ -18,7 +18,6 @@ import com.solnevel.ktxcore.sdk.Constantes;
 import com.solnevel.ktxcore.sdk.urls.UrlConfig;
 import com.solnevel.ktxcore.sdk.urls.UrlManager;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
-import com.solnevel.ktxcore.util.MiFirebaseMessagingService;
 import com.solnevel.ktxcore.util.UrlConfigManager;
 
 import org.junit.Test;
@@ -45,7 +44,7 @@ public class DatosTest {
         ResponseDns[] respuesta = {null};
         new DnsRequest(app()).obtenerConfiguracion(1, 1, 1, "1.0", escuchar(respuesta, null));
         esperar(() -> respuesta[0] != null);
-        assertTrue(servidor().rest.recibidas.subList(antes, servidor().rest.recibidas.size()).contains("POST /dns/configuracion"));
+        assertTrue(Prueba.recibidas(antes).contains("POST /dns/configuracion"));
     }
 
     /** Job 75's download: the stand-in's addresses are stored as the app's configuration. */
@@ -79,11 +78,8 @@ public class DatosTest {
     public void elDispositivoConocidoIniciaSesionSinPedirDatos() throws Exception {
         Prueba.concederPermisos();
         DatosCliente.Usuario usuario = Prueba.iniciarSesion("Marta");
+        Prueba.dispositivoConocido(usuario);
         SesionManager sesionManager = new SesionManager(app());
-        sesionManager.saveTokenFirebase("token-" + usuario.getId());
-        new MiFirebaseMessagingService().enviarTokenAlServidor(app());
-        esperar(() -> servidor().rest.recibidas.contains("POST /push/registrar-token"));
-        sesionManager.clear();
 
         DatosCliente[] cliente = {null};
         String[] error = {null};

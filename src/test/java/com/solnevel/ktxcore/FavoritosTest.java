@@ -7,16 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.solnevel.ktxcore.data.models.DatosCliente;
 import com.solnevel.ktxcore.data.models.ItemFavorito;
 import com.solnevel.ktxcore.data.peticiones.FavoritosRequest;
@@ -24,7 +19,6 @@ import com.solnevel.ktxcore.modulos.favoritos.DashbuttonActivity;
 import com.solnevel.ktxcore.modulos.favoritos.FavoritosActivity;
 import com.solnevel.ktxcore.modulos.favoritos.FormularioFavoritoActivity;
 import com.solnevel.ktxcore.modulos.home.MainActivity;
-import com.solnevel.ktxcore.modulos.otros.PreferenciaActivity;
 import com.solnevel.ktxcore.modulos.servicios.solicitud_encomienda.MapaSeleccionOrigen;
 
 import org.junit.Before;
@@ -61,6 +55,7 @@ public class FavoritosTest {
     public void losFavoritosDelServidorSeDescarganYUnoLlenaElFormulario() throws Exception {
         favoritoEnServidor("Casa");
         favoritoEnServidor("Oficina");
+        mapaOsmGuardado();
         MainActivity main = abrir(MainActivity.class);
         shadowOf(main).clickMenuItem(R.id.action_favoritos);
         FavoritosActivity favoritos = (FavoritosActivity) siguiente();
@@ -71,22 +66,20 @@ public class FavoritosTest {
         // One more saved elsewhere: reopened, the screen lists what it has and a pull from the bottom brings the rest.
         favoritoEnServidor("Gimnasio");
         shadowOf(main).clickMenuItem(R.id.action_favoritos);
-        Intent pedido = siguienteIntent();
-        FavoritosActivity otra = abrir(FavoritosActivity.class, pedido);
-        esperar(() -> enviadas("POST /favoritos/contar") >= 2);
+        FavoritosActivity otra = (FavoritosActivity) siguiente();
+        esperar(() -> enviadas(antes, "POST /favoritos/contar") >= 2);
         tirarDesdeAbajo(otra);
         esperar(() -> textos(otra).contains("Gimnasio"));
         assertEquals(3, ItemFavorito.count(usuario.getId()));
 
         // Offline, a pull only says so.
-        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        conectarse(null);
         tirarDesdeAbajo(otra);
         aparece(otra, "No tienes conexión a internet.");
-        assertEquals(2, enviadas("POST /favoritos/listar"));
+        assertEquals(2, enviadas(antes, "POST /favoritos/listar"));
 
         pulsar(fila(otra, "Oficina"));
-        devolver(main, pedido, otra);
+        devolver(otra, main);
         pasar(1500);
         assertEquals("Av. Oficina y Calle Oficina", main.getTvCallePrincipal().getText().toString());
     }
@@ -94,32 +87,30 @@ public class FavoritosTest {
     /** Job 49: a new favourite starts on the origin map; with no alias nothing is sent; saved, it can be edited. */
     @Test
     public void unFavoritoNuevoSeUbicaEnElMapaSeGuardaYSeEdita() throws Exception {
-        // The map the device can show here is osmdroid (Google Maps needs Play services): chosen in the app's settings.
-        ((Switch) abrir(PreferenciaActivity.class).findViewById(R.id.swMapaGoogle)).setChecked(false);
-        FavoritosActivity favoritos = desdeElMenu();
-        pulsar(favoritos.findViewById(R.id.fabAddFavorito));
+        apagarMapaGoogle();
+        FavoritosActivity favoritos = desdeElMenu(R.id.nav_favoritos);
+        pulsar(favoritos, R.id.fabAddFavorito);
         FormularioFavoritoActivity formulario = (FormularioFavoritoActivity) siguiente();
-        Intent pedidoMapa = siguienteIntent();
-        MapaSeleccionOrigen mapa = abrir(MapaSeleccionOrigen.class, pedidoMapa);
-        pulsar(mapa.findViewById(R.id.fabAceptar));
+        MapaSeleccionOrigen mapa = (MapaSeleccionOrigen) siguiente();
+        pulsar(mapa, R.id.fabAceptar);
         assertTrue(toast().startsWith("Tu ubicación aún no tiene cobertura"));
         // The user drags the map to a street of Quito and lifts the finger.
         MapView mapView = mapa.findViewById(R.id.mapView);
         mapView.getController().setCenter(new GeoPoint(-0.1807, -78.4678));
         deslizar(mapView, 160, 200, 160, 200, 0);
         esperar(() -> ((TextView) mapa.findViewById(R.id.tvBarrioCiudad)).length() > 0 && textos(mapa).stream().anyMatch(t -> t.startsWith("Av. ")));
-        pulsar(mapa.findViewById(R.id.fabAceptar));
-        devolver(formulario, pedidoMapa, mapa);
+        pulsar(mapa, R.id.fabAceptar);
+        devolver(mapa, formulario);
         String calle = texto(formulario, R.id.txtCallePrincipal);
         assertTrue(calle.startsWith("Av. "));
 
-        texto(formulario, R.id.txtReferencia, "Edificio azul");
-        pulsar(formulario.findViewById(R.id.btnGuardarFavorito));
-        assertEquals("Ingresa un alias.", ((EditText) formulario.findViewById(R.id.txtAlias)).getError().toString());
-        assertEquals(0, enviadas("POST /favoritos/agregar"));
+        escribir(formulario, R.id.txtReferencia, "Edificio azul");
+        pulsar(formulario, R.id.btnGuardarFavorito);
+        assertEquals("Ingresa un alias.", error(formulario, R.id.txtAlias));
+        assertEquals(0, enviadas(antes, "POST /favoritos/agregar"));
 
-        texto(formulario, R.id.txtAlias, "Casa");
-        pulsar(formulario.findViewById(R.id.btnGuardarFavorito));
+        escribir(formulario, R.id.txtAlias, "Casa");
+        pulsar(formulario, R.id.btnGuardarFavorito);
         esperar(formulario::isFinishing);
         assertEquals("Favorito guardado.", toast());
         assertEquals("Casa", delServidor().get(0).get("alias"));
@@ -130,8 +121,8 @@ public class FavoritosTest {
         pulsar(fila(favoritos, "Casa").findViewById(R.id.ivEditar));
         FormularioFavoritoActivity edicion = (FormularioFavoritoActivity) siguiente();
         assertEquals("Edificio azul", texto(edicion, R.id.txtReferencia));
-        texto(edicion, R.id.txtAlias, "Casa de mamá");
-        pulsar(edicion.findViewById(R.id.btnGuardarFavorito));
+        escribir(edicion, R.id.txtAlias, "Casa de mamá");
+        pulsar(edicion, R.id.btnGuardarFavorito);
         esperar(edicion::isFinishing);
         assertEquals("Favorito actualizado.", toast());
         assertEquals("Casa de mamá", delServidor().get(0).get("alias"));
@@ -144,7 +135,7 @@ public class FavoritosTest {
         favoritoEnServidor("Casa");
         favoritoEnServidor("Oficina");
         favoritoEnServidor("Gimnasio");
-        FavoritosActivity favoritos = desdeElMenu();
+        FavoritosActivity favoritos = desdeElMenu(R.id.nav_favoritos);
         esperar(() -> ItemFavorito.count(usuario.getId()) == 3);
         RecyclerView lista = favoritos.findViewById(R.id.my_recycler_view);
 
@@ -159,7 +150,7 @@ public class FavoritosTest {
         y = (oficina.getTop() + oficina.getBottom()) / 2f;
         deslizar(lista, 20, y, 300, y, 0);
         assertEquals("¿Deseas eliminar este favorito?", responder(DialogInterface.BUTTON_NEGATIVE));
-        assertEquals(0, enviadas("POST /favoritos/eliminar"));
+        assertEquals(0, enviadas(antes, "POST /favoritos/eliminar"));
         assertEquals(3, ItemFavorito.count(usuario.getId()));
 
         deslizar(lista, 20, y, 300, y, 0);
@@ -175,7 +166,7 @@ public class FavoritosTest {
     public void unDashbuttonSeVinculaConUnSoloFavorito() throws Exception {
         favoritoEnServidor("Casa");
         favoritoEnServidor("Oficina");
-        FavoritosActivity favoritos = desdeElMenu();
+        FavoritosActivity favoritos = desdeElMenu(R.id.nav_favoritos);
         esperar(() -> ItemFavorito.count(usuario.getId()) == 2);
         vincular(favoritos, "Casa", "DB-7731");
         assertEquals("Dashbutton vinculado con Casa.", toast());
@@ -186,15 +177,15 @@ public class FavoritosTest {
         assertEquals("DB-7731", locales.get(1).getSerialNumber());
         assertEquals(Arrays.asList(0, 1), delServidor().stream().map(f -> f.get("dashbutton")).collect(Collectors.toList()));
 
-        pulsar(favoritos.findViewById(R.id.fabAddFavorito));
+        pulsar(favoritos, R.id.fabAddFavorito);
         FormularioFavoritoActivity nuevo = (FormularioFavoritoActivity) siguiente();
         siguienteIntent();
         shadowOf(nuevo).clickMenuItem(R.id.action_dashbutton);
         DashbuttonActivity dashbutton = (DashbuttonActivity) siguiente();
-        texto(dashbutton, R.id.txtSerial, "DB-9000");
-        pulsar(dashbutton.findViewById(R.id.btnGuardarSerial));
+        escribir(dashbutton, R.id.txtSerial, "DB-9000");
+        pulsar(dashbutton, R.id.btnGuardarSerial);
         pasar(500);
-        assertEquals(2, enviadas("POST /dashbutton/vincular"));
+        assertEquals(2, enviadas(antes, "POST /dashbutton/vincular"));
     }
 
     private void vincular(FavoritosActivity favoritos, String alias, String serial) throws Exception {
@@ -202,16 +193,9 @@ public class FavoritosTest {
         FormularioFavoritoActivity formulario = (FormularioFavoritoActivity) siguiente();
         shadowOf(formulario).clickMenuItem(R.id.action_dashbutton);
         DashbuttonActivity dashbutton = (DashbuttonActivity) siguiente();
-        texto(dashbutton, R.id.txtSerial, serial);
-        pulsar(dashbutton.findViewById(R.id.btnGuardarSerial));
+        escribir(dashbutton, R.id.txtSerial, serial);
+        pulsar(dashbutton, R.id.btnGuardarSerial);
         esperar(() -> toast() != null && toast().startsWith("Dashbutton vinculado con " + alias));
-    }
-
-    /** The drawer's Favoritos entry on the home screen. */
-    private FavoritosActivity desdeElMenu() throws Exception {
-        MainActivity main = abrir(MainActivity.class);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_favoritos, 0);
-        return (FavoritosActivity) siguiente();
     }
 
     /** A favourite the client saved from another device: on the server, not on this one. */
@@ -251,11 +235,6 @@ public class FavoritosTest {
         });
     }
 
-    private long enviadas(String peticion) {
-        List<String> recibidas = servidor().rest.recibidas;
-        return recibidas.subList(antes, recibidas.size()).stream().filter(peticion::equals).count();
-    }
-
     private List<Map<String, Object>> delServidor() {
         return servidor().almacen.favoritos.stream().filter(f -> f.get("idCliente").equals(usuario.getId()))
                 .sorted((a, b) -> (int) a.get("orden") - (int) b.get("orden")).collect(Collectors.toList());
@@ -272,22 +251,5 @@ public class FavoritosTest {
         pasar(100);
         View swipy = favoritos.findViewById(R.id.swipyrefreshlayout);
         deslizar(swipy, 160, swipy.getHeight() - 10, 160, 10, 0);
-    }
-
-    private static View fila(FavoritosActivity favoritos, String alias) {
-        RecyclerView lista = favoritos.findViewById(R.id.my_recycler_view);
-        for (int i = 0; i < lista.getChildCount(); i++) {
-            View fila = lista.getChildAt(i);
-            if (alias.contentEquals(((TextView) fila.findViewById(R.id.tvAlias)).getText())) return fila;
-        }
-        throw new AssertionError(alias + " no está en la lista");
-    }
-
-    private static String texto(android.app.Activity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void texto(android.app.Activity activity, int id, String texto) {
-        ((EditText) activity.findViewById(id)).setText(texto);
     }
 }

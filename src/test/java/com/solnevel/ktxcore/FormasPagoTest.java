@@ -1,33 +1,19 @@
 package com.solnevel.ktxcore;
 
-import static com.solnevel.ktxcore.Prueba.abrir;
-import static com.solnevel.ktxcore.Prueba.app;
-import static com.solnevel.ktxcore.Prueba.concederPermisos;
-import static com.solnevel.ktxcore.Prueba.esperar;
-import static com.solnevel.ktxcore.Prueba.iniciarSesion;
-import static com.solnevel.ktxcore.Prueba.servidor;
-import static com.solnevel.ktxcore.Prueba.siguiente;
-import static com.solnevel.ktxcore.Prueba.siguienteIntent;
+import static com.solnevel.ktxcore.Prueba.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -40,26 +26,19 @@ import com.solnevel.ktxcore.modulos.formas_pago.tarjetas_credito.SeleccionFormaP
 import com.solnevel.ktxcore.modulos.home.MainActivity;
 import com.solnevel.ktxcore.modulos.lecturaQR.QrScannerActivity;
 import com.solnevel.ktxcore.sdk.Constantes;
-import com.solnevel.ktxcore.sdk.Preferencia;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -94,18 +73,18 @@ public class FormasPagoTest {
         FormaPagoActivity formaPago = formaPago(main);
         tocar(formaPago, "Saldo");
         esperar(() -> textos(formaPago).contains("0.00 USD"));
-        clic(formaPago.findViewById(R.id.btnAceptar));
-        assertEquals("No cuenta con saldo suficiente Saldo: 0.0", aviso());
-        boton(DialogInterface.BUTTON_POSITIVE);
+        pulsar(formaPago, R.id.btnAceptar);
+        assertEquals("No cuenta con saldo suficiente Saldo: 0.0", textoDialogo());
+        responder(DialogInterface.BUTTON_POSITIVE);
         assertFalse(formaPago.isFinishing());
 
         tocar(formaPago, "Dinero electrónico");
         ((EditText) dialogo().findViewById(R.id.txtCedula)).setText("1710034065");
-        clic(dialogo().findViewById(R.id.btnAceptar));
-        esperar(() -> app().getString(R.string.msg_activar_dinero_electronico).equals(aviso()));
-        boton(DialogInterface.BUTTON_POSITIVE);
+        pulsar(dialogo().findViewById(R.id.btnAceptar));
+        esperar(() -> app().getString(R.string.msg_activar_dinero_electronico).equals(textoDialogo()));
+        responder(DialogInterface.BUTTON_POSITIVE);
         esperar(() -> "Dinero electrónico activado.".equals(toast()));
-        clic(formaPago.findViewById(R.id.btnAceptar));
+        pulsar(formaPago, R.id.btnAceptar);
         devolver(formaPago, main);
         assertEquals("Dinero electrónico", texto(main, R.id.tvNombreFormaPago));
         assertEquals(2, main.getSolicitudServicio().getTipoPago());
@@ -123,15 +102,15 @@ public class FormasPagoTest {
         esperar(() -> textos(vouchers).contains("Norte / Ventas"));
         tocar(vouchers, "Norte / Ventas");
         Activity nota = siguiente();
-        clic(nota.findViewById(R.id.btnAceptar));
+        pulsar(nota, R.id.btnAceptar);
         assertEquals(app().getString(R.string.msg_ingrese_razon_voucher), toast());
         assertFalse(nota.isFinishing());
 
-        ((EditText) nota.findViewById(R.id.txtRazonVoucher)).setText("Visita a cliente");
+        escribir(nota, R.id.txtRazonVoucher, "Visita a cliente");
         lugar(nota, R.id.btnSeleccionarOrigen, "norte", "Edificio Norte");
         lugar(nota, R.id.btnSeleccionarDestino, "bodega", "Bodega Sur");
-        ((EditText) nota.findViewById(R.id.et_item_formulario)).setText("OT-2291");
-        clic(nota.findViewById(R.id.btnAceptar));
+        escribir(nota, R.id.et_item_formulario, "OT-2291");
+        pulsar(nota, R.id.btnAceptar);
         devolver(nota, vouchers);
         devolver(vouchers, formaPago);
         devolver(formaPago, main);
@@ -147,17 +126,17 @@ public class FormasPagoTest {
     @Test
     public void consultaSaldoYCanjeaCodigo() throws Exception {
         MainActivity main = inicio("Carla", false);
-        main.getNavigationView().getMenu().performIdentifierAction(R.id.nav_saldo, 0);
+        menu(main, R.id.nav_saldo);
         SaldoActivity saldo = (SaldoActivity) siguiente();
         esperar(() -> "0.00 USD".equals(texto(saldo, R.id.tvSaldo)));
         int marca = servidor().rest.recibidas.size();
-        clic(saldo.findViewById(R.id.btnCanjear));
+        pulsar(saldo, R.id.btnCanjear);
         EditText codigo = saldo.findViewById(R.id.txtCodigo);
         assertEquals(app().getString(R.string.msg_ingrese_codigo), String.valueOf(codigo.getError()));
-        assertFalse(desde(marca).contains("POST /saldo/canjear"));
+        assertFalse(recibidas(marca).contains("POST /saldo/canjear"));
 
         codigo.setText("BIENVENIDA5");
-        clic(saldo.findViewById(R.id.btnCanjear));
+        pulsar(saldo, R.id.btnCanjear);
         esperar(() -> "5.00 USD".equals(texto(saldo, R.id.tvSaldo)));
         assertEquals("Se acreditaron 5.0 USD a su saldo.", toast());
     }
@@ -167,18 +146,18 @@ public class FormasPagoTest {
     public void compraPaquete() throws Exception {
         DatosCliente.Usuario usuario = sesion("Diego");
         SaldoActivity saldo = saldo();
-        clic(saldo.findViewById(R.id.btn_comprar_paquete));
+        pulsar(saldo, R.id.btn_comprar_paquete);
         Activity compra = siguiente();
         esperar(() -> textos(compra).contains("Paquete plus"));
         int marca = servidor().rest.recibidas.size();
         tocar(compra, "Paquete plus", R.id.btn_comprar);
-        assertEquals("¿Está Ud. seguro que desea comprar el paquete por USD 20.0 ?", aviso());
-        boton(DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(desde(marca).contains("POST /saldo/comprar-paquete"));
+        assertEquals("¿Está Ud. seguro que desea comprar el paquete por USD 20.0 ?", textoDialogo());
+        responder(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(recibidas(marca).contains("POST /saldo/comprar-paquete"));
 
         tocar(compra, "Paquete plus", R.id.btn_comprar);
-        boton(DialogInterface.BUTTON_POSITIVE);
-        esperar(() -> "Su Paquete plus queda pendiente hasta que se registre el pago.".equals(aviso()));
+        responder(DialogInterface.BUTTON_POSITIVE);
+        esperar(() -> "Su Paquete plus queda pendiente hasta que se registre el pago.".equals(textoDialogo()));
         esperar(() -> texto(compra, R.id.btn_saldo_pendiente).endsWith("23.00 USD"));
         assertEquals(1, pendientes(usuario).size());
     }
@@ -206,20 +185,20 @@ public class FormasPagoTest {
                 });
         esperar(() -> compra[0] != null);
         SaldoActivity saldo = saldo();
-        clic(saldo.findViewById(R.id.btn_saldo_pendiente));
+        pulsar(saldo, R.id.btn_saldo_pendiente);
         Activity pendientes = siguiente();
         esperar(() -> textos(pendientes).contains("10.00"));
         tocar(pendientes, "10.00", R.id.btn_cancelar);
         Activity cancelar = siguiente();
-        ((EditText) cancelar.findViewById(R.id.et_mensaje)).setText("no");
-        clic(cancelar.findViewById(R.id.btnAceptar));
+        escribir(cancelar, R.id.et_mensaje, "no");
+        pulsar(cancelar, R.id.btnAceptar);
         assertEquals("Ingrese un mensajae de por lo menos 15 caracteres", toast());
 
-        ((EditText) cancelar.findViewById(R.id.et_mensaje)).setText("Ya no necesito el paquete");
-        clic(cancelar.findViewById(R.id.btnAceptar));
-        boton(DialogInterface.BUTTON_POSITIVE);
-        esperar(() -> "Su paquete fue cancelado.".equals(aviso()));
-        boton(DialogInterface.BUTTON_POSITIVE);
+        escribir(cancelar, R.id.et_mensaje, "Ya no necesito el paquete");
+        pulsar(cancelar, R.id.btnAceptar);
+        responder(DialogInterface.BUTTON_POSITIVE);
+        esperar(() -> "Su paquete fue cancelado.".equals(textoDialogo()));
+        responder(DialogInterface.BUTTON_POSITIVE);
         devolver(cancelar, pendientes);
         esperar(() -> !textos(pendientes).contains("10.00"));
         assertTrue(pendientes(usuario).isEmpty());
@@ -232,9 +211,9 @@ public class FormasPagoTest {
         FormaPagoActivity formaPago = formaPago(main);
         int marca = servidor().rest.recibidas.size();
         tocar(formaPago, "Tarjeta (Paymentez)");
-        assertEquals(app().getString(R.string.msg_validar_celular), aviso());
-        boton(DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(desde(marca).contains("POST /paymentez/listar-tarjetas"));
+        assertEquals(app().getString(R.string.msg_validar_celular), textoDialogo());
+        responder(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(recibidas(marca).contains("POST /paymentez/listar-tarjetas"));
 
         // The phone and e-mail the user validated (Account Kit's answer, saved on the profile).
         SesionManager sesionManager = new SesionManager(app());
@@ -251,10 +230,10 @@ public class FormasPagoTest {
         assertEquals(200, enviarFormulario(shadowOf(webView).getLastLoadedUrl(), "numero=4111+1111+1111+1111&vencimiento=12%2F30&cvv=123&titular=Fabio+Prueba"));
         esperar(web::isFinishing);
         devolver(web, formaPago);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pasar(100);
         esperar(() -> dialogo() != null && textos(dialogo().getWindow().getDecorView()).contains("************1111"));
         tocar(dialogo().getWindow().getDecorView(), "************1111", 0);
-        clic(formaPago.findViewById(R.id.btnAceptar));
+        pulsar(formaPago, R.id.btnAceptar);
         devolver(formaPago, main);
         assertEquals("Tarjeta (Paymentez)", texto(main, R.id.tvNombreFormaPago));
         assertEquals(servidor().almacen.tarjetasPaymentez.stream().filter(t -> t.get("idCliente").equals(usuario.getId()))
@@ -268,31 +247,33 @@ public class FormasPagoTest {
         FormaPagoActivity formaPago = formaPago(main);
         int marca = servidor().rest.recibidas.size();
         tocar(formaPago, "Tarjeta de crédito");
-        ActivityController<? extends Activity> seleccion = controlador();
-        esperar(() -> desde(marca).contains("POST /tarjetas/listar"));
-        clic(seleccion.get().findViewById(R.id.cont_tarjeta));
+        Activity seleccion = siguiente();
+        esperar(() -> recibidas(marca).contains("POST /tarjetas/listar"));
+        pulsar(seleccion, R.id.cont_tarjeta);
         Activity agregar = siguiente();
-        ((EditText) agregar.findViewById(R.id.txtNumeroTarjeta)).setText("4111");
-        clic(agregar.findViewById(R.id.btnRegistrarTarjeta));
-        assertEquals("Número de tarjeta incorrecto", String.valueOf(((EditText) agregar.findViewById(R.id.txtNumeroTarjeta)).getError()));
+        escribir(agregar, R.id.txtNumeroTarjeta, "4111");
+        pulsar(agregar, R.id.btnRegistrarTarjeta);
+        assertEquals("Número de tarjeta incorrecto", error(agregar, R.id.txtNumeroTarjeta));
 
         tarjeta(agregar, "4111111111111111", "12/30");
-        assertEquals("Tarjeta registrada.", aviso());
-        boton(DialogInterface.BUTTON_POSITIVE);
-        volver(seleccion, agregar);
-        esperar(() -> textos(seleccion.get()).contains("12/2030"));
-        tocar(seleccion.get(), "12/2030", R.id.btnEditar);
+        assertEquals("Tarjeta registrada.", textoDialogo());
+        responder(DialogInterface.BUTTON_POSITIVE);
+        esperar(agregar::isFinishing);
+        volver(seleccion);
+        esperar(() -> textos(seleccion).contains("12/2030"));
+        tocar(seleccion, "12/2030", R.id.btnEditar);
         Activity editar = siguiente();
         assertEquals("4111111111111111", texto(editar, R.id.txtNumeroTarjeta));
         tarjeta(editar, "4111111111111111", "01/31");
-        assertEquals("Tarjeta actualizada.", aviso());
-        boton(DialogInterface.BUTTON_POSITIVE);
-        volver(seleccion, editar);
-        esperar(() -> textos(seleccion.get()).contains("01/2031"));
-        assertFalse(textos(seleccion.get()).contains("12/2030"));
+        assertEquals("Tarjeta actualizada.", textoDialogo());
+        responder(DialogInterface.BUTTON_POSITIVE);
+        esperar(editar::isFinishing);
+        volver(seleccion);
+        esperar(() -> textos(seleccion).contains("01/2031"));
+        assertFalse(textos(seleccion).contains("12/2030"));
 
-        tocar(seleccion.get(), "**** **** 1111");
-        devolver(seleccion.get(), formaPago);
+        tocar(seleccion, "**** **** 1111");
+        devolver(seleccion, formaPago);
         devolver(formaPago, main);
         assertEquals("Tarjeta de crédito", texto(main, R.id.tvNombreFormaPago));
         assertEquals(cliente().get("tokenTarjeta"), main.getSolicitudServicio().getCon());
@@ -303,32 +284,34 @@ public class FormasPagoTest {
     public void datosDeFacturacion() throws Exception {
         DatosCliente.Usuario usuario = sesion("Hugo");
         SeleccionFormaPago tarjetas = abrir(SeleccionFormaPago.class);
-        clic(tarjetas.findViewById(R.id.llAgregarDatoFacturacion));
-        ActivityController<? extends Activity> seleccion = controlador();
-        clic(seleccion.get().findViewById(R.id.cont_tarjeta));
+        pulsar(tarjetas, R.id.llAgregarDatoFacturacion);
+        Activity seleccion = siguiente();
+        pulsar(seleccion, R.id.cont_tarjeta);
         Activity crear = siguiente();
         int marca = servidor().rest.recibidas.size();
-        ((EditText) crear.findViewById(R.id.et_alias)).setText("Oficina");
-        ((EditText) crear.findViewById(R.id.et_direccion)).setText("Av. Shyris N35-52");
-        clic(crear.findViewById(R.id.btn_crear));
-        assertEquals(app().getString(R.string.msg_ingrese_documento), String.valueOf(((EditText) crear.findViewById(R.id.et_documento)).getError()));
-        assertFalse(desde(marca).contains("POST /factura/crear"));
+        escribir(crear, R.id.et_alias, "Oficina");
+        escribir(crear, R.id.et_direccion, "Av. Shyris N35-52");
+        pulsar(crear, R.id.btn_crear);
+        assertEquals(app().getString(R.string.msg_ingrese_documento), error(crear, R.id.et_documento));
+        assertFalse(recibidas(marca).contains("POST /factura/crear"));
 
-        ((EditText) crear.findViewById(R.id.et_documento)).setText("1710034065");
-        clic(crear.findViewById(R.id.btn_crear));
-        esperar(() -> "Datos de facturación guardados.".equals(aviso()));
-        boton(DialogInterface.BUTTON_POSITIVE);
-        volver(seleccion, crear);
-        esperar(() -> textos(seleccion.get()).contains("Oficina"));
-        tocar(seleccion.get(), "Oficina", R.id.tv_editar);
+        escribir(crear, R.id.et_documento, "1710034065");
+        pulsar(crear, R.id.btn_crear);
+        esperar(() -> "Datos de facturación guardados.".equals(textoDialogo()));
+        responder(DialogInterface.BUTTON_POSITIVE);
+        esperar(crear::isFinishing);
+        volver(seleccion);
+        esperar(() -> textos(seleccion).contains("Oficina"));
+        tocar(seleccion, "Oficina", R.id.tv_editar);
         Activity editar = siguiente();
         assertEquals("1710034065", texto(editar, R.id.et_documento));
-        ((EditText) editar.findViewById(R.id.et_direccion)).setText("Av. República E7-123");
-        clic(editar.findViewById(R.id.btn_editar));
-        esperar(() -> "Datos de facturación actualizados.".equals(aviso()));
-        boton(DialogInterface.BUTTON_POSITIVE);
-        volver(seleccion, editar);
-        esperar(() -> textos(seleccion.get()).contains("Av. República E7-123"));
+        escribir(editar, R.id.et_direccion, "Av. República E7-123");
+        pulsar(editar, R.id.btn_editar);
+        esperar(() -> "Datos de facturación actualizados.".equals(textoDialogo()));
+        responder(DialogInterface.BUTTON_POSITIVE);
+        esperar(editar::isFinishing);
+        volver(seleccion);
+        esperar(() -> textos(seleccion).contains("Av. República E7-123"));
         List<Map<String, Object>> facturas = servidor().almacen.facturas.stream()
                 .filter(f -> f.get("idCliente").equals(usuario.getId())).collect(Collectors.toList());
         assertEquals(1, facturas.size());
@@ -339,7 +322,7 @@ public class FormasPagoTest {
     @Test
     public void leeFavoritoCompartidoDeUnQr() throws Exception {
         MainActivity main = inicio("Inés", true);
-        clic(main.findViewById(R.id.ibtn_lecturaQr));
+        pulsar(main, R.id.ibtn_lecturaQr);
         QrScannerActivity qr = (QrScannerActivity) siguiente();
         escanear(qr, "https://otro.example/carolina");
         assertFalse(qr.isFinishing());
@@ -348,7 +331,7 @@ public class FormasPagoTest {
         assertTrue(qr.isFinishing());
         devolver(qr, main);
         esperar(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            pasar(200);
             return "Av. Amazonas y Av. Naciones Unidas".equals(main.getTvCallePrincipal().getText().toString());
         });
         assertEquals("La Carolina.", main.getTvBarrioCiudad().getText().toString());
@@ -357,34 +340,18 @@ public class FormasPagoTest {
 
     // The user's steps.
 
-    /**
-     * A logged-in device on home, with the osmdroid map the server's setting chose (configuration 40,
-     * as the app stored it on an earlier start); the user lifts a finger off the map and home looks up
-     * the place's services and payment methods.
-     */
+    /** A logged-in device on home, on the osmdroid map of Quito, its QR reader shown or not. */
     private static MainActivity inicio(String nombre, boolean lecturaQr) throws Exception {
         concederPermisos();
         iniciarSesion(nombre);
-        SesionManager sesionManager = new SesionManager(app());
-        Preferencia preferencia = sesionManager.getPreferencia();
-        preferencia.setFuenteMapa(Preferencia.MAPA_OSM);
-        preferencia.setMostrarLecturaQr(lecturaQr);
-        sesionManager.savePreferencia(preferencia);
-        sesionManager.saveTipoMapa("1");
-        MainActivity main = abrir(MainActivity.class);
-        main.getMapView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        main.getMapView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-        esperar(() -> main.getResposeFormasPago() != null);
-        return main;
+        preferencia(p -> p.setMostrarLecturaQr(lecturaQr));
+        return inicioEnQuito();
     }
 
     /** A logged-in device whose build offers balance purchases. */
     private static DatosCliente.Usuario sesion(String nombre) throws Exception {
         DatosCliente.Usuario usuario = iniciarSesion(nombre);
-        SesionManager sesionManager = new SesionManager(app());
-        Preferencia preferencia = sesionManager.getPreferencia();
-        preferencia.setMostrarCompraSaldo(true);
-        sesionManager.savePreferencia(preferencia);
+        preferencia(p -> p.setMostrarCompraSaldo(true));
         return usuario;
     }
 
@@ -400,14 +367,14 @@ public class FormasPagoTest {
     }
 
     private static FormaPagoActivity formaPago(MainActivity main) throws Exception {
-        clic(main.findViewById(R.id.btnFormaPago));
+        pulsar(main, R.id.btnFormaPago);
         return (FormaPagoActivity) siguiente();
     }
 
     private static void lugar(Activity nota, int boton, String busqueda, String lugar) throws Exception {
-        clic(nota.findViewById(boton));
+        pulsar(nota, boton);
         Activity lugares = siguiente();
-        ((EditText) lugares.findViewById(R.id.edit_buscador)).setText(busqueda);
+        escribir(lugares, R.id.edit_buscador, busqueda);
         esperar(() -> textos(lugares.findViewById(R.id.recyclerView)).equals(Collections.singletonList(lugar)));
         tocar(lugares, lugar);
         devolver(lugares, nota);
@@ -415,12 +382,12 @@ public class FormasPagoTest {
     }
 
     private static void tarjeta(Activity formulario, String numero, String vencimiento) throws Exception {
-        ((EditText) formulario.findViewById(R.id.txtNumeroTarjeta)).setText(numero);
-        ((EditText) formulario.findViewById(R.id.txtFechaTarjeta)).setText(vencimiento);
-        ((EditText) formulario.findViewById(R.id.txtCVVTarjeta)).setText("123");
-        ((EditText) formulario.findViewById(R.id.txtTitularTarjeta)).setText("Gina Prueba");
-        clic(formulario.findViewById(R.id.btnRegistrarTarjeta));
-        esperar(() -> aviso() != null);
+        escribir(formulario, R.id.txtNumeroTarjeta, numero);
+        escribir(formulario, R.id.txtFechaTarjeta, vencimiento);
+        escribir(formulario, R.id.txtCVVTarjeta, "123");
+        escribir(formulario, R.id.txtTitularTarjeta, "Gina Prueba");
+        pulsar(formulario, R.id.btnRegistrarTarjeta);
+        esperar(() -> textoDialogo() != null);
     }
 
     /** The scanner's library hands a decoded code to the screen's ResultHandler on the main thread. */
@@ -439,11 +406,6 @@ public class FormasPagoTest {
         return conexion.getResponseCode();
     }
 
-    private static void clic(View vista) {
-        vista.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the list row showing the text (or the view with the given id inside it). */
     private static void tocar(Activity activity, String texto) {
         tocar(activity.getWindow().getDecorView(), texto, 0);
@@ -455,94 +417,12 @@ public class FormasPagoTest {
 
     private static void tocar(View raiz, String texto, int id) {
         View fila = fila(raiz, texto);
-        clic(id == 0 ? fila : fila.findViewById(id));
-    }
-
-    /** The row of a RecyclerView that shows the text. */
-    private static View fila(View vista, String texto) {
-        if (vista.getParent() instanceof RecyclerView && textos(vista).contains(texto)) return vista;
-        if (vista instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) {
-                View fila = fila(((ViewGroup) vista).getChildAt(i), texto);
-                if (fila != null) return fila;
-            }
-        }
-        return null;
-    }
-
-    /** The started child screen, kept so that it can be paused and resumed as Android does around its children. */
-    private static ActivityController<? extends Activity> controlador() throws Exception {
-        Intent intent = siguienteIntent();
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-    }
-
-    /** The child screen closed: the screen below comes back to the front. */
-    private static void volver(ActivityController<? extends Activity> padre, Activity hija) throws Exception {
-        esperar(hija::isFinishing);
-        padre.pause().resume();
-    }
-
-    /** The result a finished screen set, delivered to the screen that started it. */
-    private static void devolver(Activity hija, Activity padre) throws Exception {
-        esperar(hija::isFinishing);
-        shadowOf(padre).receiveResult(hija.getIntent(), shadowOf(hija).getResultCode(), shadowOf(hija).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<String> textos(Activity activity) {
-        return textos(activity.getWindow().getDecorView());
-    }
-
-    /** The texts shown, as the user reads them. */
-    private static List<String> textos(View vista) {
-        List<String> textos = new ArrayList<>();
-        if (vista.getVisibility() != View.VISIBLE) return textos;
-        if (vista instanceof TextView) textos.add(((TextView) vista).getText().toString());
-        if (vista instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) textos.addAll(textos(((ViewGroup) vista).getChildAt(i)));
-        }
-        return textos;
-    }
-
-    private static String texto(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
-    /** The dialog on top (progress dialogs aside). */
-    private static Dialog dialogo() {
-        List<Dialog> dialogos = ShadowDialog.getShownDialogs();
-        for (int i = dialogos.size() - 1; i >= 0; i--) {
-            if (dialogos.get(i).isShowing() && !(dialogos.get(i) instanceof ProgressDialog)) return dialogos.get(i);
-        }
-        return null;
-    }
-
-    /** The message of the dialog on top. */
-    private static String aviso() {
-        TextView mensaje = dialogo() == null ? null : dialogo().findViewById(android.R.id.message);
-        return mensaje == null ? null : mensaje.getText().toString();
-    }
-
-    private static void boton(int cual) {
-        Dialog dialogo = dialogo();
-        clic(dialogo instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) dialogo).getButton(cual)
-                : ((android.app.AlertDialog) dialogo).getButton(cual));
-    }
-
-    /** The REST requests the stand-in received since the mark. */
-    private static List<String> desde(int marca) {
-        synchronized (servidor().rest) {
-            return new ArrayList<>(servidor().rest.recibidas.subList(marca, servidor().rest.recibidas.size()));
-        }
+        pulsar(id == 0 ? fila : fila.findViewById(id));
     }
 
     /** The stand-in's record of the logged-in client. */
     private static Map<String, Object> cliente() {
-        return servidor().almacen.clientes.stream().filter(c -> c.get("id").equals(new SesionManager(app()).getUser().getId())).findFirst().get();
+        return Prueba.cliente(new SesionManager(app()).getUser().getId());
     }
 
     private static List<Map<String, Object>> pendientes(DatosCliente.Usuario usuario) {

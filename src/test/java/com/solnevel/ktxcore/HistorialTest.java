@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -45,10 +42,10 @@ public class HistorialTest {
         viaje(usuario, hoy, "Amazonas", "Colón");
         viaje(usuario, hoy, "Shyris", "Portugal");
         viaje(usuario, mesPasado, "Patria", "Tamayo");
+        mapaOsmGuardado();
         MainActivity main = abrir(MainActivity.class);
         shadowOf(main).clickMenuItem(R.id.action_historial);
-        Intent pedido = siguienteIntent();
-        HistorialActivity historial = abrir(HistorialActivity.class, pedido);
+        HistorialActivity historial = (HistorialActivity) siguiente();
         esperar(() -> textos(historial).contains("Solicitudes: 2"));
         assertTrue(textos(historial).containsAll(Arrays.asList("Av. Amazonas y Calle Colón.", "Costo: 2.50 USD")));
 
@@ -76,7 +73,7 @@ public class HistorialTest {
         assertEquals(2, servidor().almacen.historial.stream().filter(v -> v.get("idCliente").equals(usuario.getId())).count());
 
         pulsar(fila(historial, "Av. Shyris"));
-        devolver(main, pedido, historial);
+        devolver(historial, main);
         pasar(1500);
         assertEquals("Av. Shyris y Calle Portugal", main.getTvCallePrincipal().getText().toString());
     }
@@ -98,23 +95,11 @@ public class HistorialTest {
         pasar(100);
     }
 
-    private static void conectarse(NetworkInfo red) {
-        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(red);
-        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        pasar(100);
-    }
-
-    private static View conTexto(HistorialActivity historial, String texto) {
-        ArrayList<View> vistas = new ArrayList<>();
-        historial.findViewById(R.id.customCalendarView).findViewsWithText(vistas, texto, View.FIND_VIEWS_WITH_TEXT);
-        return vistas.get(0);
-    }
-
     private static View fila(HistorialActivity historial, String calle) {
         RecyclerView lista = historial.findViewById(R.id.my_recycler_view);
         for (int i = 0; i < lista.getChildCount(); i++) {
             View fila = lista.getChildAt(i);
-            if (((TextView) fila.findViewById(R.id.tvDireccion)).getText().toString().startsWith(calle)) return fila;
+            if (texto(fila, R.id.tvDireccion).startsWith(calle)) return fila;
         }
         throw new AssertionError(calle + " no está en la lista");
     }

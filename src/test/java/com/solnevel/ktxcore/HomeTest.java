@@ -1,12 +1,6 @@
 package com.solnevel.ktxcore;
 
-import static com.solnevel.ktxcore.Prueba.abrir;
-import static com.solnevel.ktxcore.Prueba.app;
-import static com.solnevel.ktxcore.Prueba.concederPermisos;
-import static com.solnevel.ktxcore.Prueba.esperar;
-import static com.solnevel.ktxcore.Prueba.iniciarSesion;
-import static com.solnevel.ktxcore.Prueba.servidor;
-import static com.solnevel.ktxcore.Prueba.siguienteIntent;
+import static com.solnevel.ktxcore.Prueba.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -25,9 +17,6 @@ import android.content.Intent;
 import android.graphics.drawable.LayerDrawable;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -71,7 +60,6 @@ import com.solnevel.ktxcore.modulos.servicios.solicitud_encomienda.FormularioEnt
 import com.solnevel.ktxcore.modulos.servicios.solicitud_encomienda.MapaEncomiendaActivityImp;
 import com.solnevel.ktxcore.modulos.servicios.solicitud_encomienda.MapaSeleccionDestino;
 import com.solnevel.ktxcore.modulos.servicios.solicitud_taxi.MapaTaxiActivity;
-import com.solnevel.ktxcore.sdk.Preferencia;
 import com.solnevel.ktxcore.sdk.util.CacheManager;
 import com.solnevel.ktxcore.sdk.util.EtiquetaCliente;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
@@ -81,16 +69,12 @@ import com.zenrenex.widgets.discretescrollview.DiscreteScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.osmdroid.util.GeoPoint;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
-import java.time.Duration;
-import java.util.Map;
 
 import servidor.Almacen;
 
@@ -122,7 +106,7 @@ public class HomeTest {
         assertTrue(servidor().rest.recibidas.contains("GET /direccion"));
 
         // A point where the server offers no service: its message replaces the form.
-        tocarMapa(home, -1.0, -85.0);
+        tocarMapa(home.getMapView(), -1.0, -85.0);
         esperar(() -> home.getRespuestaServicios() == null);
         assertEquals("Aún no tenemos servicio en esta zona.", home.getTvBarrioCiudad().getText().toString());
         assertEquals(View.GONE, home.getBottomSheet().getVisibility());
@@ -177,7 +161,7 @@ public class HomeTest {
     public void unaCompraPideCelularValidadoYCondicionesCumplidas() throws Exception {
         MainActivity home = inicio("Diego");
         elegirServicio(home, "Compras");
-        ((EditText) home.findViewById(R.id.txtLugarCompra)).setText("Supermaxi");
+        escribir(home, R.id.txtLugarCompra, "Supermaxi");
         EditText detalle = home.findViewById(R.id.txtDetalleCompra);
         detalle.setText("Pan y leche");
         home.findViewById(R.id.btnSolicitar).performClick();
@@ -186,13 +170,13 @@ public class HomeTest {
         detalle.setText("Pan, leche, huevos y dos manzanas verdes");
         home.findViewById(R.id.btnSolicitar).performClick();
         assertEquals(app().getString(R.string.msg_validar_celular), textoDialogo());
-        pulsar(DialogInterface.BUTTON_NEGATIVE);
+        responder(DialogInterface.BUTTON_NEGATIVE);
         assertNull(pantalla(com.facebook.accountkit.ui.AccountKitActivity.class));
         home.findViewById(R.id.btnSolicitar).performClick();
-        pulsar(DialogInterface.BUTTON_POSITIVE);
+        responder(DialogInterface.BUTTON_POSITIVE);
         assertNotNull(pantalla(com.facebook.accountkit.ui.AccountKitActivity.class));
         celularValidado(home);
-        assertEquals(Boolean.TRUE, cliente().get("isPhoneValido"));
+        assertEquals(Boolean.TRUE, cliente(usuario.getId()).get("isPhoneValido"));
 
         home.findViewById(R.id.btnSolicitar).performClick();
         Intent condiciones = pantalla(CondicionesPedidosActivity.class);
@@ -212,23 +196,23 @@ public class HomeTest {
         celularValidado(home);
         condicionesAlVolver();
         elegirServicio(home, "Encomiendas");
-        ((EditText) home.findViewById(R.id.txtNombreDestinatario)).setText("Rosa Tapia");
-        ((EditText) home.findViewById(R.id.txtCelularDestinatario)).setText("0987654321");
-        ((EditText) home.findViewById(R.id.txtEncomienda)).setText("Una caja de libros, frágil, 3 kg");
+        escribir(home, R.id.txtNombreDestinatario, "Rosa Tapia");
+        escribir(home, R.id.txtCelularDestinatario, "0987654321");
+        escribir(home, R.id.txtEncomienda, "Una caja de libros, frágil, 3 kg");
         home.findViewById(R.id.btnSolicitar).performClick();
-        assertEquals(app().getString(R.string.msg_ingrese_destino_encomienda), ultimoToast());
+        assertEquals(app().getString(R.string.msg_ingrese_destino_encomienda), toast());
 
         home.findViewById(R.id.btnAgregarDestino).performClick();
         Intent pedido = pantalla(MapaSeleccionDestino.class);
         MapaSeleccionDestino mapa = abrir(MapaSeleccionDestino.class, pedido);
         tocarMapa(mapa.getMapView(), -0.2000, -78.4900);
         mapa.findViewById(R.id.fabAceptar).performClick();
-        shadowOf(home).receiveResult(pedido, shadowOf(mapa).getResultCode(), shadowOf(mapa).getResultIntent());
+        devolver(mapa, home);
         Intent entrega = pantalla(FormularioEntregaEncomiendaActivity.class);
         FormularioEntregaEncomiendaActivity formulario = abrir(FormularioEntregaEncomiendaActivity.class, entrega);
-        ((EditText) formulario.findViewById(R.id.txtReferencia)).setText("Casa verde");
+        escribir(formulario, R.id.txtReferencia, "Casa verde");
         formulario.findViewById(R.id.btnAceptar).performClick();
-        shadowOf(home).receiveResult(entrega, shadowOf(formulario).getResultCode(), shadowOf(formulario).getResultIntent());
+        devolver(formulario, home);
 
         home.findViewById(R.id.btnSolicitar).performClick();
         SolicitudServicio encomienda = pantalla(MapaEncomiendaActivityImp.class).getParcelableExtra("solicitarcarrera");
@@ -257,7 +241,7 @@ public class HomeTest {
         assertEquals("Av. 6 de Diciembre", home.getFormView().getCallePrincipal());
         assertEquals("La Floresta.", home.getTvBarrioCiudad().getText().toString());
 
-        ((EditText) home.findViewById(R.id.txtCallePrincipal)).setText("Av. Colón");
+        escribir(home, R.id.txtCallePrincipal, "Av. Colón");
         home.findViewById(R.id.btnSolicitar).performClick();
         SolicitudServicio solicitud = pantalla(MapaTaxiActivity.class).getParcelableExtra("solicitarcarrera");
         assertEquals(2, solicitud.getRealizadoDesde());
@@ -345,19 +329,19 @@ public class HomeTest {
     @Test
     public void unaCuentaBloqueadaCierraLaSesion() throws Exception {
         sesion("Jorge");
-        cliente().put("estado", 2);
-        cliente().put("mensaje", "Su cuenta fue suspendida.");
+        cliente(usuario.getId()).put("estado", 2);
+        cliente(usuario.getId()).put("mensaje", "Su cuenta fue suspendida.");
         ItemFavorito casa = favorito("Casa", LT, LG);
         LoginActivity login = abrir(LoginActivity.class);
-        ((TextView) login.findViewById(R.id.txtUsuario)).setText(usuario.getCelular());
-        ((TextView) login.findViewById(R.id.txtClave)).setText("clave123");
+        escribir(login, R.id.txtUsuario, usuario.getCelular());
+        escribir(login, R.id.txtClave, "clave123");
         login.findViewById(R.id.btnIngresar).performClick();
         abrir(MainActivity.class, siguienteIntent());
         assertEquals("Su cuenta fue suspendida.", textoDialogo());
         ShadowDialog.getLatestDialog().onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        pulsar(DialogInterface.BUTTON_NEUTRAL);
+        responder(DialogInterface.BUTTON_NEUTRAL);
         assertNotNull(pantalla(LoginActivity.class));
         assertNull(new SesionManager(app()).getUser());
         assertNull(ItemFavorito.get(casa.getIdItem()));
@@ -373,13 +357,13 @@ public class HomeTest {
         abrir(MainActivity.class, siguienteIntent());
         pasar(2100);
         assertEquals("¿Desea que le recordemos pedir un taxi aquí mañana?", textoDialogo());
-        pulsar(DialogInterface.BUTTON_NEGATIVE);
+        responder(DialogInterface.BUTTON_NEGATIVE);
         assertNull(etiqueta.obtenerMensajePendiente());
 
         etiqueta.guardarMensajePendiente(mensajePendiente());
         abrir(MainActivity.class, new Intent(app(), MainActivity.class));
         pasar(2100);
-        pulsar(DialogInterface.BUTTON_POSITIVE);
+        responder(DialogInterface.BUTTON_POSITIVE);
         esperar(() -> !Recordatorio.getAll(usuario.getId()).isEmpty());
         Recordatorio guardado = Recordatorio.getAll(usuario.getId()).get(0);
         assertEquals("Automático", guardado.getNombre());
@@ -417,8 +401,7 @@ public class HomeTest {
         Intent tienda = shadowOf(app()).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=com.example.socio", tienda.getDataString());
 
-        Intent lanzar = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.socio");
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(lanzar, actividad("com.example.socio", "com.example.socio.Inicio"));
+        appInstalada("com.example.socio", "com.example.socio.Inicio");
         android.content.pm.PackageInfo paquete = new android.content.pm.PackageInfo();
         paquete.packageName = "com.example.socio";
         shadowOf(app().getPackageManager()).installPackage(paquete);
@@ -445,8 +428,8 @@ public class HomeTest {
         home.getNavigationView().getMenu().performIdentifierAction(R.id.nav_contacto, 0);
         ContactoActivity contacto = abrir(ContactoActivity.class, pantallaIntent(ContactoActivity.class));
         contacto.findViewById(R.id.btnEnviar).performClick();
-        assertEquals("Escribe tu mensaje", ((EditText) contacto.findViewById(R.id.txtMensaje)).getError().toString());
-        ((EditText) contacto.findViewById(R.id.txtMensaje)).setText("El taxi llegó muy rápido, gracias.");
+        assertEquals("Escribe tu mensaje", error(contacto, R.id.txtMensaje));
+        escribir(contacto, R.id.txtMensaje, "El taxi llegó muy rápido, gracias.");
         contacto.findViewById(R.id.btnEnviar).performClick();
         Intent correo = shadowOf(app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(correo.getStringExtra(Intent.EXTRA_TEXT).startsWith("El taxi llegó muy rápido, gracias."));
@@ -456,9 +439,7 @@ public class HomeTest {
     @Test
     public void unFavoritoCompartidoPorQrEsElPuntoDeRecogida() throws Exception {
         sesion("Oscar");
-        Preferencia preferencia = new SesionManager(app()).getPreferencia();
-        preferencia.setMostrarLecturaQr(true);
-        new SesionManager(app()).savePreferencia(preferencia);
+        preferencia(p -> p.setMostrarLecturaQr(true));
         MainActivity home = inicio();
         home.findViewById(R.id.ibtn_lecturaQr).performClick();
         Intent lector = pantalla(QrScannerActivity.class);
@@ -472,8 +453,8 @@ public class HomeTest {
                 + URLEncoder.encode(URLEncoder.encode(json, "UTF-8"), "UTF-8") + "&apn=com.solnevel.ktxcore";
         qr.handleResult(new com.google.zxing.Result(enlace, null, null, null));
         pasar(10);
-        shadowOf(home).receiveResult(lector, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
-        esperar(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return "Iñaquito".equals(home.getFormView().getBarrio()); });
+        devolver(qr, home);
+        esperar(() -> { pasar(100); return "Iñaquito".equals(home.getFormView().getBarrio()); });
         assertEquals("Av. Amazonas", home.getFormView().getCallePrincipal());
         assertEquals(2, home.getSolicitudServicio().getRealizadoDesde());
     }
@@ -485,7 +466,7 @@ public class HomeTest {
         elegirServicio(home, "Elige tu conductor");
         home.findViewById(R.id.btnServiciosAdicionales).performClick();
         abrir(ServiciosAdicionalesActicity.class, pantallaIntent(ServiciosAdicionalesActicity.class));
-        esperar(() -> "Este servicio no tiene servicios adicionales.".equals(ultimoToast()));
+        esperar(() -> "Este servicio no tiene servicios adicionales.".equals(toast()));
 
         elegirServicio(home, "Taxi");
         home.findViewById(R.id.btnServiciosAdicionales).performClick();
@@ -495,7 +476,7 @@ public class HomeTest {
         esperar(() -> lista.getChildCount() == 3);
         fila(lista, "Silla para bebé").findViewById(R.id.llServicioAdicional).performClick();
         adicionales.findViewById(R.id.btnAceptar).performClick();
-        shadowOf(home).receiveResult(pedido, shadowOf(adicionales).getResultCode(), shadowOf(adicionales).getResultIntent());
+        devolver(adicionales, home);
 
         home.findViewById(R.id.btnSolicitar).performClick();
         SolicitudServicio solicitud = pantalla(MapaTaxiActivity.class).getParcelableExtra("solicitarcarrera");
@@ -512,12 +493,12 @@ public class HomeTest {
         DetalleServicioActivity detalle = abrir(DetalleServicioActivity.class, pedido);
         TextView texto = detalle.findViewById(R.id.txtDetalle);
         esperar(() -> texto.getText().toString().equals("Un taxi de la cooperativa más cercana te recoge en minutos."));
-        assertEquals("Taxi", ((TextView) detalle.findViewById(R.id.txtTitulo)).getText().toString());
+        assertEquals("Taxi", texto(detalle, R.id.txtTitulo));
 
         RespuestaServicios.Servicio retirado = (RespuestaServicios.Servicio) pedido.getSerializableExtra("servicio");
         retirado.setIdSa(99);
         abrir(DetalleServicioActivity.class, new Intent(pedido).putExtra("servicio", retirado));
-        esperar(() -> "Servicio no encontrado.".equals(ultimoToast()));
+        esperar(() -> "Servicio no encontrado.".equals(toast()));
     }
 
     /** Job 44: a service not yet open shows the coming-soon notice instead of the form. */
@@ -527,13 +508,13 @@ public class HomeTest {
         elegirServicio(home, "Mototaxi");
         assertEquals(-1, home.getFormView().getTipoForm());
         assertEquals(View.VISIBLE, home.findViewById(R.id.llProximamente).getVisibility());
-        assertEquals("Muy pronto en tu ciudad", ((TextView) home.findViewById(R.id.tvMensajeProximamente)).getText().toString());
+        assertEquals("Muy pronto en tu ciudad", texto(home, R.id.tvMensajeProximamente));
         assertEquals(View.GONE, home.findViewById(R.id.llForm).getVisibility());
 
         ServicioProximamenteActivity aviso = abrir(ServicioProximamenteActivity.class,
                 new Intent(app(), ServicioProximamenteActivity.class).putExtra("servicio", 1));
         assertEquals(app().getString(R.string.str_title_encomienda_proximamente),
-                ((TextView) aviso.findViewById(R.id.tvTituProximamente)).getText().toString());
+                texto(aviso, R.id.tvTituProximamente));
         aviso.findViewById(R.id.btnAceptarInformacion).performClick();
         assertTrue(aviso.isFinishing());
     }
@@ -560,9 +541,9 @@ public class HomeTest {
         esperar(() -> destino.findViewById(R.id.btn_confirmar_destino).getVisibility() == View.VISIBLE);
         destino.findViewById(R.id.btn_confirmar_destino).performClick();
         esperar(destino::isFinishing);
-        shadowOf(home).receiveResult(pedido, shadowOf(destino).getResultCode(), shadowOf(destino).getResultIntent());
-        assertTrue(((TextView) home.findViewById(R.id.txt_costo)).getText().toString().endsWith(" USD"));
-        assertTrue(((TextView) home.findViewById(R.id.txt_distancia)).getText().toString().endsWith(" km"));
+        devolver(destino, home);
+        assertTrue(texto(home, R.id.txt_costo).endsWith(" USD"));
+        assertTrue(texto(home, R.id.txt_distancia).endsWith(" km"));
 
         home.findViewById(R.id.btnSolicitar).performClick();
         SolicitudServicio solicitud = pantalla(MapaTaxiActivity.class).getParcelableExtra("solicitarcarrera");
@@ -579,13 +560,13 @@ public class HomeTest {
         Intent pedido = pantalla(EmpresasActivity.class);
         EmpresasActivity empresas = abrir(EmpresasActivity.class, pedido);
         shadowOf(home).receiveResult(pedido, Activity.RESULT_CANCELED, null);
-        assertEquals("Todas las empresas", ((TextView) home.findViewById(R.id.tvNombreEmpresa)).getText().toString());
+        assertEquals("Todas las empresas", texto(home, R.id.tvNombreEmpresa));
 
         RecyclerView lista = empresas.findViewById(R.id.my_recycler_view);
         esperar(() -> fila(lista, "Taxis Ejecutivos del Norte") != null);
         fila(lista, "Taxis Ejecutivos del Norte").findViewById(R.id.btnSeleccionar).performClick();
-        shadowOf(home).receiveResult(pedido, shadowOf(empresas).getResultCode(), shadowOf(empresas).getResultIntent());
-        assertEquals("Taxis Ejecutivos del Norte", ((TextView) home.findViewById(R.id.tvNombreEmpresa)).getText().toString());
+        devolver(empresas, home);
+        assertEquals("Taxis Ejecutivos del Norte", texto(home, R.id.tvNombreEmpresa));
         home.findViewById(R.id.btnSolicitar).performClick();
         assertEquals(2, ((SolicitudServicio) pantalla(MapaTaxiActivity.class).getParcelableExtra("solicitarcarrera")).getIdEmpresa());
     }
@@ -631,19 +612,6 @@ public class HomeTest {
     private MainActivity recreada(MainActivity anterior) throws Exception {
         esperar(() -> controlador.get() != anterior);
         return controlador.get();
-    }
-
-    /** The user drags the map to the point and lifts the finger. */
-    private static void tocarMapa(org.osmdroid.views.MapView mapa, double lt, double lg) {
-        mapa.getController().setZoom(18.0);
-        mapa.getController().setCenter(new GeoPoint(lt, lg));
-        long t = SystemClock.uptimeMillis();
-        mapa.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        mapa.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 100, 100, 0));
-    }
-
-    private static void tocarMapa(MainActivity home, double lt, double lg) {
-        tocarMapa(home.getMapView(), lt, lg);
     }
 
     /** The user swipes the services carousel until the service is in the centre. */
@@ -708,15 +676,7 @@ public class HomeTest {
                 + usuario.getId() + ",\"idAplicativo\":1}";
     }
 
-    private Map<String, Object> cliente() {
-        return servidor().almacen.clientes.stream().filter(c -> c.get("id").equals(usuario.getId())).findFirst().get();
-    }
-
     // What the user sees.
-
-    private static void pasar(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     /** The next screen of this class the app started (others started meanwhile are passed over). */
     private static Intent pantalla(Class<?> clase) {
@@ -732,32 +692,6 @@ public class HomeTest {
         return i[0];
     }
 
-    private static String ultimoToast() {
-        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
-    private static String textoDialogo() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void pulsar(int boton) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        (d instanceof AlertDialog ? ((AlertDialog) d).getButton(boton) : ((androidx.appcompat.app.AlertDialog) d).getButton(boton)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View buscarTexto(View v, String texto) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(texto)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View h = buscarTexto(((ViewGroup) v).getChildAt(i), texto);
-                if (h != null) return h;
-            }
-        }
-        return null;
-    }
-
     private static <T extends View> T buscar(View v, Class<T> clase) {
         if (clase.isInstance(v)) return clase.cast(v);
         if (v instanceof ViewGroup) {
@@ -767,21 +701,5 @@ public class HomeTest {
             }
         }
         return null;
-    }
-
-    /** The row of a list that shows the text. */
-    private static View fila(RecyclerView lista, String texto) {
-        for (int i = 0; i < lista.getChildCount(); i++) {
-            if (buscarTexto(lista.getChildAt(i), texto) != null) return lista.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static android.content.pm.ResolveInfo actividad(String paquete, String clase) {
-        android.content.pm.ResolveInfo r = new android.content.pm.ResolveInfo();
-        r.activityInfo = new android.content.pm.ActivityInfo();
-        r.activityInfo.packageName = paquete;
-        r.activityInfo.name = clase;
-        return r;
     }
 }

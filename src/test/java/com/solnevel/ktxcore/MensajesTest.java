@@ -6,24 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.FacebookActivity;
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.solnevel.ktxcore.data.models.DatosCliente;
 import com.solnevel.ktxcore.modulos.ayuda.AyudaActivity;
@@ -38,21 +29,16 @@ import com.solnevel.ktxcore.modulos.referido.CodigoReferidoCompartirActivity;
 import com.solnevel.ktxcore.modulos.referido.DetalleInsigniaActivity;
 import com.solnevel.ktxcore.modulos.servicios.service.BaseSolicitudService;
 import com.solnevel.ktxcore.modulos.servicios.solicitud_taxi.MapaTaxiActivity;
-import com.solnevel.ktxcore.sdk.Constantes;
-import com.solnevel.ktxcore.sdk.Preferencia;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 import com.solnevel.ktxcore.util.MiFirebaseMessagingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.osmdroid.util.GeoPoint;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 import servidor.Eventos;
@@ -70,11 +56,11 @@ public class MensajesTest {
         RecyclerView lista = mensajes(main);
         assertEquals("Bienvenido", texto(lista.getChildAt(0), R.id.txtTitulo));
         assertEquals(View.VISIBLE, lista.getChildAt(0).findViewById(R.id.imgNoLeido).getVisibility());
-        clic(lista.getChildAt(0));
+        pulsar(lista.getChildAt(0));
         DetalleMensajeNotificacionActivity detalle = (DetalleMensajeNotificacionActivity) siguiente();
         assertEquals("Gracias por viajar con nosotros. Pide tu taxi desde el mapa.", texto(detalle, R.id.tvMensaje));
         esperar(() -> servidor().almacen.leidos.contains(usuario.getId() + ":1"));
-        clic(detalle.findViewById(R.id.btnAceptar));
+        pulsar(detalle, R.id.btnAceptar);
         assertTrue(detalle.isFinishing());
 
         lista = mensajes(main);
@@ -82,9 +68,9 @@ public class MensajesTest {
         assertEquals(View.VISIBLE, lista.getChildAt(1).findViewById(R.id.imgNoLeido).getVisibility());
         // Opening a message already read does not mark it again.
         int marcas = servidor().rest.recibidas.size();
-        clic(lista.getChildAt(0));
+        pulsar(lista.getChildAt(0));
         siguiente();
-        assertFalse(servidor().rest.recibidas.subList(marcas, servidor().rest.recibidas.size()).contains("POST /mensajes/marcar-leido"));
+        assertFalse(recibidas(marcas).contains("POST /mensajes/marcar-leido"));
     }
 
     /** Job 57: a survey's chosen option is stored; an open question sent empty is refused before sending. */
@@ -92,27 +78,27 @@ public class MensajesTest {
     public void laEncuestaRespondidaQuedaGuardada() throws Exception {
         MainActivity main = inicio("Bruno");
         RecyclerView lista = mensajes(main);
-        clic(lista.getChildAt(1));
+        pulsar(lista.getChildAt(1));
         DetalleMensajeNotificacionActivity encuesta = (DetalleMensajeNotificacionActivity) siguiente();
         RadioButton amigo = encuesta.findViewById(1001);
         assertEquals("Un amigo", amigo.getText().toString());
-        clic(amigo);
-        clic(encuesta.findViewById(R.id.btnAceptar));
+        pulsar(amigo);
+        pulsar(encuesta, R.id.btnAceptar);
         esperar(encuesta::isFinishing);
         Map<String, Object> respuesta = servidor().almacen.respuestasEncuesta.stream()
                 .filter(r -> r.get("idCliente").equals(usuario.getId())).findFirst().get();
         assertEquals(2, respuesta.get("idMensaje"));
         assertEquals(2, respuesta.get("pregunta"));
 
-        clic(lista.getChildAt(2));
+        pulsar(lista.getChildAt(2));
         DetalleMensajeNotificacionActivity pregunta = (DetalleMensajeNotificacionActivity) siguiente();
         int enviadas = servidor().almacen.respuestasEncuesta.size();
-        clic(pregunta.findViewById(R.id.btnAceptar));
-        assertEquals(pregunta.getString(R.string.msg_ingrese_respuesta), aviso());
+        pulsar(pregunta, R.id.btnAceptar);
+        assertEquals(pregunta.getString(R.string.msg_ingrese_respuesta), toast());
         assertFalse(pregunta.isFinishing());
         assertEquals(enviadas, servidor().almacen.respuestasEncuesta.size());
-        ((TextView) pregunta.findViewById(R.id.txtRespuestaTexto)).setText("Más taxis en la noche");
-        clic(pregunta.findViewById(R.id.btnAceptar));
+        escribir(pregunta, R.id.txtRespuestaTexto, "Más taxis en la noche");
+        pulsar(pregunta, R.id.btnAceptar);
         esperar(pregunta::isFinishing);
         assertTrue(servidor().almacen.respuestasEncuesta.stream().anyMatch(r -> "Más taxis en la noche".equals(r.get("respuesta"))));
     }
@@ -133,7 +119,7 @@ public class MensajesTest {
         assertEquals(MainActivity.class.getName(), siguienteIntent().getComponent().getClassName());
         assertEquals("Hay una nueva versión: actualiza la aplicación.", texto(aviso, R.id.txtNotificacion));
         assertEquals("Actualizar", texto(aviso, R.id.btnAceptar));
-        clic(aviso.findViewById(R.id.btnAceptar));
+        pulsar(aviso, R.id.btnAceptar);
         Intent tienda = siguienteIntent();
         assertEquals(Intent.ACTION_VIEW, tienda.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=" + app().getPackageName(), tienda.getDataString());
@@ -146,7 +132,7 @@ public class MensajesTest {
         aviso = (NotificacionPushActivity) siguiente();
         siguienteIntent();
         assertEquals("Aceptar", texto(aviso, R.id.btnAceptar));
-        clic(aviso.findViewById(R.id.btnAceptar));
+        pulsar(aviso, R.id.btnAceptar);
         assertTrue(aviso.isFinishing());
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
@@ -162,18 +148,14 @@ public class MensajesTest {
         // What onNewToken stored from Firebase's answer.
         new SesionManager(app()).saveTokenFirebase("token-77");
         abrir(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("firtOpen", true));
-        esperar(() -> "token-77".equals(cliente().get("token")));
+        esperar(() -> "token-77".equals(cliente(usuario.getId()).get("token")));
 
         push("0:76", "T", "2");
         assertNull(shadowOf(app()).getNextStartedActivity());
         push("0:77", "T", "1", "f", "{\"idSa\":\"1\",\"idC\":\"1\",\"idCiudad\":\"1\",\"callePrincipal\":\"Av. Amazonas\","
                 + "\"calleSecundaria\":\"Colón\",\"barrio\":\"La Mariscal\",\"referecnia\":\"Edificio azul\",\"lt\":-0.2,\"lg\":-78.49}");
         MapaTaxiActivity mapa = (MapaTaxiActivity) siguiente();
-        // Android runs the ride service the screen starts and binds to.
-        Intent intent = servicioIniciado(BaseSolicitudService.class);
-        ServiceController<BaseSolicitudService> servicio = Robolectric.buildService(BaseSolicitudService.class, intent).create();
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), BaseSolicitudService.class), servicio.get().onBind(intent));
-        servicio.startCommand(0, 1);
+        ServiceController<BaseSolicitudService> servicio = servicioDelViaje(servicioIniciado(BaseSolicitudService.class));
         esperar(() -> Eventos.recibidos.stream().anyMatch(e -> e.startsWith("solicitar_carrera [{\"idCliente\":" + usuario.getId() + ",")
                 && e.contains("\"callePrincipal\":\"Av. Amazonas\"") && e.contains("\"realizadoDesde\":2")));
         assertEquals("Av. Amazonas y Colón", texto(mapa, R.id.tvResumenCalles));
@@ -188,16 +170,16 @@ public class MensajesTest {
         CodigoReferidoCompartirActivity referidos = (CodigoReferidoCompartirActivity) siguiente();
         RecyclerView codigos = referidos.findViewById(R.id.recyclerView), insignias = referidos.findViewById(R.id.recyclerViewInsignias);
         esperar(() -> codigos.getChildCount() == 1 && insignias.getChildCount() == 1);
-        String codigo = (String) cliente().get("codigo");
+        String codigo = (String) cliente(usuario.getId()).get("codigo");
         assertEquals("Comparte tu código", texto(referidos, R.id.tvTitulo));
         assertEquals(codigo, texto(codigos.getChildAt(0), R.id.tvCodigoReferido));
 
-        clic(codigos.getChildAt(0));
-        assertEquals(codigo, ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(referidos.getString(R.string.msg_codigo_referido_copiado_clipboard), aviso());
+        pulsar(codigos.getChildAt(0));
+        assertEquals(codigo, portapapeles());
+        assertEquals(referidos.getString(R.string.msg_codigo_referido_copiado_clipboard), toast());
 
-        clic(codigos.getChildAt(0).findViewById(R.id.btnCompartirCodigoReferido));
-        clic(ShadowDialog.getLatestDialog().findViewById(R.id.txt_usuario));
+        pulsar(codigos.getChildAt(0).findViewById(R.id.btnCompartirCodigoReferido));
+        pulsar(ShadowDialog.getLatestDialog().findViewById(R.id.txt_usuario));
         Intent hoja = siguienteIntent();
         assertEquals(Intent.ACTION_CHOOSER, hoja.getAction());
         Intent envio = hoja.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -205,18 +187,18 @@ public class MensajesTest {
         assertTrue(envio.getStringExtra(Intent.EXTRA_TEXT).contains("&referrer=" + codigo + "\n"));
         assertTrue(envio.getStringExtra(Intent.EXTRA_TEXT).endsWith("REGÍSTRATE CON ESTE CÓDIGO: " + codigo));
 
-        clic(codigos.getChildAt(0).findViewById(R.id.btnCompartirCodigoReferidoFb));
+        pulsar(codigos.getChildAt(0).findViewById(R.id.btnCompartirCodigoReferidoFb));
         assertEquals(FacebookActivity.class.getName(), siguienteIntent().getComponent().getClassName());
 
-        clic(insignias.getChildAt(0));
+        pulsar(insignias.getChildAt(0));
         DetalleInsigniaActivity insignia = (DetalleInsigniaActivity) siguiente();
         assertEquals("0 Amigos referidos", texto(insignia, R.id.tvTitulo));
         assertEquals("Has referido a 0 amigos.", texto(insignia, R.id.tvMensaje));
 
         // A server that no longer knows the client: its answer is shown and no code is offered.
-        servidor().almacen.clientes.remove(cliente());
+        servidor().almacen.clientes.remove(cliente(usuario.getId()));
         shadowOf(referidos).clickMenuItem(R.id.menu_obtener_codigo);
-        esperar(() -> "Cliente no encontrado.".equals(aviso()));
+        esperar(() -> "Cliente no encontrado.".equals(toast()));
         assertEquals(View.GONE, referidos.findViewById(R.id.llCodigos).getVisibility());
         assertEquals(referidos.getString(R.string.str_descripcion_sin_codigo_referido), texto(referidos, R.id.tvSinCodigo));
     }
@@ -238,23 +220,20 @@ public class MensajesTest {
 
         tipos.getTabAt(1).select();
         esperar(() -> lista.getChildCount() == 1 && "Centro Histórico".equals(texto(lista.getChildAt(0), R.id.txtTitulo)));
-        clic(lista.getChildAt(0));
+        pulsar(lista.getChildAt(0));
         DetalleComponenteActivity detalle = (DetalleComponenteActivity) siguiente();
         assertEquals("Iglesias, plazas y museos coloniales.", texto(detalle, R.id.txtDescripcion));
         esperar(() -> servidor().almacen.componentesLeidos.stream().anyMatch(l -> l.get("idCliente").equals(usuario.getId())
                 && l.get("idPerfil").equals(2) && l.get("tipo").equals(2) && "[2]".equals(l.get("componentes"))));
-        clic(detalle.findViewById(R.id.txtVerMapa));
+        pulsar(detalle, R.id.txtVerMapa);
         Intent mapa = siguienteIntent();
         assertEquals("google.navigation:q=-0.2201,-78.5123", mapa.getDataString());
         assertEquals("com.google.android.apps.maps", mapa.getPackage());
 
         // Without a connection the drawer only says so.
-        ConnectivityManager conectividad = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(conectividad).setActiveNetworkInfo(null);
-        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        conectarse(null);
         menu(main, R.id.nav_eventos_lugares);
-        assertEquals(main.getString(R.string.msg_sin_conexcion_internet), aviso());
+        assertEquals(main.getString(R.string.msg_sin_conexcion_internet), toast());
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
@@ -267,26 +246,26 @@ public class MensajesTest {
         ListView categorias = ayuda.findViewById(R.id.list);
         esperar(() -> categorias.getChildCount() == 2);
         assertEquals("Solicitudes", texto(categorias.getChildAt(0), R.id.txtNameCategory));
-        clic(categorias.getChildAt(0).findViewById(R.id.lista));
+        pulsar(categorias.getChildAt(0).findViewById(R.id.lista));
         RecyclerView preguntas = categorias.getChildAt(0).findViewById(R.id.card_recycler_view);
         esperar(() -> preguntas.getChildCount() == 2);
         assertEquals("¿Cómo cancelo una solicitud?", texto(preguntas.getChildAt(1), R.id.txtSubCategory));
-        clic(preguntas.getChildAt(1).findViewById(R.id.txtSubCategory));
+        pulsar(preguntas.getChildAt(1).findViewById(R.id.txtSubCategory));
         DetalleAyudaActivity respuesta = (DetalleAyudaActivity) siguiente();
         esperar(() -> texto(respuesta, R.id.txtDescConsult).startsWith("Mantén pulsado"));
-        clic(respuesta.findViewById(R.id.btnFaceHappy));
-        esperar(() -> "Gracias por calificar la respuesta.".equals(aviso()));
+        pulsar(respuesta, R.id.btnFaceHappy);
+        esperar(() -> "Gracias por calificar la respuesta.".equals(toast()));
         // The other face, tapped after the vote, sends nothing.
         int votos = servidor().almacen.calificacionesAyuda.size();
-        clic(respuesta.findViewById(R.id.btnFaceBad));
+        pulsar(respuesta, R.id.btnFaceBad);
         assertEquals(votos, servidor().almacen.calificacionesAyuda.size());
         assertTrue(servidor().almacen.calificacionesAyuda.stream().anyMatch(c -> c.get("idCliente").equals(usuario.getId())
                 && c.get("idAc").equals(2) && c.get("calificacion").equals(2)));
 
-        clic(preguntas.getChildAt(1).findViewById(R.id.txtSubCategory));
+        pulsar(preguntas.getChildAt(1).findViewById(R.id.txtSubCategory));
         DetalleAyudaActivity otraVez = (DetalleAyudaActivity) siguiente();
         esperar(() -> texto(otraVez, R.id.txtDescConsult).startsWith("Mantén pulsado"));
-        clic(otraVez.findViewById(R.id.btnFaceBad));
+        pulsar(otraVez, R.id.btnFaceBad);
         assertEquals(votos, servidor().almacen.calificacionesAyuda.size());
     }
 
@@ -296,17 +275,17 @@ public class MensajesTest {
         MainActivity main = inicio("Hugo");
         RecyclerView servicios = main.getServiciosPicker();
         for (int i = 0; i < servicios.getChildCount(); i++) {
-            if ("Directorio".equals(texto(servicios.getChildAt(i), R.id.city_name))) clic(servicios.getChildAt(i).findViewById(R.id.container));
+            if ("Directorio".equals(texto(servicios.getChildAt(i), R.id.city_name))) pulsar(servicios.getChildAt(i).findViewById(R.id.container));
         }
         // The carousel scrolls to the service.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        pasar(3000);
         assertEquals("Directorio", main.getServicioActual().getnS());
         RecyclerView agenda = main.getFormView().getRecyclerViewAgenda();
         esperar(() -> agenda.getChildCount() == 2);
         assertEquals("Farmacia Central Atención las 24 horas", texto(agenda.getChildAt(0), R.id.txt_nombre));
         RecyclerView farmacia = agenda.getChildAt(0).findViewById(R.id.recyclerContacto), fogon = agenda.getChildAt(1).findViewById(R.id.recyclerContacto);
         assertEquals(View.GONE, farmacia.getChildAt(0).findViewById(R.id.cont_whatsapp).getVisibility());
-        clic(farmacia.getChildAt(0).findViewById(R.id.cont_llamar));
+        pulsar(farmacia.getChildAt(0).findViewById(R.id.cont_llamar));
         Intent llamada = siguienteIntent();
         assertEquals(Intent.ACTION_DIAL, llamada.getAction());
         assertEquals("tel:022500100", llamada.getDataString());
@@ -314,39 +293,18 @@ public class MensajesTest {
                 && l.get("idAgendaContacto").equals(1) && l.get("tipo").equals(1)));
 
         // WhatsApp is not installed on this phone: the app says so, and the contact still counts.
-        clic(fogon.getChildAt(0).findViewById(R.id.cont_whatsapp));
-        assertEquals("No tiene Whatsapp instalado", aviso());
+        pulsar(fogon.getChildAt(0).findViewById(R.id.cont_whatsapp));
+        assertEquals("No tiene Whatsapp instalado", toast());
         assertNull(shadowOf(app()).getNextStartedActivity());
         esperar(() -> servidor().almacen.agendaLeida.stream().anyMatch(l -> l.get("idCliente").equals(usuario.getId())
                 && l.get("idAgendaContacto").equals(2) && l.get("tipo").equals(2)));
     }
 
-    /**
-     * A logged-in device's home on the osmdroid map (the source server configuration 40 chose on an
-     * earlier start), moved by the user to Quito: services, configuration and server addresses loaded.
-     */
+    /** A logged-in device's home on the osmdroid map of Quito. */
     private MainActivity inicio(String nombres) throws Exception {
         concederPermisos();
         usuario = iniciarSesion(nombres);
-        SesionManager sesion = new SesionManager(app());
-        Preferencia preferencia = sesion.getPreferencia();
-        preferencia.setFuenteMapa(1);
-        sesion.savePreferencia(preferencia);
-        sesion.saveTipoMapa("1");
-        MainActivity main = abrir(MainActivity.class);
-        main.getMapView().getController().setCenter(new GeoPoint(-0.1807, -78.4678));
-        long t = SystemClock.uptimeMillis();
-        main.getMapView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        main.getMapView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
-        esperar(() -> main.getRespuestaServicios() != null && servidor().url().equals(Constantes.urlServerNotificaciones));
-        return main;
-    }
-
-    /** The user picks an entry of the home's drawer. */
-    private static void menu(MainActivity main, int id) {
-        NavigationView navegacion = main.findViewById(R.id.nav_view);
-        assertTrue(navegacion.getMenu().findItem(id).isVisible());
-        navegacion.getMenu().performIdentifierAction(id, 0);
+        return inicioEnQuito();
     }
 
     private static RecyclerView mensajes(MainActivity main) throws Exception {
@@ -374,30 +332,5 @@ public class MensajesTest {
         esperar(() -> (intent[0] = shadowOf(app()).getNextStartedService()) != null && intent[0].getComponent() != null
                 && intent[0].getComponent().getClassName().equals(clase.getName()));
         return intent[0];
-    }
-
-    private Map<String, Object> cliente() {
-        return servidor().almacen.clientes.stream().filter(c -> c.get("id").equals(usuario.getId())).findFirst().get();
-    }
-
-    /** A user's tap, with time before and after it (ButterKnife ignores taps until the main loop has run). */
-    private static void clic(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The text of the last toast shown, plain or the app's CoolToast. */
-    private static String aviso() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast != null && toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String texto(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String texto(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

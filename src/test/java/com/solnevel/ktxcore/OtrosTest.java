@@ -1,11 +1,6 @@
 package com.solnevel.ktxcore;
 
-import static com.solnevel.ktxcore.Prueba.abrir;
-import static com.solnevel.ktxcore.Prueba.app;
-import static com.solnevel.ktxcore.Prueba.esperar;
-import static com.solnevel.ktxcore.Prueba.servidor;
-import static com.solnevel.ktxcore.Prueba.siguiente;
-import static com.solnevel.ktxcore.Prueba.siguienteIntent;
+import static com.solnevel.ktxcore.Prueba.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,24 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.solnevel.ktxcore.data.models.DatosCliente;
 import com.solnevel.ktxcore.modulos.administrador.ConfiguracionActivity;
@@ -54,23 +44,19 @@ import com.solnevel.ktxcore.modulos.taxiseguro.TaxiSeguroActivity;
 import com.solnevel.ktxcore.modulos.transicion.PreregistroActivoActivity;
 import com.solnevel.ktxcore.modulos.transicion.TransicionActivity;
 import com.solnevel.ktxcore.sdk.Constantes;
-import com.solnevel.ktxcore.sdk.Preferencia;
 import com.solnevel.ktxcore.sdk.urls.UrlManager;
 import com.solnevel.ktxcore.sdk.util.EtiquetaCliente;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.osmdroid.util.GeoPoint;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -88,7 +74,8 @@ public class OtrosTest {
     @Test
     public void elTarifarioMuestraLosDestinosDeCadaOrigen() throws Exception {
         MainActivity main = principal(Prueba.iniciarSesion("Ana"));
-        TarifarioActivity tarifario = (TarifarioActivity) menu(main, R.id.nav_tarifario);
+        menu(main, R.id.nav_tarifario);
+        TarifarioActivity tarifario = (TarifarioActivity) siguiente();
         ListView lista = tarifario.findViewById(R.id.list);
         esperar(() -> lista.getAdapter() != null);
         assertEquals(2, lista.getAdapter().getCount());
@@ -101,8 +88,12 @@ public class OtrosTest {
         assertEquals("Aeropuerto Mariscal Sucre", textos.get(0));
         assertTrue(textos.containsAll(Arrays.asList("Cerrar", "Centro Histórico", "25.00 USD", "28.00 USD", "La Mariscal", "27.00 USD")));
 
-        tocarMapa(main, PUYO);
+        // The user moves the map to Puyo and its services arrive.
+        Object quito = main.getRespuestaServicios();
+        tocarMapa(main.getMapView(), PUYO[0], PUYO[1]);
+        esperar(() -> main.getRespuestaServicios() != null && main.getRespuestaServicios() != quito);
         menu(main, R.id.nav_tarifario);
+        siguiente();
         esperar(() -> "Aún no hay tarifario para esta ciudad.".equals(toast()));
     }
 
@@ -115,18 +106,19 @@ public class OtrosTest {
     public void elTaximetroCobraLaCarreraDeQuito() throws Exception {
         DatosCliente.Usuario usuario = Prueba.iniciarSesion("Ana");
         MainActivity main = principal(usuario);
-        TaximetroActivity taximetro = (TaximetroActivity) menu(main, R.id.nav_taximetro);
+        menu(main, R.id.nav_taximetro);
+        TaximetroActivity taximetro = (TaximetroActivity) siguiente();
         ((Spinner) taximetro.findViewById(R.id.spCiudades)).setSelection(1);
         esperar(() -> app().getSharedPreferences("datosTaximetro", Context.MODE_PRIVATE).getInt("ciudad", 0) == 1);
         TextView boton = taximetro.findViewById(R.id.btnTaximetro);
         LocationManager gps = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        clic(taximetro, R.id.btnTaximetro);
+        pulsar(taximetro, R.id.btnTaximetro);
         assertEquals("INICIAR", boton.getText().toString());
         assertNull(servicioIniciado());
 
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        clic(taximetro, R.id.btnTaximetro);
+        pulsar(taximetro, R.id.btnTaximetro);
         ServiceController<TaximetroService> servicio = Robolectric.buildService(TaximetroService.class, servicioIniciado()).create();
         assertEquals(100, shadowOf(servicio.get()).getLastForegroundNotificationId());
         // Fixes of the fused location provider: the start, 556 m east at 36 km/h, then stopped there.
@@ -141,7 +133,7 @@ public class OtrosTest {
         double km = numero(distancia) / 1000, valorDistancia = numero(taximetro.findViewById(R.id.tvvalordistancia));
         assertEquals(km * (dia ? 0.40 : 0.50), valorDistancia, 0.011);
         assertEquals(0.50 + valorDistancia + numero(taximetro.findViewById(R.id.tvvalortiempo)), numero(taximetro.findViewById(R.id.tvva)), 0.011);
-        clic(taximetro, R.id.btnTaximetro);
+        pulsar(taximetro, R.id.btnTaximetro);
         assertEquals(String.format("Total de carrera: %.2f", dia ? 1.45 : 1.75), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertEquals(TaximetroService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
         servicio.destroy();
@@ -149,7 +141,8 @@ public class OtrosTest {
 
         usuario.setCodigoPais("PE");
         new SesionManager(app()).saveUser(usuario);
-        Activity proximamente = menu(main, R.id.nav_taximetro);
+        menu(main, R.id.nav_taximetro);
+        Activity proximamente = siguiente();
         assertTrue(proximamente instanceof TaximetroProximamenteActivity);
         proximamente.findViewById(R.id.btnAceptar).performClick();
         assertTrue(proximamente.isFinishing());
@@ -159,7 +152,8 @@ public class OtrosTest {
     @Test
     public void unTaxiSeConsultaPorSuPlaca() throws Exception {
         MainActivity main = principal(Prueba.iniciarSesion("Ana"));
-        TaxiSeguroActivity taxiSeguro = (TaxiSeguroActivity) menu(main, R.id.nav_taxi_seguro);
+        menu(main, R.id.nav_taxi_seguro);
+        TaxiSeguroActivity taxiSeguro = (TaxiSeguroActivity) siguiente();
         assertEquals("Taxi seguro", main.getNavigationView().getMenu().findItem(R.id.nav_taxi_seguro).getTitle().toString());
         Spinner paises = taxiSeguro.findViewById(R.id.spnPaises), ciudades = taxiSeguro.findViewById(R.id.spnCiudades);
         esperar(() -> paises.getAdapter() != null && ciudades.getAdapter() != null);
@@ -172,9 +166,9 @@ public class OtrosTest {
         assertEquals(antes, servidor().rest.recibidas.size());
 
         placa.setText("pba-1234");
-        clic(taxiSeguro, R.id.btnBuscarTaxi);
+        pulsar(taxiSeguro, R.id.btnBuscarTaxi);
         DetalleTaxiSeguroActivity detalle = (DetalleTaxiSeguroActivity) siguiente();
-        List<String> textos = textos(detalle.getWindow().getDecorView());
+        List<String> textos = textos(detalle);
         assertTrue(textos.toString(), textos.containsAll(Arrays.asList("Cooperativa Unión", "PBA-1234", "RM-25", "Claro: 0991112233", "Carlos Mendoza")));
         assertEquals(1, new SesionManager(app()).getCiudad());
     }
@@ -195,8 +189,8 @@ public class OtrosTest {
             shadowOf(app()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
             TransicionActivity transicion = (TransicionActivity) siguiente();
             esperar(() -> servidor().rest.recibidas.stream().filter("POST /transicion/verificar-preregistro"::equals).count() >= 2);
-            assertEquals("Pásate a nuestra app socia", ((TextView) transicion.findViewById(R.id.tvMensaje)).getText().toString());
-            clic(transicion, R.id.btnAceptar);
+            assertEquals("Pásate a nuestra app socia", texto(transicion, R.id.tvMensaje));
+            pulsar(transicion, R.id.btnAceptar);
             transicion.onRequestPermissionsResult(4567, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
             assertEquals("Se necesita el permiso de teléfono para continuar.", toast());
             assertFalse(servidor().rest.recibidas.contains("POST /transicion/preregistrar"));
@@ -207,17 +201,13 @@ public class OtrosTest {
             Map<String, Object> preregistro = servidor().almacen.preregistros.stream().filter(p -> p.get("idCliente").equals(usuario.getId())).findFirst().get();
             String clave = (String) preregistro.get("clave");
             assertEquals(7, preregistro.get("idAplicativoDestino"));
-            assertEquals(clave, ((TextView) activo.findViewById(R.id.tvPassword)).getText().toString());
-            clic(activo, R.id.tvPassword);
-            assertEquals(clave, ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+            assertEquals(clave, texto(activo, R.id.tvPassword));
+            pulsar(activo, R.id.tvPassword);
+            assertEquals(clave, portapapeles());
 
-            ResolveInfo socia = new ResolveInfo();
-            socia.activityInfo = new android.content.pm.ActivityInfo();
-            socia.activityInfo.packageName = "com.example.socio";
-            socia.activityInfo.name = "com.example.socio.Splash";
-            shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.socio"), socia);
-            assertEquals("Abrir la app socia", ((TextView) activo.findViewById(R.id.btnAceptar)).getText().toString());
-            clic(activo, R.id.btnAceptar);
+            appInstalada("com.example.socio", "com.example.socio.Splash");
+            assertEquals("Abrir la app socia", texto(activo, R.id.btnAceptar));
+            pulsar(activo, R.id.btnAceptar);
             Intent abierta = siguienteIntent();
             assertEquals("com.example.socio", abierta.getComponent().getPackageName());
             assertEquals(preregistro.get("imei"), abierta.getStringExtra("imei"));
@@ -234,9 +224,9 @@ public class OtrosTest {
     @Test
     public void laPuertaDeDesarrolloCambiaAlServidorDeDesarrollo() throws Exception {
         InicioActivity inicio = abrir(InicioActivity.class);
-        for (int i = 0; i < 9; i++) clic(inicio, R.id.ivLogo);
+        for (int i = 0; i < 9; i++) pulsar(inicio, R.id.ivLogo);
         assertNull(ShadowDialog.getLatestDialog());
-        clic(inicio, R.id.ivLogo);
+        pulsar(inicio, R.id.ivLogo);
         Dialog dialogo = ShadowDialog.getLatestDialog();
         ((EditText) dialogo.findViewById(R.id.txt_contrasena)).setText("desarrollo");
         dialogo.findViewById(R.id.btnGuardarClave).performClick();
@@ -262,7 +252,7 @@ public class OtrosTest {
     @Test
     public void elAdministradorAbreLaConfiguracionDesdeElMenu() throws Exception {
         DatosCliente.Usuario usuario = Prueba.iniciarSesion("Ana");
-        cliente(usuario).put("rol", 1);
+        cliente(usuario.getId()).put("rol", 1);
         MainActivity main = principal(usuario);
         assertTrue(main.getNavigationView().getMenu().findItem(R.id.nav_admin).isVisible());
         main.getNavigationView().getMenu().performIdentifierAction(R.id.nav_admin, 0);
@@ -287,12 +277,12 @@ public class OtrosTest {
         esperar(() -> true);
         assertEquals("", ((TextView) abrir(FormIdentificacionActivity.class, registro()).findViewById(R.id.txtCodigoReferido)).getText().toString());
 
-        String codigo = (String) cliente(amiga).get("codigo");
+        String codigo = (String) cliente(amiga.getId()).get("codigo");
         app().sendBroadcast(new Intent(instalacion).putExtra("referrer", codigo));
         esperar(() -> true);
         FormIdentificacionActivity formulario = abrir(FormIdentificacionActivity.class, registro());
-        assertEquals(codigo, ((TextView) formulario.findViewById(R.id.txtCodigoReferido)).getText().toString());
-        clic(formulario, R.id.fab);
+        assertEquals(codigo, texto(formulario, R.id.txtCodigoReferido));
+        pulsar(formulario, R.id.fab);
         esperar(() -> shadowOf(formulario).peekNextStartedActivityForResult() != null);
         Intent terminos = shadowOf(formulario).getNextStartedActivityForResult().intent;
         assertEquals(amiga.getId(), ((DatosCliente.Usuario) terminos.getParcelableExtra("usuario")).getIdCodigoReferido());
@@ -315,13 +305,14 @@ public class OtrosTest {
     @Test
     public void elMenuAbreContactoAcercaDeYTerminos() throws Exception {
         MainActivity main = principal(Prueba.iniciarSesion("Ana"));
-        ContactoActivity contacto = (ContactoActivity) menu(main, R.id.nav_contacto);
+        menu(main, R.id.nav_contacto);
+        ContactoActivity contacto = (ContactoActivity) siguiente();
         EditText mensaje = contacto.findViewById(R.id.txtMensaje);
-        clic(contacto, R.id.btnEnviar);
+        pulsar(contacto, R.id.btnEnviar);
         assertEquals("Escribe tu mensaje", mensaje.getError().toString());
         assertNull(shadowOf(app()).peekNextStartedActivity());
         mensaje.setText("El conductor fue muy amable");
-        clic(contacto, R.id.btnEnviar);
+        pulsar(contacto, R.id.btnEnviar);
         Intent correo = siguienteIntent().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, correo.getAction());
         assertEquals("mailto:", correo.getDataString());
@@ -329,13 +320,14 @@ public class OtrosTest {
         assertTrue(correo.getStringExtra(Intent.EXTRA_TEXT).contains("Cliente: Ana Prueba"));
         // From a ride's rating (ValorarCarreraActivity's "contáctenos") the ride goes with the mail.
         contacto = abrir(ContactoActivity.class, new Intent(app(), ContactoActivity.class).putExtra("tipo", 6).putExtra("idSolicitud", 321));
-        assertEquals("Sobre tu solicitud N° 321", ((TextView) contacto.findViewById(R.id.tvSolicitud)).getText().toString());
-        ((EditText) contacto.findViewById(R.id.txtMensaje)).setText("Olvidé mi paraguas");
-        clic(contacto, R.id.btnEnviar);
+        assertEquals("Sobre tu solicitud N° 321", texto(contacto, R.id.tvSolicitud));
+        escribir(contacto, R.id.txtMensaje, "Olvidé mi paraguas");
+        pulsar(contacto, R.id.btnEnviar);
         assertTrue(((Intent) siguienteIntent().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT).endsWith("Solicitud 321"));
 
-        AcercaDeActivity acercaDe = (AcercaDeActivity) menu(main, R.id.nav_acerca_de);
-        assertEquals("Versión: 1.0", ((TextView) acercaDe.findViewById(R.id.tvVersion)).getText().toString());
+        menu(main, R.id.nav_acerca_de);
+        AcercaDeActivity acercaDe = (AcercaDeActivity) siguiente();
+        assertEquals("Versión: 1.0", texto(acercaDe, R.id.tvVersion));
 
         main.getNavigationView().getHeaderView(0).findViewById(R.id.txt_terminos).performClick();
         assertTrue(siguiente() instanceof TerminosCondiciones);
@@ -355,7 +347,7 @@ public class OtrosTest {
         // Unread messages (once their count has arrived) open before the ad: the logo is tapped until the ad opens.
         Intent intent;
         do {
-            clic(main, R.id.ivLogo);
+            pulsar(main, R.id.ivLogo);
             intent = siguienteIntent();
         } while (!intent.getComponent().getClassName().equals(WebViewActivity.class.getName()));
         WebViewActivity web = abrir(WebViewActivity.class, intent);
@@ -368,15 +360,10 @@ public class OtrosTest {
 
         DialogUpdateActivity actualizar = abrir(DialogUpdateActivity.class, new Intent(app(), DialogUpdateActivity.class)
                 .putExtra("mensaje", "Hay una nueva versión disponible.").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        assertEquals("Hay una nueva versión disponible.", ((TextView) actualizar.findViewById(R.id.tvMensaje)).getText().toString());
+        assertEquals("Hay una nueva versión disponible.", texto(actualizar, R.id.tvMensaje));
         actualizar.findViewById(R.id.btnActualizar).performClick();
         assertTrue(siguienteIntent().getDataString().endsWith(app().getPackageName()));
         assertTrue(actualizar.isFinishing());
-    }
-
-    /** The stand-in's record of a client. */
-    private static Map<String, Object> cliente(DatosCliente.Usuario usuario) {
-        return servidor().almacen.clientes.stream().filter(c -> c.get("id").equals(usuario.getId())).findFirst().get();
     }
 
     private static Intent servicioIniciado() {
@@ -399,34 +386,11 @@ public class OtrosTest {
         return Double.parseDouble(texto.getText().toString().replaceAll("[^0-9,.]", "").replace(',', '.'));
     }
 
-    /** The home screen of a logged-in client; a touch on its map loaded the services of Quito. */
+    /** The home screen of a logged-in client, the phone with a GPS fix in Quito. */
     private static MainActivity principal(DatosCliente.Usuario usuario) throws Exception {
-        Prueba.concederPermisos();
-        // The phone has a GPS fix and already holds the map the server chose (configuration 40: osmdroid).
+        concederPermisos();
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fijo(QUITO[1], 0));
-        SesionManager sesionManager = new SesionManager(app());
-        Preferencia preferencia = sesionManager.getPreferencia();
-        preferencia.setFuenteMapa(Preferencia.MAPA_OSM);
-        sesionManager.savePreferencia(preferencia);
-        sesionManager.saveTipoMapa("1");
-        MainActivity main = abrir(MainActivity.class);
-        tocarMapa(main, QUITO);
-        return main;
-    }
-
-    /** The user moves the map to a place and lifts the finger: the services of that city arrive. */
-    private static void tocarMapa(MainActivity main, double[] lugar) throws Exception {
-        main.getMapView().getController().setCenter(new GeoPoint(lugar[0], lugar[1]));
-        Object antes = main.getRespuestaServicios();
-        main.getMapView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
-        esperar(() -> main.getRespuestaServicios() != null && main.getRespuestaServicios() != antes);
-    }
-
-    /** The drawer item (shown as the server's configuration says) tapped, and the screen it opens. */
-    private static Activity menu(MainActivity main, int id) throws Exception {
-        assertTrue(main.getNavigationView().getMenu().findItem(id).isVisible());
-        main.getNavigationView().getMenu().performIdentifierAction(id, 0);
-        return siguiente();
+        return inicioEnQuito();
     }
 
     /** The screen the app started for a result with this request code, started as Android does. */
@@ -434,27 +398,5 @@ public class OtrosTest {
         ShadowActivity.IntentForResult iniciada = shadowOf(desde).getNextStartedActivityForResult();
         assertEquals(codigo, iniciada.requestCode);
         return abrir(Class.forName(iniciada.intent.getComponent().getClassName()).asSubclass(Activity.class), iniciada.intent);
-    }
-
-    /** A tap on a button of the screen (after the frame that lets ButterKnife take the next tap). */
-    private static void clic(Activity pantalla, int id) throws Exception {
-        esperar(() -> true);
-        pantalla.findViewById(id).performClick();
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
-                : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static List<String> textos(View v) {
-        List<String> textos = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return textos;
-        if (v instanceof TextView) textos.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) textos.addAll(textos(((ViewGroup) v).getChildAt(i)));
-        }
-        return textos;
     }
 }

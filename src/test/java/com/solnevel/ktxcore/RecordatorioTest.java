@@ -11,13 +11,10 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CalendarView;
-import android.widget.EditText;
-import android.widget.Switch;
 import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.solnevel.ktxcore.data.models.DatosCliente;
 import com.solnevel.ktxcore.data.models.Position;
 import com.solnevel.ktxcore.data.models.Recordatorio;
@@ -25,7 +22,6 @@ import com.solnevel.ktxcore.data.peticiones.RecordatoriosRequest;
 import com.solnevel.ktxcore.modulos.favoritos.FavoritosActivity;
 import com.solnevel.ktxcore.modulos.historial.HistorialActivity;
 import com.solnevel.ktxcore.modulos.home.MainActivity;
-import com.solnevel.ktxcore.modulos.otros.PreferenciaActivity;
 import com.solnevel.ktxcore.modulos.recordatorio.FormularioRecordatorioActivity;
 import com.solnevel.ktxcore.modulos.recordatorio.RecordatorioActivity;
 import com.solnevel.ktxcore.sdk.Preferencia;
@@ -63,10 +59,7 @@ public class RecordatorioTest {
         concederPermisos();
         usuario = Prueba.iniciarSesion("Rosa");
         // This app's build shows the reminders entry (Preferencia.mostrarRecordatorio, off by default).
-        SesionManager sesionManager = new SesionManager(app());
-        Preferencia preferencia = sesionManager.getPreferencia();
-        preferencia.setMostrarRecordatorio(true);
-        sesionManager.savePreferencia(preferencia);
+        preferencia(p -> p.setMostrarRecordatorio(true));
         antes = servidor().rest.recibidas.size();
     }
 
@@ -74,8 +67,8 @@ public class RecordatorioTest {
     @Test
     public void losRecordatoriosSeSincronizanConSusAlarmasYSeEliminan() throws Exception {
         String manana = recordatorioEnServidor("Colegio", 1), ayer = recordatorioEnServidor("Aeropuerto", -1);
-        RecordatorioActivity recordatorios = desdeElMenu();
-        esperar(() -> enviadas("POST /recordatorios/eliminar") == 1);
+        RecordatorioActivity recordatorios = desdeElMenu(R.id.nav_recordatorio);
+        esperar(() -> enviadas(antes, "POST /recordatorios/eliminar") == 1);
         assertTrue(textos(recordatorios).containsAll(Arrays.asList("Colegio " + manana, "Aeropuerto " + ayer)));
         assertEquals(Arrays.asList("Colegio"), nombresEnServidor());
         assertEquals(Arrays.asList("Colegio"), Recordatorio.getAll(usuario.getId()).stream().map(Recordatorio::getNombre).collect(Collectors.toList()));
@@ -102,32 +95,31 @@ public class RecordatorioTest {
                 "barrioCliente", "La Mariscal", "referenciaCliente", "Edificio gris", "fecha", new SimpleDateFormat("yyyy-MM-dd").format(hoy.getTime()),
                 "hora", "07:10", "dia", hoy.get(Calendar.DAY_OF_MONTH), "mes", hoy.get(Calendar.MONTH) + 1, "anio", hoy.get(Calendar.YEAR),
                 "costo", 3.0, "moneda", "USD", "tipo", 0));
-        RecordatorioActivity recordatorios = desdeElMenu();
-        pulsar(recordatorios.findViewById(R.id.fabAddRecordatorio));
+        RecordatorioActivity recordatorios = desdeElMenu(R.id.nav_recordatorio);
+        pulsar(recordatorios, R.id.fabAddRecordatorio);
         FormularioRecordatorioActivity formulario = (FormularioRecordatorioActivity) siguiente();
 
-        pulsar(formulario.findViewById(R.id.btnGuardarRecordatorio));
-        assertEquals("Ingresa un nombre para el recordatorio.", ((EditText) formulario.findViewById(R.id.txtNombre)).getError().toString());
-        ((EditText) formulario.findViewById(R.id.txtNombre)).setText("Trabajo");
-        pulsar(formulario.findViewById(R.id.btnGuardarRecordatorio));
+        pulsar(formulario, R.id.btnGuardarRecordatorio);
+        assertEquals("Ingresa un nombre para el recordatorio.", error(formulario, R.id.txtNombre));
+        escribir(formulario, R.id.txtNombre, "Trabajo");
+        pulsar(formulario, R.id.btnGuardarRecordatorio);
         assertEquals("Selecciona la ubicación del recordatorio.", responder(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(0, enviadas("POST /recordatorios/agregar"));
+        assertEquals(0, enviadas(antes, "POST /recordatorios/agregar"));
 
-        pulsar(formulario.findViewById(R.id.btnFavorito));
+        pulsar(formulario, R.id.btnFavorito);
         assertEquals(FavoritosActivity.class.getName(), siguienteIntent().getComponent().getClassName());
-        pulsar(formulario.findViewById(R.id.btnHistorial));
-        Intent pedido = siguienteIntent();
-        HistorialActivity historial = abrir(HistorialActivity.class, pedido);
+        pulsar(formulario, R.id.btnHistorial);
+        HistorialActivity historial = (HistorialActivity) siguiente();
         esperar(() -> textos(historial).contains("Av. Colón y Calle Reina Victoria."));
         pulsar(((RecyclerView) historial.findViewById(R.id.my_recycler_view)).getChildAt(0));
-        devolver(formulario, pedido, historial);
+        devolver(historial, formulario);
 
         Calendar manana = Calendar.getInstance();
         manana.add(Calendar.DAY_OF_MONTH, 1);
         ((CalendarView) formulario.findViewById(R.id.calendarView)).setDate(manana.getTimeInMillis());
         ((TimePicker) formulario.findViewById(R.id.timePicker)).setHour(7);
         ((TimePicker) formulario.findViewById(R.id.timePicker)).setMinute(45);
-        pulsar(formulario.findViewById(R.id.btnGuardarRecordatorio));
+        pulsar(formulario, R.id.btnGuardarRecordatorio);
         esperar(formulario::isFinishing);
         assertEquals("Recordatorio guardado.", toast());
         String sonara = new SimpleDateFormat("yyyy-MM-dd").format(manana.getTime()) + " 07:45:00";
@@ -141,9 +133,9 @@ public class RecordatorioTest {
 
         pulsar(((RecyclerView) recordatorios.findViewById(R.id.recyclerView)).getChildAt(0));
         FormularioRecordatorioActivity edicion = (FormularioRecordatorioActivity) siguiente();
-        assertEquals("Trabajo", ((EditText) edicion.findViewById(R.id.txtNombre)).getText().toString());
-        ((EditText) edicion.findViewById(R.id.txtNombre)).setText("Oficina");
-        pulsar(edicion.findViewById(R.id.btnGuardarRecordatorio));
+        assertEquals("Trabajo", texto(edicion, R.id.txtNombre));
+        escribir(edicion, R.id.txtNombre, "Oficina");
+        pulsar(edicion, R.id.btnGuardarRecordatorio);
         esperar(edicion::isFinishing);
         assertEquals("Recordatorio actualizado.", toast());
         assertEquals(Arrays.asList("Oficina"), nombresEnServidor());
@@ -157,7 +149,7 @@ public class RecordatorioTest {
     @Test
     public void alSonarElRecordatorioSePideDesdeSuLugar() throws Exception {
         String manana = recordatorioEnServidor("Colegio", 1);
-        desdeElMenu();
+        desdeElMenu(R.id.nav_recordatorio);
         esperar(() -> alarmas().getScheduledAlarms().size() == 1);
         ShadowAlarmManager.ScheduledAlarm alarma = alarmas().getScheduledAlarms().get(0);
         assertEquals(SONARA.parse(manana).getTime(), alarma.triggerAtTime);
@@ -169,22 +161,14 @@ public class RecordatorioTest {
         assertEquals("Colegio", shadowOf(avisos.get(0)).getContentTitle().toString());
         assertEquals("Av. Colegio y Calle Sucre", shadowOf(avisos.get(0)).getContentText().toString());
         Intent abrirInicio = shadowOf(avisos.get(0).contentIntent).getSavedIntent();
-        // The home map the device can show here is osmdroid (Google Maps needs Play services): chosen in the app's settings.
-        ((Switch) abrir(PreferenciaActivity.class).findViewById(R.id.swMapaGoogle)).setChecked(false);
+        apagarMapaGoogle();
         int antesDeAbrir = servidor().rest.recibidas.size();
         MainActivity main = abrir(MainActivity.class, abrirInicio);
         pasar(2500);
         assertEquals("Av. Colegio y Calle Sucre", main.getTvCallePrincipal().getText().toString());
         Position posicion = new SesionManager(app()).getLastPostion();
         assertEquals(Arrays.asList(-0.17, -78.49), Arrays.asList(posicion.getLt(), posicion.getLg()));
-        esperar(() -> servidor().rest.recibidas.subList(antesDeAbrir, servidor().rest.recibidas.size()).contains("POST /servicios/activos"));
-    }
-
-    /** The drawer's Recordatorios entry on the home screen. */
-    private RecordatorioActivity desdeElMenu() throws Exception {
-        MainActivity main = abrir(MainActivity.class);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_recordatorio, 0);
-        return (RecordatorioActivity) siguiente();
+        esperar(() -> recibidas(antesDeAbrir).contains("POST /servicios/activos"));
     }
 
     /** A reminder the client saved on another device, ringing dias days from now at 09:30; returns its sonara. */
@@ -222,11 +206,6 @@ public class RecordatorioTest {
 
     private static ShadowAlarmManager alarmas() {
         return shadowOf(app().getSystemService(AlarmManager.class));
-    }
-
-    private long enviadas(String peticion) {
-        List<String> recibidas = servidor().rest.recibidas;
-        return recibidas.subList(antes, recibidas.size()).stream().filter(peticion::equals).count();
     }
 
     private List<Map<String, Object>> delServidor() {

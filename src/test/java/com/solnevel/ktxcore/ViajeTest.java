@@ -1,10 +1,6 @@
 package com.solnevel.ktxcore;
 
-import static com.solnevel.ktxcore.Prueba.abrir;
-import static com.solnevel.ktxcore.Prueba.app;
-import static com.solnevel.ktxcore.Prueba.concederPermisos;
-import static com.solnevel.ktxcore.Prueba.esperar;
-import static com.solnevel.ktxcore.Prueba.servidor;
+import static com.solnevel.ktxcore.Prueba.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,11 +12,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaRecorder;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -30,7 +24,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.solnevel.ktxcore.data.models.ChatMessage;
 import com.solnevel.ktxcore.data.models.Configuracion;
@@ -46,10 +39,8 @@ import com.solnevel.ktxcore.modulos.servicios.solicitud_compra.MapaCompraActivit
 import com.solnevel.ktxcore.modulos.servicios.solicitud_taxi.FormularioCobroCarreraActivity;
 import com.solnevel.ktxcore.modulos.servicios.solicitud_taxi.MapaTaxiActivity;
 import com.solnevel.ktxcore.modulos.servicios.solicitud_taxi.ValorarCarreraActivity;
-import com.solnevel.ktxcore.sdk.Preferencia;
 import com.solnevel.ktxcore.sdk.util.CacheManager;
 import com.solnevel.ktxcore.sdk.util.EtiquetaCliente;
-import com.solnevel.ktxcore.sdk.util.SesionManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +51,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
@@ -92,11 +82,7 @@ public class ViajeTest {
         ConductorSimulado.PASO_MS = 300;
         usuario = Prueba.iniciarSesion("Viajero");
         // What the home screen leaves on the device: the stand-in's configuration 40 selects the osmdroid map.
-        SesionManager sesionManager = new SesionManager(app());
-        Preferencia preferencia = sesionManager.getPreferencia();
-        preferencia.setFuenteMapa(1);
-        sesionManager.savePreferencia(preferencia);
-        sesionManager.saveTipoMapa("1");
+        mapaOsmGuardado();
     }
 
     @After
@@ -111,7 +97,7 @@ public class ViajeTest {
         assertEquals("Av. Amazonas y Colón", viaje.getTvResumenCalles().getText().toString());
         esperar(() -> viaje.getTimeView().isShow());
         assertTrue(textos(viaje.getTimeView()).contains("3 min"));
-        tocar(boton(viaje.getTimeView(), "Aceptar"));
+        pulsar(conTexto(viaje.getTimeView(), "Aceptar"));
         int id = id(viaje);
         esperar(() -> textos(viaje.getDriverView()).contains("Carlos Mendoza") && viaje.getMarkerTaxiOsm() != null);
         assertTrue(textos(viaje.getDriverView()).contains("Cooperativa Unión - PBA-1234"));
@@ -130,10 +116,10 @@ public class ViajeTest {
         int id = id(viaje);
         // The newest bid comes first.
         assertTrue(textos(viaje.getRecyclerView().getChildAt(0)).contains("Lucía Paredes"));
-        tocar(viaje.getRecyclerView().getChildAt(0).findViewById(R.id.btnRechazar));
+        pulsar(viaje.getRecyclerView().getChildAt(0).findViewById(R.id.btnRechazar));
         esperar(() -> viaje.getRecyclerView().getChildCount() == 1);
         assertTrue(textos(viaje.getRecyclerView().getChildAt(0)).contains("Carlos Mendoza"));
-        tocar(viaje.getRecyclerView().getChildAt(0).findViewById(R.id.btnAceptar));
+        pulsar(viaje.getRecyclerView().getChildAt(0).findViewById(R.id.btnAceptar));
         esperar(() -> viaje.getDriverView().isShow() && !recibidos("elegir_conductor", id).isEmpty());
         assertTrue(textos(viaje.getDriverView()).contains("Carlos Mendoza"));
         assertEquals(1, recibidos("rechazar_conductor", id).size());
@@ -147,18 +133,18 @@ public class ViajeTest {
         // The taxi draws near: the notice is closed, then the back key asks why the ride is cancelled.
         esperar(() -> viaje.getAlertDialog() != null && viaje.getAlertDialog().isShowing());
         assertTrue(textos(ventana(viaje.getAlertDialog())).contains(app().getString(R.string.msg_unidad_proxima_arribar)));
-        tocar(viaje.getAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL));
+        pulsar(viaje.getAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL));
         viaje.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         View razones = ventana(viaje.getAlertDialog());
-        tocar(razones.findViewById(R.id.btn_aceptar));
-        assertEquals(app().getString(R.string.msg_seleccionar_razon_cancelar), aviso());
+        pulsar(razones.findViewById(R.id.btn_aceptar));
+        assertEquals(app().getString(R.string.msg_seleccionar_razon_cancelar), toast());
         ((RadioButton) razones.findViewById(R.id.rbOpcion2)).setChecked(true);
         ((EditText) razones.findViewById(R.id.edit_comentario)).setText("ok");
-        tocar(razones.findViewById(R.id.btn_aceptar));
-        assertEquals("El comentario es muy corto", aviso());
+        pulsar(razones.findViewById(R.id.btn_aceptar));
+        assertEquals("El comentario es muy corto", toast());
         assertTrue(recibidos("cancelar_carrera", id).isEmpty());
         ((EditText) razones.findViewById(R.id.edit_comentario)).setText("Ya no lo necesito");
-        tocar(razones.findViewById(R.id.btn_aceptar));
+        pulsar(razones.findViewById(R.id.btn_aceptar));
         iniciada(MainActivity.class);
         esperar(viaje::isFinishing);
         assertTrue(recibidos("cancelar_carrera", id).get(0).contains("\"razon\":2,\"observacion\":\"Ya no lo necesito\""));
@@ -169,12 +155,12 @@ public class ViajeTest {
     @Test
     public void contactaAlConductor() throws Exception {
         MapaTaxiActivity viaje = viajeAceptado(solicitud("Casa azul", 1));
-        tocar(viaje.getDriverView().findViewById(R.id.ivLlamar));
+        pulsar(viaje.getDriverView().findViewById(R.id.ivLlamar));
         assertEquals("tel:0991112233", iniciada(i -> Intent.ACTION_DIAL.equals(i.getAction())).getDataString());
-        tocar(viaje.getDriverView().findViewById(R.id.ivImagen));
+        pulsar(viaje.getDriverView().findViewById(R.id.ivImagen));
         assertTrue(viaje.getDialogTaxi().isShowing());
         assertTrue(textos(viaje.getDialogTaxi().getWindow().getDecorView()).contains("PBA-1234"));
-        tocar(viaje.getDialogTaxi().findViewById(R.id.ivImagenVehiculo));
+        pulsar(viaje.getDialogTaxi().findViewById(R.id.ivImagenVehiculo));
         assertTrue(iniciada(DetalleImagen.class).getStringExtra("imagen").endsWith("vehiculo11.png"));
     }
 
@@ -182,7 +168,7 @@ public class ViajeTest {
     @Test
     public void comparteElViaje() throws Exception {
         MapaTaxiActivity viaje = viajeAceptado(solicitud("Casa azul", 1));
-        tocar(viaje.getDriverView().findViewById(R.id.ivCompartir));
+        pulsar(viaje.getDriverView().findViewById(R.id.ivCompartir));
         Intent selector = iniciada(i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
         Intent envio = selector.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(envio.getStringExtra(Intent.EXTRA_TEXT).startsWith("Sigue mi viaje en tiempo real" + servidor().url() + "compartir/"
@@ -199,11 +185,11 @@ public class ViajeTest {
         // The taxi's last position came as state 12: its date reads as day then hour, as LocationTaxi reads it.
         assertTrue(viaje.getMarkerTaxiOsm().getSnippet(), viaje.getMarkerTaxiOsm().getSnippet()
                 .matches(".*<br>Fecha:\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d.*"));
-        tocar(viaje.getAlertDialogGeneral().getButton(AlertDialog.BUTTON_POSITIVE));
+        pulsar(viaje.getAlertDialogGeneral().getButton(AlertDialog.BUTTON_POSITIVE));
         esperar(() -> new CacheManager(app()).get(SolicitudServicio.class).isAck()
                 && new CacheManager(app()).get(SolicitudServicio.class).getEstado() == 9);
         assertEquals(1, recibidos("abordar_vehiculo", id).size());
-        assertEquals(View.VISIBLE, boton(viaje.getDriverView(), "Finalizar").getVisibility());
+        assertEquals(View.VISIBLE, conTexto(viaje.getDriverView(), "Finalizar").getVisibility());
         assertEquals(View.GONE, viaje.getDriverView().findViewById(R.id.ivChat).getVisibility());
     }
 
@@ -214,16 +200,16 @@ public class ViajeTest {
         new EtiquetaCliente(app()).guardarEtiquetaRegistroCosto(configuracion31());
         MapaTaxiActivity viaje = viajeAceptado(solicitud("Casa azul", 1));
         int id = id(viaje);
-        tocar(boton(viaje.getDriverView(), "Abordar"));
+        pulsar(conTexto(viaje.getDriverView(), "Abordar"));
         esperar(() -> !recibidos("abordar_vehiculo", id).isEmpty());
-        tocar(boton(viaje.getDriverView(), "Finalizar"));
+        pulsar(conTexto(viaje.getDriverView(), "Finalizar"));
         Intent calificar = iniciada(ValorarCarreraActivity.class);
         ValorarCarreraActivity valorar = abrir(ValorarCarreraActivity.class, calificar);
-        tocar(valorar.findViewById(R.id.btnAceptar));
-        assertEquals(app().getString(R.string.msg_valore_servicio), ShadowToast.getTextOfLatestToast());
+        pulsar(valorar, R.id.btnAceptar);
+        assertEquals(app().getString(R.string.msg_valore_servicio), toast());
         ((RatingBar) valorar.findViewById(R.id.rbValoracion)).setRating(5);
-        ((EditText) valorar.findViewById(R.id.txtComentario)).setText("Muy amable");
-        tocar(valorar.findViewById(R.id.btnAceptar));
+        escribir(valorar, R.id.txtComentario, "Muy amable");
+        pulsar(valorar, R.id.btnAceptar);
         shadowOf(viaje).receiveResult(calificar, Activity.RESULT_OK, shadowOf(valorar).getResultIntent());
         iniciada(MainActivity.class);
         assertTrue(viaje.isFinishing());
@@ -242,10 +228,10 @@ public class ViajeTest {
                 .putExtra("defaultCosto", 1.5).putExtra("defaultIncremeto", 0.1).putExtra("maximoPasajeros", 4)
                 .putExtra("defaultPasajeros", 1).putExtra("obligatorio", false).putExtra("moneda", "USD");
         FormularioCobroCarreraActivity cobro = abrir(FormularioCobroCarreraActivity.class, intent);
-        tocar(cobro.findViewById(R.id.btnAumentarPago));
-        tocar(cobro.findViewById(R.id.btnAumentarPasajeros));
-        assertEquals("1.60", ((EditText) cobro.findViewById(R.id.txtCostoPagado)).getText().toString());
-        tocar(cobro.findViewById(R.id.btnRegistrarCosto));
+        pulsar(cobro, R.id.btnAumentarPago);
+        pulsar(cobro, R.id.btnAumentarPasajeros);
+        assertEquals("1.60", texto(cobro, R.id.txtCostoPagado));
+        pulsar(cobro, R.id.btnRegistrarCosto);
         esperar(cobro::isFinishing);
         Map<String, Object> costo = servidor().almacen.costos.stream().filter(c -> c.get("idSolicitud").equals(4321)).findFirst().get();
         assertEquals(1.6, (double) costo.get("costo"), 0.001);
@@ -268,7 +254,7 @@ public class ViajeTest {
         Dialog cobro = ShadowAlertDialog.getLatestAlertDialog();
         int id = id(viaje);
         assertTrue(textos(ventana(cobro)).contains("El valor del servicio es de: $2.50"));
-        tocar(ventana(cobro).findViewById(R.id.btnAceptar));
+        pulsar(ventana(cobro).findViewById(R.id.btnAceptar));
         assertFalse(cobro.isShowing());
         esperar(() -> !recibidos("cliente_acepta_pago_vaucher", id).isEmpty());
         assertTrue(recibidos("cliente_acepta_pago_vaucher", id).get(0).contains("\"idC\":1"));
@@ -283,7 +269,7 @@ public class ViajeTest {
         assertTrue(textos(ventana(calificar)).contains("Carlos Mendoza"));
         ((RatingBar) ventana(calificar).findViewById(R.id.rbEditarValoracion)).setRating(4);
         ((EditText) ventana(calificar).findViewById(R.id.etEditarObservacion)).setText("Canceló sin avisar");
-        tocar(((AlertDialog) calificar).getButton(AlertDialog.BUTTON_POSITIVE));
+        pulsar(((AlertDialog) calificar).getButton(AlertDialog.BUTTON_POSITIVE));
         esperar(() -> servidor().almacen.valoraciones.stream().anyMatch(v -> "Canceló sin avisar".equals(v.get("comentario"))));
         Map<String, Object> valoracion = servidor().almacen.valoraciones.stream().filter(v -> "Canceló sin avisar".equals(v.get("comentario"))).findFirst().get();
         // Four stars are sent as 2.
@@ -308,14 +294,14 @@ public class ViajeTest {
         View precio = compra.findViewById(R.id.priceView);
         esperar(() -> textos(precio).contains("El valor del servicio es 4.50 USD adicional al valor del producto"));
         int id = id(compra);
-        tocar(precio.findViewById(R.id.btnAceptar));
+        pulsar(precio.findViewById(R.id.btnAceptar));
         View conductor = compra.findViewById(R.id.driverView);
         esperar(() -> textos(conductor).contains(app().getString(R.string.str_pedido_entregado)));
         assertTrue(textos(conductor).contains("Carlos Mendoza"));
-        tocar(boton(conductor, "Finalizar"));
+        pulsar(conTexto(conductor, "Finalizar"));
         View calificar = compra.findViewById(R.id.rateView);
         ((RatingBar) ((ViewGroup) ((ViewGroup) calificar).getChildAt(0)).getChildAt(1)).setRating(5);
-        tocar(boton(calificar, "Aceptar"));
+        pulsar(conTexto(calificar, "Aceptar"));
         esperar(compra::isFinishing);
         assertEquals(1, recibidos("confirmar_pedido", id).size());
         assertTrue(recibidos("finalizar_pedido", id).get(0).contains("\"valoracion\":5"));
@@ -326,16 +312,16 @@ public class ViajeTest {
     public void chateaConElConductor() throws Exception {
         MapaTaxiActivity viaje = viajeAceptado(solicitud("Casa azul", 1));
         int id = id(viaje);
-        tocar(viaje.getDriverView().findViewById(R.id.ivChat));
+        pulsar(viaje.getDriverView().findViewById(R.id.ivChat));
         ChatActivity chat = abrir(ChatActivity.class, iniciada(ChatActivity.class));
         // The stand-in's drivers take voice notes: with no text, the microphone replaces the send button.
         esperar(() -> chat.findViewById(R.id.ibtn_enviar_audio).getVisibility() == View.VISIBLE);
         EditText texto = chat.findViewById(R.id.txt_mensaje);
         texto.setText("   ");
-        tocar(chat.findViewById(R.id.ibtn_enviar_mensaje));
+        pulsar(chat, R.id.ibtn_enviar_mensaje);
         texto.setText("Estoy en la puerta");
-        tocar(chat.findViewById(R.id.ibtn_enviar_mensaje));
-        tocar(chat.findViewById(R.id.btnMsgEsperando));
+        pulsar(chat, R.id.ibtn_enviar_mensaje);
+        pulsar(chat, R.id.btnMsgEsperando);
         esperar(() -> mensajes(chat).contains("Recibido: Estoy esperando") && mensajes(chat).contains("Recibido: Estoy en la puerta"));
         assertEquals(2, recibidos("cliente_envia_mensaje", id).size());
         // A voice note: hold the microphone, speak, let go.
@@ -412,11 +398,7 @@ public class ViajeTest {
         pantalla = controlador;
         // startService in onStart: Android creates the service and runs onStartCommand, whose
         // broadcast makes the screen bind it.
-        Intent inicio = shadowOf(app()).getNextStartedService();
-        servicio = Robolectric.buildService(BaseSolicitudService.class, inicio).create();
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), BaseSolicitudService.class),
-                servicio.get().onBind(inicio));
-        servicio.startCommand(0, 1);
+        servicio = servicioDelViaje(shadowOf(app()).getNextStartedService());
         esperar(() -> controlador.get().getService() != null);
         return controlador.get();
     }
@@ -424,7 +406,7 @@ public class ViajeTest {
     private MapaTaxiActivity viajeAceptado(SolicitudServicio s) throws Exception {
         MapaTaxiActivity viaje = abrirViaje(s);
         esperar(() -> viaje.getTimeView().isShow());
-        tocar(boton(viaje.getTimeView(), "Aceptar"));
+        pulsar(conTexto(viaje.getTimeView(), "Aceptar"));
         esperar(() -> viaje.getService().getTaxiAsignado() != null && viaje.getDriverView().isShow());
         return viaje;
     }
@@ -472,40 +454,12 @@ public class ViajeTest {
         return sb.toString();
     }
 
-    /** The text of the last toast (the app's CoolToast shows it in its own view). */
-    private static String aviso() {
-        return textos(ShadowToast.getLatestToast().getView()).trim();
-    }
-
-    /** A tap; the main looper runs between taps as between a user's touches (ButterKnife drops a second click in one frame). */
-    private static void tocar(View v) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(v.performClick());
-    }
-
     private static View ventana(Dialog dialogo) {
         return dialogo.getWindow().getDecorView();
     }
 
+    /** The texts a view shows, one a line (searched for a part of them). */
     private static String textos(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v.getVisibility() == View.VISIBLE) {
-            if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(textos(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
-    private static View boton(View v, String texto) {
-        if (v instanceof TextView && texto.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View b = boton(((ViewGroup) v).getChildAt(i), texto);
-                if (b != null) return b;
-            }
-        }
-        return null;
+        return String.join("\n", Prueba.textos(v));
     }
 }
