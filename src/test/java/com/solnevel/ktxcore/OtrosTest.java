@@ -191,6 +191,7 @@ public class OtrosTest {
             esperar(() -> servidor().rest.recibidas.stream().filter("POST /transicion/verificar-preregistro"::equals).count() >= 2);
             assertEquals("Pásate a nuestra app socia", texto(transicion, R.id.tvMensaje));
             pulsar(transicion, R.id.btnAceptar);
+            siguienteIntent(); // Android's permission prompt, which the user answers below.
             transicion.onRequestPermissionsResult(4567, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
             assertEquals("Se necesita el permiso de teléfono para continuar.", toast());
             assertFalse(servidor().rest.recibidas.contains("POST /transicion/preregistrar"));
