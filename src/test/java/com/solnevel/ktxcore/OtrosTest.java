@@ -197,6 +197,7 @@ public class OtrosTest {
             esperar(() -> servidor().rest.recibidas.stream().filter("POST /transicion/verificar-preregistro"::equals).count() >= 2);
             assertEquals("Pásate a nuestra app socia", ((TextView) transicion.findViewById(R.id.tvMensaje)).getText().toString());
             clic(transicion, R.id.btnAceptar);
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", siguienteIntent().getAction());
             transicion.onRequestPermissionsResult(4567, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
             assertEquals("Se necesita el permiso de teléfono para continuar.", toast());
             assertFalse(servidor().rest.recibidas.contains("POST /transicion/preregistrar"));
