@@ -23,8 +23,18 @@ public class Almacen {
      */
     public final List<Map<String, Object>> clientes = new ArrayList<>();
 
-    /** Past rides as ItemHistorialSolicitud (idSolicitud, idCliente, fecha "yyyy-MM-dd", hora, dia, mes, anio, costo...). */
+    /**
+     * Past rides as ItemHistorialSolicitud (idSolicitud, idCliente, fecha "yyyy-MM-dd", hora, dia, mes, anio, costo...)
+     * plus the client's valoracion and observacion.
+     */
     public final List<Map<String, Object>> historial = new ArrayList<>();
+
+    /**
+     * Rides and orders received, as the app sent them (solicitar_carrera / solicitar_pedido) plus idSolicitud,
+     * ofertas (idVehiculo of the bids still standing), cobro and idCredito (the voucher charge the client
+     * accepted) and nota (registrar_nota_voucher).
+     */
+    public final List<Map<String, Object>> solicitudes = new ArrayList<>();
 
     /** Created by users: ItemFavorito, Recordatorio, DatoFactura (+idCliente), TarjetaCredito (+idCliente), PaquetePendiente (+idCliente)... */
     public final List<Map<String, Object>> favoritos = new ArrayList<>(), recordatorios = new ArrayList<>(),
@@ -45,12 +55,15 @@ public class Almacen {
 
     // Seed: what a fresh server holds.
 
-    /** Cities served; a point belongs to the nearest one within 100 km. */
+    /** Cities served, with their taxi tariff (start fee, per km, minimum fare); a point belongs to the nearest one within 100 km. */
     public final List<Map<String, Object>> ciudades = lista(
-            mapa("idCiudad", 1, "ciudad", "Quito", "idPais", 1, "pais", "Ecuador", "lt", -0.1807, "lg", -78.4678),
-            mapa("idCiudad", 2, "ciudad", "Guayaquil", "idPais", 1, "pais", "Ecuador", "lt", -2.1894, "lg", -79.8891),
-            mapa("idCiudad", 3, "ciudad", "Puyo", "idPais", 1, "pais", "Ecuador", "lt", -1.4924, "lg", -77.9987),
-            mapa("idCiudad", 4, "ciudad", "Cali", "idPais", 2, "pais", "Colombia", "lt", 3.4516, "lg", -76.5320));
+            ciudad(1, "Quito", 1, "Ecuador", -0.1807, -78.4678, 0.50, 0.40, 1.45, "USD"),
+            ciudad(2, "Guayaquil", 1, "Ecuador", -2.1894, -79.8891, 0.50, 0.35, 1.40, "USD"),
+            ciudad(3, "Puyo", 1, "Ecuador", -1.4924, -77.9987, 0.40, 0.33, 1.25, "USD"),
+            ciudad(4, "Cali", 2, "Colombia", 3.4516, -76.5320, 2600, 1100, 5300, "COP"));
+
+    /** App versions below this one must update (url/verificar-espejo). */
+    public String versionMinima = "1.0";
 
     /** Services of every area (RespuestaServicios.Servicio) plus d, the long description. */
     public final List<Map<String, Object>> servicios = lista(
@@ -83,13 +96,13 @@ public class Almacen {
             mapa("id", 4, "n", "Cooperativa Amazonía", "ic", "amazonia.png", "idCiudad", 3),
             mapa("id", 5, "n", "Taxis del Valle", "ic", "valle.png", "idCiudad", 4));
 
-    /** Taxis with their drivers (DatosTaxi) plus idCiudad and idEmpresa. */
+    /** Taxis with their drivers (DatosTaxi) plus idCiudad, idEmpresa and where they are (lt, lg). */
     public final List<Map<String, Object>> taxis = lista(
-            taxi(11, 1, 1, "Cooperativa Unión", 25, "PBA-1234", "Carlos", "Mendoza", "0991112233", "Hyundai", "Accent", "Amarillo"),
-            taxi(12, 1, 2, "Taxis Ejecutivos del Norte", 8, "PCD-5678", "Lucía", "Paredes", "0992223344", "Kia", "Rio", "Amarillo"),
-            taxi(13, 2, 3, "Cooperativa del Puerto", 41, "GSA-9012", "Jorge", "Villacís", "0993334455", "Chevrolet", "Aveo", "Amarillo"),
-            taxi(14, 3, 4, "Cooperativa Amazonía", 3, "PZA-3456", "Rosa", "Tapuy", "0994445566", "Nissan", "Sentra", "Amarillo"),
-            taxi(15, 4, 5, "Taxis del Valle", 17, "VCA-789", "Andrés", "Cárdenas", "3105556677", "Renault", "Logan", "Amarillo"));
+            taxi(11, 1, 1, "Cooperativa Unión", 25, "PBA-1234", "Carlos", "Mendoza", "0991112233", "Hyundai", "Accent", -0.1900, -78.4790),
+            taxi(12, 1, 2, "Taxis Ejecutivos del Norte", 8, "PCD-5678", "Lucía", "Paredes", "0992223344", "Kia", "Rio", -0.1650, -78.4750),
+            taxi(13, 2, 3, "Cooperativa del Puerto", 41, "GSA-9012", "Jorge", "Villacís", "0993334455", "Chevrolet", "Aveo", -2.1850, -79.8850),
+            taxi(14, 3, 4, "Cooperativa Amazonía", 3, "PZA-3456", "Rosa", "Tapuy", "0994445566", "Nissan", "Sentra", -1.4900, -77.9950),
+            taxi(15, 4, 5, "Taxis del Valle", 17, "VCA-789", "Andrés", "Cárdenas", "3105556677", "Renault", "Logan", 3.4500, -76.5300));
 
     /** Fare table (Origen with destinos and horarios) plus idCiudad. */
     public final List<Map<String, Object>> tarifas = lista(
@@ -108,6 +121,17 @@ public class Almacen {
             mapa("idCiudad", 1, "dP", "Parque La Carolina", "dS", "Av. Amazonas", "lat", -0.1833, "lng", -78.4847),
             mapa("idCiudad", 2, "dP", "Malecón 2000", "dS", "Av. Simón Bolívar", "lat", -2.1942, "lng", -79.8800),
             mapa("idCiudad", 3, "dP", "Parque Omaere", "dS", "Av. Alberto Zambrano", "lat", -1.4790, "lng", -77.9960));
+
+    /**
+     * Geofenced places (Lugar): the area (limite, polygons of x = latitude, y = longitude) and the pickup points
+     * inside it (lP, PuntoDireccion) that the services of a point in the area offer.
+     */
+    public final List<Map<String, Object>> geocercas = lista(
+            mapa("idCiudad", 1, "idLugar", 1, "detalle", "Aeropuerto Mariscal Sucre", "descripcion", "Elige tu puerta de salida",
+                    "color", "#554E7665", "limite", Arrays.asList(Arrays.asList(punto(-0.1200, -78.3660), punto(-0.1200, -78.3490),
+                            punto(-0.1380, -78.3490), punto(-0.1380, -78.3660))),
+                    "lP", lista(puntoLugar("Llegadas nacionales", "Puerta 1", -0.1285, -78.3580),
+                            puntoLugar("Llegadas internacionales", "Puerta 4", -0.1298, -78.3566))));
 
     /** Server configuration sent with the services (Configuracion.DatoConfiguracion). */
     public final List<Map<String, Object>> configuracion = lista(
@@ -208,11 +232,27 @@ public class Almacen {
         return new ArrayList<>(Arrays.asList(elementos));
     }
 
+    private static Map<String, Object> ciudad(int id, String nombre, int idPais, String pais, double lt, double lg, double arranque,
+                                              double km, double minima, String moneda) {
+        return mapa("idCiudad", id, "ciudad", nombre, "idPais", idPais, "pais", pais, "lt", lt, "lg", lg,
+                "arranque", arranque, "km", km, "minima", minima, "moneda", moneda);
+    }
+
     private static Map<String, Object> taxi(int id, int idCiudad, int idEmpresa, String empresa, int unidad, String placa, String nombre,
-                                            String apellido, String celular, String marca, String modelo, String color) {
+                                            String apellido, String celular, String marca, String modelo, double lt, double lg) {
         return mapa("idVehiculo", id, "idCiudad", idCiudad, "idEmpresa", idEmpresa, "empresa", empresa, "numUnidad", unidad, "placa", placa,
                 "reg", "RM-" + unidad, "imagen", "conductor" + id + ".png", "imgVehiculo", "vehiculo" + id + ".png", "nombreConductor", nombre,
-                "apellidoConductor", apellido, "celularConductor", celular, "telefono", celular, "marca", marca, "modelo", modelo, "color", color);
+                "apellidoConductor", apellido, "celularConductor", celular, "telefono", celular, "marca", marca, "modelo", modelo,
+                "color", "Amarillo", "lt", lt, "lg", lg);
+    }
+
+    private static Map<String, Object> punto(double lt, double lg) {
+        return mapa("x", lt, "y", lg);
+    }
+
+    private static Map<String, Object> puntoLugar(String calle, String referencia, double lt, double lg) {
+        return mapa("callePrincipal", calle, "calleSecundaria", "Aeropuerto", "barrio", "Tababela", "referencia", referencia,
+                "imagen", "aeropuerto.png", "latitud", lt, "longitud", lg);
     }
 
     private static Map<String, Object> horario(String desde, String hasta, double costo) {

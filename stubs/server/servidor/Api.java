@@ -44,7 +44,10 @@ class Api {
     private void rutas(Rest r) {
         // ApiUrl, ApiDns: this server is its own mirror and holds every address the app stores.
         r.registrar("GET", "ping", p -> mapa("EC", "OK"));
-        r.registrar("POST", "url/verificar-espejo", p -> corto(2, "Servidor disponible", "url", url));
+        // An app older than the store's minimum version is asked to update (1); others get this server (2).
+        r.registrar("POST", "url/verificar-espejo", p -> version(p.texto("versionApp")) < version(a.versionMinima)
+                ? corto(1, "Hay una nueva versión de la aplicación (" + a.versionMinima + "). Actualízala para seguir pidiendo taxis.")
+                : corto(2, "Servidor disponible", "url", url));
         r.registrar("POST", "dns/configuracion", p -> corto(1, "Configuración descargada", "dns", mapa("img", url, "dnsD", url,
                 "dnsE", url, "sImgU", url + "uploads/clientes/putImage.php", "dnsN", url)));
         r.registrar("GET", "direccion", p -> mapa("st1", "Av. " + nombre(AVENIDAS, p.decimal("latitud") * 1000),
@@ -65,7 +68,7 @@ class Api {
             int id = a.nuevoId();
             String fb = vacio(p.texto("idFacebook")) ? "0" : p.texto("idFacebook");
             Map<String, Object> c = mapa("id", id, "usuario", p.texto("correo"), "cedula", "", "pasaporte", "", "codigoPais", "EC",
-                    "image", "", "pinCliente", "", "idCodigoReferido", 0, "estado", 1, "dE", 0, "estadoClaveTemporal", false, "saldo", 0.0);
+                    "image", "", "idCodigoReferido", 0, "estado", 1, "dE", 0, "estadoClaveTemporal", false, "saldo", 0.0);
             c.putAll(campos(p, "nombres", "apellidos", "correo", "celular", "cedula", "pasaporte", "image", "clave", "codigoPais"));
             c.putAll(mapa("idFacebook", fb, "isPhoneValido", p.entero("celularValidado") == 1, "isMailValido", p.entero("correoValidado") == 1,
                     "isMailValidado", p.entero("correoValidado"), "codigo", (letras(p.texto("nombres")).replace(" ", "") + "XXX").substring(0, 3).toUpperCase() + id));
@@ -215,17 +218,18 @@ class Api {
             double lt = p.decimal("latitud"), lg = p.decimal("longitud");
             Map<String, Object> ciudad = ciudad(lt, lg);
             if (ciudad == null) return mapa("en", 0, "m", "Aún no tenemos servicio en esta zona.");
-            Map<String, Object> c = cliente(p);
-            return mapa("en", 1, "idC", ciudad.get("idCiudad"), "nC", ciudad.get("ciudad"), "rC", c == null ? 0 : c.getOrDefault("rol", 0),
-                    "nB", nombre(BARRIOS, Math.floor(lt * 100) * 31 + Math.floor(lg * 100)), "s", a.servicios, "cnf", a.configuracion);
+            Map<String, Object> c = cliente(p), respuesta = mapa("en", 1, "idC", ciudad.get("idCiudad"), "nC", ciudad.get("ciudad"),
+                    "rC", c == null ? 0 : c.getOrDefault("rol", 0), "nB", nombre(BARRIOS, Math.floor(lt * 100) * 31 + Math.floor(lg * 100)),
+                    "s", a.servicios, "cnf", a.configuracion);
+            // The geofenced place whose area holds the point, with its pickup points.
+            Map<String, Object> lugar = primero(a.geocercas, x -> dentro(lt, lg, ((List<List<Map<String, Object>>>) x.get("limite")).get(0)));
+            if (lugar != null) respuesta.put("l", lugar);
+            return respuesta;
         });
         r.registrar("POST", "servicios/empresas", p -> {
             double lt = p.decimal("latitud"), lg = p.decimal("longitud");
-            List<Map<String, Object>> v = new ArrayList<>(), taxis = filtrar(a.taxis, "idCiudad", p.entero("idCiudad"));
-            for (int i = 0; i < taxis.size(); i++) {
-                double vlt = lt + 0.003 * (i + 1) * Math.cos(i * 2.1), vlg = lg + 0.003 * (i + 1) * Math.sin(i * 2.1);
-                v.add(mapa("i", taxis.get(i).get("idVehiculo"), "lt", vlt, "lg", vlg, "d", km(lt, lg, vlt, vlg), "tv", 1));
-            }
+            List<Map<String, Object>> v = filtrar(a.taxis, "idCiudad", p.entero("idCiudad")).stream().map(t -> mapa("i", t.get("idVehiculo"),
+                    "lt", t.get("lt"), "lg", t.get("lg"), "d", km(lt, lg, (double) t.get("lt"), (double) t.get("lg")), "tv", 1)).collect(Collectors.toList());
             List<Map<String, Object>> e = filtrar(a.empresas, "idCiudad", p.entero("idCiudad"));
             return mapa("en", 1, "aPP", mapa("room", p.entero("room"), "e", e, "v", v), "cC", mapa("room", 0, "e", e));
         });
@@ -261,11 +265,12 @@ class Api {
         r.registrar("POST", "destino/calcular-valor", p -> {
             double lt = p.decimal("latitudOrigen"), lg = p.decimal("longitudOrigen"), dlt = p.decimal("latitudDestino"), dlg = p.decimal("longitudDestino");
             double km = km(lt, lg, dlt, dlg);
-            int minutos = (int) Math.ceil(km / 25 * 60);
+            int minutos = minutos(km);
+            Map<String, Object> ciudad = ciudad(lt, lg);
             return corto(1, "", "lP", polilinea(lt, lg, dlt, dlg), "latitudDestino", dlt, "longitudDestino", dlg,
                     "callePrincipalDestino", "Av. " + nombre(AVENIDAS, dlt * 1000), "calleSecundariaDestino", "Calle " + nombre(CALLES, dlg * 1000),
                     "barrioDestino", nombre(BARRIOS, Math.floor(dlt * 100) * 31 + Math.floor(dlg * 100)),
-                    "costo", mapa("valor", Math.round((1.5 + 0.4 * km) * 100) / 100.0, "moneda", "USD"),
+                    "costo", mapa("valor", tarifa(ciudad, km), "moneda", ciudad == null ? "USD" : ciudad.get("moneda")),
                     "tiempoEstimado", mapa("valor", minutos / 60 + ":" + minutos % 60), "distancia", mapa("valor", String.format("%.1f", km), "unidad", "km"),
                     "r", new ArrayList<>());
         });
@@ -416,7 +421,7 @@ class Api {
         r.registrar("POST", "taxi/consultar", p -> taxis(p.texto("placa")));
         // Phones as the safe-taxi screen reads them: "<tipo>,<número>;" (1 Claro, 2 Movistar, 3 fijo).
         r.registrar("POST", "taxi/consultar-seguro", p -> {
-            List<Map<String, Object>> l = taxis(p.texto("placa")).stream().map(t -> mapa("placa", t.get("placa"), "reg", t.get("reg"), "empresa", t.get("empresa"),
+            List<Map<String, Object>> l = taxis(p.texto("placa")).stream().filter(t -> igual(t.get("idCiudad"), p.entero("idCiudad"))).map(t -> mapa("placa", t.get("placa"), "reg", t.get("reg"), "empresa", t.get("empresa"),
                     "telefono", "1," + t.get("telefono") + ";", "imgVehiculo", t.get("imgVehiculo"), "c", Almacen.lista(mapa("nombres", t.get("nombreConductor") + " "
                             + t.get("apellidoConductor"), "imgConductor", t.get("imagen"), "rol", "Conductor")))).collect(Collectors.toList());
             return l.isEmpty() ? corto(0, "No encontramos un taxi con la placa " + p.texto("placa") + ".") : corto(1, "", "lV", l);
@@ -585,7 +590,7 @@ class Api {
         return m;
     }
 
-    private static boolean igual(Object x, Object y) {
+    static boolean igual(Object x, Object y) {
         return x != null && y != null && String.valueOf(x).equalsIgnoreCase(String.valueOf(y));
     }
 
@@ -660,11 +665,42 @@ class Api {
         return c != null && km(lt, lg, (double) c.get("lt"), (double) c.get("lg")) <= 100 ? c : null;
     }
 
+    /** The fare of a ride of km kilometres by the city's tariff: start fee plus the rate per km, never below the minimum. */
+    static double tarifa(Map<String, Object> ciudad, double km) {
+        if (ciudad == null) return 0;
+        double valor = Math.max((double) ciudad.get("minima"), (double) ciudad.get("arranque") + (double) ciudad.get("km") * km);
+        return Math.round(valor * 100) / 100.0;
+    }
+
+    /** Minutes a taxi takes for km kilometres in the city (25 km/h), at least one. */
+    static int minutos(double km) {
+        return Math.max(1, (int) Math.ceil(km / 25 * 60));
+    }
+
+    /** Whether the point lies inside the polygon (points x = latitude, y = longitude). */
+    private static boolean dentro(double lt, double lg, List<Map<String, Object>> poligono) {
+        boolean dentro = false;
+        for (int i = 0, j = poligono.size() - 1; i < poligono.size(); j = i++) {
+            double xi = (double) poligono.get(i).get("x"), yi = (double) poligono.get(i).get("y");
+            double xj = (double) poligono.get(j).get("x"), yj = (double) poligono.get(j).get("y");
+            if ((yi > lg) != (yj > lg) && lt < (xj - xi) * (lg - yi) / (yj - yi) + xi) dentro = !dentro;
+        }
+        return dentro;
+    }
+
+    /** A version "1.2.3" as a number that orders versions (each part up to 999). */
+    private static double version(String v) {
+        double n = 0;
+        String[] partes = (v == null ? "0" : v.replaceAll("[^0-9.]", "")).split("\\.");
+        for (int i = 0; i < 3; i++) n = n * 1000 + (i < partes.length && !partes[i].isEmpty() ? Integer.parseInt(partes[i]) : 0);
+        return n;
+    }
+
     private static String nombre(String[] nombres, double celda) {
         return nombres[(int) Math.floorMod((long) Math.floor(celda), (long) nombres.length)];
     }
 
-    private static double km(double lt1, double lg1, double lt2, double lg2) {
+    static double km(double lt1, double lg1, double lt2, double lg2) {
         double dlt = Math.toRadians(lt2 - lt1), dlg = Math.toRadians(lg2 - lg1);
         double h = Math.pow(Math.sin(dlt / 2), 2) + Math.cos(Math.toRadians(lt1)) * Math.cos(Math.toRadians(lt2)) * Math.pow(Math.sin(dlg / 2), 2);
         return 6371 * 2 * Math.asin(Math.sqrt(h));

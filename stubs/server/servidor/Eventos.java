@@ -1,5 +1,6 @@
 // Part of the backend stand-in: the socket.io side. Answers every event the app emits, with acks
-// shaped as the app reads them, and hands each ride or order to its own ConductorSimulado.
+// shaped as the app reads them, and hands each ride or order to its own ConductorSimulado. A client
+// the store marks blocked (estado 2) is refused when his request is to reach the drivers.
 package servidor;
 
 import com.corundumstudio.socketio.SocketIOClient;
@@ -44,14 +45,14 @@ public class Eventos {
         });
         // rides
         on(io, "solicitar_carrera", (c, a) -> nuevo(c, a, false).id);
-        on(io, "notifica_solicitud", (c, a) -> con(a.get(0), ConductorSimulado::notificado, mapa("estado", 0)));
-        on(io, "registrar_nota_voucher", (c, a) -> mapa("estado", 1));
+        on(io, "notifica_solicitud", (c, a) -> notificar(s, a.get(0), 2, 0));
+        on(io, "registrar_nota_voucher", (c, a) -> con(((Map<?, ?>) a.get(0)).get("is"), v -> v.nota((Map<?, ?>) a.get(0)), mapa("estado", 1)));
         on(io, "confirmar_tiempo", (c, a) -> {
             ConductorSimulado v = viaje(a.get(1));
             return v == null ? 8 : v.tiempoConfirmado();
         });
         on(io, "elegir_conductor", (c, a) -> con(a.get(1), v -> v.elegido(entero(((Map<?, ?>) a.get(1)).get("idVehiculo"))), mapa("estado", 5)));
-        on(io, "rechazar_conductor", (c, a) -> mapa("en", 0));
+        on(io, "rechazar_conductor", (c, a) -> con(a.get(1), v -> v.rechazado(entero(((Map<?, ?>) a.get(1)).get("idVehiculo"))), mapa("en", 1)));
         on(io, "abordar_vehiculo", (c, a) -> con(a.get(1), ConductorSimulado::abordado, mapa("estado", 9)));
         on(io, "consultar_localizacion_ack", (c, a) -> {
             int vehiculo = entero(((Map<?, ?>) a.get(0)).get("idVehiculo"));
@@ -61,20 +62,20 @@ public class Eventos {
             return mapa();
         });
         on(io, "cancelar_carrera", (c, a) -> con(a.get(1), ConductorSimulado::cancelado, 1));
-        on(io, "finalizar_solicitud", (c, a) -> con(a.get(1), v -> {
-            if (v.activo) s.almacen.historial.add(v.historial());
-            v.finalizado();
-        }, mapa("en", 0)));
-        on(io, "cliente_acepta_pago_vaucher", (c, a) -> mapa("estado", 1));
+        on(io, "finalizar_solicitud", (c, a) -> {
+            ConductorSimulado v = viaje(a.get(1));
+            return v == null ? mapa("en", 0) : v.finalizado((Map<?, ?>) a.get(1));
+        });
+        on(io, "cliente_acepta_pago_vaucher", (c, a) -> con(a.get(1), v -> v.cobroAceptado(((Map<?, ?>) a.get(1)).get("idC")), mapa("estado", 1)));
         on(io, "obtener_url_ktaxi", (c, a) -> mapa("estado", 1, "url", s.url() + "compartir/" + ((Map<?, ?>) a.get(0)).get("idSolicitud"),
                 "m", "Sigue mi viaje en tiempo real"));
         // orders
         on(io, "solicitar_pedido", (c, a) -> mapa("idPedido", nuevo(c, a, true).id));
-        on(io, "notificar_pedido", (c, a) -> con(a.get(0), ConductorSimulado::notificado, mapa("estado", 1)));
+        on(io, "notificar_pedido", (c, a) -> notificar(s, a.get(0), -1, 1));
         on(io, "confirmar_pedido", (c, a) -> con(a.get(1), ConductorSimulado::precioAceptado, mapa("estado", 3)));
         on(io, "confirma_recepcionp_a_operador", (c, a) -> mapa("estado", 1));
         on(io, "cancelar_pedido", (c, a) -> con(a.get(1), ConductorSimulado::cancelado, mapa("estado", 1)));
-        on(io, "finalizar_pedido", (c, a) -> con(a.get(1), ConductorSimulado::finalizado, mapa("estado", 1)));
+        on(io, "finalizar_pedido", (c, a) -> con(a.get(1), v -> v.finalizado((Map<?, ?>) a.get(1)), mapa("estado", 1)));
         // chat
         on(io, "cliente_envia_mensaje", (c, a) -> con(a.get(0), v -> v.mensaje((String) a.get(2)), mapa("estado", 1)));
         on(io, "enviar_mensaje_operador", (c, a) -> {
@@ -110,6 +111,18 @@ public class Eventos {
         ConductorSimulado v = new ConductorSimulado(ultimoId.incrementAndGet(), usuario, pedido, solicitud);
         viajes.put(v.id, v);
         return v;
+    }
+
+    /** notifica_solicitud / notificar_pedido: the drivers hear of the request unless the store marks its client blocked (ack estado bloqueado). */
+    private static Map<String, Object> notificar(Servidor s, Object arg, int bloqueado, int ack) {
+        ConductorSimulado v = viaje(arg);
+        Map<String, Object> cliente = v == null ? null : s.almacen.clientes.stream().filter(x -> Api.igual(x.get("id"), v.idUsuario)).findFirst().orElse(null);
+        if (cliente != null && Api.igual(cliente.get("estado"), 2)) {
+            v.cancelado();
+            return mapa("estado", bloqueado, "mensaje", cliente.getOrDefault("mensaje", "Tu cuenta está bloqueada. Comunícate con nosotros."));
+        }
+        if (v != null) v.notificado();
+        return mapa("estado", ack);
     }
 
     /** The request an event names: a plain id, or a JSON object with idSolicitud, idPedido or idS. */
