@@ -28,7 +28,7 @@ import servidor.Servidor;
 
 /**
  * The app as the tests start it: its own BaseApplication, on a device whose stored server setting
- * (UrlManager, as UrlConfigManager keeps it) points at the backend stand-in.
+ * (UrlManager, as UrlConfigManager keeps it) and built-in server addresses point at the backend stand-in.
  */
 public class AppPrueba extends BaseApplication {
 
@@ -72,7 +72,7 @@ public class AppPrueba extends BaseApplication {
 
     /**
      * The host keeps classes loaded from one run to the next; a new process starts with the app's
-     * constants as Constantes defines them and with ButterKnife's click debouncing released (the
+     * constants as Constantes defines them (its server addresses set to the stand-in) and with ButterKnife's click debouncing released (the
      * main looper task that releases it is dropped when a run ends).
      */
     private static void procesoNuevo() {
@@ -82,6 +82,8 @@ public class AppPrueba extends BaseApplication {
                 f.setAccessible(true);
                 if (CONSTANTES.containsKey(f)) f.set(null, CONSTANTES.get(f));
                 else CONSTANTES.put(f, f.get(null));
+                // The device's setting: each built-in server address (a bare origin) is this machine's stand-in.
+                if (String.valueOf(f.get(null)).matches("https?://[^/]+/")) f.set(null, Servidor.iniciar().url());
             }
             Field libre = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             libre.setAccessible(true);

@@ -64,6 +64,10 @@ public class ArranqueTest {
         assertEquals("Lucia Prueba", nombres.getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.mapView).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.mapViewGoogle).getVisibility());
+        // The first point touched is looked up on the server at once.
+        Prueba.tocarMapa(main.findViewById(R.id.mapView), -0.1807, -78.4678);
+        TextView calles = main.findViewById(R.id.tvCallePrincipal);
+        Prueba.esperar(() -> calles.getText().toString().matches("Av\\. .+ y Calle .+"));
     }
 
     /** Taps the view showing the text, if the screen shows it. */

@@ -31,6 +31,7 @@ public class DatosTest {
     /** Job 76: the built-in secure address does not answer, so the stored one is kept and used. */
     @Test
     public void alArrancarSeConservaElServidorGuardadoQueResponde() throws Exception {
+        Constantes.urlProduccionSeguro = "http://127.0.0.1:9/";
         boolean[] ok = {false};
         UrlConfigManager urlConfigManager = new UrlConfigManager(app());
         urlConfigManager.setUrlConfigListener(() -> ok[0] = true);
@@ -53,7 +54,7 @@ public class DatosTest {
         ConfiguracionActivity configuracion = Prueba.abrir(ConfiguracionActivity.class);
         configuracion.descargarConfiguraciones();
         SesionManager sesionManager = new SesionManager(app());
-        esperar(() -> !servidor().url().equals(new UrlManager(app()).load().getUrlServer()));
+        esperar(() -> servidor().url().equals(sesionManager.getConfiguracionApp().getUrlImg()));
         assertEquals(servidor().url(), sesionManager.getConfiguracionApp().getUrlServerGeodecoder());
         assertEquals(servidor().url(), sesionManager.getConfiguracionApp().getUrlServerNotificaciones());
         assertEquals(new UrlManager(app()).load().getUrl(), new UrlManager(app()).load().getUrlServer());

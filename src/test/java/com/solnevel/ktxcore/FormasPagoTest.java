@@ -25,11 +25,8 @@ import com.solnevel.ktxcore.modulos.formas_pago.SaldoActivity;
 import com.solnevel.ktxcore.modulos.formas_pago.tarjetas_credito.SeleccionFormaPago;
 import com.solnevel.ktxcore.modulos.home.MainActivity;
 import com.solnevel.ktxcore.modulos.lecturaQR.QrScannerActivity;
-import com.solnevel.ktxcore.sdk.Constantes;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,20 +48,6 @@ import servidor.Eventos;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class FormasPagoTest {
-
-    private String seguro;
-
-    /** The build's secure server, which card calls go to (CreditCardRequest), is the stand-in too. */
-    @Before
-    public void servidorSeguro() {
-        seguro = Constantes.urlProduccionSeguro;
-        Constantes.urlProduccionSeguro = servidor().url();
-    }
-
-    @After
-    public void restaurar() {
-        Constantes.urlProduccionSeguro = seguro;
-    }
 
     /** Job 59: the balance can't pay with nothing in it; electronic money asks for the ID number, then is activated. */
     @Test

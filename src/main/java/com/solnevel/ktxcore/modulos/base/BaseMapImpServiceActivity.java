@@ -401,6 +401,11 @@ public abstract class BaseMapImpServiceActivity extends BaseMapServiceActivity {
         runOnUiThread(() -> presentarMensajeDialogFinish(aviso));
     }
 
+    @Override
+    public void mostrarMensajeTransaccionPago(final String mensajePago) {
+        runOnUiThread(() -> presentarMensaje(mensajePago));
+    }
+
     public void presentarMensaje(String mensaje) {
         // Only one general alert is tracked at a time. The visible one is closed before
         // alertDialog is replaced.
