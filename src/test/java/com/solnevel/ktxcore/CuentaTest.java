@@ -362,7 +362,7 @@ public class CuentaTest {
 
     /**
      * Jobs 12 and 6 with Facebook's answers: the profile links the Facebook account; on the welcome
-     * screen it then logs in, while an unknown one starts the registration with its data.
+     * screen it then logs in, while an unknown one registers with its data and no password.
      */
     @Test
     public void vinculaFacebookEIniciaSesionConEl() throws Exception {
@@ -384,13 +384,33 @@ public class CuentaTest {
         assertEquals(MainActivity.class.getName(), Prueba.siguienteIntent().getComponent().getClassName());
         assertEquals(usuario.getId(), new SesionManager(app()).getUser().getId());
 
-        Graph.perfil.put("id", "fb-nuevo" + usuario.getId()).put("first_name", "Irene");
+        String celular = Prueba.celularNuevo();
+        Graph.perfil.put("id", "fb-nuevo" + usuario.getId()).put("first_name", "Irene").put("email", celular + "@example.com");
         inicio = abrir(InicioActivity.class);
         pulsar(inicio, R.id.ivFacebook);
         responderFacebook(inicio);
         FormNombresActivity nombres = (FormNombresActivity) siguiente();
         assertEquals("Irene", texto(nombres, R.id.txtNombre));
         assertEquals("Mora", texto(nombres, R.id.txtApellido));
+        // The rest of the wizard, where the Facebook account needs no password.
+        pulsar(nombres, R.id.fab);
+        FormCelularActivity celularForm = (FormCelularActivity) siguiente();
+        escribir(celularForm, R.id.txtCelular, celular.substring(1));
+        pulsar(celularForm, R.id.fab);
+        FormCorreoActivity correo = (FormCorreoActivity) siguiente();
+        pulsar(correo, R.id.fab);
+        FormIdentificacionActivity identificacion = (FormIdentificacionActivity) siguiente();
+        pulsar(identificacion, R.id.fab);
+        TerminosActivity terminos = (TerminosActivity) siguiente();
+        pulsar(terminos, R.id.btnRegistrarme);
+        esperar(terminos::isFinishing);
+        devolver(terminos, identificacion);
+        devolver(identificacion, correo);
+        devolver(correo, celularForm);
+        devolver(celularForm, nombres);
+        devolver(nombres, inicio);
+        assertEquals(MainActivity.class.getName(), Prueba.siguienteIntent().getComponent().getClassName());
+        assertEquals("fb-nuevo" + usuario.getId(), cliente(new SesionManager(app()).getUser().getId()).get("idFacebook"));
     }
 
     /** The home screen, its configuration downloaded, opens the profile from its drawer. */

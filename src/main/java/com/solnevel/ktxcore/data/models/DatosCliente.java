@@ -47,7 +47,7 @@ public class DatosCliente {
         private String codigoPais;
         private String cedula = "";
         private String pasaporte = "";
-        private String clave;
+        private String clave = "";
         private String image;
         private String imei;
         private String idFacebook;
