@@ -242,7 +242,7 @@ public class ConductorSimulado {
 
     private void hastaAbordo() {
         if (cancelar) return;
-        for (int n = 1; n <= 2; n++) {
+        for (int n = 1; n <= 3; n++) {
             paso(n, () -> {
                 if (estado == 5) {
                     Map<String, Object> d = punto();
@@ -251,7 +251,7 @@ public class ConductorSimulado {
                 }
             });
         }
-        paso(3, () -> {
+        paso(4, () -> {
             if (estado == 5) enviarEstado(9);
         });
     }

@@ -23,11 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
-
-import servidor.Almacen;
 
 /** The ride history (job 52): browsed by month, an entry seen in detail, deleted, or reused on the home form. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +36,9 @@ public class HistorialTest {
         DatosCliente.Usuario usuario = iniciarSesion("Marta");
         Calendar hoy = Calendar.getInstance(), mesPasado = Calendar.getInstance();
         mesPasado.add(Calendar.MONTH, -1);
-        viaje(usuario, hoy, "Amazonas", "Colón");
-        viaje(usuario, hoy, "Shyris", "Portugal");
-        viaje(usuario, mesPasado, "Patria", "Tamayo");
+        viajeAnterior(usuario, hoy, "Amazonas", "Colón");
+        viajeAnterior(usuario, hoy, "Shyris", "Portugal");
+        viajeAnterior(usuario, mesPasado, "Patria", "Tamayo");
         mapaOsmGuardado();
         MainActivity main = abrir(MainActivity.class);
         shadowOf(main).clickMenuItem(R.id.action_historial);
@@ -76,16 +73,6 @@ public class HistorialTest {
         devolver(historial, main);
         pasar(1500);
         assertEquals("Av. Shyris y Calle Portugal", main.getTvCallePrincipal().getText().toString());
-    }
-
-    /** A past ride of the client, as the server keeps it. */
-    private static void viaje(DatosCliente.Usuario usuario, Calendar dia, String calle, String cruce) {
-        Almacen almacen = servidor().almacen;
-        almacen.historial.add(Almacen.mapa("idSolicitud", almacen.nuevoId(), "idCliente", usuario.getId(), "idCiudad", 1,
-                "latitud", -0.2, "longitud", -78.49, "callePrincipal", "Av. " + calle, "calleSecundaria", "Calle " + cruce,
-                "barrioCliente", "La Mariscal", "referenciaCliente", "Junto al parque", "fecha", new SimpleDateFormat("yyyy-MM-dd").format(dia.getTime()),
-                "hora", "08:30", "dia", dia.get(Calendar.DAY_OF_MONTH), "mes", dia.get(Calendar.MONTH) + 1, "anio", dia.get(Calendar.YEAR),
-                "costo", 2.5, "moneda", "USD", "tipo", 0));
     }
 
     /** Long press on the entry and "Eliminar" among its options. */

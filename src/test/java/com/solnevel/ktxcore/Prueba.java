@@ -52,8 +52,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +63,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
+import servidor.Almacen;
 import servidor.Servidor;
 
 /** What the tests share: the host's part (starting screens as Android does), waiting for answers, the user's steps and what he sees. */
@@ -419,6 +422,16 @@ public class Prueba {
     /** The stand-in's record of a client (null if it has none). */
     public static Map<String, Object> cliente(int id) {
         return servidor().almacen.clientes.stream().filter(c -> Integer.valueOf(id).equals(c.get("id"))).findFirst().orElse(null);
+    }
+
+    /** A past ride of the client from La Mariscal, Quito, as the server keeps it in his history. */
+    public static void viajeAnterior(DatosCliente.Usuario usuario, Calendar dia, String calle, String cruce) {
+        Almacen almacen = servidor().almacen;
+        almacen.historial.add(Almacen.mapa("idSolicitud", almacen.nuevoId(), "idCliente", usuario.getId(), "idCiudad", 1,
+                "latitud", -0.2, "longitud", -78.49, "callePrincipal", "Av. " + calle, "calleSecundaria", "Calle " + cruce,
+                "barrioCliente", "La Mariscal", "referenciaCliente", "Junto al parque", "fecha", new SimpleDateFormat("yyyy-MM-dd").format(dia.getTime()),
+                "hora", "08:30", "dia", dia.get(Calendar.DAY_OF_MONTH), "mes", dia.get(Calendar.MONTH) + 1, "anio", dia.get(Calendar.YEAR),
+                "costo", 2.5, "moneda", "USD", "tipo", 0));
     }
 
     /** The REST requests ("METHOD /path") the stand-in received since it had received desde of them. */

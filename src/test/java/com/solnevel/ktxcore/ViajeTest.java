@@ -51,11 +51,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -96,7 +98,8 @@ public class ViajeTest {
         MapaTaxiActivity viaje = abrirViaje(solicitud("Casa azul", 1));
         assertEquals("Av. Amazonas y Colón", viaje.getTvResumenCalles().getText().toString());
         esperar(() -> viaje.getTimeView().isShow());
-        assertTrue(textos(viaje.getTimeView()).contains("3 min"));
+        // Carlos, the nearest taxi of Quito, is 1.7 km from the pickup.
+        assertTrue(textos(viaje.getTimeView()).contains("5 min"));
         pulsar(conTexto(viaje.getTimeView(), "Aceptar"));
         int id = id(viaje);
         esperar(() -> textos(viaje.getDriverView()).contains("Carlos Mendoza") && viaje.getMarkerTaxiOsm() != null);
@@ -193,11 +196,15 @@ public class ViajeTest {
         assertEquals(View.GONE, viaje.getDriverView().findViewById(R.id.ivChat).getVisibility());
     }
 
-    /** Jobs 36 and 37: the user boards on his own, finishes the ride and rates the driver; the fare form follows. */
+    /**
+     * Jobs 36, 37 and 25: the user boards on his own, finishes the ride and rates the driver; the fare form
+     * follows, and home offers a reminder, as he had taken a taxi from there before.
+     */
     @Test
     public void finalizaYCalificaAlConductor() throws Exception {
         // The stand-in's configuration 31, which the home screen stores, asks for the fare after each ride.
         new EtiquetaCliente(app()).guardarEtiquetaRegistroCosto(configuracion31());
+        viajeAnterior(usuario, Calendar.getInstance(), "Amazonas", "Colón");
         MapaTaxiActivity viaje = viajeAceptado(solicitud("Casa azul", 1));
         int id = id(viaje);
         pulsar(conTexto(viaje.getDriverView(), "Abordar"));
@@ -211,8 +218,10 @@ public class ViajeTest {
         escribir(valorar, R.id.txtComentario, "Muy amable");
         pulsar(valorar, R.id.btnAceptar);
         shadowOf(viaje).receiveResult(calificar, Activity.RESULT_OK, shadowOf(valorar).getResultIntent());
-        iniciada(MainActivity.class);
+        abrir(MainActivity.class, iniciada(MainActivity.class));
         assertTrue(viaje.isFinishing());
+        pasar(2100);
+        assertTrue(textoDialogo().startsWith("¿Deseas que te recordemos pedir un taxi aquí mañana a las "));
         // Five stars are sent as 1, the server's best mark.
         assertTrue(recibidos("finalizar_solicitud", id).get(0).contains("\"valoracion\":1,\"observacion\":\"Muy amable "));
         Intent cobro = iniciada(FormularioCobroCarreraActivity.class);
@@ -239,7 +248,10 @@ public class ViajeTest {
         assertEquals(usuario.getId(), costo.get("idCliente"));
     }
 
-    /** Job 39: a ride paid with a voucher asks the user to accept the charge. */
+    /**
+     * Job 39: a ride to the airport paid with a voucher asks the user to accept its fare; the payment is in
+     * process once the ride is accepted, and paid when he is aboard.
+     */
     @Test
     public void aceptaElCobroDelVoucher() throws Exception {
         // The voucher as the payment screen leaves it on the request (the stand-in's method 2, type 1).
@@ -249,21 +261,40 @@ public class ViajeTest {
         solicitud.setIdCredito(1);
         solicitud.setIdCaracteristicaFormaPago(2);
         solicitud.setNombreFormaPago("Voucher");
+        // The destination MapaDestino leaves on it: the airport, 16.8 km away.
+        solicitud.setDestino(true);
+        solicitud.setLatitudDestino(-0.1292);
+        solicitud.setLongitudDestino(-78.3575);
+        solicitud.setBarrioDestino("Tababela");
+        solicitud.setReferenciaDestino("");
+        solicitud.setDesSis("");
         MapaTaxiActivity viaje = abrirViaje(solicitud);
         esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         Dialog cobro = ShadowAlertDialog.getLatestAlertDialog();
         int id = id(viaje);
-        assertTrue(textos(ventana(cobro)).contains("El valor del servicio es de: $2.50"));
+        // Quito's tariff: 0.50 plus 0.40 a km.
+        assertTrue(textos(ventana(cobro)).contains("El valor del servicio es de: $7.22"));
         pulsar(ventana(cobro).findViewById(R.id.btnAceptar));
         assertFalse(cobro.isShowing());
         esperar(() -> !recibidos("cliente_acepta_pago_vaucher", id).isEmpty());
         assertTrue(recibidos("cliente_acepta_pago_vaucher", id).get(0).contains("\"idC\":1"));
+        esperar(() -> viaje.getTimeView().isShow());
+        pulsar(conTexto(viaje.getTimeView(), "Aceptar"));
+        esperar(() -> visto(app().getString(R.string.msg_transaccion_en_proceso)));
+        esperar(() -> viaje.getAlertDialogGeneral() != null && viaje.getAlertDialogGeneral().isShowing());
+        pulsar(viaje.getAlertDialogGeneral().getButton(AlertDialog.BUTTON_POSITIVE));
+        esperar(() -> visto(app().getString(R.string.msg_pago_correcto)));
     }
 
-    /** Job 40: the driver cancels after taking the ride; the user rates him. */
+    /**
+     * Job 40 from the home form: a request whose street says "cancelar" is cancelled by the driver after he
+     * takes it; the user rates him. Then one saying "sin respuesta" reaches the server, and no driver answers it.
+     */
     @Test
     public void calificaAlConductorQueCancelo() throws Exception {
-        MapaTaxiActivity viaje = abrirViaje(solicitud("Por favor cancelar", 1));
+        MainActivity home = inicioEnQuito();
+        esperar(() -> home.getServicioActual() != null);
+        MapaTaxiActivity viaje = solicitarDesde(home, "Por favor cancelar");
         esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         Dialog calificar = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(textos(ventana(calificar)).contains("Carlos Mendoza"));
@@ -276,6 +307,16 @@ public class ViajeTest {
         assertEquals(2, valoracion.get("calificacion"));
         iniciada(MainActivity.class);
         assertTrue(viaje.isFinishing());
+
+        MapaTaxiActivity sinRespuesta = solicitarDesde(home, "Sin respuesta");
+        esperar(() -> sinRespuesta.getService().getSolicitud() != null && !recibidos("notifica_solicitud", id(sinRespuesta)).isEmpty());
+        // Longer than a driver takes to offer his time.
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(ConductorSimulado.PASO_MS);
+            pasar(10);
+        }
+        assertNull(sinRespuesta.getService().getTaxiAsignado());
+        assertFalse(sinRespuesta.getTimeView().isShow());
     }
 
     /** Job 41: a purchase order: the user accepts the price, follows it to delivery and rates it. */
@@ -292,7 +333,7 @@ public class ViajeTest {
         MapaCompraActivityImp compra = abrirConServicio(MapaCompraActivityImp.class, new Intent(app(), MapaCompraActivityImp.class)
                 .putExtra("nuevaSolicitud", true).putExtra("solicitarcarrera", solicitud));
         View precio = compra.findViewById(R.id.priceView);
-        esperar(() -> textos(precio).contains("El valor del servicio es 4.50 USD adicional al valor del producto"));
+        esperar(() -> textos(precio).contains("El valor del servicio es 1.45 USD adicional al valor del producto"));
         int id = id(compra);
         pulsar(precio.findViewById(R.id.btnAceptar));
         View conductor = compra.findViewById(R.id.driverView);
@@ -348,7 +389,7 @@ public class ViajeTest {
         NotificationManager notificaciones = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         esperar(() -> shadowOf(notificaciones).getNotification(3) != null);
         int id = id(viaje);
-        assertEquals(app().getString(R.string.msg_tiempo_asiganado, "3"), shadowOf(shadowOf(notificaciones).getNotification(3)).getContentText());
+        assertEquals(app().getString(R.string.msg_tiempo_asiganado, "5"), shadowOf(shadowOf(notificaciones).getNotification(3)).getContentText());
         // The notification's Aceptar button.
         PendingIntent.getBroadcast(app(), 1, new Intent("button_click_tiempo"), PendingIntent.FLAG_NO_CREATE).send();
         esperar(() -> !recibidos("confirmar_tiempo", id).isEmpty());
@@ -392,8 +433,16 @@ public class ViajeTest {
                 s.getConfiguracionSolictud().getValor()).putExtra("nuevaSolicitud", true).putExtra("solicitarcarrera", s));
     }
 
-    /** Starts a ride or order screen and does Android's part for the service it starts and then binds. */
+    /** The user types the pickup's cross street on the home form and taps "Solicitar": the ride screen it opens. */
+    private MapaTaxiActivity solicitarDesde(MainActivity home, String calleSecundaria) throws Exception {
+        escribir(home, R.id.txtCalleSecundaria, calleSecundaria);
+        pulsar(home, R.id.btnSolicitar);
+        return abrirConServicio(MapaTaxiActivity.class, iniciada(MapaTaxiActivity.class));
+    }
+
+    /** Starts a ride or order screen and does Android's part for the service it starts and then binds (an earlier ride's service ends). */
     private <T extends BaseMapImpServiceActivity> T abrirConServicio(Class<T> clase, Intent intent) throws Exception {
+        if (servicio != null) servicio.destroy();
         ActivityController<T> controlador = Robolectric.buildActivity(clase, intent).setup();
         pantalla = controlador;
         // startService in onStart: Android creates the service and runs onStartCommand, whose
@@ -452,6 +501,11 @@ public class ViajeTest {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < lista.getAdapter().getCount(); i++) sb.append(((ChatMessage) lista.getAdapter().getItem(i)).getMessage()).append('\n');
         return sb.toString();
+    }
+
+    /** Whether a dialog with this message was shown. */
+    private static boolean visto(String mensaje) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> textos(ventana(d)).contains(mensaje));
     }
 
     private static View ventana(Dialog dialogo) {
