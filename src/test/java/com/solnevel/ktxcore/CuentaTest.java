@@ -54,6 +54,7 @@ import com.solnevel.ktxcore.modulos.cuenta.registro.InicioActivity;
 import com.solnevel.ktxcore.modulos.cuenta.registro.TerminosActivity;
 import com.solnevel.ktxcore.modulos.home.MainActivity;
 import com.solnevel.ktxcore.modulos.home.util.UtilRequestMainActivity;
+import com.solnevel.ktxcore.modulos.intro.Splash;
 import com.solnevel.ktxcore.sdk.Constantes;
 import com.solnevel.ktxcore.sdk.util.MetodosValidacion;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
@@ -296,7 +297,10 @@ public class CuentaTest {
     public void cambiaLaClaveYElPinYCierraSesion() throws Exception {
         Prueba.concederPermisos();
         DatosCliente.Usuario usuario = Prueba.iniciarSesion("Fabián");
-        MainActivity main = abrir(MainActivity.class);
+        // A known device: the start logs in by itself and keeps the server's copy of the client (no PIN yet).
+        dispositivoConocido(usuario);
+        abrir(Splash.class);
+        MainActivity main = (MainActivity) siguiente();
         // What the home screen loads once its map finds the city: the payment methods there.
         new UtilRequestMainActivity().cargarFormasDePago(main, 1);
         esperar(() -> main.getResposeFormasPago() != null);
@@ -318,6 +322,7 @@ public class CuentaTest {
         pulsar(perfil, R.id.cardEditarPin);
         PinClienteActivity pin = (PinClienteActivity) siguiente();
         assertTrue(texto(pin, R.id.txtPin).matches("[1-9][0-9]{3}"));
+        assertEquals(pin.getString(R.string.msg_alerta_pin_generado_auto), toast());
         escribir(pin, R.id.txtPin, "12");
         antes = servidor().rest.recibidas.size();
         pulsar(pin, R.id.btnGuardarPin);

@@ -14,6 +14,7 @@ import com.solnevel.ktxcore.data.peticiones.DnsRequest;
 import com.solnevel.ktxcore.data.peticiones.SesionBaseRequest;
 import com.solnevel.ktxcore.data.peticiones.TransicionRequest;
 import com.solnevel.ktxcore.modulos.administrador.ConfiguracionActivity;
+import com.solnevel.ktxcore.modulos.otros.DialogUpdateActivity;
 import com.solnevel.ktxcore.sdk.Constantes;
 import com.solnevel.ktxcore.sdk.urls.UrlConfig;
 import com.solnevel.ktxcore.sdk.urls.UrlManager;
@@ -28,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DatosTest {
 
-    /** Job 76: the built-in secure address does not answer, so the stored one is kept and used. */
+    /**
+     * Job 76: the built-in secure address does not answer, so the stored one is kept and used. When no address
+     * answers, the mirror service asks a version below its minimum to update, and otherwise gives its address.
+     */
     @Test
     public void alArrancarSeConservaElServidorGuardadoQueResponde() throws Exception {
         Constantes.urlProduccionSeguro = "http://127.0.0.1:9/";
@@ -40,6 +44,22 @@ public class DatosTest {
         UrlConfig urlConfig = new UrlManager(app()).load();
         assertEquals(servidor().url(), urlConfig.getUrlServer());
         assertEquals(0, urlConfig.getNivel());
+
+        Constantes.urlProduccion = Constantes.ipProduccion = Constantes.ipNodeProduccion = Constantes.urlProduccionSeguro;
+        urlConfig.setUrlServer(Constantes.urlProduccionSeguro);
+        new UrlManager(app()).save(urlConfig);
+        servidor().almacen.versionMinima = "2.0";
+        try {
+            urlConfigManager.verificarUrlInicial();
+            DialogUpdateActivity actualizar = Prueba.abrir(DialogUpdateActivity.class, Prueba.siguienteIntent());
+            assertTrue(Prueba.texto(actualizar, R.id.tvMensaje).contains("(2.0)"));
+        } finally {
+            servidor().almacen.versionMinima = "1.0";
+        }
+        ok[0] = false;
+        urlConfigManager.verificarUrlInicial();
+        esperar(() -> ok[0]);
+        assertEquals(servidor().url(), new UrlManager(app()).load().getUrlServer());
 
         int antes = servidor().rest.recibidas.size();
         ResponseDns[] respuesta = {null};

@@ -54,6 +54,7 @@ import com.solnevel.ktxcore.modulos.otros.TerminosCondiciones;
 import com.solnevel.ktxcore.modulos.servicios.DetalleServicioActivity;
 import com.solnevel.ktxcore.modulos.servicios.ServicioProximamenteActivity;
 import com.solnevel.ktxcore.modulos.servicios.ServiciosAdicionalesActicity;
+import com.solnevel.ktxcore.modulos.servicios.service.BaseSolicitudService;
 import com.solnevel.ktxcore.modulos.servicios.solicitud_compra.CondicionesPedidosActivity;
 import com.solnevel.ktxcore.modulos.servicios.solicitud_compra.MapaCompraActivityImp;
 import com.solnevel.ktxcore.modulos.servicios.solicitud_encomienda.FormularioEntregaEncomiendaActivity;
@@ -72,6 +73,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
@@ -224,11 +226,18 @@ public class HomeTest {
 
     /**
      * Job 21: a favourite and a history entry become the pickup point; a street edited after
-     * choosing the favourite is flagged in the request.
+     * choosing the favourite is flagged in the request. Inside a geofenced place (the airport) its
+     * pickup points are offered, and the one picked fills the form.
      */
     @Test
     public void unFavoritoOUnaEntradaDelHistorialSonElPuntoDeRecogida() throws Exception {
         MainActivity home = inicio("Fabio");
+        tocarMapa(home.getMapView(), -0.1290, -78.3575);
+        esperar(() -> home.getLugar() != null && home.getFormView().getViewPagerLugares().getChildCount() == 2);
+        assertEquals("Aeropuerto Mariscal Sucre", home.getTvTituloLugar().getText().toString());
+        pulsar(home.getFormView().getViewPagerLugares().getChildAt(1));
+        assertEquals("Llegadas internacionales", home.getFormView().getCallePrincipal());
+
         ItemHistorialSolicitud viaje = new com.google.gson.Gson().fromJson("{\"idSolicitud\":501,\"callePrincipal\":\"Av. Patria\","
                 + "\"calleSecundaria\":\"Calle Ulpiano Páez\",\"barrioCliente\":\"La Mariscal\",\"latitud\":-0.205,\"longitud\":-78.495}",
                 ItemHistorialSolicitud.class);
@@ -325,12 +334,24 @@ public class HomeTest {
         assertNotNull(pantalla(MensajesNotificacionActivity.class));
     }
 
-    /** Job 24: an account the server blocked is logged out at the home screen with the server's message. */
+    /**
+     * Job 24: an account the server blocked is refused at ride time with the server's message, and
+     * logged out at the home screen.
+     */
     @Test
     public void unaCuentaBloqueadaCierraLaSesion() throws Exception {
-        sesion("Jorge");
+        MainActivity home = inicio("Jorge");
         cliente(usuario.getId()).put("estado", 2);
         cliente(usuario.getId()).put("mensaje", "Su cuenta fue suspendida.");
+        home.findViewById(R.id.btnSolicitar).performClick();
+        abrir(MapaTaxiActivity.class, pantallaIntent(MapaTaxiActivity.class));
+        ServiceController<BaseSolicitudService> servicio = servicioDelViaje(shadowOf(app()).getNextStartedService());
+        try {
+            esperar(() -> "Su cuenta fue suspendida.".equals(textoDialogo()));
+        } finally {
+            servicio.destroy();
+        }
+
         ItemFavorito casa = favorito("Casa", LT, LG);
         LoginActivity login = abrir(LoginActivity.class);
         escribir(login, R.id.txtUsuario, usuario.getCelular());

@@ -148,7 +148,10 @@ public class OtrosTest {
         assertTrue(proximamente.isFinishing());
     }
 
-    /** Job 73: a plate looked up in the chosen country and city shows its company and drivers; an empty plate is refused. */
+    /**
+     * Job 73: a plate looked up in the chosen country and city shows its company and drivers; an empty plate is
+     * refused, and a Quito plate is not found in Guayaquil.
+     */
     @Test
     public void unTaxiSeConsultaPorSuPlaca() throws Exception {
         MainActivity main = principal(Prueba.iniciarSesion("Ana"));
@@ -165,6 +168,11 @@ public class OtrosTest {
         assertEquals("Ingresa el dato a buscar.", placa.getError().toString());
         assertEquals(antes, servidor().rest.recibidas.size());
 
+        ciudades.setSelection(1);
+        placa.setText("pba-1234");
+        pulsar(taxiSeguro, R.id.btnBuscarTaxi);
+        esperar(() -> "No encontramos un taxi con la placa pba-1234.".equals(toast()));
+        ciudades.setSelection(0);
         placa.setText("pba-1234");
         pulsar(taxiSeguro, R.id.btnBuscarTaxi);
         DetalleTaxiSeguroActivity detalle = (DetalleTaxiSeguroActivity) siguiente();
