@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class Almacen {
@@ -32,9 +33,9 @@ public class Almacen {
     /**
      * Rides and orders received, as the app sent them (solicitar_carrera / solicitar_pedido) plus idSolicitud,
      * ofertas (idVehiculo of the bids still standing), cobro and idCredito (the voucher charge the client
-     * accepted) and nota (registrar_nota_voucher).
+     * accepted), pagado (the voucher paid it), nota (registrar_nota_voucher), valoracion and observacion.
      */
-    public final List<Map<String, Object>> solicitudes = new ArrayList<>();
+    public final List<Map<String, Object>> solicitudes = new CopyOnWriteArrayList<>();
 
     /** Created by users: ItemFavorito, Recordatorio, DatoFactura (+idCliente), TarjetaCredito (+idCliente), PaquetePendiente (+idCliente)... */
     public final List<Map<String, Object>> favoritos = new ArrayList<>(), recordatorios = new ArrayList<>(),

@@ -168,6 +168,7 @@ public class OtrosTest {
         assertEquals("Ingresa el dato a buscar.", placa.getError().toString());
         assertEquals(antes, servidor().rest.recibidas.size());
 
+        // Guayaquil: the Quito plate is not among its taxis.
         ciudades.setSelection(1);
         placa.setText("pba-1234");
         pulsar(taxiSeguro, R.id.btnBuscarTaxi);
