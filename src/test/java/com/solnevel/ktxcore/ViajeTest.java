@@ -231,10 +231,12 @@ public class ViajeTest {
         pulsar(cobro, R.id.btnAumentarPago);
         pulsar(cobro, R.id.btnAumentarPasajeros);
         assertEquals("1.60", texto(cobro, R.id.txtCostoPagado));
+        // The amount typed over what the button set is the one sent.
+        escribir(cobro, R.id.txtCostoPagado, "3.80");
         pulsar(cobro, R.id.btnRegistrarCosto);
         esperar(cobro::isFinishing);
         Map<String, Object> costo = servidor().almacen.costos.stream().filter(c -> c.get("idSolicitud").equals(4321)).findFirst().get();
-        assertEquals(1.6, (double) costo.get("costo"), 0.001);
+        assertEquals(3.8, (double) costo.get("costo"), 0.001);
         assertEquals(2, costo.get("pasajeros"));
         assertEquals(usuario.getId(), costo.get("idCliente"));
     }

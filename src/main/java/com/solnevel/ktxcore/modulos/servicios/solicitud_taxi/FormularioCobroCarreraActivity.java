@@ -108,6 +108,10 @@ public class FormularioCobroCarreraActivity extends BaseActivity {
 
     private void registrarCosto() {
         ocultarTeclado();
+        String costoString = txtCostoPagado.getText().toString().trim();
+        costo = Double.parseDouble(costoString.isEmpty()? defaultCosto+"" : costoString);
+        String pasajerosString = txtNumeroPasajeros.getText().toString().trim();
+        pasajeros = Integer.parseInt(pasajerosString.isEmpty()? defaultPasajeros+"" : pasajerosString);
         Location location = new Gps(getApplicationContext()).getLastLocation();
         Metadata metadata = new Metadata(getApplicationContext());
         Util util = new Util();
