@@ -9,14 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.solnevel.ktxcore.data.models.DatosCliente;
 import com.solnevel.ktxcore.data.models.ResponseRequest;
 import com.solnevel.ktxcore.data.peticiones.SaldoRequest;
@@ -27,10 +28,16 @@ import com.solnevel.ktxcore.modulos.home.MainActivity;
 import com.solnevel.ktxcore.modulos.lecturaQR.QrScannerActivity;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 
+import me.dm7.barcodescanner.core.CameraPreview;
+import me.dm7.barcodescanner.core.CameraWrapper;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -305,12 +312,18 @@ public class FormasPagoTest {
     @Test
     public void leeFavoritoCompartidoDeUnQr() throws Exception {
         MainActivity main = inicio("Inés", true);
+        // The phone has a back camera, mounted sideways as phones have it.
+        Camera.CameraInfo trasera = new Camera.CameraInfo();
+        trasera.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        trasera.orientation = 90;
+        ShadowCamera.addCameraInfo(0, trasera);
         pulsar(main, R.id.ibtn_lecturaQr);
         QrScannerActivity qr = (QrScannerActivity) siguiente();
-        escanear(qr, "https://otro.example/carolina");
+        Camera camara = camara(qr);
+        escanear(camara, "https://otro.example/carolina");
         assertFalse(qr.isFinishing());
 
-        escanear(qr, servidor().url() + "enlaces.example/carolina");
+        escanear(camara, servidor().url() + "enlaces.example/carolina");
         assertTrue(qr.isFinishing());
         devolver(qr, main);
         esperar(() -> {
@@ -373,9 +386,31 @@ public class FormasPagoTest {
         esperar(() -> textoDialogo() != null);
     }
 
-    /** The scanner's library hands a decoded code to the screen's ResultHandler on the main thread. */
-    private static void escanear(QrScannerActivity qr, String texto) {
-        new Handler(Looper.getMainLooper()).post(() -> qr.handleResult(new Result(texto, null, null, BarcodeFormat.QR_CODE)));
+    /** The back camera the scanner opened, once the window system has given its preview a surface. */
+    private static Camera camara(QrScannerActivity qr) throws Exception {
+        ZXingScannerView vista = qr.findViewById(R.id.zxing_scanner);
+        esperar(() -> ReflectionHelpers.getField(vista, "mCameraWrapper") != null);
+        CameraPreview preview = ReflectionHelpers.getField(vista, "mPreview");
+        // What the preview does when its surface is ready (Robolectric's holder has no surface to hand it).
+        preview.surfaceCreated(preview.getHolder());
+        preview.showCameraPreview();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((CameraWrapper) ReflectionHelpers.getField(vista, "mCameraWrapper")).mCamera;
+    }
+
+    /** The camera sees the code: one preview frame (its grey levels, in the camera's own orientation) goes to the scanner. */
+    private static void escanear(Camera camara, String texto) throws Exception {
+        int ancho = camara.getParameters().getPreviewSize().width, alto = camara.getParameters().getPreviewSize().height;
+        BitMatrix codigo = new QRCodeWriter().encode(texto, BarcodeFormat.QR_CODE, alto / 2, alto / 2);
+        int x0 = (ancho - codigo.getWidth()) / 2, y0 = (alto - codigo.getHeight()) / 2;
+        byte[] cuadro = new byte[ancho * alto * 3 / 2];
+        for (int y = 0; y < alto; y++) {
+            for (int x = 0; x < ancho; x++) {
+                boolean negro = x >= x0 && y >= y0 && x < x0 + codigo.getWidth() && y < y0 + codigo.getHeight() && codigo.get(x - x0, y - y0);
+                cuadro[y * ancho + x] = (byte) (negro ? 0 : 255);
+            }
+        }
+        shadowOf(camara).invokePreviewCallback(cuadro);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -93,6 +93,9 @@ public class QrScannerActivity extends BaseActivity implements ZXingScannerView.
                     setResult(RESULT_OK, i);
 
                     finish();
+                } else {
+                    // The scanner stops after each code it delivers.
+                    scannerView.resumeCameraPreview(QrScannerActivity.this);
                 }
             }
         });
