@@ -74,8 +74,13 @@ public class Rest {
                     valores.put(e.getKey(), e.getValue().get(0));
                 }
             }
-            recibidas.add(metodo + " " + ruta);
-            Object respuesta = r.manejador.atender(new Peticion(valores, tipo.startsWith("application/json") || cuerpo.startsWith("{") ? cuerpo : null));
+            Object respuesta;
+            try {
+                respuesta = r.manejador.atender(new Peticion(valores, tipo.startsWith("application/json") || cuerpo.startsWith("{") ? cuerpo : null));
+            } finally {
+                // Recorded once handled, so a test that sees it also sees what it changed in the store.
+                recibidas.add(metodo + " " + ruta);
+            }
             if (respuesta instanceof URI) {
                 Respuesta redireccion = new Respuesta(302, "text/plain", "");
                 redireccion.ubicacion = respuesta.toString();
