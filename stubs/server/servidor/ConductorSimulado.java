@@ -9,9 +9,8 @@
 // countdown expires); a ride with lCfn valor 2 (the user picks the driver) gets a bid from each of
 // the two nearest drivers, their approach added to the fare. A ride paid with a voucher (idPago of the
 // store's payment method of type 1) gets the voucher charge prompt {idS, estadoPago 1, c} once it
-// reaches the drivers. The app reads a payment report against its own state of the ride, so an
-// accepted charge is reported 5 once the ride is accepted (5), and once the user is aboard the driver
-// ends the ride (6) and reports 6 when the voucher's credit covers it, or reports 7 when it doesn't.
+// reaches the drivers; the accepted charge is reported in process (estadoPago 5), and once the user
+// is aboard, paid (6) when the voucher's credit covers it, or a problem (7) when it doesn't.
 // An accepted ride gets the taxi's position (state 12) while it comes.
 package servidor;
 
@@ -125,7 +124,6 @@ public class ConductorSimulado {
     synchronized int tiempoConfirmado() {
         if (estado == 4) {
             estado = 5;
-            if (solicitud.containsKey("cobro")) paso(1, () -> pago(5));
             hastaAbordo();
         }
         return estado == 7 ? 7 : 5;
@@ -150,7 +148,7 @@ public class ConductorSimulado {
     synchronized void cobroAceptado(Object idCredito) {
         solicitud.put("cobro", costo);
         solicitud.put("idCredito", idCredito);
-        if (estado == 5) pago(5);
+        pago(5);
     }
 
     /** registrar_nota_voucher: the voucher's note (nt, origen, destino, opcional) is kept with the ride. */
@@ -264,7 +262,7 @@ public class ConductorSimulado {
         if (cancelar) paso(1, () -> enviarEstado(7));
     }
 
-    /** At the destination the voucher pays what the client accepted if its credit, less what it already paid, covers it. */
+    /** Once aboard, the voucher pays what the client accepted if its credit, less what it already paid, covers it. */
     @SuppressWarnings("unchecked")
     private void cobrar() {
         Map<String, Object> departamento = almacen.departamentos.stream()
@@ -273,11 +271,7 @@ public class ConductorSimulado {
         double pagado = almacen.solicitudes.stream().filter(s -> Boolean.TRUE.equals(s.get("pagado"))
                 && Api.igual(s.get("idCredito"), solicitud.get("idCredito"))).mapToDouble(s -> (double) s.get("cobro")).sum();
         boolean cubre = pagado + costo <= credito;
-        if (cubre) {
-            solicitud.put("pagado", true);
-            almacen.historial.add(historial());
-            enviarEstado(6);
-        }
+        if (cubre) solicitud.put("pagado", true);
         pago(cubre ? 6 : 7);
     }
 

@@ -251,8 +251,8 @@ public class ViajeTest {
     }
 
     /**
-     * Job 39: a ride to the airport paid with a voucher asks the user to accept its fare; the payment is in
-     * process once the ride is accepted, and paid when he is aboard.
+     * Job 39: a ride to the airport paid with a voucher asks the user to accept its fare; the payment is then
+     * in process, and paid when he is aboard.
      */
     @Test
     public void aceptaElCobroDelVoucher() throws Exception {
@@ -280,9 +280,9 @@ public class ViajeTest {
         assertFalse(cobro.isShowing());
         esperar(() -> !recibidos("cliente_acepta_pago_vaucher", id).isEmpty());
         assertTrue(recibidos("cliente_acepta_pago_vaucher", id).get(0).contains("\"idC\":1"));
+        esperar(() -> visto(app().getString(R.string.msg_transaccion_en_proceso)));
         esperar(() -> viaje.getTimeView().isShow());
         pulsar(conTexto(viaje.getTimeView(), "Aceptar"));
-        esperar(() -> visto(app().getString(R.string.msg_transaccion_en_proceso)));
         esperar(() -> viaje.getAlertDialogGeneral() != null && viaje.getAlertDialogGeneral().isShowing());
         pulsar(viaje.getAlertDialogGeneral().getButton(AlertDialog.BUTTON_POSITIVE));
         esperar(() -> visto(app().getString(R.string.msg_pago_correcto)));

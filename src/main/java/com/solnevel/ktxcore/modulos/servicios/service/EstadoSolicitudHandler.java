@@ -34,11 +34,9 @@ public class EstadoSolicitudHandler {
         }
         try {
             if (jsonObject.has("idS") && jsonObject.has("estadoPago")) {
-                jsonObject.getInt("estadoPago");
-                // The payment switch uses the service's current state, not the value of
-                // estadoPago. States other than 1, 5, 6, 7 and 8 ignore the payment part, and
+                // Payment states other than 1, 5, 6, 7 and 8 ignore the payment part, and
                 // processing continues with datosSolicitud.
-                switch (service.getEstadoSolicitud()) {
+                switch (jsonObject.getInt("estadoPago")) {
                     case 1:
                         if (jsonObject.has("c") && service.getActivity() != null) {
                             // The cost is stored before the idS comparison, so a "c" for another
