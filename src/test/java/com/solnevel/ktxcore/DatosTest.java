@@ -87,7 +87,7 @@ public class DatosTest {
         UrlConfig urlConfig = urlManager.load();
         urlConfig.setUrlServer("http://127.0.0.1:9/");
         urlManager.save(urlConfig);
-        Constantes.urlServer = Constantes.urlServerDesarrollo;
+        Constantes.urlServer = null;
         boolean[] fallo = {false};
         new DnsRequest(app()).obtenerConfiguracion(1, 1, 1, "1.0", escuchar(new ResponseDns[1], fallo));
         esperar(() -> fallo[0]);
