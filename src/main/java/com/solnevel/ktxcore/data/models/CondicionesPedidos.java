@@ -138,14 +138,13 @@ public class CondicionesPedidos implements Serializable
     }
 
     /**
-     * clear() empties the whole "preferencias_extra" file, removing entries saved under every
-     * name.
+     * remove() deletes only the entry saved under nombre in the "preferencias_extra" file.
      */
     public static void borrarCondiciones (String nombre, Context context)
     {
         SharedPreferences.Editor editorPreferences =
                 context.getSharedPreferences("com.solnevel.ktaxi.preferencias_extra", Context.MODE_PRIVATE).edit();
-        editorPreferences.clear();
+        editorPreferences.remove(nombre);
         editorPreferences.apply();
     }
 }
