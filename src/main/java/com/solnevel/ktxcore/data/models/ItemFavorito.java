@@ -249,7 +249,7 @@ public class ItemFavorito extends Model implements Parcelable {
     public void setReferenciaCliente(String referencia) {
         referenciaCliente = referencia;
         if (referencia != null && referencia.contains("&&&")) {
-            referenciaCliente = referencia.split("&&&")[1];
+            referenciaCliente = referencia.split("&&&", -1)[1];
         }
     }
 
@@ -470,7 +470,7 @@ public class ItemFavorito extends Model implements Parcelable {
                 destino.setAlias(favorito.getAlias());
                 destino.setTipo(2);
                 // Comparamos que el otro item sea diferente del anterior para que no envíe dos iguales
-                if (!destino1.getCallePrincipal().equals(destino.getCallePrincipal()) && !destino1.getCalleSecundario().equals(destino.getCalleSecundario())) {
+                if (!destino1.getCallePrincipal().equals(destino.getCallePrincipal()) || !destino1.getCalleSecundario().equals(destino.getCalleSecundario())) {
                     destinos.add(destino);
                     // Stops as soon as two have been collected, leaving later favorites unread.
                     if (destinos.size() == 2) {
