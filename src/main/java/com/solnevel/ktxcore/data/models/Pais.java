@@ -52,7 +52,7 @@ public class Pais {
 
     /**
      * Matching is exact and case-sensitive, so "EC" gives USD and "ec" falls to the default, also
-     * USD. Mexico has no case, so "MX" also yields USD. A null code throws NullPointerException
+     * USD. "MX" yields MXN. A null code throws NullPointerException
      * from the switch.
      */
     public static String getMonedaPais(String codigo) {
@@ -67,6 +67,8 @@ public class Pais {
                 return "PEN";
             case CODIGO_ARGENTINA:
                 return "ARS";
+            case CODIGO_MEXICO:
+                return "MXN";
             default:
                 return "USD";
         }
