@@ -8,4 +8,8 @@ public class ResponseBarrio extends ResponseApi {
     //region Campos
     private Barrio b;
     //endregion
+
+    public Barrio getBarrio() {
+        return b;
+    }
 }
