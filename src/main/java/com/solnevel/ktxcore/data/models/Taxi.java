@@ -120,6 +120,9 @@ public class Taxi implements Serializable {
     }
 
     public String getPrimerNombreConductor() {
+        if (nombreConductor == null) {
+            return null;
+        }
         return nombreConductor.trim().split(" ")[0];
     }
 
