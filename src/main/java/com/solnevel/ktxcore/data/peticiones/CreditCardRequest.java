@@ -55,6 +55,7 @@ public class CreditCardRequest extends BaseRequest {
             @Override
             public void onFailure(Call<ResponseGenerarToken> call, Throwable throwable) {
                 throwable.printStackTrace();
+                creditCardListener.error("Lo sentimos ha ocurrido un problema, intenta mas tarde.");
             }
         });
     }
