@@ -78,7 +78,7 @@ public class DatosFacturaRequest extends BaseRequest {
                             facturaListener.onError(factura.getM());
                             break;
                         default:
-
+                            facturaListener.onException();
                             break;
                     }
                 } else {
@@ -126,7 +126,7 @@ public class DatosFacturaRequest extends BaseRequest {
                             facturaListener.onError(factura.getM());
                             break;
                         default:
-
+                            facturaListener.onException();
                             break;
                     }
                 } else {
