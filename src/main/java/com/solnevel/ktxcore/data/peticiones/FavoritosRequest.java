@@ -216,6 +216,7 @@ public class FavoritosRequest extends BaseRequest {
             public void onResponse(Call<ItemFavorito> call, Response<ItemFavorito> response) {
                 ItemFavorito responseApiCompleto = response.body();
                 if (responseApiCompleto == null) {
+                    favoritoCantidadListener.onException();
                     return;
                 }
 
