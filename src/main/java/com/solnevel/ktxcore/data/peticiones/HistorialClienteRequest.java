@@ -76,6 +76,8 @@ public class HistorialClienteRequest extends BaseRequest {
                 if(responseCarreras!=null){
                     int numero = responseCarreras.getRegistros();
                     onResponseNumeroHistorial.numeroSolicitudesRealizadas(numero);
+                } else if(onResponseNumeroHistorial!=null){
+                    onResponseNumeroHistorial.onException();
                 }
 
             }
