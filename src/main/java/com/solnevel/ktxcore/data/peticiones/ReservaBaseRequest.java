@@ -38,13 +38,8 @@ public class ReservaBaseRequest extends BaseRequest {
 								reservaListener.onError( responseApi.getM() );
 							}
 						}else{
-							// An empty or non-2xx reply is still reported to onResponse as a
-							// booking with en 1 and a fixed message, so it never reaches onError
-							// or onException.
-							ResponseApiCorto responseApiParse = new ResponseApiCorto();
-							responseApiParse.setEn(1);
-							responseApiParse.setM("Reserva realizada correctamente");
-							reservaListener.onResponse(responseApiParse);
+							// An empty or non-2xx reply is reported to onException.
+							reservaListener.onException();
 						}
 					}
 
