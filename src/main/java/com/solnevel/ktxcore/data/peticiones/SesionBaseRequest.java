@@ -38,7 +38,7 @@ public class SesionBaseRequest extends BaseRequest {
                 if (datosCliente != null) {
                     if (datosCliente.getEstado() == 1) {
                         iniciarSesionListener.response(datosCliente);
-                    } else if (datosCliente.getEstado() > 0) {
+                    } else if (datosCliente.getEstado() >= 0) {
                         iniciarSesionListener.error(datosCliente.getMensaje());
                     } else {
                         iniciarSesionListener.onException();
