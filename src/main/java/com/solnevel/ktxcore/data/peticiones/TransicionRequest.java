@@ -29,7 +29,7 @@ public class TransicionRequest extends BaseRequest {
                 if (responseTransicion != null) {
                     if (responseTransicion.getEn() == 1)
                         preregistroListener.onResponse(responseTransicion);
-                    else if (responseTransicion.getEn() == -1) {
+                    else {
                         preregistroListener.onError(responseTransicion.getM());
                     }
                 } else {
