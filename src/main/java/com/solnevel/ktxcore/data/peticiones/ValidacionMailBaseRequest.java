@@ -20,8 +20,8 @@ public class ValidacionMailBaseRequest extends BaseRequest {
     }
 
     /**
-     * Includes the app id from the SDK configuration, so KtaxiSdk must be configured first. Only
-     * transport failures reach onException.
+     * Includes the app id from the SDK configuration, so KtaxiSdk must be configured first.
+     * Transport failures and responses without a body reach onException.
      */
     public void enviarValidacionMail(int idCliente, final ValidacionMailListener validacionMailListener) {
         retrofit.create(ApiCliente.IValidacionCliente.class)
@@ -32,6 +32,8 @@ public class ValidacionMailBaseRequest extends BaseRequest {
                         ResponseApiCorto responseApiCorto = response.body();
                         if (responseApiCorto != null) {
                             validacionMailListener.onResponse(responseApiCorto);
+                        } else {
+                            validacionMailListener.onException();
                         }
                     }
 
@@ -54,6 +56,8 @@ public class ValidacionMailBaseRequest extends BaseRequest {
                         ResponseApiCorto responseApiCorto = response.body();
                         if (responseApiCorto != null) {
                             validacionMailListener.onResponse(responseApiCorto);
+                        } else {
+                            validacionMailListener.onException();
                         }
                     }
 
@@ -77,6 +81,8 @@ public class ValidacionMailBaseRequest extends BaseRequest {
                         ResponseApiCorto responseApiCorto = response.body();
                         if (responseApiCorto != null) {
                             validacionMailListener.onResponse(responseApiCorto);
+                        } else {
+                            validacionMailListener.onException();
                         }
                     }
 
