@@ -150,6 +150,15 @@ public class ConfiguracionActivity extends BaseActivity {
         sesionManager.saveConfig(configuracionApp);
     }
 
+    private void aplicarUrlServerPorDefecto() {
+        UrlManager urlManager = new UrlManager(getApplicationContext());
+        UrlConfig urlConfig = urlManager.load();
+        urlConfig.setProduccion(!swDesarrollador.isChecked());
+        tvServer.setText(Constantes.urlServer);
+        urlConfig.setUrlServer(Constantes.urlServer);
+        urlManager.save(urlConfig);
+    }
+
     /**
      * Constantes.urlServer is pointed at the url for the stored mode before the request is built.
      */
@@ -208,15 +217,18 @@ public class ConfiguracionActivity extends BaseActivity {
                 }
             }
 
-            // Errors and exceptions show nothing to the user.
+            // Errors and exceptions keep the stored endpoints, use the constant url for the
+            // current mode and tell the user.
             @Override
             public void onError(String mensaje) {
-
+                aplicarUrlServerPorDefecto();
+                showToast(mensaje);
             }
 
             @Override
             public void onException() {
-
+                aplicarUrlServerPorDefecto();
+                showToast(getString(R.string.msg_sin_conexcion_internet));
             }
         });
     }
