@@ -83,7 +83,7 @@ public class AdaptadorAgenda extends RecyclerView.Adapter<AdaptadorAgenda.ViewHo
             if (detalleArrayList.get(i).getPie() == null || detalleArrayList.get(i).getPie().isEmpty()) {
                 holder.txt_usuario.setText("Contacto");
             } else {
-                holder.txt_usuario.setText(detalleArrayList.get(0).getPie());
+                holder.txt_usuario.setText(detalleArrayList.get(i).getPie());
             }
         }
 
@@ -104,9 +104,9 @@ public class AdaptadorAgenda extends RecyclerView.Adapter<AdaptadorAgenda.ViewHo
                     SesionManager ins_SesionManager = new SesionManager(context);
                     final DatosCliente.Usuario user = ins_SesionManager.getUser();
                     // "%0a" is a URL-encoded line break appended to the pre-filled text; the rest
-                    // of the message goes into the URL as written.
-                    final String mensaje = "\u00a1Hola, " + agenda.getDescripcion() + "!, soy " + user.getNombres()
-                            + ", cliente de " + context.getString(R.string.app_name) +".%0a";
+                    // of the message is URL-encoded before it goes into the URL.
+                    final String mensaje = Uri.encode("\u00a1Hola, " + agenda.getDescripcion() + "!, soy " + user.getNombres()
+                            + ", cliente de " + context.getString(R.string.app_name) + ".") + "%0a";
                     String url = "https://api.whatsapp.com/send?phone=".concat(contacto.getWatzap()) + "&text=" + mensaje;
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
