@@ -50,9 +50,8 @@ public class AdapterImagenAgenda extends RecyclerView.Adapter<AdapterImagenAgend
 
         /*cuando hay un solo detalle*/
         if (detalleList.size() == 1) {
-            // Unlike the multi-detail branch, this branch has no null check, so the image name
-            // must be non-null here.
-            if (!detalleList.get(position).getImagen().isEmpty()) {
+            // Like the multi-detail branch, a null or empty image name skips loading.
+            if (detalleList.get(position).getImagen() != null && !detalleList.get(position).getImagen().isEmpty()) {
                 // The URL is plain concatenation of base, agenda path and file name with no
                 // separator added, so the constants must carry their own slashes.
                 cargarImagen(holder.img_agenda, Constantes.urlBaseImagenes +
