@@ -49,12 +49,14 @@ public class AdapterListaContactoAgenda extends RecyclerView.Adapter<AdapterList
             holder.cont_llamar.setVisibility(View.GONE);
         } else {
             // Both actions show the same label; only their visibility differs.
+            holder.cont_llamar.setVisibility(View.VISIBLE);
             holder.txt_tipo_llamada.setText(contacto.getLabel());
         }
 
         if (contacto.getWatzap() == null || contacto.getWatzap().trim().isEmpty()) {
             holder.cont_whatsapp.setVisibility(View.GONE);
         } else {
+            holder.cont_whatsapp.setVisibility(View.VISIBLE);
             holder.txt_tipo_whatsapp.setText(contacto.getLabel());
         }
     }
