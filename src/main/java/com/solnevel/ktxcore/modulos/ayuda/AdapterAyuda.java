@@ -98,6 +98,12 @@ public class AdapterAyuda extends BaseAdapter {
         TextView txtNameCategory = ( TextView ) convertView.findViewById(R.id.txtNameCategory);
         final ModelCategory item = feedItems.get(position);
         txtNameCategory.setText(item.getL());
+        // A recycled row may still show another category's expanded state, so start collapsed.
+        convertView.findViewById(R.id.linearLayoutDetails).setVisibility(View.GONE);
+        ((TextView) convertView.findViewById(R.id.txtOption)).setText("Ver más");
+        ImageView iconExpand = (ImageView) convertView.findViewById(R.id.imageViewExpand);
+        iconExpand.clearAnimation();
+        iconExpand.setImageResource(R.mipmap.less);
 
         // Kept final so the click handler can reach this row's own views.
         final View finalConvertView = convertView;
