@@ -135,16 +135,22 @@ public class DetalleAyudaActivity extends BaseActivity {
 
             }
 
-            // Errors and exceptions only show a toast, so the rating set by onClick stays and no
+            // Errors and exceptions show a toast and clear the rating set by onClick, so a
             // new vote is accepted.
             @Override
             public void onError(String msg) {
                 Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+                btnFaceHappy.setImageDrawable(getResources().getDrawable(R.drawable.facehappy));
+                btnFaceBad.setImageDrawable(getResources().getDrawable(R.drawable.facebad));
+                DetalleAyudaActivity.this.rating = 0;
             }
 
             @Override
             public void onException() {
                 Toast.makeText(getApplicationContext(), "ERROR", Toast.LENGTH_LONG).show();
+                btnFaceHappy.setImageDrawable(getResources().getDrawable(R.drawable.facehappy));
+                btnFaceBad.setImageDrawable(getResources().getDrawable(R.drawable.facebad));
+                DetalleAyudaActivity.this.rating = 0;
             }
 
             @Override
