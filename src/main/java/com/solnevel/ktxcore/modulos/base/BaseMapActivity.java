@@ -62,6 +62,12 @@ public abstract class BaseMapActivity extends BaseActivity {
 
     @Override
     public void onPause() {
+        SesionManager sesionManager = new SesionManager(this);
+        if (sesionManager.getPreferencia().getFuenteMapa() == 2) {
+            if (mapViewGoogle != null) {
+                mapViewGoogle.onPause();
+            }
+        }
         super.onPause();
         if (mapView != null) {
             this.mapView.onPause();
@@ -134,7 +140,11 @@ public abstract class BaseMapActivity extends BaseActivity {
             return;
         }
         googleMap.moveCamera(CameraUpdateFactory.zoomTo(15));
-        googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+        if (animado) {
+            googleMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
+        } else {
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+        }
     }
 
     /**

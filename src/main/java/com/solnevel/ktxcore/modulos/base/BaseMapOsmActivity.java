@@ -89,6 +89,12 @@ public abstract class BaseMapOsmActivity extends BaseActivity {
 
     @Override
     public void onPause() {
+        SesionManager preferencias = new SesionManager(this);
+        if (preferencias.getPreferencia().getFuenteMapa() == 2) {
+            if (mapViewGoogle != null) {
+                mapViewGoogle.onPause();
+            }
+        }
         super.onPause();
         if (mapView != null) {
             mapView.onPause();
