@@ -129,6 +129,7 @@ public abstract class BaseMapImpServiceActivity extends BaseMapServiceActivity {
      * Variables para el binding del servicio de fondo
      */
     protected boolean mBound, nuevaSolicitud, retomarSolictud;
+    private boolean bindSolicitado;
     /**
      * Conexion con el servicio de fondo
      */
@@ -198,11 +199,11 @@ public abstract class BaseMapImpServiceActivity extends BaseMapServiceActivity {
         // This must stay paired with registerReceiver in onStart. Unregistering a receiver that
         // was never registered throws.
         this.unregisterReceiver(receiver);
-        // The service is unbound only if onServiceConnected completed. A bind requested but not
-        // yet connected is left as is.
-        if (mConnection != null && mBound) {
+        // The service is unbound if a bind was requested or onServiceConnected completed.
+        if (mConnection != null && (mBound || bindSolicitado)) {
             unbindService(mConnection);
             mBound = false;
+            bindSolicitado = false;
         }
     }
 
@@ -217,7 +218,8 @@ public abstract class BaseMapImpServiceActivity extends BaseMapServiceActivity {
             // directly from onStart. Each broadcast requests another bind, and mBound is set only
             // once onServiceConnected runs.
             Intent iService = new Intent(BaseMapImpServiceActivity.this, BaseSolicitudService.class);
-            bindService(iService, mConnection, Context.BIND_AUTO_CREATE);
+            if (bindService(iService, mConnection, Context.BIND_AUTO_CREATE))
+                bindSolicitado = true;
         }
     };
 
@@ -365,7 +367,7 @@ public abstract class BaseMapImpServiceActivity extends BaseMapServiceActivity {
             @Override
             public void run() {
                 long elapsed = SystemClock.uptimeMillis() - start;
-                float t = interpolator.getInterpolation(elapsed / durationInMs);
+                float t = Math.min(1f, interpolator.getInterpolation(elapsed / durationInMs));
                 double lng = t * toPosition.getLongitude() + (1 - t) * startGeoPoint.getLongitude();
                 double lat = t * toPosition.getLatitude() + (1 - t) * startGeoPoint.getLatitude();
                 // Closing and reopening an open info window makes it follow the marker's new
@@ -580,6 +582,8 @@ public abstract class BaseMapImpServiceActivity extends BaseMapServiceActivity {
                 marcadorUsuarioGoogle = googleMap.addMarker(new MarkerOptions().
                         position(posicionUsuario).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_usuario)).title("Datos cliente:").snippet(snippet.replace("<br>", "\n")));
             }
+            if (marcadorUsuarioGoogle == null)
+                return;
             if (marcadorTaxiGoogle != null) {
                 LatLng latLngUsuario = marcadorUsuarioGoogle.getPosition();
                 LatLng posicionTaxi = marcadorTaxiGoogle.getPosition();
