@@ -80,7 +80,7 @@ public class ChatActivity extends BaseActivity implements ChatListener {
     private boolean isAudio;
     private MediaRecorder mediaRecorder;
     private String nombreArchivo;
-    private boolean finalizarGrabacion;
+    private volatile boolean finalizarGrabacion;
     private int tiempoGrabacion;
 
     @Override
@@ -127,6 +127,9 @@ public class ChatActivity extends BaseActivity implements ChatListener {
                     llTiempoGrabacion.setVisibility(View.GONE);
                     txtMensaje.setVisibility(View.VISIBLE);
                     if (mediaRecorder != null) {
+                        final MediaRecorder grabadora = mediaRecorder;
+                        final String archivo = nombreArchivo;
+                        mediaRecorder = null;
                         // Stopping runs off the UI thread so the 500 ms wait does not block it.
                         // The half second after release is still recorded.
                         new Thread(new Runnable() {
@@ -140,15 +143,14 @@ public class ChatActivity extends BaseActivity implements ChatListener {
                                 try {
                                     // stop throws a RuntimeException when nothing valid was
                                     // captured, as with a very short press. In that case no audio
-                                    // is sent and the recorder reference is dropped.
-                                    mediaRecorder.stop();
-                                    mediaRecorder.release();
-                                    mediaRecorder = null;
+                                    // is sent and the recorder is released.
+                                    grabadora.stop();
+                                    grabadora.release();
                                     // Only the file name is sent; grabarAudio stored the file
                                     // under getFilesDir with that name.
-                                    servicioKtaxiService.enviarAudio(nombreArchivo);
+                                    servicioKtaxiService.enviarAudio(archivo);
                                 } catch (RuntimeException e) {
-                                    mediaRecorder = null;
+                                    grabadora.release();
                                 }
                             }
                         }).start();
@@ -273,6 +275,11 @@ public class ChatActivity extends BaseActivity implements ChatListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        finalizarGrabacion = true;
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
         if (mConnection != null) {
             unbindService(mConnection);
         }
@@ -408,6 +415,13 @@ public class ChatActivity extends BaseActivity implements ChatListener {
             mediaRecorder.start();
         } catch (Exception error) {
             error.printStackTrace();
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
+            finalizarGrabacion = true;
+            llTiempoGrabacion.setVisibility(View.GONE);
+            txtMensaje.setVisibility(View.VISIBLE);
         }
     }
 
