@@ -96,7 +96,7 @@ public class ComponentesActivity extends BaseActivity implements TabLayout.OnTab
 
         progress = new ProgressDialog(this);
         progress.setMessage(getString(R.string.msg_dialog_cargando));
-        progress.setProgressStyle(android.R.style.Widget_DeviceDefault_Light_ProgressBar_Horizontal);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         // Defaults to 0 when the caller passes no city.
         idCiudad = getIntent().getIntExtra("idCiudad", 0);
@@ -185,16 +185,24 @@ public class ComponentesActivity extends BaseActivity implements TabLayout.OnTab
                     // request answers, to get the type of the selected tab.
                     componenteLista = componentePublicitario.getlC();
                 }
+                // With no types there is no item load to close the dialog.
+                if(componenteLista.isEmpty() && progress.isShowing() && !isFinishing()){
+                    progress.dismiss();
+                }
             }
 
             @Override
             public void error(String mensaje) {
-
+                if(progress.isShowing() && !isFinishing()){
+                    progress.dismiss();
+                }
             }
 
             @Override
             public void onException() {
-
+                if(progress.isShowing() && !isFinishing()){
+                    progress.dismiss();
+                }
             }
         });
     }
@@ -244,6 +252,12 @@ public class ComponentesActivity extends BaseActivity implements TabLayout.OnTab
         new ComponenteRequest(getApplicationContext()).obtenerComponentes(idUsuario, idCiudad, componente.getT(), componenteBaseLista.size(), 10, new ComponenteRequest.ObtenerComponentesListener() {
             @Override
             public void response(RespuestaComponente respuestaComponente) {
+                // A reply for a type that is no longer selected is ignored; the newer load
+                // answers for the current tab.
+                int posicion = tabLayout.getSelectedTabPosition();
+                if(posicion < 0 || posicion >= componenteLista.size() || componenteLista.get(posicion) != componente){
+                    return;
+                }
                 if(respuestaComponente.getEn() == 1){
                     // Called with only the new batch, before it is appended, so each load marks
                     // only its own items as read.
