@@ -131,11 +131,13 @@ public class FormularioValidarCorreoActivity extends BaseActivity{
 
             @Override
             public void onException() {
+                correoTemporalEnvio = "";
                 Toast.makeText(getApplicationContext(),getString(R.string.msg_excepcion_general),Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onError(String error) {
+                correoTemporalEnvio = "";
                 Toast.makeText(getApplicationContext(),error,Toast.LENGTH_LONG).show();
             }
         });
