@@ -630,7 +630,7 @@ public class PerfilActivity extends BaseActivity {
 
                             // Uses the stored country before it is overwritten below. The 0 is
                             // added only to numbers longer than one digit.
-                            if (usuario.getCodigoPais().equals("EC")) {
+                            if ("EC".equals(usuario.getCodigoPais())) {
                                 if (numeroCelular.length() > 1 && numeroCelular.charAt(0) != '0') {
                                     numeroCelular = "0" + numeroCelular;
                                 }
@@ -948,7 +948,7 @@ public class PerfilActivity extends BaseActivity {
     private void vincularCuentaFacebook(JSONObject object) {
         String idFacebook = null;
         try {
-            idFacebook = object.getString("id");
+            idFacebook = object != null ? object.getString("id") : null;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1099,9 +1099,15 @@ public class PerfilActivity extends BaseActivity {
     private String getPath(Uri uri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     /**
@@ -1173,8 +1179,8 @@ public class PerfilActivity extends BaseActivity {
     }
 
     private void abrirGaleria() {
-        // Picks from the internal storage image collection.
-        Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        // Picks from the shared storage image collection.
+        Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(i, SELECT_PICTURE);
     }
 
