@@ -39,7 +39,7 @@ public class PinClienteActivity extends BaseActivity {
         ButterKnife.bind(this);
         progress = new ProgressDialog(PinClienteActivity.this);
         progress.setMessage(getString(R.string.msg_guardando_pin));
-        progress.setProgressStyle(android.R.style.Widget_DeviceDefault_Light_ProgressBar_Horizontal);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setCancelable(false);
 
         final DatosCliente.Usuario user = new SesionManager(getApplicationContext()).getUser();
@@ -94,11 +94,11 @@ public class PinClienteActivity extends BaseActivity {
                                 if (response.getEn() == 1) {
                                     usuario.setPinCliente(pin);
                                     new SesionManager(getApplicationContext()).saveUser(usuario);
-                                    setResult(RESULT_CODE_CAMBIAR_PIN);
-                                    PinClienteActivity.this.finish();
                                     if (progress != null && progress.isShowing() && !isFinishing()) {
                                         progress.dismiss();
                                     }
+                                    setResult(RESULT_CODE_CAMBIAR_PIN);
+                                    PinClienteActivity.this.finish();
                                 } else if (progress != null && progress.isShowing() && !isFinishing()) {
                                     progress.dismiss();
                                 }
