@@ -203,6 +203,7 @@ public class FormCelularActivity extends BaseActivity {
 
                         @Override
                         public void onError(com.facebook.accountkit.AccountKitError error) {
+                            showToast(getString(R.string.msg_intente_mas_tarde));
                         }
                     });
                 }
