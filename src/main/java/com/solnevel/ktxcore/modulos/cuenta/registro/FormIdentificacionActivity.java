@@ -253,6 +253,7 @@ public class FormIdentificacionActivity extends BaseActivity {
                 // travels with the rest of the data.
                 if (resp.getEn() == 1) {
                     usuario.setIdCodigoReferido(resp.getIdCodigo());
+                    ocultarProgressDialog();
                     Intent intent = new Intent(FormIdentificacionActivity.this, TerminosActivity.class);
                     intent.putExtra("usuario", usuario);
                     startActivityForResult(intent, 1006);
