@@ -175,6 +175,10 @@ public class FormNombresActivity extends BaseActivity {
                 // Only getEn() == 1 counts as accepted. Any other value clears the stored referral
                 // code and shows the server message.
                 if (respuesta.getEn() == 1) {
+                    ocultarProgressDialog();
+                    if (alertDialogCodigoReferido != null) {
+                        alertDialogCodigoReferido.dismiss();
+                    }
                     usuario.setIdCodigoReferido(respuesta.getIdCodigo());
                     Intent intent = new Intent(FormNombresActivity.this, FormCelularActivity.class);
                     intent.putExtra("usuario", usuario);
