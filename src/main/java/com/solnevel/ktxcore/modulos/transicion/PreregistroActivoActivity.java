@@ -190,7 +190,7 @@ public class PreregistroActivoActivity extends BaseActivity {
             case 4567:
                 // An empty result array, returned when the request is interrupted, also reaches
                 // the else branch.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     showToast(getString(R.string.msg_permisos_imei));
                 } else {
                     iniciarAppDestino();

@@ -236,7 +236,7 @@ public class TransicionActivity extends BaseActivity {
             case 4567:
                 // An empty result array, from an interrupted request, also goes to the else
                 // branch.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     showToast(getString(R.string.msg_permisos_imei));
                 } else {
                     realizarPreregistro();

@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == CODIGO_PERMISO_IMEI){
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED){
+            if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED){
                 showToast(getString(R.string.msg_permisos_imei));
                 return;
             }

@@ -184,7 +184,7 @@ public class InicioActivity extends BaseActivity {
         if (requestCode == 4567) {
             // Only an explicit denial of the first permission stops here. An empty result array
             // still goes on to the Facebook click.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 showToast(getString(R.string.msg_permisos_imei));
                 return;
             }

@@ -166,8 +166,8 @@ public class TerminosActivity extends BaseActivity {
 
             case 4567: {
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                if (grantResults.length == 0
+                        || grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     showToast(getString(R.string.msg_permisos_imei));
                 } else {
                     registroSeguro();
