@@ -45,6 +45,8 @@ public class AdaptadorFiltroDestino extends RecyclerView.Adapter<AdaptadorFiltro
         holder.txt_titulo.setText(itemDestino.getCallePrincipal() + " y " + itemDestino.getCalleSecundario());
         if (itemDestino.getBarrio() != null) {
             holder.txt_detalle.setText(itemDestino.getBarrio() + " | " + itemDestino.getReferencia());
+        } else {
+            holder.txt_detalle.setText("");
         }
 
         // For tipo 1 the title and detail are set separately, and each falls back to "No hay
