@@ -213,6 +213,15 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
                         googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(positionDestino.getLt(), positionDestino.getLg())));
                     }
 
+                    googleMap.setOnCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
+                        @Override
+                        public void onCameraMoveStarted(int reason) {
+                            if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
+                                estado = false;
+                            }
+                        }
+                    });
+
                     // The idle callback also fires after programmatic camera moves, so centring
                     // from a list item or a GPS fix triggers the same service and address lookups
                     // as a drag.
@@ -262,6 +271,7 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_MOVE:
+                        estado = false;
                         break;
                     case MotionEvent.ACTION_UP:
                         pararAnimacion();
@@ -695,6 +705,7 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
             longitudConsulta = itemDestino.getLongitudDestino();
             callePrincipalConsulta = itemDestino.getCallePrincipal();
             calleSecundariaConsulta = itemDestino.getBarrio();
+            barrioDestino = itemDestino.getBarrio();
             contFiltroBuscador.setVisibility(View.GONE);
             editBuscador.setText(null);
             ocultarTeclado();
@@ -746,6 +757,9 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
                                     GeoPoint geoPoint = new GeoPoint(response.getL().getLat(), response.getL().getLng());
                                     centrarMapa(geoPoint);
                                 }
+                            } else {
+                                estado = false;
+                                showToast(response.getMensaje());
                             }
                         }
                     }
@@ -756,7 +770,8 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
 
                     @Override
                     public void onException() {
-
+                        estado = false;
+                        showToast(getString(R.string.msg_intente_mas_tarde));
                     }
                 };
         // The geocoding tokens put timeStanD inside the inner MD5 as well as in front of it. This
@@ -816,6 +831,7 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
                         recyclerFiltro.setAdapter(adaptadorFiltroDestino);
                     }
                 } else {
+                    handler.removeCallbacks(workRunnable);
                     llMensajeAviso.setVisibility(View.GONE);
                     recyclerFiltro.removeAllViewsInLayout();
                     contVerTodos.setVisibility(View.VISIBLE);
@@ -988,22 +1004,24 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
                     callePrincipalDestino = st1;
                     calleSecundariaDestino = st2;
                 }
-                // The two streets are joined with " e " when the main street starts with "I" or
-                // the secondary starts with "i", and with " y " otherwise.
-                if (callePrincipalDestino.startsWith("I") || calleSecundariaDestino.startsWith("i")) {
+                // The two streets are joined with " e " when the secondary street starts with "i"
+                // in either case, and with " y " otherwise.
+                if (calleSecundariaDestino.startsWith("I") || calleSecundariaDestino.startsWith("i")) {
                     tvCallePrincipal.setText(callePrincipalDestino + " e " + calleSecundariaDestino);
                 } else {
                     tvCallePrincipal.setText(callePrincipalDestino + " y " + calleSecundariaDestino);
                 }
             }
-            // With only one street known, only callePrincipalDestino changes.
-            // calleSecundariaDestino keeps its previous value.
+            // With only one street known, calleSecundariaDestino is emptied so it carries no name
+            // from an earlier point.
             if (st1 != null && st2 == null) {
                 callePrincipalDestino = st1;
+                calleSecundariaDestino = "";
                 tvCallePrincipal.setText(st1);
             }
             if (st1 == null && st2 != null) {
                 callePrincipalDestino = st2;
+                calleSecundariaDestino = "";
                 tvCallePrincipal.setText(st2);
             }
             // With no street at all, both fields are emptied and the label shows a loading text
