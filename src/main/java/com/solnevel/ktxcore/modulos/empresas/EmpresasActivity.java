@@ -142,6 +142,7 @@ public class EmpresasActivity extends BaseActivity {
     private void cargarEmpresas(RespuestaEmpresas respuestaEmpresas) {
         final RespuestaEmpresas respuestaEmpresasTemp = respuestaEmpresas;
         if (respuestaEmpresasTemp != null) {
+            listaEmpresas = new ArrayList<>();
             switch (room) {
                 case 0:
                     if (respuestaEmpresasTemp.getCc() != null) {
