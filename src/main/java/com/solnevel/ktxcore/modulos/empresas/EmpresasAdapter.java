@@ -59,6 +59,7 @@ public class EmpresasAdapter extends RecyclerView.Adapter<EmpresasAdapter.DataOb
             btnSeleccionar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Empresa empresa = mDataset.get(getAdapterPosition());
                     empresasListener.onClickEmpresa(empresa);
                 }
@@ -67,6 +68,7 @@ public class EmpresasAdapter extends RecyclerView.Adapter<EmpresasAdapter.DataOb
             ivLogo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     empresasListener.onVerImagen(mDataset.get(getAdapterPosition()));
                 }
             });
