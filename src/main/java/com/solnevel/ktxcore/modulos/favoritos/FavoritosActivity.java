@@ -156,9 +156,9 @@ public class FavoritosActivity extends BaseActivity implements View.OnClickListe
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     swipeContainer.setEnabled(true);
                     final int position = nuevaPosicion;
-                    // Sends only when a target position was recorded and the moved item's id is
-                    // above 1. Only the final target position is sent, not each step.
-                    if(position>=0 && idItemMovido>1){
+                    // Sends only when a target position and a moved item were recorded. Only the
+                    // final target position is sent, not each step.
+                    if(position>=0 && idItemMovido>=0){
                         mostrarProgressDiealog(getString(R.string.msg_ordenando_favorito));
                         favoritosRequest.ordenarFavortio(idItemMovido, nuevaPosicion, new FavoritosRequest.OrdenarFavoritoListener() {
                             @Override
@@ -307,6 +307,8 @@ public class FavoritosActivity extends BaseActivity implements View.OnClickListe
                         }
                     });
             builder.show();
+        } else {
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -413,9 +415,9 @@ public class FavoritosActivity extends BaseActivity implements View.OnClickListe
                     ActiveAndroid.setTransactionSuccessful();
                     SesionManager sesionManager = new SesionManager(getApplicationContext());
                     if (sesionManager.getPreferencia().isMostrarShortcuts()) {
-                        // Only the downloaded page is passed, so the shortcuts come from the first
-                        // three of that page.
-                        crearShortcuts(favoritos);
+                        // All stored favourites are passed, so the shortcuts come from the first
+                        // three of the whole list.
+                        crearShortcuts(ItemFavorito.getAll(idCliente));
                     }
                 } finally {
                     ActiveAndroid.endTransaction();
