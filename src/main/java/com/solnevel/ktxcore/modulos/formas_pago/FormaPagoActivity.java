@@ -527,7 +527,7 @@ public class FormaPagoActivity extends BaseActivity {
             // The callbacks below only update fields. Nothing is returned until the accept button
             // or a child screen's result.
             mRecyclerView.setAdapter(new FormaPagoAdapter(this,
-                    getItemSelected(pagoList, tipoPago),
+                    getItemSelected(filtrarFormaPagoPorServicio(pagoList), tipoPago),
                     filtrarFormaPagoPorServicio(pagoList),
                     idCiudad,
                     new FormaPagoAdapter.FormaPagoInterface() {
