@@ -52,6 +52,7 @@ public class FormaPagoAdapter extends RecyclerView.Adapter<FormaPagoAdapter.View
     private int mSelectedItem = 0;
     private int idCiudad = 0;
     private boolean consultandoSaldo = false;
+    private String textoSaldo = null;
     private FormaPagoInterface formaPagoInterface;
     private FormaPago formaPago;
     private ProgressDialog pDialog;
@@ -108,6 +109,9 @@ public class FormaPagoAdapter extends RecyclerView.Adapter<FormaPagoAdapter.View
         holder.tvNombre.setText(mItems.get(position).getN());
         if (pago.getE() == 2) {
             holder.setEnable(false);
+        } else {
+            holder.setEnable(true);
+            holder.rbFormaPago.setChecked(position == mSelectedItem);
         }
 
         if (position == mSelectedItem) {
@@ -120,6 +124,10 @@ public class FormaPagoAdapter extends RecyclerView.Adapter<FormaPagoAdapter.View
             if (pago.getT() == 4 && consultandoSaldo) {
                 holder.cont_progress.setVisibility(View.VISIBLE);
                 holder.cont_info_saldo.setVisibility(View.GONE);
+            } else if (pago.getT() == 4 && textoSaldo != null) {
+                holder.tvSaldo.setText(textoSaldo);
+                holder.cont_info_saldo.setVisibility(View.VISIBLE);
+                holder.cont_progress.setVisibility(View.GONE);
             } else {
                 holder.cont_info_saldo.setVisibility(View.GONE);
                 holder.cont_progress.setVisibility(View.GONE);
@@ -731,6 +739,7 @@ public class FormaPagoAdapter extends RecyclerView.Adapter<FormaPagoAdapter.View
         DatosCliente.Usuario user = new SesionManager(mContext).getUser();
         SaldoRequest request = new SaldoRequest(mContext);
         consultandoSaldo = true;
+        textoSaldo = null;
 
         request.consultarSaldo(user.getId(), idCiudad, new SaldoRequest.OnResponseConsultaSaldo() {
             @Override
@@ -739,7 +748,8 @@ public class FormaPagoAdapter extends RecyclerView.Adapter<FormaPagoAdapter.View
                 formaPagoInterface.onItemSelected(formaPago, r.getS());
                 cont_info_saldo.setVisibility(View.VISIBLE);
                 contProgress.setVisibility(View.GONE);
-                tvSaldo.setText(String.format("%.2f", r.getS()) + " " + r.getMoneda());
+                textoSaldo = String.format("%.2f", r.getS()) + " " + r.getMoneda();
+                tvSaldo.setText(textoSaldo);
             }
 
             @Override
