@@ -142,7 +142,9 @@ public class SaldoActivity extends BaseActivity {
             // offline.
             if (isConexcionRedEstablecida()) {
                 consultarSaldo(idCiudad);
-                consultarSaldoPendiente(idCiudad);
+                if (sesionManager.getPreferencia().isComprarSaldo()) {
+                    consultarSaldoPendiente(idCiudad);
+                }
             } else {
                 showToast(getString(R.string.msg_sin_conexcion_internet));
             }
