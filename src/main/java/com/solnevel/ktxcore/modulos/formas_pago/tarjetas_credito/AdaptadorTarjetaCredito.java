@@ -55,13 +55,17 @@ public class AdaptadorTarjetaCredito extends RecyclerView.Adapter<AdaptadorTarje
             btnEditar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onClicklistener.onClickEditar(mDataset.get(getAdapterPosition()));
+                    int posicion = getAdapterPosition();
+                    if (posicion == RecyclerView.NO_POSITION) return;
+                    onClicklistener.onClickEditar(mDataset.get(posicion));
                 }
             });
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onClicklistener.onClic(mDataset.get(getAdapterPosition()));
+                    int posicion = getAdapterPosition();
+                    if (posicion == RecyclerView.NO_POSITION) return;
+                    onClicklistener.onClic(mDataset.get(posicion));
                 }
             });
         }
