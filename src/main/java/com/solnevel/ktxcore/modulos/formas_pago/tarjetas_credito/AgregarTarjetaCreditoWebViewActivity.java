@@ -141,4 +141,15 @@ public class AgregarTarjetaCreditoWebViewActivity extends BaseActivity {
         }
         return super.onKeyDown(keyCode, event);
     }
+
+    @Override
+    public void onDestroy() {
+        if (mSocket != null) {
+            mSocket.off("connect");
+            mSocket.off("disconnect");
+            mSocket.off("en_paymentez");
+            mSocket.disconnect();
+        }
+        super.onDestroy();
+    }
 }
