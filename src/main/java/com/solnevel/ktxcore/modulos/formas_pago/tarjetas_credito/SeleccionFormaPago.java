@@ -82,6 +82,7 @@ public class SeleccionFormaPago extends BaseActivity {
 
             @Override
             public void error(String e) {
+                llCargandoTarjetas.setVisibility(View.GONE);
                 showToast(e);
             }
         });
@@ -130,6 +131,7 @@ public class SeleccionFormaPago extends BaseActivity {
 
             @Override
             public void error(String e) {
+                llCargandoTarjetas.setVisibility(View.GONE);
                 showToast(e);
             }
         });
