@@ -111,6 +111,10 @@ public class ComponenteVoucherActivity extends BaseActivity{
                             if (departamentoVoucher.getIsNota() == DepartamentoVoucher.TIPO_NOTA_NO_OBLIGATORIA && !departamentoVoucher.getIsOrigenDestino()){
                                 // This compares against the text "null", not a null reference.
                                 if (departamentoVoucher.getOpcional().equals("null")){
+                                    nota = "";
+                                    origen = null;
+                                    destino = null;
+                                    opcional = new JSONObject();
                                     verificarCodigo(departamentoVoucher);
                                 } else {
                                     Intent intent = new Intent(ComponenteVoucherActivity.this, NotaVoucherActivity.class);
