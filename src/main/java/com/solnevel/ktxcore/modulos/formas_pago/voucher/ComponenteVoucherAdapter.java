@@ -74,6 +74,9 @@ public class ComponenteVoucherAdapter extends RecyclerView.Adapter<ComponenteVou
         // instead.
         if (departamentoVoucher.getlS().size() == 0) {
             holder.tvCredito.setText("Sin crédito disponible.");
+            holder.tvDesde.setText("");
+            holder.tvHasta.setText("");
+            holder.tvSaldo.setText("");
         } else {
             holder.tvCredito.setText("Crédito disponible:");
             SaldoVoucher saldoVoucher = (SaldoVoucher) departamentoVoucher.getlS().get(0);
