@@ -36,6 +36,7 @@ public class SeleccionLugarVoucherActivity extends BaseActivity {
      * Stays 0 when the caller passes no "idCompania".
      */
     int idCompania = 0;
+    private int ultimaPeticion = 0;
     public static final int REQUEST_LUGAR_VOUCHER = 2011;
 
     @Override
@@ -58,8 +59,8 @@ public class SeleccionLugarVoucherActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every text change sends a new request. Each successful response replaces the
-                // adapter, so the list shows whichever response arrived last.
+                // Every text change sends a new request. Only the response to the latest request
+                // replaces the adapter, so the list matches the current search text.
                 obtenerCreditoVoucher(idCompania,s.toString());
             }
 
@@ -70,9 +71,13 @@ public class SeleccionLugarVoucherActivity extends BaseActivity {
         });
     }
     private void obtenerCreditoVoucher(int idCompania, String s) {
+        final int peticion = ++ultimaPeticion;
         new CredidoRequest(getApplicationContext()).obtenerLugaresVoucher(idCompania, s, new CredidoRequest.LugaresVoucherListener() {
             @Override
             public void onSuccess(ResponseLugaresVoucher usuario) {
+                if (peticion != ultimaPeticion) {
+                    return;
+                }
                 AdaptadorLugarVoucher adaptadorAsuntoSugerencia = new AdaptadorLugarVoucher(usuario.getlE(), new AdaptadorLugarVoucher.OnClicklistener() {
                     @Override
                     public void onClic(LugarVoucher lugarVoucher) {
@@ -89,6 +94,9 @@ public class SeleccionLugarVoucherActivity extends BaseActivity {
             @Override
             public void onException() {
                 // A failed request empties the list. The adapter gets no click listener.
+                if (peticion != ultimaPeticion) {
+                    return;
+                }
                 recyclerView.setAdapter(new AdaptadorLugarVoucher(new ArrayList<>(), null));
             }
 
