@@ -49,7 +49,7 @@ public class HistorialActivity extends BaseActivity {
      */
     private int idCliente = 0;
     /**
-     * Holds the last month downloaded. Day clicks, search and closing the search all work from
+     * Holds the month shown, empty for a future month. Day clicks, search and closing the search all work from
      * this list rather than from what the adapter currently shows.
      */
     protected List<ItemHistorialSolicitud> itemHistorialSolicituds = new ArrayList<>();
@@ -73,7 +73,7 @@ public class HistorialActivity extends BaseActivity {
 
         progress = new ProgressDialog(this);
         progress.setMessage(getString(R.string.msg_dialog_cargando_historial));
-        progress.setProgressStyle(android.R.style.Widget_DeviceDefault_Light_ProgressBar_Horizontal);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setCancelable(false);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -97,11 +97,9 @@ public class HistorialActivity extends BaseActivity {
             public void onCalendarLastChanged(CalendarMounth calendarMounth) {
                 tvCantidad.setVisibility(View.GONE);
                 calendarMounthLast = calendarMounth;
-                // Returns without fetching when the chosen year and month are both greater than
-                // the current ones, or when the year matches and the month is later. The refresh
-                // item stays visible in those cases.
-                if (calendarMounthCurrent.getYear() < calendarMounth.getYear()
-                        && calendarMounthCurrent.getMounth() < calendarMounth.getMounth()) {
+                // Returns without fetching for any month of a later year, or when the year matches
+                // and the month is later. The refresh item stays as it was in those cases.
+                if (calendarMounthCurrent.getYear() < calendarMounth.getYear()) {
                     return;
                 }
                 if (calendarMounthCurrent.getYear() == calendarMounth.getYear()
@@ -109,7 +107,8 @@ public class HistorialActivity extends BaseActivity {
                     return;
                 }
                 if (itemActualizar != null) {
-                    itemActualizar.setVisible(false);
+                    itemActualizar.setVisible(calendarMounthCurrent.getYear() == calendarMounth.getYear()
+                            && calendarMounthCurrent.getMounth() == calendarMounth.getMounth());
                 }
                 // The refresh item is hidden for any month other than the current one.
                 obtenerHistorialMesServidor(idCliente, calendarMounth.getMounth(), calendarMounth.getYear(), 1, 0, 300);
@@ -120,12 +119,12 @@ public class HistorialActivity extends BaseActivity {
                 tvCantidad.setVisibility(View.GONE);
                 calendarMounthLast = calendarMounth;
                 if (itemActualizar != null) {
-                    itemActualizar.setVisible(false);
+                    itemActualizar.setVisible(calendarMounthCurrent.getYear() == calendarMounth.getYear()
+                            && calendarMounthCurrent.getMounth() == calendarMounth.getMounth());
                 }
-                // These are the same comparisons as for the previous month. Here a later month
-                // clears the list instead of just returning.
-                if (calendarMounthCurrent.getYear() < calendarMounth.getYear()
-                        && calendarMounthCurrent.getMounth() < calendarMounth.getMounth()) {
+                // Any month of a later year, or a later month of the same year, is a future month.
+                // Here a later month clears the list instead of just returning.
+                if (calendarMounthCurrent.getYear() < calendarMounth.getYear()) {
                     limpiarLista();
                     return;
                 }
@@ -220,6 +219,7 @@ public class HistorialActivity extends BaseActivity {
      */
     private void limpiarLista() {
         List<ItemHistorialSolicitud> lista = new ArrayList<>();
+        itemHistorialSolicituds = lista;
         adapter = new HistorialAdapter(lista, historialActionListener);
         recyclerView.setAdapter(adapter);
         recyclerView.setVisibility(View.GONE);
@@ -347,6 +347,7 @@ public class HistorialActivity extends BaseActivity {
                                 // The row is removed locally only after the server answers. The
                                 // position is the one captured when the delete was chosen.
                                 adapter.delete(position);
+                                itemHistorialSolicituds.remove(itemHistorial);
                                 tvCantidad.setText(getString(R.string.str_solicitudes_dp)+ adapter.getItemCount());
                             }
 
