@@ -35,6 +35,7 @@ import com.solnevel.ktxcore.util.Gps;
 import com.solnevel.ktxcore.util.UtilNavigationView;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -280,7 +281,8 @@ public class ActivityResultHandler {
                         urlConn.getHeaderFields();
                         // Takes the third '?'-separated piece of the URL read back from the
                         // connection. For "a?b?c&d" the split gives [a, b, c&d] and keeps "c&d".
-                        // With fewer than two '?' this throws, and the catch below only prints it.
+                        // With fewer than two '?' this throws, and the catch below hides the dialog
+                        // and tells the user.
                         link = urlConn.getURL().toString().split("\\?")[2];
                         link = URLDecoder.decode(link, "UTF-8");
                         // The piece is decoded twice, and only then cut at the first '&'. For
@@ -304,6 +306,17 @@ public class ActivityResultHandler {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.ocultarProgressDialog();
+                                activity.showToast(activity.getString(R.string.msg_excepcion_general));
+                            }
+                        });
+                    } finally {
+                        if (urlConn instanceof HttpURLConnection) {
+                            ((HttpURLConnection) urlConn).disconnect();
+                        }
                     }
                 }
             });
