@@ -380,7 +380,11 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
                                 Uri deepLink = null;
                                 deepLink = pendingDynamicLinkData.getLink();
                                 // Everything after the first '?' is taken as the payload.
-                                String solicitud = deepLink.toString().split("\\?")[1];
+                                String[] partesLink = deepLink.toString().split("\\?");
+                                if (partesLink.length < 2) {
+                                    return;
+                                }
+                                String solicitud = partesLink[1];
                                 try {
                                     // Example: "%7B%22a%22%3A1%7D" decodes to {"a":1}. If decoding
                                     // fails, the raw text is parsed as is.
