@@ -27,7 +27,7 @@ public class DiscreteScrollViewImpl implements DiscreteScrollView.OnItemChangedL
             // The index comes from getRealCurrentPosition rather than the adapterPosition
             // argument.
             int posicion = activity.getServiciosAdapter().getRealCurrentPosition();
-            if (posicion > activity.getRespuestaServicios().getS().size()) {
+            if (posicion >= activity.getRespuestaServicios().getS().size()) {
                 posicion = 0;
             }
             new RequestServiceHandler().cargarServicio(activity, activity.getRespuestaServicios().getS().get(posicion));
