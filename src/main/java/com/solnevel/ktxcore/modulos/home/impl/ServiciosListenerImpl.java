@@ -108,7 +108,7 @@ public class ServiciosListenerImpl implements ServiciosBaseRequest.ServiciosList
                         activity.getServiciosPicker().setSlideOnFling(true);
                         // Tapping a service cycles the sheet collapsed → anchor → expanded →
                         // collapsed, and collapses the app bar each time.
-                        ServicioAdapter adapter = new ServicioAdapter(respuestaServicios.getS(), activity.getApplicationContext(), new ServicioAdapter.OnClickItem() {
+                        ServicioAdapter adapter = new ServicioAdapter(respuestaServicios.getS() != null ? respuestaServicios.getS() : new ArrayList<RespuestaServicios.Servicio>(), activity.getApplicationContext(), new ServicioAdapter.OnClickItem() {
                             @Override
                             public void onClick(RespuestaServicios.Servicio servicio) {
                                 if (activity.getBottomSheetBehavior().getState() == STATE_COLLAPSED)
@@ -123,7 +123,7 @@ public class ServiciosListenerImpl implements ServiciosBaseRequest.ServiciosList
                         activity.setServicioAdapter(adapter);
                         // The first service becomes current; an empty list hides the sheet
                         // instead.
-                        if (respuestaServicios.getS().size() > 0) {
+                        if (respuestaServicios.getS() != null && respuestaServicios.getS().size() > 0) {
                             activity.getBottomSheet().setVisibility(View.VISIBLE);
                             requestServiceHandler.cargarServicio(activity, respuestaServicios.getS().get(0));
                         } else activity.getBottomSheet().setVisibility(View.GONE);
