@@ -77,7 +77,7 @@ public class UtilRequestMainActivity {
             }
         });
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -135,12 +135,15 @@ public class UtilRequestMainActivity {
 
             @Override
             public void onException() {
-
+                activity.getFormView().hideCargandoAgenda();
             }
 
             @Override
             public void onMessage(String mensaje) {
-
+                activity.getFormView().hideCargandoAgenda();
+                if (mensaje != null) {
+                    activity.mensaje(mensaje);
+                }
             }
         });
     }
