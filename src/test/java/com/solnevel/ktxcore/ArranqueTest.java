@@ -4,8 +4,11 @@ import static com.solnevel.ktxcore.Prueba.app;
 import static com.solnevel.ktxcore.Prueba.servidor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +35,15 @@ public class ArranqueTest {
         assertTrue(inicio instanceof InicioActivity);
         assertTrue(servidor().rest.recibidas.contains("POST /transicion/login-preregistro"));
         assertEquals(View.VISIBLE, inicio.findViewById(R.id.btnComenzar).getVisibility());
+    }
+
+    /** Refused the phone permission, the start still goes on to the welcome screen instead of asking again for ever. */
+    @Test
+    public void sinElPermisoDelTelefonoTambienLlegaALaBienvenida() throws Exception {
+        Splash splash = Prueba.abrir(Splash.class);
+        Prueba.esperar(() -> shadowOf(splash).getLastRequestedPermission() != null);
+        splash.onRequestPermissionsResult(4567, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(Prueba.siguiente() instanceof InicioActivity);
     }
 
     @Test

@@ -379,9 +379,10 @@ public class Splash extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 4567) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 showToast(getString(R.string.msg_permisos_imei));
-                recreate();
+                startActivity(new Intent(Splash.this, InicioActivity.class));
+                finish();
             } else {
                 imei = new Util().getIdDispositivo(getApplicationContext());
                 loguearPreregistro(imei);
