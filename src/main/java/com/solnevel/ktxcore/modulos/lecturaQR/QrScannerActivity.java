@@ -23,6 +23,8 @@ public class QrScannerActivity extends BaseActivity implements ZXingScannerView.
     String data = "";
     String dataAnterior = "";
 
+    private boolean camaraDetenida = false;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
@@ -61,12 +63,18 @@ public class QrScannerActivity extends BaseActivity implements ZXingScannerView.
     public void onResume()
     {
         super.onResume();
+        if (camaraDetenida) {
+            camaraDetenida = false;
+            startScanner();
+        }
     }
 
     @Override
     public void onPause()
     {
         super.onPause();
+        scannerView.stopCamera();
+        camaraDetenida = true;
     }
 
     @Override
