@@ -108,7 +108,7 @@ public class MensajesNotificacionActivity extends BaseActivity
         progress = new ProgressDialog(this);
         progress.setCancelable(false);
         progress.setMessage(getString(R.string.msg_dialog_cargando_mensajes));
-        progress.setProgressStyle(android.R.style.Widget_DeviceDefault_Light_ProgressBar_Horizontal);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
     }
 
@@ -160,6 +160,8 @@ public class MensajesNotificacionActivity extends BaseActivity
     @Override
     public void onPause() {
         super.onPause();
+        if (progress != null && progress.isShowing())
+            progress.dismiss();
     }
 
     @Override
@@ -193,7 +195,7 @@ public class MensajesNotificacionActivity extends BaseActivity
     public void showRequestError(String msgError) {
         if (!isFinishing() && progress != null && progress.isShowing())
             progress.dismiss();
-        Snackbar.make(recyclerView, getString(R.string.str_mensajes_actualizados), Snackbar.LENGTH_LONG).show();
+        Snackbar.make(recyclerView, msgError, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -229,6 +231,7 @@ public class MensajesNotificacionActivity extends BaseActivity
         int idUsuario = usuario.getId();
         int itemCount = adapter.getItemCount();
         int totalNuevosMensajes = totalMensajes - itemCount;
+        txtCantidad.setVisibility(View.VISIBLE);
         if (totalNuevosMensajes == 10) {
             txtCantidad.setVisibility(View.GONE);
         } else if (totalNuevosMensajes < 10) {
