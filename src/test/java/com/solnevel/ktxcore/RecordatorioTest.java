@@ -2,6 +2,7 @@ package com.solnevel.ktxcore;
 
 import static com.solnevel.ktxcore.Prueba.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +70,8 @@ public class RecordatorioTest {
         String manana = recordatorioEnServidor("Colegio", 1), ayer = recordatorioEnServidor("Aeropuerto", -1);
         RecordatorioActivity recordatorios = desdeElMenu(R.id.nav_recordatorio);
         esperar(() -> enviadas(antes, "POST /recordatorios/eliminar") == 1);
-        assertTrue(textos(recordatorios).containsAll(Arrays.asList("Colegio " + manana, "Aeropuerto " + ayer)));
+        assertTrue(textos(recordatorios).contains("Colegio " + manana));
+        assertFalse(textos(recordatorios).contains("Aeropuerto " + ayer));
         assertEquals(Arrays.asList("Colegio"), nombresEnServidor());
         assertEquals(Arrays.asList("Colegio"), Recordatorio.getAll(usuario.getId()).stream().map(Recordatorio::getNombre).collect(Collectors.toList()));
         List<ShadowAlarmManager.ScheduledAlarm> alarmas = alarmas().getScheduledAlarms();

@@ -155,8 +155,10 @@ public class RecordatorioActivity extends BaseActivity {
                                     recordatorio.save();
                                     alarma.setAlarm(getApplicationContext(), recordatorio.getIdClienteAlarma(), recordatorio.getSonara());
                                 } else {
-                                    // The server deletion runs asynchronously, outside this
-                                    // transaction.
+                                    // The stored copy is removed here; the server deletion runs
+                                    // asynchronously, outside this transaction.
+                                    Recordatorio guardado = Recordatorio.get(recordatorio.getIdClienteAlarma());
+                                    if (guardado != null) guardado.delete();
                                     eliminarRecordatorio(recordatorio);
                                 }
                             }
@@ -177,8 +179,8 @@ public class RecordatorioActivity extends BaseActivity {
                         recyclerView.setVisibility(View.VISIBLE);
                     }
                 }
-                // In both branches the adapter shows the server's answer exactly as received.
-                crearAdaptadorRecordatorio(recordatoriosObtenidos);
+                // In both branches the adapter shows what is stored locally after the sync.
+                crearAdaptadorRecordatorio(Recordatorio.getAll(usuario.getId()));
             }
 
             @Override
@@ -225,8 +227,8 @@ public class RecordatorioActivity extends BaseActivity {
 
     /**
      * Asks before deleting, and the dialog cannot be dismissed without choosing. On "no" the
-     * swiped row is redrawn in place. On "yes" the reminder is removed on the server, its alarm
-     * cancelled and the list reloaded.
+     * swiped row is redrawn in place. On "yes" the reminder is removed on the server, its alarm and
+     * stored copy removed and the list reloaded.
      */
     void deleteItem(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -246,12 +248,14 @@ public class RecordatorioActivity extends BaseActivity {
                             public void showRequestError(String msg) {
                                 ocultarProgressDialog();
                                 showToast(msg);
+                                recordatorioAdapter.notifyDataSetChanged();
                             }
 
                             @Override
                             public void onException() {
                                 ocultarProgressDialog();
                                 showToast(getString(R.string.msg_intente_mas_tarde));
+                                recordatorioAdapter.notifyDataSetChanged();
                             }
 
                             @Override
@@ -261,6 +265,8 @@ public class RecordatorioActivity extends BaseActivity {
                                 // The alarm is cancelled only after the server confirms, so a
                                 // failed request leaves it scheduled.
                                 new AlarmReceiver().cancelAlarm(getApplicationContext(), recordatorio.getIdClienteAlarma());
+                                Recordatorio guardado = Recordatorio.get(recordatorio.getIdClienteAlarma());
+                                if (guardado != null) guardado.delete();
 
                                 cargarRecordatorios();
                             }
