@@ -164,6 +164,8 @@ public class CodigoReferidoCompartirActivity extends BaseActivity {
                     // an empty list.
                     if (responseListarCodigosReferido.getlI().size() == 0) {
                         tvTituloReferidos.setVisibility(View.GONE);
+                    } else {
+                        tvTituloReferidos.setVisibility(View.VISIBLE);
                     }
                 } else {
                     showToast(responseListarCodigosReferido.getM());
