@@ -97,11 +97,14 @@ public class ServicioAdapter extends RecyclerView.Adapter<ServicioAdapter.ViewHo
         String iconoUrl = Constantes.urlBaseImagenes + Constantes.urlRutaServicios;
         // A throwaway ImageView is the loader's target, and the holder's view is set only in the
         // listener. On failure nothing changes.
+        imageView.setTag(imagename);
         imageLoader.displayImage(iconoUrl+imagename, new ImageView(context), options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
-                imageView.setImageBitmap(loadedImage);
+                if (imageView.getTag() == imagename) {
+                    imageView.setImageBitmap(loadedImage);
+                }
                 BitmapUtil bitmapUtil = new BitmapUtil(context);
                 bitmapUtil.encodeTobase64(loadedImage, imagename);
             }
