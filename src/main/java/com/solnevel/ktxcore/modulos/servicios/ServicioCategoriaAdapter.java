@@ -138,10 +138,17 @@ public class ServicioCategoriaAdapter extends RecyclerView.Adapter<ServicioCateg
             btnAumentarCantidad = (Button) itemView.findViewById(R.id.btnAumentarCantidad);
             txtCantidad = (EditText) itemView.findViewById(R.id.txtCantidad);
 
-            // Any increase selects the row. The other rows keep their selection.
+            // Any increase selects the row. An unselected radio row is selected as if tapped;
+            // otherwise the other rows keep their selection.
             btnAumentarCantidad.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    ServicioCategoria actual = mDataset.get(getAdapterPosition());
+                    if (actual.getT() == 2 && !actual.getSelec()) {
+
+                        controlarSeleccion(actual);
+                        return;
+                    }
                     mDataset.get(getAdapterPosition()).setCant(mDataset.get(getAdapterPosition()).getCant() + 1);
                     txtCantidad.setText(mDataset.get(getAdapterPosition()).getCant() + "");
                     if (mDataset.get(getAdapterPosition()).getCant() > 0) {
