@@ -508,9 +508,10 @@ public class BaseSolicitudService extends EmitService {
         @Override
         public void run() {
             do {
-                // Both conditions are read again on every pass. Setting isFinalizaCronometro from
-                // another thread stops the loop within about one second.
-                if (!isFinalizaCronometro && tiempoEspera >= 0) {
+                // All conditions are read again on every pass. Setting isFinalizaCronometro from
+                // another thread, or replacing cronomeroThread, stops the loop within about one
+                // second.
+                if (!isFinalizaCronometro && tiempoEspera >= 0 && Thread.currentThread() == cronomeroThread) {
                     if (solicitudServicioCliente == null) {
                         // Setting the flag here ends the loop on its next check. The rest of this
                         // pass still runs.
