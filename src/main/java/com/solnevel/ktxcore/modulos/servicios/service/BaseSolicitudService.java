@@ -261,7 +261,7 @@ public class BaseSolicitudService extends EmitService {
             taxiAsignado.setImagenVehiculo(datosTaxi.getImgVehiculo());
             // Taxi tracking starts only when the server data includes an assigned taxi.
             solicitudServicioCliente.setTaxiAsignado(datosTaxi);
-            new Thread(rastreoTaxiAsignado).start();
+            iniciarRastreoTaxi();
 
         }
         cache.save(solicitudServicioCliente);

@@ -60,7 +60,8 @@ public abstract class EmitService extends SocketService {
      */
     protected int tiempoEspera = (minutos * 60) + segundos;
     protected boolean isFinalizaCronometro = false;
-    protected boolean isFinalizaRastreoTaxi = false;
+    protected volatile boolean isFinalizaRastreoTaxi = false;
+    private Thread rastreoThread;
     /**
      * State values set in this class are 0, 3, 5, 9 and 10. The server may also report -1.
      */
@@ -159,8 +160,8 @@ public abstract class EmitService extends SocketService {
         // The ack callback above reads estadoSolicitud when it runs, so it normally stores this 3
         // rather than the value from the time of the emit.
         estadoSolicitud = 3;
-        // Each call starts another tracking thread. They all share the one stop flag.
-        new Thread(rastreoTaxiAsignado).start();
+        // Starts the tracking thread unless one is already running.
+        iniciarRastreoTaxi();
     }
 
     private void registrarNotaVoucher() {
@@ -212,12 +213,11 @@ public abstract class EmitService extends SocketService {
 
     /**
      * Polls the assigned taxi's position every 10 seconds until isFinalizaRastreoTaxi is set true.
-     * The flag is reset on entry, so a stop requested before the thread starts is ignored. An
+     * The flag is reset by iniciarRastreoTaxi before the thread starts. An
      * interrupt does not end the loop; only the flag does.
      */
     protected final Runnable rastreoTaxiAsignado = new Runnable() {
         public void run() {
-            isFinalizaRastreoTaxi = false;
             while (!isFinalizaRastreoTaxi) {
                 obtenerLocalizacionTaxi();
                 try {
@@ -228,6 +228,14 @@ public abstract class EmitService extends SocketService {
             }
         }
     };
+
+    protected synchronized void iniciarRastreoTaxi() {
+        isFinalizaRastreoTaxi = false;
+        if (rastreoThread == null || !rastreoThread.isAlive()) {
+            rastreoThread = new Thread(rastreoTaxiAsignado);
+            rastreoThread.start();
+        }
+    }
 
     protected void emitNuevaSolicitud(JSONObject object, JSONObject location) {
         SesionManager sesionManager = new SesionManager(getApplicationContext());
@@ -258,9 +266,11 @@ public abstract class EmitService extends SocketService {
                     public void call(Object... args) {
                         // The ack flag and state are saved before the reply is inspected, so even
                         // a negative reply leaves the cached request marked as acknowledged.
-                        solicitudServicioCliente.setAck(true);
-                        solicitudServicioCliente.setEstado(estadoSolicitud);
-                        cache.save(solicitudServicioCliente);
+                        if (solicitudServicioCliente != null) {
+                            solicitudServicioCliente.setAck(true);
+                            solicitudServicioCliente.setEstado(estadoSolicitud);
+                            cache.save(solicitudServicioCliente);
+                        }
                         if (args != null) {
                             ack = (int) args[0];
                             // A negative reply stops here, before any id is stored. Only -1 also
@@ -516,7 +526,7 @@ public abstract class EmitService extends SocketService {
         } else {
             activity.activarChat(true);
         }
-        new Thread(rastreoTaxiAsignado).start();
+        iniciarRastreoTaxi();
         // Set after the emit, so the cache written above still holds the previous state.
         estadoSolicitud = 5;
     }
@@ -559,11 +569,13 @@ public abstract class EmitService extends SocketService {
                                 int estado = respuesta.getInt("estado");
                                 // Unlike aceptarTiempo, a state other than 5 here neither cancels
                                 // nor disconnects; the PIN check below still runs.
-                                if (estado == 5) {
+                                if (estado == 5 && activity != null) {
                                     activity.onAckTiempoAceptado();
                                 }
                                 if (!pinSolictud.equals("") && solicitudServicioCliente.getTipoPago() == 1) {
-                                    activity.mostrarPin(pinSolictud);
+                                    if (activity != null) {
+                                        activity.mostrarPin(pinSolictud);
+                                    }
                                 } else {
                                     pinSolictud = "";
                                 }
@@ -584,16 +596,16 @@ public abstract class EmitService extends SocketService {
         } else {
             activity.activarChat(true);
         }
-        new Thread(rastreoTaxiAsignado).start();
+        iniciarRastreoTaxi();
         estadoSolicitud = 5;
     }
 
     public void cancelarSolicitud(int rezon, String observacion, boolean ir) {
-        if (isActivityMapaStarted) {
-            activity.showProgressDialog(getString(R.string.msg_cancelando_solicitud_taxi));
-        }
         if (solicitudServicioCliente == null) {
             return;
+        }
+        if (isActivityMapaStarted) {
+            activity.showProgressDialog(getString(R.string.msg_cancelando_solicitud_taxi));
         }
         JSONObject json = new JSONObject();
         try {
@@ -627,7 +639,9 @@ public abstract class EmitService extends SocketService {
                             ack = (int) args[0];
                             cache.clear();
                             reiniciarVariables();
-                            activity.solicitudCanceladaOk();
+                            if (activity != null) {
+                                activity.solicitudCanceladaOk();
+                            }
                             finalizarConexionSocket(true);
                         }
                     }
@@ -643,13 +657,17 @@ public abstract class EmitService extends SocketService {
                                 // into the catch below and then proceeds as a successful
                                 // cancellation.
                                 if (respuesta.getInt("estado") == -1) {
-                                    activity.onAviso(respuesta.getString("mensaje"));
+                                    if (activity != null) {
+                                        activity.onAviso(respuesta.getString("mensaje"));
+                                    }
                                     return;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            activity.solicitudCanceladaOk();
+                            if (activity != null) {
+                                activity.solicitudCanceladaOk();
+                            }
                             cache.clear();
                             reiniciarVariables();
                             finalizarConexionSocket(true);
@@ -726,14 +744,18 @@ public abstract class EmitService extends SocketService {
         }
         if (solicitudServicioCliente.getTipo() == 0) {
             deleteFilesAudio();
-            chatHistory.clear();
+            if (chatHistory != null) {
+                chatHistory.clear();
+            }
             JSONObject object = new JSONObject();
             try {
                 object.put("idAplicativo", KtaxiSdk.getConfiguration().getIdAplicativo());
                 object.put("idCliente", solicitudServicioCliente.getIdCliente());
-                // If taxiAsignado is null the NullPointerException is caught here, and the object
-                // is still sent with only the fields put before that line.
-                object.put("idVehiculo", taxiAsignado.getIdVehiculo());
+                // If taxiAsignado is null, idVehiculo is left out and the other fields are still
+                // sent.
+                if (taxiAsignado != null) {
+                    object.put("idVehiculo", taxiAsignado.getIdVehiculo());
+                }
                 object.put("idSolicitud", solicitudServicioCliente.getIdSolicitud());
                 object.put("valoracion", valoracion);
                 if (comentario == null) comentario = "";
@@ -798,7 +820,9 @@ public abstract class EmitService extends SocketService {
         } else {
             JSONObject object = new JSONObject();
             try {
-                object.put("idVehiculo", taxiAsignado.getIdVehiculo());
+                if (taxiAsignado != null) {
+                    object.put("idVehiculo", taxiAsignado.getIdVehiculo());
+                }
                 object.put("idPedido", solicitudServicioCliente.getIdSolicitud());
                 object.put("valoracion", valoracion);
                 if (comentario == null) comentario = "";
@@ -928,7 +952,9 @@ public abstract class EmitService extends SocketService {
                                 cache.save(solicitudServicioCliente);
                             }
                         }
-                        activity.onRastreoTaxi(taxiAsignado);
+                        if (activity != null) {
+                            activity.onRastreoTaxi(taxiAsignado);
+                        }
                     }
                 }
             });
