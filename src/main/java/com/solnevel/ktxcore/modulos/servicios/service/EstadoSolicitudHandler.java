@@ -505,9 +505,9 @@ public class EstadoSolicitudHandler {
                                                     // first piece is the day and the second the hour, and
                                                     // any further pieces are dropped. For example "A-B"
                                                     // gives day "A", hour "B" and a taxi fechaHora of "A B".
-                                                    String[] fecha = datosSolictud.getString("fecha").split("-");
+                                                    String[] fecha = datosSolictud.getString("fecha").split("-", -1);
                                                     diaSatelital = fecha[0];
-                                                    horaSetelital = fecha[1];
+                                                    horaSetelital = fecha.length > 1 ? fecha[1] : "";
                                                 }
                                                 service.getActivity().onRastreoUnidad(new Position(latitud, longitud), diaSatelital, horaSetelital);
                                                 if (service.getTaxiAsignado() != null) {
@@ -844,11 +844,11 @@ public class EstadoSolicitudHandler {
                                         }
                                     } else {
                                         if (service.getSolicitudServicioCliente() != null) {
-                                            if (service.getSolicitudServicioCliente().getTipo() == 1) {
+                                            if (service.getActivity() != null && service.getSolicitudServicioCliente().getTipo() == 1) {
                                                 service.getActivity().onCanceladaPorConductor("",
                                                         service.getString(R.string.msg_compra_cancelada_por_conductor), service.getSolicitudServicioCliente().getIdSolicitud(),
                                                         service.getTaxiAsignado());
-                                            } else {
+                                            } else if (service.getActivity() != null) {
                                                 service.getActivity().onCanceladaPorConductor("",
                                                         service.getString(R.string.msg_encomienda_cancelada_por_conductor), service.getSolicitudServicioCliente().getIdSolicitud(),
                                                         service.getTaxiAsignado());
@@ -875,9 +875,9 @@ public class EstadoSolicitudHandler {
                                         String diaSatelital = "";
                                         String horaSetelital = "";
                                         if (datosSolictud.has("fecha")) {
-                                            String[] fecha = datosSolictud.getString("fecha").split("-");
+                                            String[] fecha = datosSolictud.getString("fecha").split("-", -1);
                                             diaSatelital = fecha[0];
-                                            horaSetelital = fecha[1];
+                                            horaSetelital = fecha.length > 1 ? fecha[1] : "";
                                         }
                                         service.getActivity().onRastreoUnidad(new Position(latitud, longitud), diaSatelital, horaSetelital);
                                         if (service.getTaxiAsignado() != null) {

@@ -348,6 +348,9 @@ public class MapaTaxiActivity extends BaseMapImpServiceActivity implements View.
         driverView.setValor("");
       }
     }
+    if (solicitarcarrera == null) {
+      return;
+    }
     comprobarTipoSolicitud(solicitarcarrera.getTipoAlgoritmo());
 
     agregarMarkerCliente(solicitarcarrera);
