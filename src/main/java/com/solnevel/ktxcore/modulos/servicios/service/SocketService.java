@@ -128,9 +128,9 @@ public abstract class SocketService extends Service {
     }
 
     public void NotificacionConIntent(Context context, Integer idNotification, String msg, Class<?> classDestino, int navegacion, boolean tercerPlano) {
-        // The notification opens clientClass and plays tonoNotificaction.
+        // The notification opens classDestino and plays tonoNotificaction.
         new NotificationAdmin(this, iconNotificaction, serviceName)
-                .NotificacionConIntent(context, clientClass, idNotification, msg, navegacion, this.tonoNotificaction);
+                .NotificacionConIntent(context, classDestino, idNotification, msg, navegacion, this.tonoNotificaction);
     }
 
     public void notificacionMensaje(String notificacion) {
