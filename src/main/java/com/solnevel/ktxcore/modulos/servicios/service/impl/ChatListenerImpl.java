@@ -128,7 +128,7 @@ public class ChatListenerImpl implements Emitter.Listener {
                 ChatMessage temp = new ChatMessage();
                 temp.setTipo(0);
                 temp.setId(1L);
-                temp.setMe(true);
+                temp.setMe(false);
                 temp.setMessage(mensajeContenido);
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
                 String dateTime = sdf.format(new Date());
