@@ -111,7 +111,9 @@ public class MapaSeleccionDestino extends BaseMapActivity {
                 // Source 2 means the Google map is showing and the osmdroid view is hidden.
                 if (getPreferencia().getFuenteMapa() == 2) {
                     LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                    googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                    if (googleMap != null) {
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                    }
                 } else {
                     IMapController mapController = mapView.getController();
                     mapController.setZoom(18d);
@@ -212,22 +214,24 @@ public class MapaSeleccionDestino extends BaseMapActivity {
                 calleSecundariaDestino = calleSecundaria;
 
                 // Spanish uses "e" instead of "y" before a word starting with an i sound. The
-                // check looks at either street's first letter, in the case shown.
-                if (callePrincipalDestino.startsWith("I") || calleSecundariaDestino.startsWith("i"))
+                // check looks at the secondary street's first letter, in either case.
+                if (calleSecundariaDestino.startsWith("I") || calleSecundariaDestino.startsWith("i"))
                     tvCallePrincipal.setText(callePrincipalDestino + " e " + calleSecundariaDestino);
                 else
                     tvCallePrincipal.setText(callePrincipalDestino + " y " + calleSecundariaDestino);
             }
 
-            // Only the primary street changes here; the secondary field keeps what the previous
-            // lookup left.
+            // Only a primary street is known here; the secondary field is emptied so it carries
+            // no name from an earlier point.
             if (datosDireccion.getSt1() != null && datosDireccion.getSt2() == null) {
                 callePrincipalDestino = datosDireccion.getSt1();
+                calleSecundariaDestino = "";
                 tvCallePrincipal.setText(datosDireccion.getSt1());
             }
 
             if (datosDireccion.getSt1() == null && datosDireccion.getSt2() != null) {
                 callePrincipalDestino = datosDireccion.getSt2();
+                calleSecundariaDestino = "";
                 tvCallePrincipal.setText(datosDireccion.getSt2());
             }
 
@@ -537,6 +541,16 @@ public class MapaSeleccionDestino extends BaseMapActivity {
             gps = new Gps(getApplicationContext(), locationListener);
             gps.setLocationListener(locationListener);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (gps != null) {
+            gps.stopLocationUpdates();
+            gps.onstop();
+            gps = null;
+        }
+        super.onDestroy();
     }
 
     /**
