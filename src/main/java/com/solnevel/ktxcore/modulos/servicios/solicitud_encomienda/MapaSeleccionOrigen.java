@@ -298,7 +298,7 @@ public class MapaSeleccionOrigen extends BaseMapActivity {
                     // Moves whichever map is visible. The zoom of 18 applies only to the osmdroid
                     // branch.
                     if (MapaSeleccionOrigen.this.getPreferencia().getFuenteMapa() == 2) {
-                        googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
+                        if (googleMap != null) googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
                     } else {
                         IMapController mapController = MapaSeleccionOrigen.this.mapView.getController();
                         mapController.setZoom(18.0);
@@ -378,6 +378,7 @@ public class MapaSeleccionOrigen extends BaseMapActivity {
             public void onGooglePlayServicesDisable(int errorCode) {
             }
         };
+        if (gps != null) gps.stopLocationUpdates();
         gps = new Gps(getApplicationContext(), listener);
         gps.setLocationListener(listener);
         // The last known fix is applied at once, and only to the osmdroid map. The listener
@@ -388,6 +389,15 @@ public class MapaSeleccionOrigen extends BaseMapActivity {
             mapController.setZoom(18.0);
             mapController.animateTo(new GeoPoint(ultimaUbicacion.getLatitude(), ultimaUbicacion.getLongitude()));
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (gps != null) {
+            gps.stopLocationUpdates();
+            gps = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -490,9 +500,8 @@ public class MapaSeleccionOrigen extends BaseMapActivity {
                     calleSecundariaDestino = calle2;
                 }
                 // Joins with "e" instead of "y", the Spanish rule before an i sound. The test
-                // checks only an uppercase "I" on the main street and a lowercase "i" on the
-                // second.
-                if (callePrincipalDestino.startsWith("I") || calleSecundariaDestino.startsWith("i")) {
+                // checks whether the second street starts with "i" in either case.
+                if (calleSecundariaDestino.startsWith("I") || calleSecundariaDestino.startsWith("i")) {
                     tvCallePrincipal.setText(callePrincipalDestino + " e " + calleSecundariaDestino);
                 } else {
                     tvCallePrincipal.setText(callePrincipalDestino + " y " + calleSecundariaDestino);
@@ -500,14 +509,17 @@ public class MapaSeleccionOrigen extends BaseMapActivity {
 
             }
 
-            // With a single street, calleSecundariaDestino keeps whatever value it had before.
+            // With a single street, calleSecundariaDestino is emptied so it carries no name from an
+            // earlier point.
             if (calle1 != null && calle2 == null) {
                 callePrincipalDestino = calle1;
+                calleSecundariaDestino = "";
                 tvCallePrincipal.setText(calle1);
             }
 
             if (calle1 == null && calle2 != null) {
                 callePrincipalDestino = calle2;
+                calleSecundariaDestino = "";
                 tvCallePrincipal.setText(calle2);
             }
 
@@ -555,7 +567,7 @@ public class MapaSeleccionOrigen extends BaseMapActivity {
 
         @Override
         public void onException() {
-
+            idCiudad = 0;
         }
     };
 }
