@@ -18,7 +18,9 @@ public class EstadoSolicitudHandler {
                 switch (estado) {
                     case 0:
                         activity.getProgressTime().show();
-                        activity.comprobarTipoSolicitud(solicitudServicio.getTipoAlgoritmo());
+                        if (solicitudServicio != null) {
+                            activity.comprobarTipoSolicitud(solicitudServicio.getTipoAlgoritmo());
+                        }
                         break;
                     case 4:
                         if (!activity.getTimeView().isShow()) {
