@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
@@ -240,6 +241,11 @@ public class ViajeTest {
         pulsar(cobro, R.id.btnAumentarPago);
         pulsar(cobro, R.id.btnAumentarPasajeros);
         assertEquals("1.60", texto(cobro, R.id.txtCostoPagado));
+        // A lone decimal point is no amount: the user is told, and the form stays.
+        escribir(cobro, R.id.txtCostoPagado, ".");
+        pulsar(cobro, R.id.btnRegistrarCosto);
+        assertEquals(app().getString(R.string.msg_registre_datos_costo), responder(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(cobro.isFinishing());
         // The amount typed over what the button set is the one sent.
         escribir(cobro, R.id.txtCostoPagado, "3.80");
         pulsar(cobro, R.id.btnRegistrarCosto);

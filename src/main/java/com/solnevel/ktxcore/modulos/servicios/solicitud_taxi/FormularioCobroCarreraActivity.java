@@ -72,7 +72,12 @@ public class FormularioCobroCarreraActivity extends BaseActivity {
         if (id == R.id.btnReducirPago) {
             String costoString = txtCostoPagado.getText().toString().trim();
             costoString = costoString.isEmpty()? defaultCosto+"" : costoString;
-            costo = Double.parseDouble(costoString);
+            try {
+                costo = Double.parseDouble(costoString);
+            } catch (NumberFormatException e) {
+                mostrarMensaje(getString(R.string.msg_registre_datos_costo));
+                return;
+            }
             if (costo > minimoCosto){
                 costo = costo - defaultIncremeto;
                 if (costo < minimoCosto) {
@@ -83,7 +88,12 @@ public class FormularioCobroCarreraActivity extends BaseActivity {
         } else if (id == R.id.btnAumentarPago) {
             String costoString = txtCostoPagado.getText().toString().trim();
             costoString = costoString.isEmpty()? defaultCosto+"" : costoString;
-            costo = Double.parseDouble(costoString);
+            try {
+                costo = Double.parseDouble(costoString);
+            } catch (NumberFormatException e) {
+                mostrarMensaje(getString(R.string.msg_registre_datos_costo));
+                return;
+            }
             costo = costo + defaultIncremeto;
             txtCostoPagado.setText(Utilidades.dosDecimales(costo));
         } else if (id == R.id.btnReducirPasajeros) {
@@ -109,7 +119,12 @@ public class FormularioCobroCarreraActivity extends BaseActivity {
     private void registrarCosto() {
         ocultarTeclado();
         String costoString = txtCostoPagado.getText().toString().trim();
-        costo = Double.parseDouble(costoString.isEmpty()? defaultCosto+"" : costoString);
+        try {
+            costo = Double.parseDouble(costoString.isEmpty()? defaultCosto+"" : costoString);
+        } catch (NumberFormatException e) {
+            mostrarMensaje(getString(R.string.msg_registre_datos_costo));
+            return;
+        }
         String pasajerosString = txtNumeroPasajeros.getText().toString().trim();
         pasajeros = Integer.parseInt(pasajerosString.isEmpty()? defaultPasajeros+"" : pasajerosString);
         Location location = new Gps(getApplicationContext()).getLastLocation();
@@ -137,7 +152,10 @@ public class FormularioCobroCarreraActivity extends BaseActivity {
                 @Override
                 public void onException() {
                     ocultarProgressDialog();
-                    finish();
+                    if (!obligatorio)
+                        finish();
+                    else
+                        mostrarMensaje(getString(R.string.msg_registre_datos_costo));
                 }
             }
         );
