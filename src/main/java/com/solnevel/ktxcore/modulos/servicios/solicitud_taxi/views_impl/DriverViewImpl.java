@@ -34,7 +34,7 @@ public class DriverViewImpl implements DriverView.DriverViewListener {
                 activity.getDialogTaxi().show();
                 break;
             case 1:
-                Taxi taxi = activity.getService().getTaxiAsignado();
+                Taxi taxi = activity.getService() != null ? activity.getService().getTaxiAsignado() : null;
                 if (taxi != null) {
                     Intent i;
                     i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + taxi.getCelularConductor()));
@@ -77,7 +77,7 @@ public class DriverViewImpl implements DriverView.DriverViewListener {
         // a PIN exists.
         activity.getDriverView().setEtiqueta("");
         activity.getDriverView().setValor("");
-        activity.getService().abordarTaxi();
+        if (activity.getService() != null) activity.getService().abordarTaxi();
         activity.getToolbar().setNavigationIcon(null);
         activity.getTimeView().hide();
         activity.getProgressTime().hide();
@@ -117,7 +117,7 @@ public class DriverViewImpl implements DriverView.DriverViewListener {
     @Override
     public void onFinalizar() {
         Intent i = new Intent(activity, ValorarCarreraActivity.class);
-        i.putExtra("taxi", activity.getService().getTaxiAsignado());
+        i.putExtra("taxi", activity.getService() != null ? activity.getService().getTaxiAsignado() : null);
         i.putExtra("idSolicitud", activity.getSolicitarcarrera().getIdSolicitud());
         // Request code 2243 lets the activity recognise the rating screen's result.
         activity.startActivityForResult(i, 2243);
