@@ -82,6 +82,17 @@ public class AdapterTarifarioOrigen extends BaseAdapter {
         // parent drops the layout parameters declared on the root of the layout.
         if (v == null) {
             vi = inflater.inflate(R.layout.adapter_tarifario_origen, null);
+        } else {
+            // A recycled row may still show the panel of the origin it held before.
+            View detalles = vi.findViewById(R.id.linearLayoutDetails);
+            if (detalles.getVisibility() != View.GONE) {
+                detalles.clearAnimation();
+                detalles.setVisibility(View.GONE);
+                ImageView flecha = (ImageView) vi.findViewById(R.id.imageViewExpand);
+                flecha.clearAnimation();
+                flecha.setImageResource(R.mipmap.less);
+                ((TextView) vi.findViewById(R.id.txtOption)).setText("Destino");
+            }
         }
 
         recyclerView = (RecyclerView) vi.findViewById(R.id.card_recycler_view);
