@@ -93,6 +93,7 @@ public class ConfiguracionTaximetro
         editor.putString("tarifaArraNocturno","0.44");
         editor.putString("tarifaCarMinNocturno","1.50");
 
+        editor.putBoolean("taximetroConfigOk",true);
         editor.putInt("ciudad",2);
 
         editor.apply();
@@ -115,6 +116,7 @@ public class ConfiguracionTaximetro
         editor.putString("tarifaArraNocturno","0.50");
         editor.putString("tarifaCarMinNocturno","1.60");
 
+        editor.putBoolean("taximetroConfigOk",true);
         editor.putInt("ciudad",3);
 
         editor.apply();
