@@ -126,6 +126,10 @@ public class OtrosTest {
         servicio.get().onLocationChanged(fijo(-78.4628, 10));
         TextView distancia = taximetro.findViewById(R.id.tvdistreco);
         esperar(() -> distancia.getText().toString().matches("[1-9][0-9]* m"));
+        // The 556 m count once, however many seconds pass before the next fix.
+        Thread.sleep(2100);
+        esperar(() -> true);
+        assertEquals(556, numero(distancia), 5);
         servicio.get().onLocationChanged(fijo(-78.4628, 0));
         Thread.sleep(1100);
         esperar(() -> true);
@@ -138,6 +142,11 @@ public class OtrosTest {
         assertEquals(TaximetroService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
         servicio.destroy();
         assertFalse(TaximetroService.serviceActived);
+        // Opened again, the taximeter keeps the city chosen before and its tariff.
+        menu(main, R.id.nav_taximetro);
+        assertEquals(1, ((Spinner) siguiente().findViewById(R.id.spCiudades)).getSelectedItemPosition());
+        esperar(() -> true);
+        assertEquals(1, app().getSharedPreferences("datosTaximetro", Context.MODE_PRIVATE).getInt("ciudad", 0));
 
         usuario.setCodigoPais("PE");
         new SesionManager(app()).saveUser(usuario);

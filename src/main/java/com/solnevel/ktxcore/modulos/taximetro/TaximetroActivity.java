@@ -47,6 +47,7 @@ import com.solnevel.ktxcore.data.models.TarifaTaximetro;
 import com.solnevel.ktxcore.modulos.base.BaseActivity;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class TaximetroActivity extends BaseActivity implements
@@ -93,6 +94,8 @@ public class TaximetroActivity extends BaseActivity implements
      */
     private String[] datos = new String[] {"Loja", "Quito","Ibarra","Machala","Santo Domingo","Tulcán","Guayaquil" };
     private String[] datosCo = new String[]{"Cali"};
+    /** The cities in the order of the "ciudad" values that ConfiguracionTaximetro stores. */
+    private static final String[] CIUDADES_TARIFA = {"Loja", "Quito", "Ibarra", "Machala", "Cuenca", "Santo Domingo", "Tulcán", "Cali"};
     private List<TarifaTaximetro> listaTarifas;
 
     /* ==== === === === Componentes para gps, posicion exactas ==== == == == == == == == */
@@ -193,14 +196,16 @@ public class TaximetroActivity extends BaseActivity implements
             spCiudades.setAdapter(spinnerArrayAdapter); // Setting del adaptador al spinner
             SharedPreferences preferenciasTaximetro =
                     getSharedPreferences("datosTaximetro", Context.MODE_PRIVATE);
-            // "ciudad" is read with 0 as the default, so a first run selects position 0.
-            spCiudades.setSelection(getIndexIdCiudad(preferenciasTaximetro.getInt("ciudad", 0)));
+            // "ciudad" is the tariff last stored by ConfiguracionTaximetro, 0 by default; its name
+            // gives the position, and a city that is not listed selects position 0.
+            String ciudad = CIUDADES_TARIFA[preferenciasTaximetro.getInt("ciudad", 0)];
+            spCiudades.setSelection(Math.max(0, Arrays.asList(datos).indexOf(ciudad)));
         }
     }
 
     private void cargarCiudadesColombia(){
         SesionManager sesionManager = new SesionManager(getApplicationContext());
-        if (sesionManager.getUser().getCodigoPais().equals("CO")){
+        if ("CO".equals(sesionManager.getUser().getCodigoPais())){
             datos = datosCo;
         }
     }
@@ -390,6 +395,8 @@ public class TaximetroActivity extends BaseActivity implements
      */
     private synchronized void buildGoogleApiClient()
     {
+        if (mGoogleApiClient != null)
+            mGoogleApiClient.disconnect();
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -435,6 +442,14 @@ public class TaximetroActivity extends BaseActivity implements
         // This pairs with registerReceiverTaximetro in onResume. Dropping either one leaves a
         // second receiver registered, or unregisters one that was never registered.
         unregisterReceiver(taximetroReceiver);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if (mGoogleApiClient != null)
+            mGoogleApiClient.disconnect();
+        super.onDestroy();
     }
 
     public class TaximetroReceiver extends BroadcastReceiver
