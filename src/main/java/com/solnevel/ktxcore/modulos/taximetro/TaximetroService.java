@@ -91,14 +91,15 @@ public class TaximetroService extends Service implements SensorEventListener,
             // Tractar el tiempo
             if (segundos < 10 && minutos < 10 && horas < 10) {
                 // Hours, minutes and seconds are each zero-padded only in the listed combinations.
-                // The last branch prints the raw numbers, for example 10:5:3.
+                // The last branch prints raw minutes and seconds and pads only an hour below ten,
+                // for example 10:5:3.
                 tiempoEspera = ("0") + String.valueOf(horas) + ":0" + String.valueOf(minutos) + ":0" + String.valueOf(segundos);
             } else if (segundos < 10 && minutos >= 10 && minutos <= 60 && horas < 10) {
                 tiempoEspera = "0" + String.valueOf(horas) + ":" + String.valueOf(minutos) + ":0" + String.valueOf(segundos);
             } else if (minutos < 10 && horas < 10) {
                 tiempoEspera = "0" + String.valueOf(horas) + ":0" + String.valueOf(minutos) + ":" + String.valueOf(segundos);
             } else {
-                tiempoEspera = String.valueOf(horas) + ":" + String.valueOf(minutos) + ":" + String.valueOf(segundos);
+                tiempoEspera = (horas < 10 ? "0" : "") + String.valueOf(horas) + ":" + String.valueOf(minutos) + ":" + String.valueOf(segundos);
             }
 
             // Waiting charge uses total waiting seconds, not the hh:mm:ss fields. For example, 90
@@ -117,7 +118,7 @@ public class TaximetroService extends Service implements SensorEventListener,
             } else if (minutosc < 10 && horasc < 10) {
                 cronometro = "0" + String.valueOf(horasc) + ":0" + String.valueOf(minutosc) + ":" + String.valueOf(segundosc);
             } else {
-                cronometro = String.valueOf(horasc) + ":" + String.valueOf(minutosc) + ":" + String.valueOf(segundosc);
+                cronometro = (horasc < 10 ? "0" : "") + String.valueOf(horasc) + ":" + String.valueOf(minutosc) + ":" + String.valueOf(segundosc);
             }
 
             horaInicioTxt = horaInicio;
@@ -299,10 +300,10 @@ public class TaximetroService extends Service implements SensorEventListener,
                 // At 8 km/h or more the second counts as travel; below that it counts as waiting
                 // time. No second is ever counted as both.
                 if (velocidad >= 8) {
-                    // distancia holds the gap between the last two accepted fixes, and it is added
-                    // once per tick. Travelled metres therefore depend on tick count as well as on
-                    // fixes.
+                    // distancia holds the metres from fixes accepted since the last tick; it is
+                    // added once and then cleared, so travelled metres depend on fixes only.
                     distanciaMetros += distancia;
+                    distancia = 0;
                     // Distance charge is metres × rate per km / 1000. For example, 2500 m at 0.33
                     // gives 0.825.
                     valDist = (distanciaMetros * kilometroRec / 1000);
@@ -312,6 +313,7 @@ public class TaximetroService extends Service implements SensorEventListener,
                     unidades = distanciaMetros/80;
 
                 } else {
+                    distancia = 0;
                     segundos++;
                     totalsegundos++;
                     if (segundos == 60) {
@@ -362,8 +364,11 @@ public class TaximetroService extends Service implements SensorEventListener,
         if (!BaseSolicitudService.isRunning) {
             stopForeground(true);
         }
-        // Statics are cleared before the timers are cancelled, so a tick that is already running
-        // may still write to them.
+        timerTask.cancel();
+        timer.cancel();
+        mTimer.cancel();
+        // Timers are cancelled before the statics are cleared, so no new tick starts after the
+        // reset.
         reiniciarVariables();
         serviceActived = false;
         segundos = 0;
@@ -374,9 +379,8 @@ public class TaximetroService extends Service implements SensorEventListener,
         minutosc = 0;
         horasc = 0;
         inicializacion = 0;
-        timerTask.cancel();
-        mTimer.cancel();
         if (mGoogleApiClient.isConnected()) stopLocationUpdates();
+        mGoogleApiClient.disconnect();
         super.onDestroy();
     }
 
@@ -432,7 +436,7 @@ public class TaximetroService extends Service implements SensorEventListener,
                 } else {
                     lat = location.getLatitude();
                     lng = location.getLongitude();
-                    distancia = getDistance(latitudIn, longitudIn, lat, lng);
+                    distancia += getDistance(latitudIn, longitudIn, lat, lng);
                     latitudIn = lat;
                     longitudIn = lng;
                     // Without a speed reading, velocidad keeps its previous value, and that value
