@@ -141,7 +141,7 @@ public class TaxiSeguroActivity extends BaseActivity {
 
     private void buscarTaxi() {
         if (isConexcionRedEstablecida()) {
-            if (!txtPlacaRegistro.getText().toString().equals("")) {
+            if (!txtPlacaRegistro.getText().toString().trim().equals("")) {
                 buscarTaxiV2(txtPlacaRegistro.getText().toString().trim());
                 // The field is cleared as soon as the request starts, not when the response
                 // arrives.
