@@ -78,18 +78,18 @@ public class PreregistroActivoActivity extends BaseActivity {
             responseTransicion = (ResponseTransicion) intent.getParcelableExtra("preregistro");
             if (datoConfiguracion != null) {
                 // Fields used: 0 image URL, 4 destination package, 6 button label. At least 7
-                // entries are needed or indexing throws. split drops trailing empty fields, so
-                // "img;;;;pkg;;lbl" has 7 entries but "img;;;;pkg;;" has only 5.
+                // entries are needed or indexing throws. The negative limit keeps trailing empty
+                // fields, so "img;;;;pkg;;lbl" and "img;;;;pkg;;" both have 7 entries.
                 // responseTransicion is read without a null check, so callers must send both
                 // extras together.
-                trama = datoConfiguracion.getVd().split(";");
+                trama = datoConfiguracion.getVd().split(";", -1);
                 if (responseTransicion.getM() != null) {
                     tvMensaje.setText(responseTransicion.getM());
                 }
                 if (responseTransicion.getClave() != null) {
                     tvPassword.setText(responseTransicion.getClave());
                 }
-                if (trama[6] != null) {
+                if (!trama[6].isEmpty()) {
                     btnAceptar.setText(trama[6]);
                 }
                 try {
