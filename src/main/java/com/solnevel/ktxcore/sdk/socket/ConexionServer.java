@@ -49,6 +49,9 @@ public class ConexionServer {
      * class.
      */
     public void apagarEscuchas(){
+        if (socket == null) {
+            return;
+        }
         if (socket.hasListeners("en_respuesta_solicitud")){
             socket.off("en_respuesta_solicitud");
         }
