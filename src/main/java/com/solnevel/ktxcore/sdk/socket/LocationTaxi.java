@@ -51,8 +51,9 @@ public class LocationTaxi {
                                         // fecha, both stay empty.
                                         if (respuesta.has("fecha")){
                                             String rs = respuesta.getString("fecha");
-                                            dia = rs.split("-")[0];
-                                            hora = rs.split("-")[1];
+                                            String[] partes = rs.split("-", -1);
+                                            dia = partes[0];
+                                            hora = partes.length > 1 ? partes[1] : "";
                                         }
                                         positionListener.onPosition(new Position(latTaxi, lonTaxi, distancia), dia, hora, tV);
                                     }
