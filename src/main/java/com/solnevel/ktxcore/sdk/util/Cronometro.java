@@ -13,7 +13,7 @@ public class Cronometro implements Runnable{
      */
     protected int tiempoEspera = (minutos*60) + segundos;
 
-    private boolean finalizarCronometro;
+    private volatile boolean finalizarCronometro;
 
     /**
      * Metodo publico para asignar el listener del cronometro
