@@ -3,10 +3,10 @@ package com.solnevel.ktxcore.sdk.util;
 public class CronometroRastreo implements Runnable{
     public final String TAG = CronometroRastreo.class.getName();
 
-    private boolean isStarted;
+    private volatile boolean isStarted;
     private CronometroListener cronometroListener;
 
-    private boolean finalizarCronometro;
+    private volatile boolean finalizarCronometro;
 
     /**
      * Metodo publico para asignar el listener del cronometro
