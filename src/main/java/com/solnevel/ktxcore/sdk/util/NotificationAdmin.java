@@ -115,7 +115,7 @@ public class NotificationAdmin {
                             .setStyle(new Notification.BigTextStyle().bigText(message))
                             .setAutoCancel(true)
                             .setVibrate(pattern)
-                            .setContentIntent(PendingIntent.getActivity(service, 0, notificationIntent, 0))
+                            .setContentIntent(PendingIntent.getActivity(service, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT))
                             .build();
 
             notificationManager.createNotificationChannel(notificationChannel);
@@ -261,7 +261,7 @@ public class NotificationAdmin {
 
         // FLAG_ONE_SHOT lets the PendingIntent fire only once, so a second tap does nothing.
         PendingIntent pendingIntent = PendingIntent.getActivity(service, 0,
-                notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+                notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Only used below O. On O and later the channel decides the sound.
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -322,14 +322,14 @@ public class NotificationAdmin {
 
         // Both buttons send the same action, and extras do not count when PendingIntents are
         // matched. The distinct request codes 1 and 2 keep them as separate PendingIntents.
-        PendingIntent btnPending = PendingIntent.getBroadcast(context, 1,acceptReceive,0);
+        PendingIntent btnPending = PendingIntent.getBroadcast(context, 1,acceptReceive,PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         Intent declineReceive = new Intent("button_click_tiempo");
         declineReceive.putExtra("id",idNotification);
         declineReceive.putExtra("acepta",false);
 
-        PendingIntent btnPendingBtnDecline = PendingIntent.getBroadcast(context, 2,declineReceive, 0);
+        PendingIntent btnPendingBtnDecline = PendingIntent.getBroadcast(context, 2,declineReceive, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         contentView.setOnClickPendingIntent(R.id.btnAceptar, btnPending);
@@ -360,7 +360,7 @@ public class NotificationAdmin {
                             .setSmallIcon(iconNotificaction)
                             .setChannelId(NOTIFICATION_CHANNEL_ID)
                             .setAutoCancel(true)
-                            .setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, 0))
+                            .setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT))
                             .build();
 
             notificationManager.createNotificationChannel(notificationChannel);
