@@ -12,9 +12,17 @@ import com.solnevel.ktxcore.R;
  */
 public class Player {
 
+    private static final SoundPool[] ultimos = new SoundPool[3];
+
+    private static synchronized void reemplazar(int slot, SoundPool nuevo) {
+        if (ultimos[slot] != null) ultimos[slot].release();
+        ultimos[slot] = nuevo;
+    }
+
     public void playAudio(Context context, int cierre){
         final int soundID;
         SoundPool soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        reemplazar(0, soundPool);
         soundID = soundPool.load(context, R.raw.chat, 1);
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
@@ -28,6 +36,7 @@ public class Player {
     public void playAudioEvento(Context context){
         final int soundID;
         SoundPool soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        reemplazar(1, soundPool);
         soundID = soundPool.load(context, R.raw.tono_evento, 1);
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
@@ -40,6 +49,7 @@ public class Player {
     public void playAudioChat(Context context){
         final int soundID;
         SoundPool soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        reemplazar(2, soundPool);
         soundID = soundPool.load(context, R.raw.act, 1);
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
