@@ -17,11 +17,12 @@ public class ReproducirTextAudio implements TextToSpeech.OnInitListener {
      */
     public ReproducirTextAudio(Context context){
         textToSpeech = new TextToSpeech(context, this);
-        textToSpeech.setLanguage(new Locale("spa", "ESP"));
     }
 
     @Override
     public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS)
+            textToSpeech.setLanguage(new Locale("spa", "ESP"));
     }
 
     public void speak(String text){
@@ -41,8 +42,8 @@ public class ReproducirTextAudio implements TextToSpeech.OnInitListener {
      */
     public void terminarProceso(){
         if(textToSpeech != null){
-            textToSpeech.shutdown();
             textToSpeech.stop();
+            textToSpeech.shutdown();
         }
     }
 
