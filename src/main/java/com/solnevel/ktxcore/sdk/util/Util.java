@@ -16,8 +16,6 @@ import com.solnevel.ktxcore.data.models.ServicioCategoria;
 import com.solnevel.ktxcore.data.models.SolicitudServicio;
 import com.solnevel.ktxcore.sdk.KtaxiSdk;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -59,7 +57,7 @@ public class Util {
                 jsolicitud.put("latitudEncomienda", solicitudServicio.getLatitud());
                 jsolicitud.put("longitudEncomienda", solicitudServicio.getLongitud());
                 jsolicitud.put("barrioEncomienda", solicitudServicio.getBarrio());
-                jsolicitud.put("lugarCompra", solicitudServicio.getCallePrincipal() + "y " + solicitudServicio.getCalleSecundaria() + ", " + solicitudServicio.getBarrio() + ", " + solicitudServicio.getReferencia());
+                jsolicitud.put("lugarCompra", solicitudServicio.getCallePrincipal() + " y " + solicitudServicio.getCalleSecundaria() + ", " + solicitudServicio.getBarrio() + ", " + solicitudServicio.getReferencia());
 
             } else {
                 jsolicitud.put("latitud", solicitudServicio.getLatitud());
@@ -241,11 +239,8 @@ public class Util {
             }
             return "not_found";
         } catch (Exception ex) {
-            StringWriter sw = new StringWriter();
-            PrintWriter pw = new PrintWriter(sw);
-            ex.printStackTrace(pw);
-            String tri = sw.toString();
-            return tri;
+            ex.printStackTrace();
+            return "not_found";
         }
     }
 
