@@ -20,8 +20,7 @@ public class UtilStream {
      */
     public byte[] fileToByteArray(String input) {
         byte[] output = new byte[0];
-        try {
-            FileInputStream fs = new FileInputStream(input);
+        try (FileInputStream fs = new FileInputStream(input)) {
             ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int bytesEntered;
@@ -43,9 +42,8 @@ public class UtilStream {
      */
     public boolean byteArrayToFile(byte[] input, String output) {
         boolean estado = false;
-        try {
+        try (FileOutputStream fs = new FileOutputStream(output)) {
             ByteArrayInputStream inputStream = new ByteArrayInputStream(input);
-            FileOutputStream fs = new FileOutputStream(output);
             int bytesEntered;
             while ((bytesEntered = inputStream.read()) != -1) {
                 fs.write((byte) bytesEntered);
@@ -65,10 +63,9 @@ public class UtilStream {
      * Errors are only printed, so callers cannot tell a failed or partial archive.
      */
     public void compressGzipFile(String file, String gzipFile) {
-        try {
-            FileInputStream fis = new FileInputStream(file);
-            FileOutputStream fos = new FileOutputStream(gzipFile);
-            GZIPOutputStream gzipOS = new GZIPOutputStream(fos);
+        try (FileInputStream fis = new FileInputStream(file);
+             FileOutputStream fos = new FileOutputStream(gzipFile);
+             GZIPOutputStream gzipOS = new GZIPOutputStream(fos)) {
             byte[] buffer = new byte[1024];
             int len;
             while ((len = fis.read(buffer)) != -1) {
@@ -92,16 +89,19 @@ public class UtilStream {
         try {
             File temple = File.createTempFile("tempfilemp3", "mp3", context.getCacheDir());
             temple.deleteOnExit();
-            FileOutputStream fos = new FileOutputStream(temple);
-            GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(byteArray));
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = gis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try (FileOutputStream fos = new FileOutputStream(temple);
+                 GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(byteArray))) {
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = gis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+                fos.close();
+                gis.close();
+                bte = fileToByteArray(temple.getAbsolutePath());
+            } finally {
+                temple.delete();
             }
-            fos.close();
-            gis.close();
-            bte = fileToByteArray(temple.getAbsolutePath());
         } catch (IOException e) {
         }
         return bte;
