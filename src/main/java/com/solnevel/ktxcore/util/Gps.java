@@ -71,10 +71,12 @@ public class Gps implements GoogleApiClient.ConnectionCallbacks,
     public Gps(Context context) {
         this.context = context;
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location tempLoc = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        if (tempLoc != null) lastLocation = tempLoc;
-        Location tempLoc2 = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-        if (tempLoc2 != null) lastLocation = tempLoc2;
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            Location tempLoc = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (tempLoc != null) lastLocation = tempLoc;
+            Location tempLoc2 = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            if (tempLoc2 != null && lastLocation == null) lastLocation = tempLoc2;
+        }
         int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
         if (status != ConnectionResult.SUCCESS) { // Google Play Services are not available
             if (locationListener != null) locationListener.onGooglePlayServicesDisable(status);
