@@ -62,7 +62,7 @@ public class MapViewConfig {
         mapView.setTilesScaledToDpi(true);
         mapView.setTilesScaleFactor(.6f);
         if (myLocation) {
-            GpsMyLocationProvider myLocationProvider = new GpsMyLocationProvider(context);
+            GpsMyLocationProvider myLocationProvider = gpsMyLocationProvider = new GpsMyLocationProvider(context);
             MyLocationNewOverlay mLocationOverlay = new MyLocationNewOverlay(myLocationProvider, mapView);
             mLocationOverlay.enableMyLocation();
             Bitmap punto = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_punto_localizacion);
