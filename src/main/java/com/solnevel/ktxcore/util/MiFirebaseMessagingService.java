@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
@@ -52,19 +53,19 @@ public class MiFirebaseMessagingService extends FirebaseMessagingService {
             StringBuilder data = new StringBuilder();
             data.append("Exception: ");
             data.append(e.getMessage());
+            Log.e("MiFirebaseMessaging", data.toString(), e);
         }
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(final String s) {
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
             public void onComplete(@NonNull Task<InstanceIdResult> task) {
                 if (!task.isSuccessful()) {
-                    task.getException();
-                    return;
+                    Log.w("MiFirebaseMessaging", "getInstanceId", task.getException());
                 }
-                String nuevoToken = task.getResult().getToken();
+                String nuevoToken = task.isSuccessful() ? task.getResult().getToken() : s;
                 SesionManager session = new SesionManager(getApplicationContext());
                 session.saveTokenFirebase(nuevoToken);
                 if (session.getUser() != null) enviarTokenAlServidor(getApplicationContext());
