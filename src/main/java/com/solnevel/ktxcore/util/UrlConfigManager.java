@@ -118,7 +118,6 @@ public class UrlConfigManager {
         r.ping(urlListener);
         um = new UrlManager(context);
         urlConfig = um.load();
-        urlConfig.setUrlServer(urlBase);
         urlConfig.setNivel(PETICON_LEVEL);
         um.save(urlConfig);
     }
@@ -132,7 +131,6 @@ public class UrlConfigManager {
         r.ping(urlListener);
         um = new UrlManager(context);
         urlConfig = um.load();
-        urlConfig.setUrlServer(urlBase);
         urlConfig.setNivel(PETICON_LEVEL);
         um.save(urlConfig);
     }
@@ -146,7 +144,6 @@ public class UrlConfigManager {
         r.ping(urlListener);
         um = new UrlManager(context);
         urlConfig = um.load();
-        urlConfig.setUrlServer(urlBase);
         urlConfig.setNivel(PETICON_LEVEL);
         um.save(urlConfig);
     }
