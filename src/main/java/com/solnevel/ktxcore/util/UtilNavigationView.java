@@ -83,9 +83,10 @@ public class UtilNavigationView {
                 Gps gps = new Gps(context);
                 SesionManager sesion = new SesionManager(context);
 
-                // Logs event type 1 with user, city, GPS and map coordinates. The result is
-                // ignored, and the terms screen opens without waiting for it.
-                new EventosAplicacionRequest(context).enviarEventoAplicacion(sesion.getUser().getId(), sesion.getCiudad(),
+                // Logs event type 1 with user, city, GPS and map coordinates when a user and a
+                // location are known. The result is ignored, and the terms screen opens without
+                // waiting for it.
+                if (sesion.getUser() != null && gps.getLastLocation() != null) new EventosAplicacionRequest(context).enviarEventoAplicacion(sesion.getUser().getId(), sesion.getCiudad(),
                         1, formatoFecha.format(fechaActual),
                         formatHoraEnviarFecha.format(fechaActual.getTime()), gps.getLastLocation().getLatitude(), gps.getLastLocation().getLongitude(), lattitudMapa, longitudMapa, new EventosAplicacionRequest.EventosAplicacionListener() {
                             @Override
