@@ -34,11 +34,11 @@ public class ValidadorCampos {
                 b = splitMail[1].contains("hotmsil") ? false : b;
                 b = splitMail[1].contains("gmai.") ? false : b;
                 b = splitMail[1].contains("gmaill.") ? false : b;
-                b = splitMail[1].contains("@gnail.") ? false : b;
-                b = splitMail[1].contains("@gamail.") ? false : b;
-                b = splitMail[1].contains("@hotamil.") ? false : b;
-                b = splitMail[1].contains("@otmail.") ? false : b;
-                b = splitMail[1].contains("@hotmsil.") ? false : b;
+                b = splitMail[1].startsWith("gnail.") ? false : b;
+                b = splitMail[1].startsWith("gamail.") ? false : b;
+                b = splitMail[1].startsWith("hotamil.") ? false : b;
+                b = splitMail[1].startsWith("otmail.") ? false : b;
+                b = splitMail[1].startsWith("hotmsil.") ? false : b;
                 return b;
             }
             return true;
@@ -81,8 +81,8 @@ public class ValidadorCampos {
         if (numCedula.length() == 10) {
             for (int i = 0; i < numCedula.length(); i++) {
 
-                // Verificar que no tenga letras
-                if (Character.isLetter(numCedula.charAt(i))) {
+                // Verificar que solo tenga dígitos
+                if (!Character.isDigit(numCedula.charAt(i))) {
                     return false;
                 } else {
                     // Guardar el valor numérico de cada caracter
