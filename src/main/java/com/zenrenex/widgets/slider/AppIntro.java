@@ -44,6 +44,7 @@ public abstract class AppIntro extends AppCompatActivity {
     private int selectedIndicatorColor = Color.WHITE;
     private int unselectedIndicatorColor = Color.GRAY;
     private int currentPosition;
+    private static final String KEY_PAGER_ID = "app_intro_pager_id";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -53,7 +54,8 @@ public abstract class AppIntro extends AppCompatActivity {
         root.setOrientation(LinearLayout.VERTICAL);
 
         pager = new ViewPager(this);
-        pager.setId(View.generateViewId());
+        int pagerId = savedInstanceState != null ? savedInstanceState.getInt(KEY_PAGER_ID, View.NO_ID) : View.NO_ID;
+        pager.setId(pagerId != View.NO_ID ? pagerId : View.generateViewId());
         adapter = new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {
@@ -116,6 +118,12 @@ public abstract class AppIntro extends AppCompatActivity {
             }
         });
         actualizarControles();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_PAGER_ID, pager.getId());
     }
 
     public void addSlide(Fragment fragment) {
