@@ -61,6 +61,8 @@ public class TimeView extends BaseView {
      */
     public void enablePin(String pin) {
         if (pin == null || pin.isEmpty()) {
+            tvPin.setText("");
+            tvPin.setVisibility(View.GONE);
             return;
         }
         tvPin.setText("PIN: " + pin);
