@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start from the launcher (jobs 1 and 2). */
+/** The start from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class ArranqueTest {
 

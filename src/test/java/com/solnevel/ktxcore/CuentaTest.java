@@ -86,7 +86,7 @@ import java.util.Map;
 @Config(shadows = {CuentaTest.CuentaKit.class, CuentaTest.Graph.class})
 public class CuentaTest {
 
-    /** Job 3: the wizard from the welcome screen, a referral code on the way, home logged in. */
+    /** The wizard from the welcome screen, a referral code on the way, home logged in. */
     @Test
     public void seRegistraDesdeLaBienvenidaYEntraAlInicio() throws Exception {
         Prueba.concederPermisos();
@@ -143,7 +143,7 @@ public class CuentaTest {
         assertEquals(amigo.getId(), guardado.get("idCodigoReferido"));
     }
 
-    /** Job 5: an empty password is refused; the e-mail finds the account (wrong password), the phone logs in. */
+    /** An empty password is refused; the e-mail finds the account (wrong password), the phone logs in. */
     @Test
     public void iniciaSesionConCorreoOCelular() throws Exception {
         Prueba.concederPermisos();
@@ -170,7 +170,7 @@ public class CuentaTest {
         assertEquals(usuario.getId(), new SesionManager(app()).getUser().getId());
     }
 
-    /** Jobs 7 and 8: the stand-in mails a temporary password; logging in with it asks for a new one first. */
+    /** The stand-in mails a temporary password; logging in with it asks for a new one first. */
     @Test
     public void recuperaLaClaveYCambiaLaTemporalAntesDeEntrar() throws Exception {
         Prueba.concederPermisos();
@@ -202,7 +202,7 @@ public class CuentaTest {
     }
 
     /**
-     * Job 15: an account the server holds as pending validation meets the e-mail form on the home
+     * An account the server holds as pending validation meets the e-mail form on the home
      * screen; leaving it closes the app, a changed address gets the mail, its link validates it.
      */
     @Test
@@ -245,7 +245,7 @@ public class CuentaTest {
     }
 
     /**
-     * Jobs 9 and 11: from the home screen's drawer the profile changes phone and e-mail through
+     * From the home screen's drawer the profile changes phone and e-mail through
      * Account Kit's answers, then names, cédula and a gallery photo (a wrong cédula is refused).
      */
     @Test
@@ -290,7 +290,7 @@ public class CuentaTest {
     }
 
     /**
-     * Jobs 10, 13 and 14 from the profile: a new password (two different entries are refused),
+     * From the profile: a new password (two different entries are refused),
      * the payment PIN (2 digits are refused, a generated one has 4), then logging out.
      */
     @Test
@@ -349,7 +349,7 @@ public class CuentaTest {
         assertEquals(0, ItemFavorito.count(usuario.getId()));
     }
 
-    /** Job 4: in Peru the phone can't be typed; Account Kit verifies it and its answer fills the field. */
+    /** In Peru the phone can't be typed; Account Kit verifies it and its answer fills the field. */
     @Test
     public void enPeruElCelularLoVerificaAccountKit() throws Exception {
         DatosCliente.Usuario usuario = new DatosCliente.Usuario();
@@ -366,7 +366,7 @@ public class CuentaTest {
     }
 
     /**
-     * Jobs 12 and 6 with Facebook's answers: the profile links the Facebook account; on the welcome
+     * With Facebook's answers: the profile links the Facebook account; on the welcome
      * screen it then logs in, while an unknown one registers with its data and no password.
      */
     @Test

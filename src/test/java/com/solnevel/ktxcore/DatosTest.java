@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 public class DatosTest {
 
     /**
-     * Job 76: the built-in secure address does not answer, so the stored one is kept and used. When no address
+     * The built-in secure address does not answer, so the stored one is kept and used. When no address
      * answers, the mirror service asks a version below its minimum to update, and otherwise gives its address.
      */
     @Test
@@ -68,7 +68,7 @@ public class DatosTest {
         assertTrue(Prueba.recibidas(antes).contains("POST /dns/configuracion"));
     }
 
-    /** Job 75's download: the stand-in's addresses are stored as the app's configuration. */
+    /** The configuration's download: the stand-in's addresses are stored as the app's configuration. */
     @Test
     public void laConfiguracionDescargadaQuedaGuardada() throws Exception {
         ConfiguracionActivity configuracion = Prueba.abrir(ConfiguracionActivity.class);
@@ -115,7 +115,7 @@ public class DatosTest {
         assertTrue(error[0].length() > 0);
     }
 
-    /** Job 79: a favourite saved in the local database is found by the app's query and deleted. */
+    /** A favourite saved in the local database is found by the app's query and deleted. */
     @Test
     public void unFavoritoLocalSeGuardaSeEncuentraYSeBorra() {
         ItemFavorito favorito = new ItemFavorito();

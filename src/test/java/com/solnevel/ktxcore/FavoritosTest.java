@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** Favourites (jobs 48-51): kept in step with the server, added and edited on the map, deleted and reordered, linked to a dashbutton. */
+/** Favourites: kept in step with the server, added and edited on the map, deleted and reordered, linked to a dashbutton. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritosTest {
 
@@ -50,7 +50,7 @@ public class FavoritosTest {
         antes = servidor().rest.recibidas.size();
     }
 
-    /** Job 48: what the client saved on another device is downloaded into the local table; one chosen fills the home form. */
+    /** What the client saved on another device is downloaded into the local table; one chosen fills the home form. */
     @Test
     public void losFavoritosDelServidorSeDescarganYUnoLlenaElFormulario() throws Exception {
         favoritoEnServidor("Casa");
@@ -84,7 +84,7 @@ public class FavoritosTest {
         assertEquals("Av. Oficina y Calle Oficina", main.getTvCallePrincipal().getText().toString());
     }
 
-    /** Job 49: a new favourite starts on the origin map; with no alias nothing is sent; saved, it can be edited. */
+    /** A new favourite starts on the origin map; with no alias nothing is sent; saved, it can be edited. */
     @Test
     public void unFavoritoNuevoSeUbicaEnElMapaSeGuardaYSeEdita() throws Exception {
         apagarMapaGoogle();
@@ -129,7 +129,7 @@ public class FavoritosTest {
         assertEquals("Casa de mamá", ItemFavorito.getAll(usuario.getId()).get(0).getAlias());
     }
 
-    /** Job 50: a drag reorders on the server; a swipe asks first, and only "Sí" deletes. */
+    /** A drag reorders on the server; a swipe asks first, and only "Sí" deletes. */
     @Test
     public void losFavoritosSeReordenanArrastrandoYSeEliminanDeslizando() throws Exception {
         favoritoEnServidor("Casa");
@@ -161,7 +161,7 @@ public class FavoritosTest {
         assertFalse(textos(favoritos).contains("Oficina"));
     }
 
-    /** Job 51: a dashbutton's serial is linked to one favourite at a time; a favourite not saved yet has none to link. */
+    /** A dashbutton's serial is linked to one favourite at a time; a favourite not saved yet has none to link. */
     @Test
     public void unDashbuttonSeVinculaConUnSoloFavorito() throws Exception {
         favoritoEnServidor("Casa");

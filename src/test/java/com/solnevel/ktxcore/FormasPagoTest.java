@@ -51,12 +51,12 @@ import java.util.stream.Collectors;
 
 import servidor.Eventos;
 
-/** Payment methods (jobs 59-66) and the shared favourite read from a QR code (job 30), on a phone-sized screen. */
+/** Payment methods and the shared favourite read from a QR code, on a phone-sized screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class FormasPagoTest {
 
-    /** Job 59: the balance can't pay with nothing in it; electronic money asks for the ID number, then is activated. */
+    /** The balance can't pay with nothing in it; electronic money asks for the ID number, then is activated. */
     @Test
     public void eligeComoPagar() throws Exception {
         MainActivity main = inicio("Ana", false);
@@ -82,7 +82,7 @@ public class FormasPagoTest {
         assertEquals(1, cliente().get("dE"));
     }
 
-    /** Job 60: a cost centre whose note, route and form are required; the note left empty is asked for. */
+    /** A cost centre whose note, route and form are required; the note left empty is asked for. */
     @Test
     public void pagaConVoucher() throws Exception {
         MainActivity main = inicio("Beto", false);
@@ -112,7 +112,7 @@ public class FormasPagoTest {
         assertEquals("{\"orden\":\"OT-2291\"}", main.getSolicitudServicio().getOpcional());
     }
 
-    /** Job 61: from the drawer; an empty code is refused without asking the server, a valid one raises the balance. */
+    /** From the drawer; an empty code is refused without asking the server, a valid one raises the balance. */
     @Test
     public void consultaSaldoYCanjeaCodigo() throws Exception {
         MainActivity main = inicio("Carla", false);
@@ -131,7 +131,7 @@ public class FormasPagoTest {
         assertEquals("Se acreditaron 5.0 USD a su saldo.", toast());
     }
 
-    /** Job 62: a package is bought once its price is confirmed, and stays pending (the provider never charges). */
+    /** A package is bought once its price is confirmed, and stays pending (the provider never charges). */
     @Test
     public void compraPaquete() throws Exception {
         DatosCliente.Usuario usuario = sesion("Diego");
@@ -152,7 +152,7 @@ public class FormasPagoTest {
         assertEquals(1, pendientes(usuario).size());
     }
 
-    /** Job 63: a pending package is cancelled with a reason of at least 15 characters; the list is reloaded. */
+    /** A pending package is cancelled with a reason of at least 15 characters; the list is reloaded. */
     @Test
     public void cancelaPaquetePendiente() throws Exception {
         DatosCliente.Usuario usuario = sesion("Eva");
@@ -194,7 +194,7 @@ public class FormasPagoTest {
         assertTrue(pendientes(usuario).isEmpty());
     }
 
-    /** Job 64: an unvalidated phone is asked for first; then the provider's form adds the card, which is picked. */
+    /** An unvalidated phone is asked for first; then the provider's form adds the card, which is picked. */
     @Test
     public void agregaTarjetaEnElFormularioDelProveedor() throws Exception {
         MainActivity main = inicio("Fabio", false);
@@ -230,7 +230,7 @@ public class FormasPagoTest {
                 .findFirst().get().get("card_reference"), main.getSolicitudServicio().getCardReference());
     }
 
-    /** Job 65: a card is registered (a short number refused), edited and picked for the ride. */
+    /** A card is registered (a short number refused), edited and picked for the ride. */
     @Test
     public void registraEditaYEligeTarjeta() throws Exception {
         MainActivity main = inicio("Gina", false);
@@ -269,7 +269,7 @@ public class FormasPagoTest {
         assertEquals(cliente().get("tokenTarjeta"), main.getSolicitudServicio().getCon());
     }
 
-    /** Job 66: billing data without a document number is refused; created data is listed and edited. */
+    /** Billing data without a document number is refused; created data is listed and edited. */
     @Test
     public void datosDeFacturacion() throws Exception {
         DatosCliente.Usuario usuario = sesion("Hugo");
@@ -308,7 +308,7 @@ public class FormasPagoTest {
         assertEquals("Av. República E7-123", facturas.get(0).get("direccion"));
     }
 
-    /** Job 30: a code without the link host is passed over; the shared place's link fills home's form. */
+    /** A code without the link host is passed over; the shared place's link fills home's form. */
     @Test
     public void leeFavoritoCompartidoDeUnQr() throws Exception {
         MainActivity main = inicio("Inés", true);

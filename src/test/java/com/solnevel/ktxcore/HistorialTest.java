@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** The ride history (job 52): browsed by month, an entry seen in detail, deleted, or reused on the home form. */
+/** The ride history: browsed by month, an entry seen in detail, deleted, or reused on the home form. */
 @RunWith(RobolectricTestRunner.class)
 public class HistorialTest {
 

@@ -93,7 +93,7 @@ public class HomeTest {
     private ActivityController<MainActivity> controlador;
     private DatosCliente.Usuario usuario;
 
-    /** Job 16: the user switches to the osmdroid map, touches a point and sees its address and services. */
+    /** The user switches to the osmdroid map, touches a point and sees its address and services. */
     @Test
     public void elPuntoElegidoEnElMapaMuestraSuDireccionYServicios() throws Exception {
         MainActivity home = inicio("Ana");
@@ -114,7 +114,7 @@ public class HomeTest {
         assertEquals(View.GONE, home.getBottomSheet().getVisibility());
     }
 
-    /** Job 17: the area's services in the carousel, the first one chosen, nearby vehicles on the map. */
+    /** The area's services in the carousel, the first one chosen, nearby vehicles on the map. */
     @Test
     public void elegirUnServicioMuestraSuFormularioYLosVehiculosCercanos() throws Exception {
         MainActivity home = inicio("Bruno");
@@ -130,7 +130,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.txtLugarCompra).getVisibility());
     }
 
-    /** Job 18: a taxi request with an empty street is refused; completed, it opens the ride screen. */
+    /** A taxi request with an empty street is refused; completed, it opens the ride screen. */
     @Test
     public void solicitarUnTaxiAbreLaCarreraConLaSolicitudDelFormulario() throws Exception {
         MainActivity home = inicio("Carla");
@@ -155,7 +155,7 @@ public class HomeTest {
     }
 
     /**
-     * Jobs 19 and 26: a purchase needs a validated phone (the user says "No", then validates it);
+     * A purchase needs a validated phone (the user says "No", then validates it);
      * with the server's conditions still unmet the conditions screen opens; once they are met the
      * purchase screen opens with the order. A detail that is too short is refused first.
      */
@@ -191,7 +191,7 @@ public class HomeTest {
         assertEquals("Pan, leche, huevos y dos manzanas verdes", compra.getPedido());
     }
 
-    /** Job 20: a parcel needs a destination; chosen on the map and completed, the parcel screen opens. */
+    /** A parcel needs a destination; chosen on the map and completed, the parcel screen opens. */
     @Test
     public void unaEncomiendaPideElDestinoYAbreSuPantalla() throws Exception {
         MainActivity home = inicio("Elena");
@@ -225,7 +225,7 @@ public class HomeTest {
     }
 
     /**
-     * Job 21: a favourite and a history entry become the pickup point; a street edited after
+     * A favourite and a history entry become the pickup point; a street edited after
      * choosing the favourite is flagged in the request. Inside a geofenced place (the airport) its
      * pickup points are offered, and the one picked fills the form.
      */
@@ -259,7 +259,7 @@ public class HomeTest {
         assertEquals("010", solicitud.getDirSisB());
     }
 
-    /** Job 21: the reminder's notification opens the home screen on the reminder's point. */
+    /** The reminder's notification opens the home screen on the reminder's point. */
     @Test
     public void elAvisoDeUnRecordatorioAbreElInicioEnSuPunto() throws Exception {
         sesion("Gabriela");
@@ -295,7 +295,7 @@ public class HomeTest {
         assertEquals(-0.1750, home.getSolicitudServicio().getLatitud(), 1e-6);
     }
 
-    /** Job 22: a ride left waiting is resumed when the app comes back; one waiting for its rating is not. */
+    /** A ride left waiting is resumed when the app comes back; one waiting for its rating is not. */
     @Test
     public void unaCarreraPendienteSeRetomaAlVolver() throws Exception {
         sesion("Hugo");
@@ -319,7 +319,7 @@ public class HomeTest {
         assertEquals(9001, ((DatosSolicitud) carrera.getSerializableExtra("solicitarcarrera")).getIdSolicitud());
     }
 
-    /** Job 23: the unread count on the logo opens the messages; the server's popup message opens by itself. */
+    /** The unread count on the logo opens the messages; the server's popup message opens by itself. */
     @Test
     public void losMensajesSinLeerYElMensajeEmergenteDelServidor() throws Exception {
         sesion("Irene");
@@ -335,7 +335,7 @@ public class HomeTest {
     }
 
     /**
-     * Job 24: an account the server blocked is refused at ride time with the server's message, and
+     * An account the server blocked is refused at ride time with the server's message, and
      * logged out at the home screen.
      */
     @Test
@@ -368,7 +368,7 @@ public class HomeTest {
         assertNull(ItemFavorito.get(casa.getIdItem()));
     }
 
-    /** Job 25: after a ride the app offers a reminder for the same pickup; accepted, it is saved and scheduled. */
+    /** After a ride the app offers a reminder for the same pickup; accepted, it is saved and scheduled. */
     @Test
     public void trasLaCarreraSeOfreceGuardarUnRecordatorio() throws Exception {
         sesion("Karina");
@@ -392,7 +392,7 @@ public class HomeTest {
         assertNotNull(shadowOf((android.app.AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 
-    /** Job 27: the first start shows the guided tour, one step per "Siguiente"; it is not shown again. */
+    /** The first start shows the guided tour, one step per "Siguiente"; it is not shown again. */
     @Test
     public void elRecorridoGuiadoSoloSeMuestraLaPrimeraVez() throws Exception {
         sesion("Laura");
@@ -412,7 +412,7 @@ public class HomeTest {
         assertNull(buscar(otra.getWindow().getDecorView(), ShowcaseView.class));
     }
 
-    /** Job 28: the partner app of the server's configuration opens from the drawer, or its store page. */
+    /** The partner app of the server's configuration opens from the drawer, or its store page. */
     @Test
     public void laAppSociaSeAbreDesdeElMenu() throws Exception {
         MainActivity home = inicio("Mario");
@@ -430,7 +430,7 @@ public class HomeTest {
         assertEquals("com.example.socio", shadowOf(app()).getNextStartedActivity().getComponent().getPackageName());
     }
 
-    /** Job 29: terms (logged as an app event), about and contact open from the drawer; an empty message is not sent. */
+    /** Terms (logged as an app event), about and contact open from the drawer; an empty message is not sent. */
     @Test
     public void terminosAcercaDeYContactoDesdeElMenu() throws Exception {
         MainActivity home = inicio("Nadia");
@@ -456,7 +456,7 @@ public class HomeTest {
         assertTrue(correo.getStringExtra(Intent.EXTRA_TEXT).startsWith("El taxi llegó muy rápido, gracias."));
     }
 
-    /** Job 30: a shared favourite read from a QR code becomes the pickup point; other codes are ignored. */
+    /** A shared favourite read from a QR code becomes the pickup point; other codes are ignored. */
     @Test
     public void unFavoritoCompartidoPorQrEsElPuntoDeRecogida() throws Exception {
         sesion("Oscar");
@@ -480,7 +480,7 @@ public class HomeTest {
         assertEquals(2, home.getSolicitudServicio().getRealizadoDesde());
     }
 
-    /** Job 42: extra products chosen for the service travel with the request; a service without them says so. */
+    /** Extra products chosen for the service travel with the request; a service without them says so. */
     @Test
     public void losServiciosAdicionalesViajanConLaSolicitud() throws Exception {
         MainActivity home = inicio("Paula");
@@ -505,7 +505,7 @@ public class HomeTest {
         assertEquals(1, solicitud.getServiciosAdicionales().size());
     }
 
-    /** Job 43: the service's description comes from the server; a service it no longer offers shows its message. */
+    /** The service's description comes from the server; a service it no longer offers shows its message. */
     @Test
     public void laDescripcionDelServicio() throws Exception {
         MainActivity home = inicio("Quique");
@@ -522,7 +522,7 @@ public class HomeTest {
         esperar(() -> "Servicio no encontrado.".equals(toast()));
     }
 
-    /** Job 44: a service not yet open shows the coming-soon notice instead of the form. */
+    /** A service not yet open shows the coming-soon notice instead of the form. */
     @Test
     public void unServicioProximoMuestraElAviso() throws Exception {
         MainActivity home = inicio("Rita");
@@ -540,7 +540,7 @@ public class HomeTest {
         assertTrue(aviso.isFinishing());
     }
 
-    /** Job 46: a destination searched by name gives the estimated fare, which travels with the request. */
+    /** A destination searched by name gives the estimated fare, which travels with the request. */
     @Test
     public void elDestinoBuscadoMuestraLaTarifaEstimada() throws Exception {
         MainActivity home = inicio("Sara");
@@ -573,7 +573,7 @@ public class HomeTest {
         assertTrue(solicitud.getCostoDestino() > 1.5);
     }
 
-    /** Job 47: the company chosen from the list of the area is shown in the form and sent with the request. */
+    /** The company chosen from the list of the area is shown in the form and sent with the request. */
     @Test
     public void laEmpresaElegidaViajaConLaSolicitud() throws Exception {
         MainActivity home = inicio("Tomás");

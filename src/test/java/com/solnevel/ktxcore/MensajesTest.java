@@ -49,7 +49,7 @@ public class MensajesTest {
 
     private DatosCliente.Usuario usuario;
 
-    /** Job 56: the list shows the client's messages; the one opened stops counting as unread, and only once. */
+    /** The list shows the client's messages; the one opened stops counting as unread, and only once. */
     @Test
     public void unMensajeLeidoDejaDeContarComoNoLeido() throws Exception {
         MainActivity main = inicio("Ana");
@@ -73,7 +73,7 @@ public class MensajesTest {
         assertFalse(recibidas(marcas).contains("POST /mensajes/marcar-leido"));
     }
 
-    /** Job 57: a survey's chosen option is stored; an open question sent empty is refused before sending. */
+    /** A survey's chosen option is stored; an open question sent empty is refused before sending. */
     @Test
     public void laEncuestaRespondidaQuedaGuardada() throws Exception {
         MainActivity main = inicio("Bruno");
@@ -103,7 +103,7 @@ public class MensajesTest {
         assertTrue(servidor().almacen.respuestasEncuesta.stream().anyMatch(r -> "Más taxis en la noche".equals(r.get("respuesta"))));
     }
 
-    /** Job 58: a pushed update notice, tapped, shows over the home screen and its button opens the store page. */
+    /** A pushed update notice, tapped, shows over the home screen and its button opens the store page. */
     @Test
     public void elAvisoPushDeActualizarAbreLaTienda() throws Exception {
         concederPermisos();
@@ -138,7 +138,7 @@ public class MensajesTest {
     }
 
     /**
-     * Job 77: the token the app holds from Firebase reaches the server on the first home start; a push
+     * The token the app holds from Firebase reaches the server on the first home start; a push
      * for a new ride starts it, a push of another type starts nothing.
      */
     @Test
@@ -162,7 +162,7 @@ public class MensajesTest {
         servicio.destroy();
     }
 
-    /** Job 67: my code and badges are listed; a code is copied, shared through Android's sheet or Facebook's; a badge opens. */
+    /** My code and badges are listed; a code is copied, shared through Android's sheet or Facebook's; a badge opens. */
     @Test
     public void compartoMiCodigoDeReferidoYVeoMisInsignias() throws Exception {
         MainActivity main = inicio("Elena");
@@ -203,7 +203,7 @@ public class MensajesTest {
         assertEquals(referidos.getString(R.string.str_descripcion_sin_codigo_referido), texto(referidos, R.id.tvSinCodigo));
     }
 
-    /** Job 68: the city's events and places by type; an item's detail, its map, and both marked as seen. */
+    /** The city's events and places by type; an item's detail, its map, and both marked as seen. */
     @Test
     public void veoLosEventosYLugaresDeMiCiudad() throws Exception {
         MainActivity main = inicio("Fabián");
@@ -237,7 +237,7 @@ public class MensajesTest {
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
-    /** Job 69: help by category; an answer is rated once, and the rating stays when it is opened again. */
+    /** Help by category; an answer is rated once, and the rating stays when it is opened again. */
     @Test
     public void laAyudaMuestraLaRespuestaYSeCalificaUnaVez() throws Exception {
         MainActivity main = inicio("Gloria");
@@ -269,7 +269,7 @@ public class MensajesTest {
         assertEquals(votos, servidor().almacen.calificacionesAyuda.size());
     }
 
-    /** Job 70: the agenda service lists the directory nearest the map; an entry is called, and WhatsApp needs its app. */
+    /** The agenda service lists the directory nearest the map; an entry is called, and WhatsApp needs its app. */
     @Test
     public void laAgendaListaElDirectorioYSeContactaUnaEntrada() throws Exception {
         MainActivity main = inicio("Hugo");

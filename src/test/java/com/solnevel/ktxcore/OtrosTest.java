@@ -70,7 +70,7 @@ public class OtrosTest {
 
     private static final double[] QUITO = {-0.1807, -78.4678}, PUYO = {-1.4924, -77.9987};
 
-    /** Job 71: the fare table of the city the map is in, origin by origin; a city with none gets the server's word. */
+    /** The fare table of the city the map is in, origin by origin; a city with none gets the server's word. */
     @Test
     public void elTarifarioMuestraLosDestinosDeCadaOrigen() throws Exception {
         MainActivity main = principal(Prueba.iniciarSesion("Ana"));
@@ -98,7 +98,7 @@ public class OtrosTest {
     }
 
     /**
-     * Job 72: the taximeter of Quito runs as a foreground service and adds start fee, distance between the
+     * The taximeter of Quito runs as a foreground service and adds start fee, distance between the
      * fixes the location provider gives it and waiting time; the summary charges at least the minimum fare.
      * With the GPS off it does not start; outside Ecuador and Colombia the drawer says it is coming soon.
      */
@@ -158,7 +158,7 @@ public class OtrosTest {
     }
 
     /**
-     * Job 73: a plate looked up in the chosen country and city shows its company and drivers; an empty plate is
+     * A plate looked up in the chosen country and city shows its company and drivers; an empty plate is
      * refused, and a Quito plate is not found in Guayaquil.
      */
     @Test
@@ -192,7 +192,7 @@ public class OtrosTest {
     }
 
     /**
-     * Job 74: the server's campaign (configuration 42) invites the client to the partner app; without the
+     * The server's campaign (configuration 42) invites the client to the partner app; without the
      * phone permission nothing is sent; with it the pre-registration is made, its password shown and the
      * partner app opened with the device id its start screen logs in with.
      */
@@ -236,7 +236,7 @@ public class OtrosTest {
     }
 
     /**
-     * Job 75 from the welcome screen: ten taps on the logo ask for the developer password; a wrong one is
+     * From the welcome screen: ten taps on the logo ask for the developer password; a wrong one is
      * refused; the right one opens the settings, whose developer switch downloads the configuration and
      * moves the app to the development server.
      */
@@ -265,7 +265,7 @@ public class OtrosTest {
     }
 
     /**
-     * Job 75 from the drawer: an administrator (server role 1) opens the settings, without the developer part
+     * From the drawer: an administrator (server role 1) opens the settings, without the developer part
      * while logged in, and turns on the vehicle-id field; back answers RESULT_OK, on which home reloads.
      */
     @Test
@@ -284,7 +284,7 @@ public class OtrosTest {
     }
 
     /**
-     * Job 78: a friend's referral code in the install broadcast fills the registration's field and goes
+     * A friend's referral code in the install broadcast fills the registration's field and goes
      * with the new client once the server accepts it; Play's own campaign tags are not a code.
      */
     @Test

@@ -32,7 +32,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 3: every screen of the manifest starts, with the extras its callers give it. */
+/** Every screen of the manifest starts, with the extras its callers give it. */
 @RunWith(RobolectricTestRunner.class)
 public class PantallasTest {
 

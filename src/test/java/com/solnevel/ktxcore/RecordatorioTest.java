@@ -45,7 +45,7 @@ import java.util.stream.Collectors;
 
 import servidor.Almacen;
 
-/** Pickup reminders (jobs 53-55): kept in step with the server and the alarms, created and edited, rung and requested from. */
+/** Pickup reminders: kept in step with the server and the alarms, created and edited, rung and requested from. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordatorioTest {
 
@@ -64,7 +64,7 @@ public class RecordatorioTest {
         antes = servidor().rest.recibidas.size();
     }
 
-    /** Job 53: the server's reminders are listed; future ones are stored and get their alarm, past ones are deleted; a swipe deletes after asking. */
+    /** The server's reminders are listed; future ones are stored and get their alarm, past ones are deleted; a swipe deletes after asking. */
     @Test
     public void losRecordatoriosSeSincronizanConSusAlarmasYSeEliminan() throws Exception {
         String manana = recordatorioEnServidor("Colegio", 1), ayer = recordatorioEnServidor("Aeropuerto", -1);
@@ -88,7 +88,7 @@ public class RecordatorioTest {
         assertEquals(0, alarmas().getScheduledAlarms().size());
     }
 
-    /** Job 54: a reminder needs a name and a place from the history or the favourites; saved, it rings at its time; it can be renamed. */
+    /** A reminder needs a name and a place from the history or the favourites; saved, it rings at its time; it can be renamed. */
     @Test
     public void unRecordatorioSeCreaConUnLugarDelHistorialYSeEdita() throws Exception {
         Calendar hoy = Calendar.getInstance();
@@ -147,7 +147,7 @@ public class RecordatorioTest {
         esperar(() -> Recordatorio.getAll(usuario.getId()).get(0).getNombre().equals("Oficina"));
     }
 
-    /** Job 55: at its time the alarm posts a notification; tapping it opens the home screen with the reminder's place in the form. */
+    /** At its time the alarm posts a notification; tapping it opens the home screen with the reminder's place in the form. */
     @Test
     public void alSonarElRecordatorioSePideDesdeSuLugar() throws Exception {
         String manana = recordatorioEnServidor("Colegio", 1);

@@ -93,7 +93,7 @@ public class ViajeTest {
         if (servicio != null) servicio.destroy();
     }
 
-    /** Job 31: the driver offers a time, the user accepts it and sees the driver and his taxi coming. */
+    /** The driver offers a time, the user accepts it and sees the driver and his taxi coming. */
     @Test
     public void esperaUnTaxiYAceptaElTiempoOfrecido() throws Exception {
         MapaTaxiActivity viaje = abrirViaje(solicitud("Casa azul", 1));
@@ -109,7 +109,7 @@ public class ViajeTest {
         assertEquals(1, recibidos("confirmar_tiempo", id).size());
     }
 
-    /** Job 32: two drivers bid; the user turns one down and picks the other. */
+    /** Two drivers bid; the user turns one down and picks the other. */
     @Test
     public void eligeUnConductorEntreLasOfertas() throws Exception {
         SolicitudServicio solicitud = solicitud("Casa azul", 2);
@@ -129,7 +129,7 @@ public class ViajeTest {
         assertEquals(1, recibidos("rechazar_conductor", id).size());
     }
 
-    /** Job 33: cancelling needs a reason and a comment longer than three letters; then the user is back home. */
+    /** Cancelling needs a reason and a comment longer than three letters; then the user is back home. */
     @Test
     public void cancelaConUnaRazon() throws Exception {
         MapaTaxiActivity viaje = viajeAceptado(solicitud("Casa azul", 1));
@@ -155,7 +155,7 @@ public class ViajeTest {
         assertNull(new CacheManager(app()).get(SolicitudServicio.class));
     }
 
-    /** Job 34: the user calls the driver and looks at the vehicle's photo the server keeps. */
+    /** The user calls the driver and looks at the vehicle's photo the server keeps. */
     @Test
     public void contactaAlConductor() throws Exception {
         MapaTaxiActivity viaje = viajeAceptado(solicitud("Casa azul", 1));
@@ -168,7 +168,7 @@ public class ViajeTest {
         assertTrue(iniciada(DetalleImagen.class).getStringExtra("imagen").endsWith("vehiculo11.png"));
     }
 
-    /** Job 35: the user shares a link that follows the ride. */
+    /** The user shares a link that follows the ride. */
     @Test
     public void comparteElViaje() throws Exception {
         MapaTaxiActivity viaje = viajeAceptado(solicitud("Casa azul", 1));
@@ -179,7 +179,7 @@ public class ViajeTest {
                 + viaje.getService().getSolicitud().getIdSolicitud()));
     }
 
-    /** Job 36: the driver says the user is on board; the app asks and the user confirms. */
+    /** The driver says the user is on board; the app asks and the user confirms. */
     @Test
     public void confirmaQueEstaABordo() throws Exception {
         MapaTaxiActivity viaje = viajeAceptado(solicitud("Casa azul", 1));
@@ -198,7 +198,7 @@ public class ViajeTest {
     }
 
     /**
-     * Jobs 36, 37 and 25: the user boards on his own, finishes the ride and rates the driver; the fare form
+     * The user boards on his own, finishes the ride and rates the driver; the fare form
      * follows, and home offers a reminder, as he had taken a taxi from there before.
      */
     @Test
@@ -230,7 +230,7 @@ public class ViajeTest {
         assertNull(new CacheManager(app()).get(SolicitudServicio.class));
     }
 
-    /** Job 38: after the ride the user registers the fare he paid and the passengers. */
+    /** After the ride the user registers the fare he paid and the passengers. */
     @Test
     public void registraElValorPagado() throws Exception {
         // The form as MapaTaxiActivity opens it from configuration 31 "1.50&0.10&4&1&0&USD".
@@ -257,7 +257,7 @@ public class ViajeTest {
     }
 
     /**
-     * Job 39: a ride to the airport paid with a voucher asks the user to accept its fare; the payment is then
+     * A ride to the airport paid with a voucher asks the user to accept its fare; the payment is then
      * in process, and paid when he is aboard.
      */
     @Test
@@ -295,7 +295,7 @@ public class ViajeTest {
     }
 
     /**
-     * Job 40 from the home form: a request whose street says "cancelar" is cancelled by the driver after he
+     * From the home form: a request whose street says "cancelar" is cancelled by the driver after he
      * takes it; the user rates him. Then one saying "sin respuesta" reaches the server, and no driver answers it.
      */
     @Test
@@ -327,7 +327,7 @@ public class ViajeTest {
         assertFalse(sinRespuesta.getTimeView().isShow());
     }
 
-    /** Job 41: a purchase order: the user accepts the price, follows it to delivery and rates it. */
+    /** A purchase order: the user accepts the price, follows it to delivery and rates it. */
     @Test
     public void sigueUnaCompra() throws Exception {
         SolicitudServicio solicitud = solicitud("Casa azul", 0);
@@ -356,7 +356,7 @@ public class ViajeTest {
         assertTrue(recibidos("finalizar_pedido", id).get(0).contains("\"valoracion\":5"));
     }
 
-    /** Job 45: chat with the driver: typed text, a quick reply and a voice note; blank text is not sent. */
+    /** Chat with the driver: typed text, a quick reply and a voice note; blank text is not sent. */
     @Test
     public void chateaConElConductor() throws Exception {
         MapaTaxiActivity viaje = viajeAceptado(solicitud("Casa azul", 1));
@@ -386,7 +386,7 @@ public class ViajeTest {
         assertTrue(recibidos("cliente_envia_audio", id).get(0).contains(",[31,-117,"));
     }
 
-    /** Job 80: the ride's service keeps a foreground notification; with the screen left, the time offer comes as a notification whose Aceptar accepts it. */
+    /** The ride's service keeps a foreground notification; with the screen left, the time offer comes as a notification whose Aceptar accepts it. */
     @Test
     public void elServicioNotificaYAceptaDesdeLaNotificacion() throws Exception {
         ConductorSimulado.PASO_MS = 1500;
