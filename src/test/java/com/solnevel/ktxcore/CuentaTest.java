@@ -83,7 +83,7 @@ import java.util.Map;
 
 /** The account: registration, login, passwords, profile, PIN, logout, e-mail validation. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {CuentaTest.CuentaKit.class, CuentaTest.Graph.class})
+@Config(shadows = {CuentaTest.ShadowAccountKit.class, CuentaTest.ShadowGraphRequest.class})
 public class CuentaTest {
 
     /** The wizard from the welcome screen, a referral code on the way, home logged in. */
@@ -255,12 +255,12 @@ public class CuentaTest {
         PerfilActivity perfil = abrirPerfil(abrir(MainActivity.class));
 
         pulsar(perfil, R.id.ivEditarCelular);
-        CuentaKit.cuenta = new Account("1", new PhoneNumber("593", "991234567", "EC"), null);
-        shadowOf(perfil).receiveResult(Prueba.siguienteIntent(), Activity.RESULT_OK, CuentaKit.respuesta());
+        ShadowAccountKit.cuenta = new Account("1", new PhoneNumber("593", "991234567", "EC"), null);
+        shadowOf(perfil).receiveResult(Prueba.siguienteIntent(), Activity.RESULT_OK, ShadowAccountKit.respuesta());
         esperar(() -> "0991234567".equals(cliente(usuario.getId()).get("celular")));
-        CuentaKit.cuenta = new Account("1", null, "diego" + usuario.getId() + "@example.com");
-        shadowOf(perfil).callOnActivityResult(1112, Activity.RESULT_OK, CuentaKit.respuesta());
-        esperar(() -> CuentaKit.cuenta.getEmail().equals(cliente(usuario.getId()).get("correo")));
+        ShadowAccountKit.cuenta = new Account("1", null, "diego" + usuario.getId() + "@example.com");
+        shadowOf(perfil).callOnActivityResult(1112, Activity.RESULT_OK, ShadowAccountKit.respuesta());
+        esperar(() -> ShadowAccountKit.cuenta.getEmail().equals(cliente(usuario.getId()).get("correo")));
 
         escribir(perfil, R.id.txtNombres, "Diego Andrés");
         escribir(perfil, R.id.txtCedula, "1234567890");
@@ -284,7 +284,7 @@ public class CuentaTest {
         assertEquals("Diego Andrés", guardado.get("nombres"));
         assertEquals("1710034560", guardado.get("cedula"));
         assertEquals("foto.png", guardado.get("image"));
-        assertEquals(CuentaKit.cuenta.getEmail(), texto(perfil, R.id.txtCorreo));
+        assertEquals(ShadowAccountKit.cuenta.getEmail(), texto(perfil, R.id.txtCorreo));
         assertEquals("0991234567", texto(perfil, R.id.txtCelular));
         assertEquals("Diego Andrés", new SesionManager(app()).getUser().getNombres());
     }
@@ -360,8 +360,8 @@ public class CuentaTest {
         pulsar(celular, R.id.txtCelular);
         Intent kit = Prueba.siguienteIntent();
         assertEquals(AccountKitActivity.class.getName(), kit.getComponent().getClassName());
-        CuentaKit.cuenta = new Account("2", new PhoneNumber("51", "987654321", "PE"), null);
-        shadowOf(celular).receiveResult(kit, Activity.RESULT_OK, CuentaKit.respuesta());
+        ShadowAccountKit.cuenta = new Account("2", new PhoneNumber("51", "987654321", "PE"), null);
+        shadowOf(celular).receiveResult(kit, Activity.RESULT_OK, ShadowAccountKit.respuesta());
         assertEquals("987654321", texto(celular, R.id.txtCelular));
     }
 
@@ -373,7 +373,7 @@ public class CuentaTest {
     public void vinculaFacebookEIniciaSesionConEl() throws Exception {
         Prueba.concederPermisos();
         DatosCliente.Usuario usuario = Prueba.iniciarSesion("Gabriel");
-        Graph.perfil = new JSONObject().put("id", "fb" + usuario.getId()).put("first_name", "Gabriel").put("last_name", "Mora")
+        ShadowGraphRequest.perfil = new JSONObject().put("id", "fb" + usuario.getId()).put("first_name", "Gabriel").put("last_name", "Mora")
                 .put("email", "gabriel" + usuario.getId() + "@example.com");
         PerfilActivity perfil = abrir(PerfilActivity.class, new Intent(app(), PerfilActivity.class).putExtra("action", 1000));
         pulsar(perfil, R.id.login_button_facebook);
@@ -390,7 +390,7 @@ public class CuentaTest {
         assertEquals(usuario.getId(), new SesionManager(app()).getUser().getId());
 
         String celular = Prueba.celularNuevo();
-        Graph.perfil.put("id", "fb-nuevo" + usuario.getId()).put("first_name", "Irene").put("email", celular + "@example.com");
+        ShadowGraphRequest.perfil.put("id", "fb-nuevo" + usuario.getId()).put("first_name", "Irene").put("email", celular + "@example.com");
         inicio = abrir(InicioActivity.class);
         pulsar(inicio, R.id.ivFacebook);
         responderFacebook(inicio);
@@ -449,7 +449,7 @@ public class CuentaTest {
 
     /** Account Kit's server, not here: the account it answers for the login its screen made. */
     @Implements(AccountKit.class)
-    public static class CuentaKit {
+    public static class ShadowAccountKit {
         static Account cuenta;
 
         @Implementation
@@ -469,7 +469,7 @@ public class CuentaTest {
 
     /** Facebook's Graph server, not here: the profile it answers for "me". */
     @Implements(GraphRequest.class)
-    public static class Graph {
+    public static class ShadowGraphRequest {
         static JSONObject perfil;
         @RealObject
         GraphRequest peticion;
@@ -487,7 +487,7 @@ public class CuentaTest {
     static void responderFacebook(Activity pantalla) throws Exception {
         Intent login = Prueba.siguienteIntent();
         Parcelable peticion = login.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
-        AccessToken token = new AccessToken("token", FacebookSdk.getApplicationId(), Graph.perfil.getString("id"), Arrays.asList("email"),
+        AccessToken token = new AccessToken("token", FacebookSdk.getApplicationId(), ShadowGraphRequest.perfil.getString("id"), Arrays.asList("email"),
                 null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
         Parcelable resultado = ReflectionHelpers.callStaticMethod(Class.forName("com.facebook.login.LoginClient$Result"), "createTokenResult",
                 ClassParameter.from(peticion.getClass(), peticion), ClassParameter.from(AccessToken.class, token));
