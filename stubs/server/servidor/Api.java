@@ -28,12 +28,12 @@ class Api {
     private static final String[] CALLES = {"Sucre", "Bolívar", "Olmedo", "Rocafuerte", "Mejía", "Chile", "Junín", "Espejo"};
     private static final String[] BARRIOS = {"La Floresta", "San Juan", "El Ejido", "La Vicentina", "Las Casas", "El Batán", "La Magdalena"};
 
-    private final Almacen a;
+    private final Almacen almacen;
     private final String url;
     private final Random azar = new Random();
 
-    private Api(Almacen a, String url) {
-        this.a = a;
+    private Api(Almacen almacen, String url) {
+        this.almacen = almacen;
         this.url = url;
     }
 
@@ -45,8 +45,8 @@ class Api {
         // ApiUrl, ApiDns: this server is its own mirror and holds every address the app stores.
         r.registrar("GET", "ping", p -> mapa("EC", "OK"));
         // An app older than the store's minimum version is asked to update (1); others get this server (2).
-        r.registrar("POST", "url/verificar-espejo", p -> version(p.texto("versionApp")) < version(a.versionMinima)
-                ? corto(1, "Hay una nueva versión de la aplicación (" + a.versionMinima + "). Actualízala para seguir pidiendo taxis.")
+        r.registrar("POST", "url/verificar-espejo", p -> version(p.texto("versionApp")) < version(almacen.versionMinima)
+                ? corto(1, "Hay una nueva versión de la aplicación (" + almacen.versionMinima + "). Actualízala para seguir pidiendo taxis.")
                 : corto(2, "Servidor disponible", "url", url));
         r.registrar("POST", "dns/configuracion", p -> corto(1, "Configuración descargada", "dns", mapa("img", url, "dnsD", url,
                 "dnsE", url, "sImgU", url + "uploads/clientes/putImage.php", "dnsN", url)));
@@ -65,52 +65,52 @@ class Api {
                     return mapa("en", 0, "estado", 2, "mensaje", "El " + dato(tipo) + " ingresado ya está registrado en otra cuenta.");
                 }
             }
-            int id = a.nuevoId();
+            int id = almacen.nuevoId();
             String fb = vacio(p.texto("idFacebook")) ? "0" : p.texto("idFacebook");
             Map<String, Object> c = mapa("id", id, "usuario", p.texto("correo"), "cedula", "", "pasaporte", "", "codigoPais", "EC",
                     "image", "", "idCodigoReferido", 0, "estado", 1, "dE", 0, "estadoClaveTemporal", false, "saldo", 0.0);
             c.putAll(campos(p, "nombres", "apellidos", "correo", "celular", "cedula", "pasaporte", "image", "clave", "codigoPais"));
             c.putAll(mapa("idFacebook", fb, "isPhoneValido", p.entero("celularValidado") == 1, "isMailValido", p.entero("correoValidado") == 1,
                     "isMailValidado", p.entero("correoValidado"), "codigo", (letras(p.texto("nombres")).replace(" ", "") + "XXX").substring(0, 3).toUpperCase() + id));
-            a.clientes.add(c);
+            almacen.clientes.add(c);
             return mapa("en", 1, "estado", 4, "id", id, "usuario", c, "mensaje",
                     "0".equals(fb) ? "Registro exitoso, bienvenido " + c.get("nombres") : "Registro exitoso, su cuenta está vinculada con facebook");
         });
 
         // ApiSesion, ApiTransicion
         r.registrar("POST", "sesion/login", p -> {
-            Map<String, Object> c = primero(a.clientes, x -> igual(x.get("celular"), p.texto("usuario")) || igual(x.get("correo"), p.texto("usuario")));
+            Map<String, Object> c = primero(almacen.clientes, x -> igual(x.get("celular"), p.texto("usuario")) || igual(x.get("correo"), p.texto("usuario")));
             if (c == null) return sesion(3, "No existe una cuenta con ese celular o correo.", null);
             return igual(c.get("clave"), p.texto("clave")) ? sesion(1, "Bienvenido " + c.get("nombres"), c)
                     : sesion(2, "La contraseña ingresada es incorrecta.", null);
         });
         r.registrar("POST", "sesion/login-facebook", p -> {
-            Map<String, Object> c = primero(a.clientes, x -> igual(x.get("idFacebook"), p.texto("idFacebook")));
+            Map<String, Object> c = primero(almacen.clientes, x -> igual(x.get("idFacebook"), p.texto("idFacebook")));
             return c == null ? sesion(0, "No existe una cuenta vinculada con esta cuenta de facebook.", null) : sesion(1, "Bienvenido " + c.get("nombres"), c);
         });
         r.registrar("POST", "sesion/vincular-facebook", p -> {
-            Map<String, Object> c = cliente(p), otro = primero(a.clientes, x -> igual(x.get("idFacebook"), p.texto("idFacebook")) && x != c);
+            Map<String, Object> c = cliente(p), otro = primero(almacen.clientes, x -> igual(x.get("idFacebook"), p.texto("idFacebook")) && x != c);
             if (c == null || otro != null) return sesion(2, "Esta cuenta de facebook ya está vinculada con otro usuario.", null);
             c.put("idFacebook", p.texto("idFacebook"));
             return sesion(1, "Cuenta vinculada con facebook", c);
         });
         r.registrar("POST", "sesion/cerrar", p -> api(1, "Sesión cerrada"));
         r.registrar("POST", "sesion/verificar-clipp", p -> {
-            Map<String, Object> c = primero(a.clientes, x -> igual(x.get("celular"), p.texto("celular")) || igual(x.get("correo"), p.texto("correo")));
+            Map<String, Object> c = primero(almacen.clientes, x -> igual(x.get("celular"), p.texto("celular")) || igual(x.get("correo"), p.texto("correo")));
             if (c != null) {
                 return igual(c.get("clave"), p.texto("clave")) ? sesion(1, "Bienvenido " + c.get("nombres"), c)
                         : sesion(0, "La contraseña ingresada es incorrecta.", null);
             }
-            c = mapa("id", a.nuevoId(), "usuario", p.texto("correo"), "apellidos", "", "cedula", "", "pasaporte", "", "codigoPais", "EC",
+            c = mapa("id", almacen.nuevoId(), "usuario", p.texto("correo"), "apellidos", "", "cedula", "", "pasaporte", "", "codigoPais", "EC",
                     "idFacebook", "0", "estado", 1, "estadoClaveTemporal", false, "saldo", 0.0);
             c.putAll(campos(p, "nombres", "celular", "correo", "clave"));
-            a.clientes.add(c);
+            almacen.clientes.add(c);
             Map<String, Object> res = sesion(1, "Cuenta creada, bienvenido " + c.get("nombres"), c);
             res.put("en", 2);
             return res;
         });
         r.registrar("POST", "transicion/login-preregistro", p -> {
-            Map<String, Object> c = primero(a.clientes, x -> !vacio(p.texto("imei")) && igual(x.get("imei"), p.texto("imei")));
+            Map<String, Object> c = primero(almacen.clientes, x -> !vacio(p.texto("imei")) && igual(x.get("imei"), p.texto("imei")));
             return c == null ? sesion(0, "No hay una cuenta registrada en este dispositivo.", null) : sesion(1, "Bienvenido de nuevo, " + c.get("nombres"), c);
         });
         r.registrar("POST", "transicion/preregistrar", p -> {
@@ -118,7 +118,7 @@ class Api {
             if (pre != null) return corto(-1, "Ya tiene un preregistro en esta aplicación.", "clave", pre.get("clave"));
             pre = campos(p, "#idCliente", "#idAplicativoDestino", "imei", "celular", "correo");
             pre.put("clave", String.valueOf(100000 + azar.nextInt(900000)));
-            a.preregistros.add(pre);
+            almacen.preregistros.add(pre);
             return corto(1, "Preregistro realizado.", "clave", pre.get("clave"));
         });
         r.registrar("POST", "transicion/verificar-preregistro", p -> {
@@ -128,12 +128,12 @@ class Api {
 
         // ApiCliente
         r.registrar("POST", "cliente/recuperar-clave", p -> {
-            Map<String, Object> c = primero(a.clientes, x -> igual(x.get("correo"), p.texto("correo")) || igual(x.get("celular"), p.texto("correo")));
+            Map<String, Object> c = primero(almacen.clientes, x -> igual(x.get("correo"), p.texto("correo")) || igual(x.get("celular"), p.texto("correo")));
             if (c == null) return api(0, "No existe una cuenta con ese correo o celular.");
             String temporal = String.valueOf(100000 + azar.nextInt(900000));
             c.put("clave", md5(temporal));
             c.put("estadoClaveTemporal", true);
-            a.correos.add(mapa("correo", c.get("correo"), "asunto", "Recuperación de contraseña", "mensaje", "Su contraseña temporal es " + temporal));
+            almacen.correos.add(mapa("correo", c.get("correo"), "asunto", "Recuperación de contraseña", "mensaje", "Su contraseña temporal es " + temporal));
             return api(1, "Enviamos una contraseña temporal a " + c.get("correo") + ".");
         });
         r.registrar("POST", "cliente/cambiar-clave", p -> {
@@ -158,7 +158,7 @@ class Api {
         });
         r.registrar("POST", "uploads/clientes/putImage.php", p -> {
             Map<?, ?> imagen = p.json == null ? mapa() : new Gson().fromJson(p.json, Map.class);
-            if (imagen.get("nombreImage") != null) a.imagenes.put((String) imagen.get("nombreImage"), (String) imagen.get("encodedImage"));
+            if (imagen.get("nombreImage") != null) almacen.imagenes.put((String) imagen.get("nombreImage"), (String) imagen.get("encodedImage"));
             return api(1, "Imagen guardada", "result", imagen.get("nombreImage"));
         });
         r.registrar("POST", "cliente/editar-pin", p -> guardar(cliente(p), "pinCliente", p.texto("pin"), "Su PIN fue actualizado."));
@@ -176,7 +176,7 @@ class Api {
         r.registrar("POST", "cliente/enviar-validacion-correo", p -> {
             Map<String, Object> c = cliente(p);
             if (c == null) return corto(0, "Cliente no encontrado.");
-            a.correos.add(mapa("correo", c.get("correo"), "asunto", "Valide su correo", "mensaje",
+            almacen.correos.add(mapa("correo", c.get("correo"), "asunto", "Valide su correo", "mensaje",
                     "Abra este enlace para validar su correo: " + url + "cliente/validar-correo/" + c.get("id")));
             return corto(1, "Enviamos un enlace de validación a " + c.get("correo") + ".");
         });
@@ -190,14 +190,14 @@ class Api {
 
         // ApiCodigoReferido
         r.registrar("POST", "referidos/consultar-codigo", p -> {
-            Map<String, Object> c = primero(a.clientes, x -> igual(x.get("codigo"), p.texto("codigo")));
+            Map<String, Object> c = primero(almacen.clientes, x -> igual(x.get("codigo"), p.texto("codigo")));
             return c == null ? corto(0, "El código ingresado no existe.") : corto(1, "Código de " + c.get("nombres") + " aceptado.", "idCodigo", c.get("id"));
         });
         r.registrar("POST", "referidos/registrar", p -> guardar(cliente(p), "idCodigoReferido", p.entero("idCodigo"), "Su código de referido fue registrado."));
         r.registrar("POST", "referidos/listar-codigos", p -> {
             Map<String, Object> c = cliente(p);
             if (c == null) return corto(0, "Cliente no encontrado.");
-            int referidos = filtrar(a.clientes, "idCodigoReferido", c.get("id")).size();
+            int referidos = filtrar(almacen.clientes, "idCodigoReferido", c.get("id")).size();
             return corto(1, "", "titulo", "Comparte tu código", "mensaje", "Invita a tus amigos con tu código de referido.", "label", "Tus códigos",
                     "lC", Almacen.lista(mapa("codigo", c.get("codigo"))), "lI", Almacen.lista(mapa("numero", referidos, "nombre", "Amigos referidos",
                             "insignia", "referidos.png", "mensajeInsignia", "Has referido a " + referidos + " amigos.")));
@@ -208,7 +208,7 @@ class Api {
             Map<String, Object> c = cliente(p);
             if (c == null) return corto(0, "Cliente no encontrado.");
             // The device now belongs to this client: the login by imei finds it.
-            a.clientes.forEach(x -> { if (x != c && igual(x.get("imei"), p.texto("imei"))) x.remove("imei"); });
+            almacen.clientes.forEach(x -> { if (x != c && igual(x.get("imei"), p.texto("imei"))) x.remove("imei"); });
             c.putAll(mapa("token", p.texto("token"), "imei", p.texto("imei")));
             return corto(1, "Token registrado.");
         });
@@ -220,44 +220,44 @@ class Api {
             if (ciudad == null) return mapa("en", 0, "m", "Aún no tenemos servicio en esta zona.");
             Map<String, Object> c = cliente(p), respuesta = mapa("en", 1, "idC", ciudad.get("idCiudad"), "nC", ciudad.get("ciudad"),
                     "rC", c == null ? 0 : c.getOrDefault("rol", 0), "nB", nombre(BARRIOS, Math.floor(lt * 100) * 31 + Math.floor(lg * 100)),
-                    "s", a.servicios, "cnf", a.configuracion);
+                    "s", almacen.servicios, "cnf", almacen.configuracion);
             // The geofenced place whose area holds the point, with its pickup points.
-            Map<String, Object> lugar = primero(a.geocercas, x -> dentro(lt, lg, ((List<List<Map<String, Object>>>) x.get("limite")).get(0)));
+            Map<String, Object> lugar = primero(almacen.geocercas, x -> dentro(lt, lg, ((List<List<Map<String, Object>>>) x.get("limite")).get(0)));
             if (lugar != null) respuesta.put("l", lugar);
             return respuesta;
         });
         r.registrar("POST", "servicios/empresas", p -> {
             double lt = p.decimal("latitud"), lg = p.decimal("longitud");
-            List<Map<String, Object>> v = filtrar(a.taxis, "idCiudad", p.entero("idCiudad")).stream().map(t -> mapa("i", t.get("idVehiculo"),
+            List<Map<String, Object>> v = filtrar(almacen.taxis, "idCiudad", p.entero("idCiudad")).stream().map(t -> mapa("i", t.get("idVehiculo"),
                     "lt", t.get("lt"), "lg", t.get("lg"), "d", km(lt, lg, (double) t.get("lt"), (double) t.get("lg")), "tv", 1)).collect(Collectors.toList());
-            List<Map<String, Object>> e = filtrar(a.empresas, "idCiudad", p.entero("idCiudad"));
+            List<Map<String, Object>> e = filtrar(almacen.empresas, "idCiudad", p.entero("idCiudad"));
             return mapa("en", 1, "aPP", mapa("room", p.entero("room"), "e", e, "v", v), "cC", mapa("room", 0, "e", e));
         });
         r.registrar("POST", "servicios/detalle", p -> {
-            Map<String, Object> s = buscar(a.servicios, "idSa", p.entero("idServicio"));
+            Map<String, Object> s = buscar(almacen.servicios, "idSa", p.entero("idServicio"));
             return s == null ? corto(0, "Servicio no encontrado.")
                     : corto(1, "", "dS", mapa("nS", s.get("nS"), "iS", s.get("icoServicio"), "dC", s.get("m"), "dL", s.get("d")));
         });
         r.registrar("POST", "servicios/categorias", p -> {
-            List<Map<String, Object>> l = filtrar(a.serviciosAdicionales, "idSa", p.entero("idServicio"));
+            List<Map<String, Object>> l = filtrar(almacen.serviciosAdicionales, "idSa", p.entero("idServicio"));
             return l.isEmpty() ? corto(0, "Este servicio no tiene servicios adicionales.") : corto(1, "", "lC", l);
         });
         r.registrar("POST", "tarifario/obtener", p -> {
-            List<Map<String, Object>> l = filtrar(a.tarifas, "idCiudad", p.entero("idCiudad"));
+            List<Map<String, Object>> l = filtrar(almacen.tarifas, "idCiudad", p.entero("idCiudad"));
             return l.isEmpty() ? corto(0, "Aún no hay tarifario para esta ciudad.") : corto(1, "", "lO", l);
         });
 
         // ApiDestino
         r.registrar("POST", "destino/lugares-cercanos", p -> {
             String criterio = letras(p.texto("criterio")).toLowerCase();
-            List<Map<String, Object>> l = a.lugares.stream().filter(x -> igual(x.get("idCiudad"), p.entero("idCiudad"))
+            List<Map<String, Object>> l = almacen.lugares.stream().filter(x -> igual(x.get("idCiudad"), p.entero("idCiudad"))
                     && letras(x.get("dP") + " " + x.get("dS")).toLowerCase().contains(criterio))
                     .map(x -> mapa("dP", x.get("dP"), "dS", x.get("dS"))).collect(Collectors.toList());
             return l.isEmpty() ? api(0, "No encontramos lugares para \"" + p.texto("criterio") + "\".") : api(1, "", "lC", l);
         });
         r.registrar("POST", "destino/coordenadas-lugar", p -> {
             // The app sends the place's street followed by its name (MapaDestino.seleccionDestinoItem).
-            Map<String, Object> l = primero(a.lugares, x -> p.texto("direccion") != null && p.texto("direccion").contains((String) x.get("dP")));
+            Map<String, Object> l = primero(almacen.lugares, x -> p.texto("direccion") != null && p.texto("direccion").contains((String) x.get("dP")));
             return l == null ? api(0, "No encontramos ese lugar.") : api(1, "", "l", mapa("lat", l.get("lat"), "lng", l.get("lng")));
         });
         // A shared link (QR code): the link service's landing page; the app reads the favourite from the link itself.
@@ -277,23 +277,23 @@ class Api {
 
         // ApiFavoritos, ApiDashbutton
         r.registrar("POST", "favoritos/agregar", p -> {
-            Map<String, Object> f = favorito(mapa("id", a.nuevoId(), "estado", 1, "fecha", hoy(), "dashbutton", 0,
-                    "orden", filtrar(a.favoritos, "idCliente", p.entero("idCliente")).size()), p);
-            a.favoritos.add(f);
+            Map<String, Object> f = favorito(mapa("id", almacen.nuevoId(), "estado", 1, "fecha", hoy(), "dashbutton", 0,
+                    "orden", filtrar(almacen.favoritos, "idCliente", p.entero("idCliente")).size()), p);
+            almacen.favoritos.add(f);
             return api(1, "Favorito guardado.", "idFavorito", f.get("id"));
         });
         r.registrar("POST", "favoritos/editar", p -> {
-            Map<String, Object> f = buscar(a.favoritos, "id", p.entero("idFavorito"));
+            Map<String, Object> f = buscar(almacen.favoritos, "id", p.entero("idFavorito"));
             if (f == null) return api(0, "El favorito no existe.");
             favorito(f, p);
             return api(1, "Favorito actualizado.");
         });
-        r.registrar("POST", "favoritos/eliminar", p -> a.favoritos.removeIf(x -> igual(x.get("id"), p.entero("idFavorito")))
+        r.registrar("POST", "favoritos/eliminar", p -> almacen.favoritos.removeIf(x -> igual(x.get("id"), p.entero("idFavorito")))
                 ? api(1, "Favorito eliminado.") : api(0, "El favorito no existe."));
         r.registrar("POST", "favoritos/listar", p -> pagina(favoritos(p.entero("idCliente")), p.entero("desde"), p.entero("cantidad")));
-        r.registrar("POST", "favoritos/contar", p -> mapa("registros", filtrar(a.favoritos, "idCliente", p.entero("idCliente")).size()));
+        r.registrar("POST", "favoritos/contar", p -> mapa("registros", filtrar(almacen.favoritos, "idCliente", p.entero("idCliente")).size()));
         r.registrar("POST", "favoritos/ordenar", p -> {
-            Map<String, Object> f = buscar(a.favoritos, "id", p.entero("idFavorito"));
+            Map<String, Object> f = buscar(almacen.favoritos, "id", p.entero("idFavorito"));
             if (f == null) return corto(0, "El favorito no existe.");
             List<Map<String, Object>> l = favoritos((int) f.get("idCliente"));
             l.remove(f);
@@ -302,9 +302,9 @@ class Api {
             return corto(1, "Orden actualizado.");
         });
         r.registrar("POST", "dashbutton/vincular", p -> {
-            Map<String, Object> f = buscar(a.favoritos, "id", p.entero("idFavorito"));
+            Map<String, Object> f = buscar(almacen.favoritos, "id", p.entero("idFavorito"));
             if (f == null) return corto(0, "El favorito no existe.");
-            for (Map<String, Object> x : filtrar(a.favoritos, "serialNumber", p.texto("serial"))) x.putAll(mapa("dashbutton", 0, "serialNumber", null));
+            for (Map<String, Object> x : filtrar(almacen.favoritos, "serialNumber", p.texto("serial"))) x.putAll(mapa("dashbutton", 0, "serialNumber", null));
             f.putAll(mapa("dashbutton", 1, "serialNumber", p.texto("serial")));
             return corto(1, "Dashbutton vinculado con " + f.get("alias") + ".");
         });
@@ -314,40 +314,40 @@ class Api {
                 "~latitud", "~longitud", "#idAplicativo"};
         r.registrar("POST", "recordatorios/agregar", p -> {
             Map<String, Object> x = campos(p, recordatorio);
-            x.put("idClienteAlarma", a.nuevoId());
-            a.recordatorios.add(x);
+            x.put("idClienteAlarma", almacen.nuevoId());
+            almacen.recordatorios.add(x);
             return corto(1, "Recordatorio guardado.", "idClienteAlarma", x.get("idClienteAlarma"));
         });
         r.registrar("POST", "recordatorios/editar", p -> {
-            Map<String, Object> x = buscar(a.recordatorios, "idClienteAlarma", p.entero("idClienteAlarma"));
+            Map<String, Object> x = buscar(almacen.recordatorios, "idClienteAlarma", p.entero("idClienteAlarma"));
             if (x == null) return corto(0, "El recordatorio no existe.");
             x.putAll(campos(p, recordatorio));
             return corto(1, "Recordatorio actualizado.");
         });
-        r.registrar("POST", "recordatorios/eliminar", p -> a.recordatorios.removeIf(x -> igual(x.get("idClienteAlarma"), p.entero("idClienteAlarma")))
+        r.registrar("POST", "recordatorios/eliminar", p -> almacen.recordatorios.removeIf(x -> igual(x.get("idClienteAlarma"), p.entero("idClienteAlarma")))
                 ? corto(1, "Recordatorio eliminado.") : corto(0, "El recordatorio no existe."));
-        r.registrar("POST", "recordatorios/listar", p -> corto(1, "", "lA", filtrar(a.recordatorios, "idCliente", p.entero("idCliente"))));
+        r.registrar("POST", "recordatorios/listar", p -> corto(1, "", "lA", filtrar(almacen.recordatorios, "idCliente", p.entero("idCliente"))));
 
         // ApiHistorial, ApiSolicitud
-        r.registrar("POST", "historial/listar", p -> pagina(a.historial.stream().filter(x -> igual(x.get("idCliente"), p.entero("idCliente"))
+        r.registrar("POST", "historial/listar", p -> pagina(almacen.historial.stream().filter(x -> igual(x.get("idCliente"), p.entero("idCliente"))
                 && igual(x.get("anio"), p.entero("anio")) && igual(x.get("mes"), p.entero("mes"))).collect(Collectors.toList()),
                 p.entero("desde"), p.entero("limite")));
-        r.registrar("POST", "historial/contar", p -> corto(1, "", "registros", filtrar(a.historial, "idCliente", p.entero("idCliente")).size()));
-        r.registrar("POST", "historial/eliminar", p -> a.historial.removeIf(x -> igual(x.get("idSolicitud"), p.entero("idSolicitud")))
+        r.registrar("POST", "historial/contar", p -> corto(1, "", "registros", filtrar(almacen.historial, "idCliente", p.entero("idCliente")).size()));
+        r.registrar("POST", "historial/eliminar", p -> almacen.historial.removeIf(x -> igual(x.get("idSolicitud"), p.entero("idSolicitud")))
                 ? corto(1, "Registro eliminado.") : corto(0, "El registro no existe."));
         r.registrar("POST", "historial/datos-conductor", p -> {
-            Map<String, Object> t = buscar(a.taxis, "idVehiculo", p.entero("idVehiculo"));
+            Map<String, Object> t = buscar(almacen.taxis, "idVehiculo", p.entero("idVehiculo"));
             return t == null ? corto(0, "No hay datos del conductor.") : corto(1, t.get("nombreConductor") + " " + t.get("apellidoConductor")
                     + ", unidad " + t.get("numUnidad") + " de " + t.get("empresa") + ", placa " + t.get("placa") + ".");
         });
         r.registrar("POST", "solicitud/valorar", p -> {
-            a.valoraciones.add(campos(p, "#idSolicitud", "#calificacion", "comentario"));
+            almacen.valoraciones.add(campos(p, "#idSolicitud", "#calificacion", "comentario"));
             return corto(1, "Gracias por calificar el servicio.");
         });
         r.registrar("POST", "solicitud/registrar-costo", p -> {
-            Map<String, Object> h = buscar(a.historial, "idSolicitud", p.entero("idSolicitud"));
+            Map<String, Object> h = buscar(almacen.historial, "idSolicitud", p.entero("idSolicitud"));
             if (h != null) h.put("costo", p.decimal("costo"));
-            a.costos.add(campos(p, "#idCliente", "#idSolicitud", "#pasajeros", "~costo", "~latitud", "~longitud"));
+            almacen.costos.add(campos(p, "#idCliente", "#idSolicitud", "#pasajeros", "~costo", "~latitud", "~longitud"));
             return corto(1, "Gracias, registramos el valor de su carrera.");
         });
 
@@ -358,12 +358,12 @@ class Api {
             return mapa("registros", l.size(), "noLeidos", l.stream().filter(x -> igual(x.get("leido"), 0)).count());
         });
         r.registrar("POST", "mensajes/marcar-leido", p -> {
-            a.leidos.add(p.entero("idCliente") + ":" + p.entero("idMensaje"));
+            almacen.leidos.add(p.entero("idCliente") + ":" + p.entero("idMensaje"));
             return api(1, "Mensaje leído.");
         });
         r.registrar("POST", "mensajes/responder", p -> {
-            a.respuestasEncuesta.add(campos(p, "#idCliente", "#idMensaje", "#pregunta", "respuesta"));
-            a.leidos.add(p.entero("idCliente") + ":" + p.entero("idMensaje"));
+            almacen.respuestasEncuesta.add(campos(p, "#idCliente", "#idMensaje", "#pregunta", "respuesta"));
+            almacen.leidos.add(p.entero("idCliente") + ":" + p.entero("idMensaje"));
             return corto(1, "Gracias por su respuesta.");
         });
         r.registrar("POST", "mensajes/verificar", p -> {
@@ -372,42 +372,42 @@ class Api {
         });
 
         // ApiAyuda, ApiComponentes, ApiAgenda, ApiAnalitics, ApiPublicidad, ApiReserva
-        r.registrar("POST", "ayuda/categorias", p -> a.ayuda);
+        r.registrar("POST", "ayuda/categorias", p -> almacen.ayuda);
         r.registrar("POST", "ayuda/consultar", p -> {
-            Map<String, Object> s = a.ayuda.stream().flatMap(c -> ((List<Map<String, Object>>) c.get("lC")).stream())
+            Map<String, Object> s = almacen.ayuda.stream().flatMap(c -> ((List<Map<String, Object>>) c.get("lC")).stream())
                     .filter(x -> igual(x.get("idAc"), p.entero("idAc"))).findFirst().orElse(null);
-            Map<String, Object> cal = primero(a.calificacionesAyuda, x -> igual(x.get("idCliente"), p.entero("idCliente")) && igual(x.get("idAc"), p.entero("idAc")));
+            Map<String, Object> cal = primero(almacen.calificacionesAyuda, x -> igual(x.get("idCliente"), p.entero("idCliente")) && igual(x.get("idAc"), p.entero("idAc")));
             return s == null ? corto(0, "No hay datos.") : corto(1, "", "a", mapa("t", s.get("sl"), "a", s.get("a"), "e", cal == null ? 0 : cal.get("calificacion")));
         });
         r.registrar("POST", "ayuda/calificar", p -> {
-            a.calificacionesAyuda.removeIf(x -> igual(x.get("idCliente"), p.entero("idCliente")) && igual(x.get("idAc"), p.entero("idAc")));
-            a.calificacionesAyuda.add(campos(p, "#idCliente", "#idAc", "#calificacion"));
+            almacen.calificacionesAyuda.removeIf(x -> igual(x.get("idCliente"), p.entero("idCliente")) && igual(x.get("idAc"), p.entero("idAc")));
+            almacen.calificacionesAyuda.add(campos(p, "#idCliente", "#idAc", "#calificacion"));
             return corto(1, "Gracias por calificar la respuesta.");
         });
-        r.registrar("POST", "componentes/tipos", p -> corto(1, "", "lC", a.tiposComponente));
-        r.registrar("POST", "componentes/listar", p -> corto(1, "", "lIC", pagina(a.componentes.stream().filter(x -> igual(x.get("idCiudad"), p.entero("idCiudad"))
+        r.registrar("POST", "componentes/tipos", p -> corto(1, "", "lC", almacen.tiposComponente));
+        r.registrar("POST", "componentes/listar", p -> corto(1, "", "lIC", pagina(almacen.componentes.stream().filter(x -> igual(x.get("idCiudad"), p.entero("idCiudad"))
                 && igual(x.get("tipo"), p.entero("tipo"))).collect(Collectors.toList()), p.entero("desde"), p.entero("cantidad"))));
         r.registrar("POST", "componentes/marcar-leido", p -> {
-            a.componentesLeidos.add(campos(p, "#idCliente", "#tipo", "#idPerfil", "componentes"));
+            almacen.componentesLeidos.add(campos(p, "#idCliente", "#tipo", "#idPerfil", "componentes"));
             return corto(1, "Componentes marcados como leídos.");
         });
         r.registrar("POST", "agenda/listar", p -> {
             double lt = p.decimal("latitudMapa"), lg = p.decimal("longitudMapa");
-            List<Map<String, Object>> l = filtrar(a.agenda, "idSa", p.entero("idSa"));
+            List<Map<String, Object>> l = filtrar(almacen.agenda, "idSa", p.entero("idSa"));
             l.sort(Comparator.comparingDouble(x -> km(lt, lg, (double) x.get("latitud"), (double) x.get("longitud"))));
             return l.isEmpty() ? corto(0, "No hay registros en este servicio.") : corto(1, "", "lA", l);
         });
         r.registrar("POST", "agenda/marcar-lectura", p -> {
-            a.agendaLeida.add(campos(p, "#idCliente", "#idAgendaContacto", "#idAgenda", "#tipo"));
+            almacen.agendaLeida.add(campos(p, "#idCliente", "#idAgendaContacto", "#idAgenda", "#tipo"));
             return corto(1, "Registrado.");
         });
         r.registrar("POST", "eventos/registrar", p -> {
-            a.eventos.add(campos(p, "#idCliente", "#idCiudad", "#idEvento", "fecha", "hora", "~latitud", "~longitud"));
+            almacen.eventos.add(campos(p, "#idCliente", "#idCiudad", "#idEvento", "fecha", "hora", "~latitud", "~longitud"));
             return corto(1, "Evento registrado.");
         });
         r.registrar("POST", "publicidad/obtener", p -> corto(1, ""));
         r.registrar("POST", "reservas/reservar", p -> {
-            a.reservas.add(campos(p, "#idCliente", "~latitud", "~longitud", "direccion", "referencia", "destino", "fecha", "hora", "tipo", "telefono"));
+            almacen.reservas.add(campos(p, "#idCliente", "~latitud", "~longitud", "direccion", "referencia", "destino", "fecha", "hora", "tipo", "telefono"));
             return corto(1, "Reserva realizada para el " + p.texto("fecha") + " a las " + p.texto("hora") + ".");
         });
         r.registrar("POST", "compras/verificar-apto", p -> {
@@ -426,14 +426,14 @@ class Api {
                             + t.get("apellidoConductor"), "imgConductor", t.get("imagen"), "rol", "Conductor")))).collect(Collectors.toList());
             return l.isEmpty() ? corto(0, "No encontramos un taxi con la placa " + p.texto("placa") + ".") : corto(1, "", "lV", l);
         });
-        r.registrar("POST", "taxi/paises", p -> corto(1, "", "lP", a.ciudades.stream().map(c -> c.get("idPais")).distinct()
-                .map(id -> mapa("idPais", id, "pais", buscar(a.ciudades, "idPais", id).get("pais"), "c", filtrar(a.ciudades, "idPais", id).stream()
+        r.registrar("POST", "taxi/paises", p -> corto(1, "", "lP", almacen.ciudades.stream().map(c -> c.get("idPais")).distinct()
+                .map(id -> mapa("idPais", id, "pais", buscar(almacen.ciudades, "idPais", id).get("pais"), "c", filtrar(almacen.ciudades, "idPais", id).stream()
                         .map(c -> mapa("idCiudad", c.get("idCiudad"), "ciudad", c.get("ciudad"))).collect(Collectors.toList())))
                 .collect(Collectors.toList())));
 
         // ApiFormasPago, ApiQrScanner, ApiVoucher
-        r.registrar("POST", "formas-pago/obtener", p -> mapa("en", 1, "fp", a.formasPago));
-        r.registrar("GET", "formas-pago/obtener", p -> mapa("en", 1, "fp", a.formasPago));
+        r.registrar("POST", "formas-pago/obtener", p -> mapa("en", 1, "fp", almacen.formasPago));
+        r.registrar("GET", "formas-pago/obtener", p -> mapa("en", 1, "fp", almacen.formasPago));
         r.registrar("POST", "formas-pago/activar-dinero-electronico", p -> {
             Map<String, Object> c = cliente(p);
             if (c == null) return corto(0, "Cliente no encontrado.");
@@ -444,21 +444,21 @@ class Api {
         // The dynamic-link service: a short link leads to the long one, whose deep link carries the shared
         // favourite (ItemFavorito JSON, URL-encoded twice) after its "?".
         r.registrar("GET", "enlaces.example/{codigo}", p -> {
-            Map<String, Object> e = buscar(a.enlaces, "codigo", p.texto("codigo"));
+            Map<String, Object> e = buscar(almacen.enlaces, "codigo", p.texto("codigo"));
             if (e == null) return "Enlace no válido.";
             String favorito = codificar(codificar(new Gson().toJson(e.get("favorito"))));
             return URI.create(url + "enlaces.example/?link=" + url + "favorito?" + favorito + "&apn=com.solnevel.ktxcore");
         });
         r.registrar("GET", "enlaces.example", p -> "Abra este enlace en la aplicación.");
-        r.registrar("POST", "formas-pago/listar-voucher", p -> corto(1, "", "lD", a.departamentos));
+        r.registrar("POST", "formas-pago/listar-voucher", p -> corto(1, "", "lD", almacen.departamentos));
         r.registrar("POST", "formas-pago/buscar-edificios", p -> {
             String criterio = letras(p.texto("criterio")).toLowerCase();
-            List<Map<String, Object>> l = a.edificios.stream().filter(x -> igual(x.get("idCompania"), p.entero("idCompania"))
+            List<Map<String, Object>> l = almacen.edificios.stream().filter(x -> igual(x.get("idCompania"), p.entero("idCompania"))
                     && letras((String) x.get("edificio")).toLowerCase().contains(criterio)).map(x -> mapa("edificio", x.get("edificio"))).collect(Collectors.toList());
             return l.isEmpty() ? corto(0, "No encontramos lugares con ese nombre.") : corto(1, "", "lE", l);
         });
         r.registrar("GET", "cliente-compania/verificar-credito/{idCliente}/{codigo}", p -> {
-            Map<String, Object> d = buscar(a.departamentos, "codigo", p.texto("codigo"));
+            Map<String, Object> d = buscar(almacen.departamentos, "codigo", p.texto("codigo"));
             return d == null ? corto(0, "El código del voucher no es válido.") : corto(1, "Crédito disponible.", "i", d.get("idDepartamentoCliente"),
                     "c", ((List<Map<String, Object>>) d.get("lS")).get(0).get("credito"));
         });
@@ -469,37 +469,37 @@ class Api {
             return c == null ? corto(0, "Cliente no encontrado.") : corto(1, "", "s", c.get("saldo"), "cm", 1.0, "moneda", "USD");
         });
         r.registrar("POST", "saldo/canjear", p -> {
-            Map<String, Object> c = cliente(p), codigo = primero(a.codigosSaldo, x -> ((String) x.get("codigo")).equalsIgnoreCase(p.texto("codigo").trim()));
+            Map<String, Object> c = cliente(p), codigo = primero(almacen.codigosSaldo, x -> ((String) x.get("codigo")).equalsIgnoreCase(p.texto("codigo").trim()));
             if (c == null || codigo == null) return corto(0, "El código ingresado no es válido.");
-            if (primero(a.canjes, x -> igual(x.get("idCliente"), c.get("id")) && igual(x.get("codigo"), codigo.get("codigo"))) != null) {
+            if (primero(almacen.canjes, x -> igual(x.get("idCliente"), c.get("id")) && igual(x.get("codigo"), codigo.get("codigo"))) != null) {
                 return corto(0, "Ya canjeó este código.");
             }
-            a.canjes.add(mapa("idCliente", c.get("id"), "codigo", codigo.get("codigo")));
+            almacen.canjes.add(mapa("idCliente", c.get("id"), "codigo", codigo.get("codigo")));
             c.put("saldo", (double) c.get("saldo") + (double) codigo.get("valor"));
             return corto(1, "Se acreditaron " + codigo.get("valor") + " USD a su saldo.");
         });
         r.registrar("POST", "saldo/listar-paquetes", p -> {
             Map<String, Object> ciudad = ciudad(p.decimal("latitud"), p.decimal("longitud"));
-            return mapa("LP", a.paquetes.stream().map(x -> {
+            return mapa("LP", almacen.paquetes.stream().map(x -> {
                 Map<String, Object> lp = mapa("idCiudad", ciudad == null ? 0 : ciudad.get("idCiudad"));
                 lp.putAll(x);
                 return lp;
             }).collect(Collectors.toList()));
         });
         r.registrar("POST", "saldo/comprar-paquete", p -> {
-            Map<String, Object> lp = buscar(a.paquetes, "IDPaquete", p.entero("idPaquete"));
+            Map<String, Object> lp = buscar(almacen.paquetes, "IDPaquete", p.entero("idPaquete"));
             if (lp == null) return corto(0, "El paquete no existe.");
-            int id = a.nuevoId();
-            a.pendientes.add(mapa("idCliente", p.entero("idCliente"), "idCiudad", p.entero("idCiudad"), "idPaqueteCliente", id, "idDeudaCliente", id,
+            int id = almacen.nuevoId();
+            almacen.pendientes.add(mapa("idCliente", p.entero("idCliente"), "idCiudad", p.entero("idCiudad"), "idPaqueteCliente", id, "idDeudaCliente", id,
                     "idPaquete", lp.get("IDPaquete"), "idPaqueteTipo", lp.get("idPaqueteTipo"), "monto", p.decimal("monto"), "deuda", p.decimal("costo"),
                     "credito", lp.get("costo"), "creditoPromocion", lp.get("promocion"), "caduca", lp.get("caduca"),
                     "fecha_registro", hoy(), "paqueteTipo", lp.get("nombre")));
             return corto(1, "Su " + lp.get("nombre") + " queda pendiente hasta que se registre el pago.");
         });
-        r.registrar("POST", "saldo/listar-paquetes-pendientes", p -> mapa("lP", filtrar(a.pendientes, "idCliente", p.entero("idCliente"))));
-        r.registrar("POST", "saldo/consultar-pendiente", p -> corto(1, "", "saldo", filtrar(a.pendientes, "idCliente", p.entero("idCliente")).stream()
+        r.registrar("POST", "saldo/listar-paquetes-pendientes", p -> mapa("lP", filtrar(almacen.pendientes, "idCliente", p.entero("idCliente"))));
+        r.registrar("POST", "saldo/consultar-pendiente", p -> corto(1, "", "saldo", filtrar(almacen.pendientes, "idCliente", p.entero("idCliente")).stream()
                 .mapToDouble(x -> (double) x.get("credito") + (double) x.get("creditoPromocion")).sum(), "moneda", "USD"));
-        r.registrar("POST", "saldo/cancelar-paquete", p -> a.pendientes.removeIf(x -> igual(x.get("idCliente"), p.entero("idCliente"))
+        r.registrar("POST", "saldo/cancelar-paquete", p -> almacen.pendientes.removeIf(x -> igual(x.get("idCliente"), p.entero("idCliente"))
                 && igual(x.get("idDeudaCliente"), p.entero("idDeuda"))) ? corto(1, "Su paquete fue cancelado.") : corto(0, "El paquete no existe."));
 
         // ApiCreditCard, ApiPayMentez
@@ -511,13 +511,13 @@ class Api {
         });
         // Number, month and year arrive in Base64, as TarjetaCredito keeps them; the same number again is an edit.
         r.registrar("POST", "tarjetas/registrar", p -> {
-            boolean editada = a.tarjetas.removeIf(x -> igual(x.get("idCliente"), p.entero("idCliente")) && igual(x.get("number"), p.texto("numeroTarjeta")));
-            a.tarjetas.add(mapa("idCliente", p.entero("idCliente"), "number", p.texto("numeroTarjeta"), "con", p.texto("token"),
+            boolean editada = almacen.tarjetas.removeIf(x -> igual(x.get("idCliente"), p.entero("idCliente")) && igual(x.get("number"), p.texto("numeroTarjeta")));
+            almacen.tarjetas.add(mapa("idCliente", p.entero("idCliente"), "number", p.texto("numeroTarjeta"), "con", p.texto("token"),
                     "type", p.entero("tipoTarjeta"), "expirationMonth", p.texto("mes"), "expirationYear", p.texto("anio")));
             return corto(1, editada ? "Tarjeta actualizada." : "Tarjeta registrada.");
         });
-        r.registrar("POST", "tarjetas/listar", p -> corto(1, "", "lT", filtrar(a.tarjetas, "idCliente", p.entero("idCliente"))));
-        r.registrar("POST", "tarjetas/eliminar", p -> a.tarjetas.removeIf(x -> igual(x.get("idCliente"), p.entero("idCliente"))
+        r.registrar("POST", "tarjetas/listar", p -> corto(1, "", "lT", filtrar(almacen.tarjetas, "idCliente", p.entero("idCliente"))));
+        r.registrar("POST", "tarjetas/eliminar", p -> almacen.tarjetas.removeIf(x -> igual(x.get("idCliente"), p.entero("idCliente"))
                 && igual(x.get("number"), p.texto("numeroTarjeta"))) ? corto(1, "Tarjeta eliminada.") : corto(0, "La tarjeta no existe."));
         r.registrar("POST", "paymentez/agregar-tarjeta", p -> corto(1, "", "url", url + "paymentez/tarjeta/" + p.entero("idCliente")));
         // The provider's card form (the page AgregarTarjetaCreditoWebViewActivity shows). It keeps the card and
@@ -528,30 +528,30 @@ class Api {
         r.registrar("POST", "paymentez/tarjeta/{idCliente}", p -> {
             String numero = p.texto("numero") == null ? "" : p.texto("numero").replaceAll("\\D", "");
             if (numero.length() < 13 || vacio(p.texto("cvv"))) return "Revise los datos de la tarjeta.";
-            a.tarjetasPaymentez.add(mapa("idCliente", p.entero("idCliente"), "card_reference", UUID.randomUUID().toString(),
+            almacen.tarjetasPaymentez.add(mapa("idCliente", p.entero("idCliente"), "card_reference", UUID.randomUUID().toString(),
                     "termination", numero.substring(numero.length() - 4)));
             Eventos.tarjetaAgregada(p.entero("idCliente"));
             return "Tarjeta guardada. Vuelva a la aplicación.";
         });
-        r.registrar("POST", "paymentez/listar-tarjetas", p -> corto(1, "", "lT", filtrar(a.tarjetasPaymentez, "idCliente", p.entero("idCliente"))));
-        r.registrar("POST", "paymentez/eliminar-tarjeta", p -> a.tarjetasPaymentez.removeIf(x -> igual(x.get("idCliente"), p.entero("idCliente"))
+        r.registrar("POST", "paymentez/listar-tarjetas", p -> corto(1, "", "lT", filtrar(almacen.tarjetasPaymentez, "idCliente", p.entero("idCliente"))));
+        r.registrar("POST", "paymentez/eliminar-tarjeta", p -> almacen.tarjetasPaymentez.removeIf(x -> igual(x.get("idCliente"), p.entero("idCliente"))
                 && igual(x.get("card_reference"), p.texto("cardReference"))) ? corto(1, "Tarjeta eliminada.") : corto(0, "La tarjeta no existe."));
 
         // ApiFactura
         String[] factura = {"alias", "nombres", "cedula", "direccion", "telefono", "correo"};
         r.registrar("POST", "factura/crear", p -> {
-            Map<String, Object> f = mapa("idCliente", p.entero("idCliente"), "idClienteFactura", a.nuevoId());
+            Map<String, Object> f = mapa("idCliente", p.entero("idCliente"), "idClienteFactura", almacen.nuevoId());
             f.putAll(campos(p, factura));
-            a.facturas.add(f);
+            almacen.facturas.add(f);
             return corto(1, "Datos de facturación guardados.");
         });
         r.registrar("POST", "factura/editar", p -> {
-            Map<String, Object> f = buscar(a.facturas, "idClienteFactura", p.entero("idClienteFactura"));
+            Map<String, Object> f = buscar(almacen.facturas, "idClienteFactura", p.entero("idClienteFactura"));
             if (f == null) return corto(-1, "Los datos de facturación no existen.");
             f.putAll(campos(p, factura));
             return corto(1, "Datos de facturación actualizados.");
         });
-        r.registrar("POST", "factura/listar", p -> mapa("en", 1, "lF", filtrar(a.facturas, "idCliente", p.entero("idCliente"))));
+        r.registrar("POST", "factura/listar", p -> mapa("en", 1, "lF", filtrar(almacen.facturas, "idCliente", p.entero("idCliente"))));
     }
 
     // Answers: ResponseApiCorto (en, m), ResponseApi (estado, mensaje), DatosCliente.
@@ -615,7 +615,7 @@ class Api {
     }
 
     private Map<String, Object> cliente(Peticion p) {
-        return buscar(a.clientes, "id", p.entero("idCliente"));
+        return buscar(almacen.clientes, "id", p.entero("idCliente"));
     }
 
     /** The verificar-datos tipo: 1 celular, 2 correo, 3 cédula, 4 pasaporte. */
@@ -624,11 +624,11 @@ class Api {
     }
 
     private Map<String, Object> tomado(String clave, String valor, int excepto) {
-        return vacio(valor) ? null : primero(a.clientes, x -> igual(x.get(clave), valor.trim()) && !igual(x.get("id"), excepto));
+        return vacio(valor) ? null : primero(almacen.clientes, x -> igual(x.get(clave), valor.trim()) && !igual(x.get("id"), excepto));
     }
 
     private Map<String, Object> preregistro(Peticion p) {
-        return primero(a.preregistros, x -> igual(x.get("idCliente"), p.entero("idCliente")) && igual(x.get("idAplicativoDestino"), p.entero("idAplicativoDestino")));
+        return primero(almacen.preregistros, x -> igual(x.get("idCliente"), p.entero("idCliente")) && igual(x.get("idAplicativoDestino"), p.entero("idAplicativoDestino")));
     }
 
     private static Map<String, Object> favorito(Map<String, Object> f, Peticion p) {
@@ -638,15 +638,15 @@ class Api {
     }
 
     private List<Map<String, Object>> favoritos(int idCliente) {
-        List<Map<String, Object>> l = filtrar(a.favoritos, "idCliente", idCliente);
+        List<Map<String, Object>> l = filtrar(almacen.favoritos, "idCliente", idCliente);
         l.sort(Comparator.comparingInt(x -> (int) x.get("orden")));
         return l;
     }
 
     /** The client's messages, each with leido as this client left it. */
     private List<Map<String, Object>> mensajes(int idCliente) {
-        return a.mensajes.stream().filter(m -> igual(m.get("idCliente"), 0) || igual(m.get("idCliente"), idCliente)).map(m -> {
-            Map<String, Object> c = mapa("leido", a.leidos.contains(idCliente + ":" + m.get("idMensaje")) ? 1 : 0);
+        return almacen.mensajes.stream().filter(m -> igual(m.get("idCliente"), 0) || igual(m.get("idCliente"), idCliente)).map(m -> {
+            Map<String, Object> c = mapa("leido", almacen.leidos.contains(idCliente + ":" + m.get("idMensaje")) ? 1 : 0);
             c.putAll(m);
             return c;
         }).collect(Collectors.toList());
@@ -654,14 +654,14 @@ class Api {
 
     private List<Map<String, Object>> taxis(String placa) {
         String buscada = placa == null ? "" : placa.replaceAll("[^A-Za-z0-9]", "");
-        return a.taxis.stream().filter(t -> !buscada.isEmpty() && igual(((String) t.get("placa")).replaceAll("[^A-Za-z0-9]", ""), buscada))
+        return almacen.taxis.stream().filter(t -> !buscada.isEmpty() && igual(((String) t.get("placa")).replaceAll("[^A-Za-z0-9]", ""), buscada))
                 .collect(Collectors.toList());
     }
 
     // Geography: a point's city, street names and barrio follow from its coordinates.
 
     private Map<String, Object> ciudad(double lt, double lg) {
-        Map<String, Object> c = a.ciudades.stream().min(Comparator.comparingDouble(x -> km(lt, lg, (double) x.get("lt"), (double) x.get("lg")))).orElse(null);
+        Map<String, Object> c = almacen.ciudades.stream().min(Comparator.comparingDouble(x -> km(lt, lg, (double) x.get("lt"), (double) x.get("lg")))).orElse(null);
         return c != null && km(lt, lg, (double) c.get("lt"), (double) c.get("lg")) <= 100 ? c : null;
     }
 

@@ -55,10 +55,10 @@ public class Gps implements GoogleApiClient.ConnectionCallbacks,
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return new Location("");
         }
-        Location tempLoc = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        if (tempLoc != null) return tempLoc;
-        Location tempLoc2 = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-        if (tempLoc2 != null) return tempLoc2;
+        Location gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (gpsLocation != null) return gpsLocation;
+        Location networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        if (networkLocation != null) return networkLocation;
         return new Location("");
 
     }
@@ -72,10 +72,10 @@ public class Gps implements GoogleApiClient.ConnectionCallbacks,
         this.context = context;
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            Location tempLoc = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (tempLoc != null) lastLocation = tempLoc;
-            Location tempLoc2 = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            if (tempLoc2 != null && lastLocation == null) lastLocation = tempLoc2;
+            Location gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (gpsLocation != null) lastLocation = gpsLocation;
+            Location networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            if (networkLocation != null && lastLocation == null) lastLocation = networkLocation;
         }
         int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
         if (status != ConnectionResult.SUCCESS) { // Google Play Services are not available
@@ -113,8 +113,8 @@ public class Gps implements GoogleApiClient.ConnectionCallbacks,
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        Location tempLoc = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        if (tempLoc != null) lastLocation = tempLoc;
+        Location gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (gpsLocation != null) lastLocation = gpsLocation;
         verificarGpsDisable();
     }
 

@@ -113,7 +113,7 @@ public class UtilNavigationView {
             public void onClick(View v) {
                 Intent intent = new Intent(context, PerfilActivity.class);
                 // The caller's onActivityResult must match request code 1000.
-                intent.putExtra("action", 1000);
+                intent.putExtra("action", PerfilActivity.EDITAR_CUENTA);
                 // Payment forms are passed only once MainActivity has them.
                 if (mainActivity.getResposeFormasPago() != null) {
                     intent.putExtra("resposeFormasPago", mainActivity.getResposeFormasPago());
@@ -131,7 +131,7 @@ public class UtilNavigationView {
     /**
      * Used for both the stored profile image and the social picture.
      */
-    private void cargarImagen(final ImageView ivPerfil, String imagenUrlFacebook, Context context) {
+    private void cargarImagen(final ImageView ivPerfil, String imagenUrl, Context context) {
         // RGB_565 takes 2 bytes per pixel instead of 4 and has no alpha, so a 200×200 image needs
         // 80 KB instead of 160 KB.
         DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -139,10 +139,10 @@ public class UtilNavigationView {
                 .cacheOnDisk(true)
                 .build();
 
-        ImageLoader imageLoader2 = ImageLoader.getInstance();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         // Runs on every call, but the library ignores init after the first one.
-        imageLoader2.init(ImageLoaderConfiguration.createDefault(context));
-        imageLoader2.displayImage(imagenUrlFacebook, ivPerfil, options, new SimpleImageLoadingListener() {
+        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+        imageLoader.displayImage(imagenUrl, ivPerfil, options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);

@@ -16,30 +16,30 @@ public class ValidadorCampos {
      * listed misspellings.
      */
     public boolean isMailValido(String email) {
-        Pattern pT;
-        Matcher mT;
-        pT = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
-        mT = pT.matcher(email);
-        if (mT.matches()) {
+        Pattern pattern;
+        Matcher matcher;
+        pattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
+        matcher = pattern.matcher(email);
+        if (matcher.matches()) {
             String[] splitMail = email.split("@");
             if (splitMail.length == 2) {
-                boolean b = !splitMail[1].contains("homail");
-                b = splitMail[1].contains(".con") ? false : b;
-                b = splitMail[1].contains("hotmai.") ? false : b;
-                b = splitMail[1].contains("hitmail") ? false : b;
-                b = splitMail[1].contains("hormail") ? false : b;
-                b = splitMail[1].contains("outloo") ? false : b;
-                b = splitMail[1].contains("hotmaill") ? false : b;
-                b = splitMail[1].contains("holmail") ? false : b;
-                b = splitMail[1].contains("hotmsil") ? false : b;
-                b = splitMail[1].contains("gmai.") ? false : b;
-                b = splitMail[1].contains("gmaill.") ? false : b;
-                b = splitMail[1].startsWith("gnail.") ? false : b;
-                b = splitMail[1].startsWith("gamail.") ? false : b;
-                b = splitMail[1].startsWith("hotamil.") ? false : b;
-                b = splitMail[1].startsWith("otmail.") ? false : b;
-                b = splitMail[1].startsWith("hotmsil.") ? false : b;
-                return b;
+                boolean valido = !splitMail[1].contains("homail");
+                valido = splitMail[1].contains(".con") ? false : valido;
+                valido = splitMail[1].contains("hotmai.") ? false : valido;
+                valido = splitMail[1].contains("hitmail") ? false : valido;
+                valido = splitMail[1].contains("hormail") ? false : valido;
+                valido = splitMail[1].contains("outloo") ? false : valido;
+                valido = splitMail[1].contains("hotmaill") ? false : valido;
+                valido = splitMail[1].contains("holmail") ? false : valido;
+                valido = splitMail[1].contains("hotmsil") ? false : valido;
+                valido = splitMail[1].contains("gmai.") ? false : valido;
+                valido = splitMail[1].contains("gmaill.") ? false : valido;
+                valido = splitMail[1].startsWith("gnail.") ? false : valido;
+                valido = splitMail[1].startsWith("gamail.") ? false : valido;
+                valido = splitMail[1].startsWith("hotamil.") ? false : valido;
+                valido = splitMail[1].startsWith("otmail.") ? false : valido;
+                valido = splitMail[1].startsWith("hotmsil.") ? false : valido;
+                return valido;
             }
             return true;
         }
@@ -151,12 +151,11 @@ public class ValidadorCampos {
      */
     public boolean validarNumeroTelefono(String mNumeroCelular) {
         if (mNumeroCelular.length() == 10) {
-            Pattern pT;
-            Matcher mT;
-            String pat = "^09[0-9]{8}$";
-            pT = Pattern.compile(pat);
-            mT = pT.matcher(mNumeroCelular);
-            return mT.matches();
+            Pattern pattern;
+            Matcher matcher;
+            pattern = Pattern.compile("^09[0-9]{8}$");
+            matcher = pattern.matcher(mNumeroCelular);
+            return matcher.matches();
         }
 
         return false;

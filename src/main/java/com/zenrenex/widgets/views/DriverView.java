@@ -70,8 +70,8 @@ public class DriverView extends BaseView {
         ivChat.setVisibility(View.VISIBLE);
     }
 
-    public void setDriverViewListener(DriverViewListener priceViewListener) {
-        this.driverViewListener = priceViewListener;
+    public void setDriverViewListener(DriverViewListener driverViewListener) {
+        this.driverViewListener = driverViewListener;
     }
 
     public DriverView(Context context) {
