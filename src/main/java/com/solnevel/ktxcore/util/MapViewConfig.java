@@ -38,15 +38,15 @@ public class MapViewConfig {
     public MapView configure(Context context, boolean myLocation, final MapView mapView, MapboxRequest.MBTokenListener listener) {
         SesionManager sesionManager = new SesionManager(context);
         Preferencia preferencia = sesionManager.getPreferencia();
-        if (preferencia != null && preferencia.getFuenteMapa() == 1) {
+        if (preferencia != null && preferencia.getFuenteMapa() == Preferencia.MAPA_OSM) {
             mapView.setTileSource(MAPNIK_CUSTOM);
         } else {
-            MapBoxTileSource MapBoxRMTS = new MapBoxTileSource("MapBox", ".png");
-            MapBoxRMTS.setMapboxMapid("mapbox.streets");
+            MapBoxTileSource mapBoxTileSource = new MapBoxTileSource("MapBox", ".png");
+            mapBoxTileSource.setMapboxMapid("mapbox.streets");
             TokenMapManager tokenMapManager = new TokenMapManager();
             String accesToken = tokenMapManager.generateToken();
-            MapBoxRMTS.setAccessToken(accesToken);
-            mapView.setTileSource(MapBoxRMTS);
+            mapBoxTileSource.setAccessToken(accesToken);
+            mapView.setTileSource(mapBoxTileSource);
             MapboxRequest mapboxRequest = new MapboxRequest();
             mapboxRequest.verificarTokenV2(accesToken, listener);
         }

@@ -50,22 +50,19 @@ public class MiFirebaseMessagingService extends FirebaseMessagingService {
             JSONObject object = new JSONObject(remoteMessage.getData().toString());
             procesarPush(object);
         } catch (Exception e) {
-            StringBuilder data = new StringBuilder();
-            data.append("Exception: ");
-            data.append(e.getMessage());
-            Log.e("MiFirebaseMessaging", data.toString(), e);
+            Log.e("MiFirebaseMessaging", "Exception: " + e.getMessage(), e);
         }
     }
 
     @Override
-    public void onNewToken(final String s) {
+    public void onNewToken(final String token) {
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
             public void onComplete(@NonNull Task<InstanceIdResult> task) {
                 if (!task.isSuccessful()) {
                     Log.w("MiFirebaseMessaging", "getInstanceId", task.getException());
                 }
-                String nuevoToken = task.isSuccessful() ? task.getResult().getToken() : s;
+                String nuevoToken = task.isSuccessful() ? task.getResult().getToken() : token;
                 SesionManager session = new SesionManager(getApplicationContext());
                 session.saveTokenFirebase(nuevoToken);
                 if (session.getUser() != null) enviarTokenAlServidor(getApplicationContext());
@@ -77,10 +74,10 @@ public class MiFirebaseMessagingService extends FirebaseMessagingService {
         int tipoPush = jsonObject.getInt("T");
         //PUSH NUEVA SOLICITUD
         if (tipoPush == 1) {
-            JSONObject f = jsonObject.getJSONObject("f");
-            int idSolicitud = Integer.parseInt(f.getString("idSa"));
-            int idServicio = Integer.parseInt(f.getString("idC"));
-            int idCiudad = Integer.parseInt(f.getString("idCiudad"));
+            JSONObject datosSolicitud = jsonObject.getJSONObject("f");
+            int idSolicitud = Integer.parseInt(datosSolicitud.getString("idSa"));
+            int idServicio = Integer.parseInt(datosSolicitud.getString("idC"));
+            int idCiudad = Integer.parseInt(datosSolicitud.getString("idCiudad"));
 
             //creamos el objeto solicitar carrera
             SolicitudServicio solicitudServicio = new SolicitudServicio();
@@ -90,14 +87,14 @@ public class MiFirebaseMessagingService extends FirebaseMessagingService {
             solicitudServicio.setNombreServicio("Taxi");
             solicitudServicio.setRoom(1);
             solicitudServicio.setIdSa(idSolicitud);
-            solicitudServicio.setCallePrincipal(f.getString("callePrincipal"));
-            solicitudServicio.setCalleSecundaria(f.getString("calleSecundaria"));
-            solicitudServicio.setBarrio(f.getString("barrio"));
-            solicitudServicio.setReferencia(f.getString("referecnia"));
+            solicitudServicio.setCallePrincipal(datosSolicitud.getString("callePrincipal"));
+            solicitudServicio.setCalleSecundaria(datosSolicitud.getString("calleSecundaria"));
+            solicitudServicio.setBarrio(datosSolicitud.getString("barrio"));
+            solicitudServicio.setReferencia(datosSolicitud.getString("referecnia"));
             solicitudServicio.setRealizadoDesde(2);
             solicitudServicio.setIdCiudad(idCiudad);
-            solicitudServicio.setLatitud(f.getDouble("lt"));
-            solicitudServicio.setLongitud(f.getDouble("lg"));
+            solicitudServicio.setLatitud(datosSolicitud.getDouble("lt"));
+            solicitudServicio.setLongitud(datosSolicitud.getDouble("lg"));
             //obtenemos los datos del usuario logueado
             SesionManager session = new SesionManager(getApplicationContext());
             DatosCliente.Usuario user = session.getUser();
@@ -127,7 +124,7 @@ public class MiFirebaseMessagingService extends FirebaseMessagingService {
         // The tap shows the pushed text over the home screen; an update or rating notice offers the store.
         Intent aviso = new Intent(this, NotificacionPushActivity.class);
         aviso.putExtra("mensaje", message);
-        PendingIntent resolveInfoIntent = PendingIntent.getActivities(this, 0, new Intent[]{intent, aviso},
+        PendingIntent pendingIntent = PendingIntent.getActivities(this, 0, new Intent[]{intent, aviso},
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Uri sonido = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -137,7 +134,7 @@ public class MiFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentText(message)
                 .setAutoCancel(true)
                 .setSound(sonido)
-                .setContentIntent(resolveInfoIntent);
+                .setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(NOTIFICACION_ID, builder.build());
     }
@@ -150,7 +147,7 @@ public class MiFirebaseMessagingService extends FirebaseMessagingService {
             String token = sesionManager.getTokenFirebase();
             if (token != null && !token.isEmpty()) {
                 String timestamp = "" + new Date().getTime();
-                int idCategoria = sesionManager.getUser().getId();
+                int idCliente = sesionManager.getUser().getId();
 
                 Gps gps = new Gps();
                 Location gpsLocation = gps.getLastLocation(context);
@@ -158,10 +155,10 @@ public class MiFirebaseMessagingService extends FirebaseMessagingService {
                 Metadata metadata = new Metadata(context);
                 String devicelimei = new SesionManager(context).getUser().getImei();
                 String apiKey = MetodosValidacion.SHA256(devicelimei + MetodosValidacion.MD5(timestamp) + timestamp);
-                String apiSeguridad = MetodosValidacion.MD5(idCategoria + apiKey + idCategoria);
+                String apiSeguridad = MetodosValidacion.MD5(idCliente + apiKey + idCliente);
 
                 PushRequest pushRequest = new PushRequest(context);
-                pushRequest.registrarToken(idCategoria, devicelimei, apiKey, apiSeguridad, timestamp, token, gpsLocation.getLatitude(), gpsLocation.getLongitude(), metadata.getVersionApp(), metadata.getVersionSO(), metadata.getMarcaDispositivo(), metadata.getModeloDispositivo(), metadata.getTipoRed(), metadata.getIsGps(), metadata.getConeccionActiva(), metadata.getProveedorRed(), new PushRequest.OnResponseRegistrarPush() {
+                pushRequest.registrarToken(idCliente, devicelimei, apiKey, apiSeguridad, timestamp, token, gpsLocation.getLatitude(), gpsLocation.getLongitude(), metadata.getVersionApp(), metadata.getVersionSO(), metadata.getMarcaDispositivo(), metadata.getModeloDispositivo(), metadata.getTipoRed(), metadata.getIsGps(), metadata.getConeccionActiva(), metadata.getProveedorRed(), new PushRequest.OnResponseRegistrarPush() {
                     @Override
                     public void showRequestError(String error) {
                     }

@@ -49,14 +49,13 @@ public class UtilMap {
      * Returns the running animator so the caller can cancel it, or null when there is no marker.
      */
     public ValueAnimator animateMoveMarker(Marker marker, VehiculoMarker vehiculoMarker, Vehiculo vehiculo) {
-        GeoPoint r = new GeoPoint(vehiculo.getLt(), vehiculo.getLg());
+        GeoPoint destino = new GeoPoint(vehiculo.getLt(), vehiculo.getLg());
         Utilidades utilidades = new Utilidades();
         if (marker != null) {
-            marker.setRotation((float) utilidades.getBearing(new Position(marker.getPosition().getLatitude(), marker.getPosition().getLongitude()), new Position(r.getLatitude(), r.getLongitude())));
-            ObjectAnimator animation = null;
+            marker.setRotation((float) utilidades.getBearing(new Position(marker.getPosition().getLatitude(), marker.getPosition().getLongitude()), new Position(destino.getLatitude(), destino.getLongitude())));
             // "position" makes the animator call setPosition on the marker every frame, and
             // LatLngEvaluator interpolates between the two GeoPoints.
-            animation = ObjectAnimator.ofObject(marker, "position", new LatLngEvaluator(), marker.getPosition(), r);
+            ObjectAnimator animation = ObjectAnimator.ofObject(marker, "position", new LatLngEvaluator(), marker.getPosition(), destino);
             animation.setDuration(3000);
             animation.setInterpolator(new AccelerateDecelerateInterpolator());
             animation.start();
@@ -66,12 +65,11 @@ public class UtilMap {
     }
 
     public ValueAnimator animateMoveMarkerGoogle(com.google.android.gms.maps.model.Marker marker, VehiculoMarker vehiculoMarker, Vehiculo vehiculo) {
-        LatLng r = new LatLng(vehiculo.getLt(), vehiculo.getLg());
+        LatLng destino = new LatLng(vehiculo.getLt(), vehiculo.getLg());
         Utilidades utilidades = new Utilidades();
         if (marker != null) {
-            marker.setRotation((float) utilidades.getBearing(new Position(marker.getPosition().latitude, marker.getPosition().longitude), new Position(r.latitude, r.longitude)));
-            ObjectAnimator animation = null;
-            animation = ObjectAnimator.ofObject(marker, "position", new LatLngGoogleEvaluator(), marker.getPosition(), r);
+            marker.setRotation((float) utilidades.getBearing(new Position(marker.getPosition().latitude, marker.getPosition().longitude), new Position(destino.latitude, destino.longitude)));
+            ObjectAnimator animation = ObjectAnimator.ofObject(marker, "position", new LatLngGoogleEvaluator(), marker.getPosition(), destino);
             animation.setDuration(3000);
             animation.setInterpolator(new AccelerateDecelerateInterpolator());
             animation.start();
@@ -84,11 +82,10 @@ public class UtilMap {
      * The source bitmap is left unchanged. For angles that are not multiples of 90 the result
      * grows to hold the rotated corners: a 40×40 icon at 45° comes out about 57×57.
      */
-    public Bitmap rotateBitmapMarker(Bitmap tvg, float grados) {
+    public Bitmap rotateBitmapMarker(Bitmap bitmap, float grados) {
         Matrix matrix = new Matrix();
         matrix.postRotate(grados);
-        Bitmap bitmapVg = Bitmap.createBitmap(tvg, 0, 0, tvg.getWidth(), tvg.getHeight(), matrix, true);
-        return bitmapVg;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
 
@@ -134,17 +131,17 @@ public class UtilMap {
      */
     public void graficarLugar(List<List<Point>> puntosList, List<PuntoDireccion> puntosDireccions, MapView mapView,
                               String colorP, Context context) {
-        ArrayList<GeoPoint> gps = new ArrayList<>();
+        ArrayList<GeoPoint> puntosPoligono = new ArrayList<>();
         int l = puntosList.size();
         if (l <= 0) return;
-        List<Point> p = puntosList.get(0);
-        for (Point pp : p) {
-            gps.add(new GeoPoint(pp.getX(), pp.getY()));
+        List<Point> anillo = puntosList.get(0);
+        for (Point punto : anillo) {
+            puntosPoligono.add(new GeoPoint(punto.getX(), punto.getY()));
         }
         // Read as #AARRGGBB. A malformed colorP makes Color.parseColor throw
         // IllegalArgumentException.
         String color = colorP == null ? "#AE4E7665" : colorP;
-        poligono.setPoints(gps);
+        poligono.setPoints(puntosPoligono);
         poligono.setStrokeWidth(1);
         poligono.setFillColor(Color.parseColor(color));
         mapView.getOverlayManager().add(poligono);
@@ -184,17 +181,17 @@ public class UtilMap {
         String color = colorP == null ? "#AE4E7665" : colorP;
 
         // Fill and stroke use the same color, so the border does not stand out.
-        PolygonOptions rectOptions = new PolygonOptions().
+        PolygonOptions polygonOptions = new PolygonOptions().
                 fillColor(Color.parseColor(color))
                 .strokeColor(Color.parseColor(color))
                 .clickable(true);
 
-        List<Point> p = puntosList.get(0);
-        for (Point pp : p) {
-            rectOptions.add(new LatLng(pp.getX(), pp.getY()));
+        List<Point> anillo = puntosList.get(0);
+        for (Point punto : anillo) {
+            polygonOptions.add(new LatLng(punto.getX(), punto.getY()));
         }
 
-        poligonoGoogle = googleMap.addPolygon(rectOptions);
+        poligonoGoogle = googleMap.addPolygon(polygonOptions);
 
         int tamanio = puntosDireccions.size();
         if (tamanio <= 0) return;
