@@ -130,8 +130,8 @@ public class FormView extends BaseView {
      * decimals in the default locale, so 1.5 shows as "1.50" or "1,50"; the tip buttons accept
      * either. The step and minimum set here drive those buttons.
      */
-    public void setPropina(double formaPago, double propinaIncremento, double propinaMinimo, String monedaSymbol) {
-        txtPropina.setText("" + String.format("%.2f", formaPago));
+    public void setPropina(double propina, double propinaIncremento, double propinaMinimo, String monedaSymbol) {
+        txtPropina.setText(String.format("%.2f", propina));
         this.propinaIncremento = propinaIncremento;
         this.propinaMinimo = propinaMinimo;
         tvMonedaPropina.setText(monedaSymbol);
@@ -437,7 +437,7 @@ public class FormView extends BaseView {
                     if (valor < propinaMinimo) {
                         valor = propinaMinimo;
                     }
-                    txtPropina.setText("" + String.format("%.2f", valor));
+                    txtPropina.setText(String.format("%.2f", valor));
                 }
             }
         });
@@ -449,7 +449,7 @@ public class FormView extends BaseView {
             public void onClick(View v) {
                 double valor = Double.parseDouble(txtPropina.getText().toString().replace(",", "."));
                 valor = valor + propinaIncremento;
-                txtPropina.setText("" + String.format("%.2f", valor));
+                txtPropina.setText(String.format("%.2f", valor));
             }
         });
 
@@ -555,8 +555,8 @@ public class FormView extends BaseView {
 
         View.OnFocusChangeListener onFocusChangeListener = new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b && formViewListener != null) formViewListener.onAbrirTeclado();
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus && formViewListener != null) formViewListener.onAbrirTeclado();
             }
         };
 
@@ -608,9 +608,9 @@ public class FormView extends BaseView {
         tvNombreEmpresa.setText(nombreEmpresa);
     }
 
-    public void setInVehiculo(String nombreEmpresa) {
-        if (nombreEmpresa != null) nombreEmpresa = nombreEmpresa.trim();
-        txtIdVehiculo.setText(nombreEmpresa);
+    public void setInVehiculo(String idVehiculo) {
+        if (idVehiculo != null) idVehiculo = idVehiculo.trim();
+        txtIdVehiculo.setText(idVehiculo);
     }
 
     public void setMensajeProximamente(String text) {
@@ -955,12 +955,12 @@ public class FormView extends BaseView {
      * Remembers the choice so later setTipoForm calls in modes 0 to 3 do not show the row again
      * after it was hidden.
      */
-    public void showDetalleServicio(boolean b) {
-        if (b)
+    public void showDetalleServicio(boolean mostrar) {
+        if (mostrar)
             llDetalleServicio.setVisibility(VISIBLE);
         else
             llDetalleServicio.setVisibility(GONE);
-        mostrarDetalleServicio = b;
+        mostrarDetalleServicio = mostrar;
     }
 
     public int getTipoForm() {
@@ -1021,7 +1021,7 @@ public class FormView extends BaseView {
      * Writes zero with two decimals in the default locale, so "0.00" or "0,00".
      */
     public void setPropinaDefault() {
-        txtPropina.setText("" + String.format("%.2f", 0d));
+        txtPropina.setText(String.format("%.2f", 0d));
     }
 
 
@@ -1222,8 +1222,8 @@ public class FormView extends BaseView {
         return swAlgoritmo.isChecked();
     }
 
-    public void setSeleccionarConductor(boolean b) {
-        swAlgoritmo.setChecked(b);
+    public void setSeleccionarConductor(boolean seleccionar) {
+        swAlgoritmo.setChecked(seleccionar);
     }
 
     public Button getBtnSolicitar() {
