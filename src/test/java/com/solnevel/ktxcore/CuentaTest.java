@@ -375,7 +375,7 @@ public class CuentaTest {
         DatosCliente.Usuario usuario = Prueba.iniciarSesion("Gabriel");
         ShadowGraphRequest.perfil = new JSONObject().put("id", "fb" + usuario.getId()).put("first_name", "Gabriel").put("last_name", "Mora")
                 .put("email", "gabriel" + usuario.getId() + "@example.com");
-        PerfilActivity perfil = abrir(PerfilActivity.class, new Intent(app(), PerfilActivity.class).putExtra("action", 1000));
+        PerfilActivity perfil = abrir(PerfilActivity.class, new Intent(app(), PerfilActivity.class).putExtra("action", PerfilActivity.EDITAR_CUENTA));
         pulsar(perfil, R.id.login_button_facebook);
         responderFacebook(perfil);
         esperar(perfil::isFinishing);

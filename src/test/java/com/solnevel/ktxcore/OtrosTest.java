@@ -254,7 +254,7 @@ public class OtrosTest {
 
         ((EditText) dialogo.findViewById(R.id.txt_contrasena)).setText("DEVELOPER_PASSWORD_PLACEHOLDER");
         dialogo.findViewById(R.id.btnGuardarClave).performClick();
-        ConfiguracionActivity configuracion = (ConfiguracionActivity) resultado(inicio, 1022);
+        ConfiguracionActivity configuracion = (ConfiguracionActivity) resultado(inicio, ConfiguracionActivity.REQUEST_ADMIN);
         assertEquals(View.VISIBLE, configuracion.findViewById(R.id.llModoDesarrollo).getVisibility());
         ((Switch) configuracion.findViewById(R.id.swDesarrollador)).setChecked(true);
         esperar(() -> "Configuraciones de Desarrollo descargadas correctamente.".equals(toast()));
@@ -275,7 +275,7 @@ public class OtrosTest {
         MainActivity main = principal(usuario);
         assertTrue(main.getNavigationView().getMenu().findItem(R.id.nav_admin).isVisible());
         main.getNavigationView().getMenu().performIdentifierAction(R.id.nav_admin, 0);
-        ConfiguracionActivity configuracion = (ConfiguracionActivity) resultado(main, 1022);
+        ConfiguracionActivity configuracion = (ConfiguracionActivity) resultado(main, ConfiguracionActivity.REQUEST_ADMIN);
         assertEquals(View.GONE, configuracion.findViewById(R.id.llModoDesarrollo).getVisibility());
         ((Switch) configuracion.findViewById(R.id.swMostrarIngresoIdVehiculo)).setChecked(true);
         assertTrue(new SesionManager(app()).getPreferencia().isMostrarIngresoIdVehiculo());

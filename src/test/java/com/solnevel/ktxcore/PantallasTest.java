@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.os.Parcelable;
 
 import com.google.gson.Gson;
 import com.solnevel.ktxcore.data.models.ComponenteBase;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,13 +60,13 @@ public class PantallasTest {
                     intent.putExtra("positionDestino", new Position(-0.18, -78.48));
                     break;
                 case "NotaVoucherActivity":
-                    intent.putExtra("departamentoVoucher", (Parcelable) gson.fromJson(gson.toJson(Prueba.servidor().almacen.departamentos.get(0)), DepartamentoVoucher.class));
+                    intent.putExtra("departamentoVoucher", gson.fromJson(gson.toJson(Prueba.servidor().almacen.departamentos.get(0)), DepartamentoVoucher.class));
                     break;
                 case "DetalleSolicitudActivity":
-                    intent.putExtra("itemHistorialSolicitud", (Parcelable) gson.fromJson("{\"idSolicitud\":5,\"fecha\":\"2026-12-01\",\"hora\":\"10:00\",\"callePrincipal\":\"Av. Amazonas\"}", ItemHistorialSolicitud.class));
+                    intent.putExtra("itemHistorialSolicitud", gson.fromJson("{\"idSolicitud\":5,\"fecha\":\"2026-12-01\",\"hora\":\"10:00\",\"callePrincipal\":\"Av. Amazonas\"}", ItemHistorialSolicitud.class));
                     break;
-                case "DetalleTaxiActivity": intent.putExtra("taxi", (Serializable) gson.fromJson("{\"placa\":\"PBA-1234\"}", Taxi.class)); break;
-                case "DetalleInsigniaActivity": intent.putExtra("insignia", (Serializable) gson.fromJson("{\"numero\":2,\"nombre\":\"Viajero\"}", Insignia.class)); break;
+                case "DetalleTaxiActivity": intent.putExtra("taxi", gson.fromJson("{\"placa\":\"PBA-1234\"}", Taxi.class)); break;
+                case "DetalleInsigniaActivity": intent.putExtra("insignia", gson.fromJson("{\"numero\":2,\"nombre\":\"Viajero\"}", Insignia.class)); break;
                 case "DetalleServicioActivity":
                     intent.putExtra("servicio", gson.fromJson("{\"idSa\":1,\"n\":\"Taxi\"}", RespuestaServicios.Servicio.class)).putExtra("idCiudad", 1);
                     break;
