@@ -59,14 +59,14 @@ public class CredidoRequest extends BaseRequest {
     }
 
     /**
-     * Same routing as verificarCreditoCliente, with the lookup keyed by talonario instead of a
-     * code.
+     * Same routing as verificarCreditoCliente, with the lookup keyed by idCompania and the search
+     * criterio instead of a client and a code.
      */
-    public void obtenerLugaresVoucher(int idCliente, String talonario, final LugaresVoucherListener lugaresVoucherListener) {
+    public void obtenerLugaresVoucher(int idCompania, String criterio, final LugaresVoucherListener lugaresVoucherListener) {
 
         ApiVoucher.ICredito iCreditoCliente = retrofit.create(ApiVoucher.ICredito.class);
 
-        Call<ResponseLugaresVoucher> call = iCreditoCliente.obtenerLugares(idCliente, talonario);
+        Call<ResponseLugaresVoucher> call = iCreditoCliente.obtenerLugares(idCompania, criterio);
 
         call.enqueue(new Callback<ResponseLugaresVoucher>() {
 

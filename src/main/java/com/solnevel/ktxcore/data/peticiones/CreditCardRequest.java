@@ -28,10 +28,10 @@ public class CreditCardRequest extends BaseRequest {
      * Every method here reads the application id from KtaxiSdk.getConfiguration(), so the SDK
      * configuration has to be set before any card request is made.
      */
-    public void solicitarToken(int idUsuario, String numeroTarjeta, String mes, String anio, String cvv, String nombre,
-                               String cedula, String correo, String telefono, final CreditCardListener creditCardListener) {
+    public void solicitarToken(int idUsuario, String imei, String correo, String celular, String nombres, String apellidos,
+                               String hash, String firma, String tiempo, final CreditCardListener creditCardListener) {
         ApiCreditCard.ICard iCims = retrofit.create(ApiCreditCard.ICard.class);
-        Call<ResponseGenerarToken> call = iCims.solicitarToken(idUsuario, numeroTarjeta, mes, anio, cvv, nombre, cedula, correo, telefono, KtaxiSdk.getConfiguration().getIdAplicativo());
+        Call<ResponseGenerarToken> call = iCims.solicitarToken(idUsuario, imei, correo, celular, nombres, apellidos, hash, firma, tiempo, KtaxiSdk.getConfiguration().getIdAplicativo());
 
         call.enqueue(new Callback<ResponseGenerarToken>() {
             @Override
@@ -94,14 +94,14 @@ public class CreditCardRequest extends BaseRequest {
         });
     }
 
-    public void listarCard(int idUsuario, String nombre,
-                           String cedula, String correo, String telefono,
-                           String usuario, final ListCardListener listCardListener) {
+    public void listarCard(int idUsuario, String imei,
+                           String token, String hash, String firma,
+                           String tiempo, final ListCardListener listCardListener) {
         ApiCreditCard.ICard iCims = retrofit.create(ApiCreditCard.ICard.class);
-        // The application id is appended last, after usuario. No card data is sent, only the
-        // holder's identifying fields.
-        Call<ResponseListarTarjetaCredito> call = iCims.listarCard(idUsuario, nombre,
-                cedula, correo, telefono, usuario, KtaxiSdk.getConfiguration().getIdAplicativo());
+        // The application id is appended last, after tiempo. No card data is sent, only the
+        // device, the session token and the request signature.
+        Call<ResponseListarTarjetaCredito> call = iCims.listarCard(idUsuario, imei,
+                token, hash, firma, tiempo, KtaxiSdk.getConfiguration().getIdAplicativo());
 
         call.enqueue(new Callback<ResponseListarTarjetaCredito>() {
             @Override

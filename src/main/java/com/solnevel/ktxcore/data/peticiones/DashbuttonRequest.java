@@ -18,18 +18,18 @@ public class DashbuttonRequest extends BaseRequest {
     }
 
     /**
-     * Links the device identified by Uuid to a favourite place. The listener may be null: the
+     * Links the dashbutton identified by serial to a favourite place. The listener may be null: the
      * request is still sent and the outcome is simply dropped.
      */
-    public void vincularConFavorito(int idUsuario, String Uuid, String numeroTelefono, String calle1, String calle2,
-                                    String referencia, int idPunto, String nombre,
+    public void vincularConFavorito(int idUsuario, String imei, String hash, String firma, String tiempo,
+                                    String serial, int idFavorito, String nombre,
                                     final OnResponseDashbutton onResponseDashbutton) {
 
         // The application id goes second, right after idUsuario, which differs from this method's
         // parameter order.
         retrofit.create(ApiDashbutton.IDashButton.class).vincularConFavorito(idUsuario,
-                KtaxiSdk.getConfiguration().getIdAplicativo(), Uuid, numeroTelefono, calle1,
-                calle2, referencia, idPunto, nombre).enqueue(new Callback<ResponseApiCorto>() {
+                KtaxiSdk.getConfiguration().getIdAplicativo(), imei, hash, firma,
+                tiempo, serial, idFavorito, nombre).enqueue(new Callback<ResponseApiCorto>() {
             @Override
             public void onResponse(Call<ResponseApiCorto> call, Response<ResponseApiCorto> response) {
                 ResponseApiCorto res = response.body();

@@ -50,9 +50,9 @@ public class DatosConductorRequest extends BaseRequest {
      * Success here is keyed on getError() == 0, not on getEn() == 1 as in the other requests. A
      * non-zero error, a null body and a transport failure all end in onException, with no message.
      */
-    public void valorarConductor(int idUsuario, int idSolicitud, String calificacion, final ValorarConductorListener valorarConductorListener) {
+    public void valorarConductor(int idSolicitud, int calificacion, String comentario, final ValorarConductorListener valorarConductorListener) {
         ApiHistorial.IValorarSolicitud iValorarSolicitud = retrofit.create(ApiHistorial.IValorarSolicitud.class);
-        Call<ResponseValorar> responseValorarCall = iValorarSolicitud.valorarSolicitud(idUsuario, idSolicitud, calificacion);
+        Call<ResponseValorar> responseValorarCall = iValorarSolicitud.valorarSolicitud(idSolicitud, calificacion, comentario);
 
         responseValorarCall.enqueue(new Callback<ResponseValorar>() {
             @Override

@@ -52,9 +52,9 @@ public class DatosFacturaRequest extends BaseRequest {
      * getEn() of 1 goes to onResponse and -1 goes to onError with getM(). Transport failures go to
      * onException.
      */
-    public void crearDatosFactura(int idUsuario, String idPersona, String razonSocial, String correo, String direccion, String telefono, String tipoIdent, final FacturaListener facturaListener) {
+    public void crearDatosFactura(int idUsuario, String alias, String nombres, String cedula, String direccion, String telefono, String correo, final FacturaListener facturaListener) {
         ApiFactura.IFactura datosFactura = retrofit.create(ApiFactura.IFactura.class);
-        Call<ResponseApiCorto> apiCortoCall = datosFactura.crearDatosFactura(idUsuario, idPersona, razonSocial, correo, direccion, telefono, tipoIdent);
+        Call<ResponseApiCorto> apiCortoCall = datosFactura.crearDatosFactura(idUsuario, alias, nombres, cedula, direccion, telefono, correo);
 
         apiCortoCall.enqueue(new Callback<ResponseApiCorto>() {
             @Override
@@ -96,14 +96,14 @@ public class DatosFacturaRequest extends BaseRequest {
     }
 
     /**
-     * Same response handling as crearDatosFactura. idFactura selects the record to edit and is
+     * Same response handling as crearDatosFactura. idClienteFactura selects the record to edit and is
      * sent last.
      */
-    public void editarDatosFactura(int idUsuario, String idPersona, String razonSocial, String correo, String direccion,
-                                   String telefono, String tipoIdent, int idFactura, final FacturaListener facturaListener) {
+    public void editarDatosFactura(int idUsuario, String alias, String nombres, String cedula, String direccion,
+                                   String telefono, String correo, int idClienteFactura, final FacturaListener facturaListener) {
         ApiFactura.IFactura datosFactura = retrofit.create(ApiFactura.IFactura.class);
-        Call<ResponseApiCorto> apiCortoCall = datosFactura.editarDatosFactura(idUsuario, idPersona, razonSocial, correo,
-                direccion, telefono, tipoIdent, idFactura);
+        Call<ResponseApiCorto> apiCortoCall = datosFactura.editarDatosFactura(idUsuario, alias, nombres, cedula,
+                direccion, telefono, correo, idClienteFactura);
 
         apiCortoCall.enqueue(new Callback<ResponseApiCorto>() {
             @Override

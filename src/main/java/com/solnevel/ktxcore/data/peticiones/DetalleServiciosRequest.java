@@ -25,17 +25,17 @@ public class DetalleServiciosRequest extends BaseRequest {
     }
 
     /**
-     * Coordinates are passed as strings exactly as given. The application id is sent first, ahead
-     * of idEmpresa. getEn() == 1 goes to onSuccess, any other value to onMessage with getM(), and
+     * The strings are passed exactly as given. The application id is sent first, ahead
+     * of idServicio. getEn() == 1 goes to onSuccess, any other value to onMessage with getM(), and
      * a null body or failure to onException.
      */
-    public void obtenerDetalle(int idEmpresa, int idServicio, String latitud, String longitud,
-                               String criterio, String identificador) {
+    public void obtenerDetalle(int idServicio, int idCiudad, String imei, String hash,
+                               String firma, String tiempo) {
 
         ApiServicios.IServiciosSistema iServiciosSistema = retrofit.create(ApiServicios.IServiciosSistema.class);
 
         Call<ResponseDetalleServicio> call = iServiciosSistema.obtenerDetalleServicio(KtaxiSdk.getConfiguration().getIdAplicativo(),
-                idEmpresa, idServicio, latitud, longitud, criterio, identificador);
+                idServicio, idCiudad, imei, hash, firma, tiempo);
 
         call.enqueue(new Callback<ResponseDetalleServicio>() {
 

@@ -25,10 +25,10 @@ public class DnsRequest extends BaseRequest {
         this.context = context;
     }
 
-    public void obtenerConfiguracion(int idAplicativo, int idUsuarioReg, int letra, String criterio, final DnsListenr dnsListenr) {
+    public void obtenerConfiguracion(int idAplicativo, int idUsuarioReg, int letra, String versionApp, final DnsListenr dnsListenr) {
 
         ApiDns.IDns iDns = retrofit.create(ApiDns.IDns.class);
-        Call<ResponseDns> call = iDns.obtenerConfiguracionDns(idAplicativo, idUsuarioReg, letra, criterio);
+        Call<ResponseDns> call = iDns.obtenerConfiguracionDns(idAplicativo, idUsuarioReg, letra, versionApp);
 
         call.enqueue(new Callback<ResponseDns>() {
             @Override

@@ -25,13 +25,13 @@ public class EventosAplicacionRequest extends BaseRequest {
      * Any non-null body counts as onResponse, with no status check. A null body or a transport
      * failure gives onException.
      */
-    public void enviarEventoAplicacion(int idUsuario, final int idEvento, final int idComponente, String nombre,
-                                       String detalle, double latitud, double longitud, double x, double y, final EventosAplicacionListener eventosAplicacionListener) {
+    public void enviarEventoAplicacion(int idUsuario, final int idCiudad, final int idEvento, String fecha,
+                                       String hora, double latitud, double longitud, double latitudMapa, double longitudMapa, final EventosAplicacionListener eventosAplicacionListener) {
         ApiAnalitics.IEventosAplicativo iEventosAplicacion = retrofit.create(ApiAnalitics.IEventosAplicativo.class);
-        // The application id goes third, between idEvento and idComponente. Latitude, longitude, x
-        // and y are all sent as separate doubles in that order.
-        Call<ResponseApiComponente> call = iEventosAplicacion.registrarEventoAplicacion(idUsuario, idEvento, KtaxiSdk.getConfiguration().getIdAplicativo(),
-                idComponente, nombre, detalle, latitud, longitud, x, y);
+        // The application id goes third, between idCiudad and idEvento. Latitude, longitude,
+        // latitudMapa and longitudMapa are all sent as separate doubles in that order.
+        Call<ResponseApiComponente> call = iEventosAplicacion.registrarEventoAplicacion(idUsuario, idCiudad, KtaxiSdk.getConfiguration().getIdAplicativo(),
+                idEvento, fecha, hora, latitud, longitud, latitudMapa, longitudMapa);
         call.enqueue(new Callback<ResponseApiComponente>() {
             @Override
             public void onResponse(Call<ResponseApiComponente> call, Response<ResponseApiComponente> response) {

@@ -183,8 +183,8 @@ public class FavoritosRequest extends BaseRequest {
     /**
      * An empty list is a successful answer and goes to onResponse. This call never uses onError.
      */
-    public void obtenerFavoritos(int idCiudad, int idCliente, int idEmpresa, final FavoritoObtenerListener favoritoObtenerListener) {
-        retrofit.create(ApiFavoritos.IFavoritos.class).obtenerFavoritos(idCiudad, idCliente, idEmpresa, KtaxiSdk.getConfiguration().getIdAplicativo()).enqueue(new Callback<List<ItemFavorito>>() {
+    public void obtenerFavoritos(int idCliente, int desde, int cantidad, final FavoritoObtenerListener favoritoObtenerListener) {
+        retrofit.create(ApiFavoritos.IFavoritos.class).obtenerFavoritos(idCliente, desde, cantidad, KtaxiSdk.getConfiguration().getIdAplicativo()).enqueue(new Callback<List<ItemFavorito>>() {
             @Override
             public void onResponse(Call<List<ItemFavorito>> call, Response<List<ItemFavorito>> response) {
                 List<ItemFavorito> favoritos = response.body();

@@ -59,8 +59,8 @@ public class FormaPagoRequest extends BaseRequest {
     }
 
 
-    public void activarDineroElectronico(int idCliente, int idEmpresa, final ActivarFormaPagoListener activarFormaPagoListener) {
-        retrofit.create(ApiFormasPago.IFormasPago.class).activarDineroElectronico(idCliente,  idEmpresa).enqueue(new Callback<ResponseApiCorto>() {
+    public void activarDineroElectronico(int idCliente, int idFormaPago, final ActivarFormaPagoListener activarFormaPagoListener) {
+        retrofit.create(ApiFormasPago.IFormasPago.class).activarDineroElectronico(idCliente,  idFormaPago).enqueue(new Callback<ResponseApiCorto>() {
             @Override
             public void onResponse(Call<ResponseApiCorto> call, Response<ResponseApiCorto> response) {
                 ResponseApiCorto response1 = response.body();
@@ -99,11 +99,11 @@ public class FormaPagoRequest extends BaseRequest {
     }
 
     /**
-     * The date strings and the filter are forwarded unchanged, so they must already be in the
-     * format the endpoint expects.
+     * The token, the checksum and the time string are forwarded unchanged, so they must already be
+     * in the format the endpoint expects.
      */
-    public void listarVoucher(int idCliente, int idCiudad, String fechaIncio, String fechoFin, String filtro, final ListarVoucherListener listarVoucherListener) {
-        retrofit.create(ApiFormasPago.IFormasPago.class).listarVoucher(idCliente, idCiudad, fechaIncio, fechoFin, filtro, KtaxiSdk.getConfiguration().getIdAplicativo()).enqueue(new Callback<ResponseComponenteVoucher>() {
+    public void listarVoucher(int idCliente, int idCiudad, String token, String checksum, String tiempo, final ListarVoucherListener listarVoucherListener) {
+        retrofit.create(ApiFormasPago.IFormasPago.class).listarVoucher(idCliente, idCiudad, token, checksum, tiempo, KtaxiSdk.getConfiguration().getIdAplicativo()).enqueue(new Callback<ResponseComponenteVoucher>() {
             @Override
             public void onResponse(Call<ResponseComponenteVoucher> call, Response<ResponseComponenteVoucher> response) {
                 ResponseComponenteVoucher response1 = response.body();

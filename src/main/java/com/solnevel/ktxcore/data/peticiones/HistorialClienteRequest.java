@@ -30,12 +30,12 @@ public class HistorialClienteRequest extends BaseRequest {
     }
 
     /**
-     * posicion and cantidad page through the history and estado filters it. All three are passed
-     * to the server unchecked.
+     * pagina, desde and limite page through the history and anio and mes pick the month. All five
+     * are passed to the server unchecked.
      */
-    public void consularHistorialCliente(int idCliente, int idCiudad, int idEmpresa, int posicion, int cantidad, int estado, final HistorialListener historialListener) {
+    public void consularHistorialCliente(int idCliente, int anio, int mes, int pagina, int desde, int limite, final HistorialListener historialListener) {
 
-        retrofit.create(ApiHistorial.IHistoial.class).obtenerSolicitudes(idCliente, idCiudad, idEmpresa, posicion, cantidad, estado , KtaxiSdk.getConfiguration().getIdAplicativo()).enqueue(new Callback<List<ItemHistorialSolicitud>>() {
+        retrofit.create(ApiHistorial.IHistoial.class).obtenerSolicitudes(idCliente, anio, mes, pagina, desde, limite , KtaxiSdk.getConfiguration().getIdAplicativo()).enqueue(new Callback<List<ItemHistorialSolicitud>>() {
             @Override
             public void onResponse(Call<List<ItemHistorialSolicitud>> call, Response<List<ItemHistorialSolicitud>> response) {
                 List<ItemHistorialSolicitud> responseApiCompleto = response.body();

@@ -32,10 +32,11 @@ public class LugaresCercanosRequest extends BaseRequest {
     }
 
     /**
-     * Coordinates and limit are strings, forwarded as given without parsing or validation.
+     * The criterion and the signature values are strings, forwarded as given without parsing or
+     * validation.
      */
-    public void obtenerLugaresCercanos(int idEmpresa, int idCiudad, int radio, String lat, String lng, String categoria, String idioma, String limite) {
-        retrofit.create(ApiDestino.LugaresCercanos.class).lugaresCercanos(idEmpresa, idCiudad, radio, lat, lng, categoria, idioma, limite).enqueue(new Callback<ResponseLugaresCercanos>() {
+    public void obtenerLugaresCercanos(int idCliente, int idAplicativo, int idCiudad, String criterio, String imei, String hash, String firma, String tiempo) {
+        retrofit.create(ApiDestino.LugaresCercanos.class).lugaresCercanos(idCliente, idAplicativo, idCiudad, criterio, imei, hash, firma, tiempo).enqueue(new Callback<ResponseLugaresCercanos>() {
             @Override
             public void onResponse(Call<ResponseLugaresCercanos> call, Response<ResponseLugaresCercanos> response) {
                 ResponseLugaresCercanos responseApiCompleto = response.body();

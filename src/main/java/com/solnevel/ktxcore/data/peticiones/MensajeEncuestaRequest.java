@@ -32,8 +32,8 @@ public class MensajeEncuestaRequest extends BaseRequest {
     }
 
 
-    public void responder(int idMensaje, int idCliente, int idEmpresa, String respuesta, final ResponderMensajeListener responderMensajeListener) {
-        retrofit.create(ApiMensajes.INotificacion.class).responerMensaje(idMensaje, idCliente, idEmpresa, respuesta, KtaxiSdk.getConfiguration().getIdAplicativo()).enqueue(new Callback<ResponseApiCorto>() {
+    public void responder(int idCliente, int idMensaje, int pregunta, String respuesta, final ResponderMensajeListener responderMensajeListener) {
+        retrofit.create(ApiMensajes.INotificacion.class).responerMensaje(idCliente, idMensaje, pregunta, respuesta, KtaxiSdk.getConfiguration().getIdAplicativo()).enqueue(new Callback<ResponseApiCorto>() {
             @Override
             public void onResponse(Call<ResponseApiCorto> call, Response<ResponseApiCorto> response) {
                 ResponseApiCorto responseApiCompleto = response.body();

@@ -33,8 +33,8 @@ public class MensajeRequest extends BaseRequest {
      * whether a message is actually new. A transport failure goes to onException, and error() is
      * not used here.
      */
-    public void verificarMensajes(int idCliente, int idEmpresa) {
-        retrofit.create(ApiMensajes.INotificacion.class).verificarMensaje(idCliente, idEmpresa).enqueue(new Callback<DatosNotificacion>() {
+    public void verificarMensajes(int idCliente, int idMensaje) {
+        retrofit.create(ApiMensajes.INotificacion.class).verificarMensaje(idCliente, idMensaje).enqueue(new Callback<DatosNotificacion>() {
             @Override
             public void onResponse(Call<DatosNotificacion> call, Response<DatosNotificacion> response) {
                 DatosNotificacion responseApiCompleto = response.body();

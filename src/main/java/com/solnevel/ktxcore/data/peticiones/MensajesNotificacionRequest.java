@@ -25,8 +25,8 @@ public class MensajesNotificacionRequest extends BaseRequest {
     }
 
 
-    public void consularMensajesCliente(int idCliente, int idCiudad, int estado, int numPag) {
-        retrofit.create(ApiMensajes.INotificacion.class).obtenerMensajesCliente(idCliente, idCiudad, estado, KtaxiSdk.getConfiguration().getIdAplicativo(), numPag, 1)
+    public void consularMensajesCliente(int idCliente, int desde, int cantidad, int idCiudad) {
+        retrofit.create(ApiMensajes.INotificacion.class).obtenerMensajesCliente(idCliente, desde, cantidad, KtaxiSdk.getConfiguration().getIdAplicativo(), idCiudad, 1)
                 .enqueue(new Callback<List<DatosNotificacion>>() {
                     @Override
                     public void onResponse(Call<List<DatosNotificacion>> call, Response<List<DatosNotificacion>> response) {
@@ -74,8 +74,8 @@ public class MensajesNotificacionRequest extends BaseRequest {
         });
     }
 
-    public void marcarLeido(final DatosNotificacion notificacion, int estado, int idFamilia) {
-        retrofit.create(ApiMensajes.INotificacion.class).marcarLeido(estado, idFamilia, KtaxiSdk.getConfiguration().getIdAplicativo())
+    public void marcarLeido(final DatosNotificacion notificacion, int idCliente, int idMensaje) {
+        retrofit.create(ApiMensajes.INotificacion.class).marcarLeido(idCliente, idMensaje, KtaxiSdk.getConfiguration().getIdAplicativo())
                 .enqueue(new Callback<ResponseApi>() {
                     @Override
                     public void onResponse(Call<ResponseApi> call, Response<ResponseApi> response) {

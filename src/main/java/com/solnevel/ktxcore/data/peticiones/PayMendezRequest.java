@@ -20,48 +20,48 @@ public class PayMendezRequest extends BaseRequest {
     }
 
 
-    public void agregarTarjeta(final int idCliente, String correo, final String numero, final String codigoCvv, final AgregarTarjetaListerner validarListerner) {
-        retrofit.create(ApiPayMentez.ITarjetaCredito.class).agregarTarjeta(idCliente, correo, numero, codigoCvv, KtaxiSdk.getConfiguration().getIdAplicativo()).enqueue(new Callback<ResponseAgregarTarjeta>() {
+    public void agregarTarjeta(final int idCliente, String hash, final String firma, final String tiempo, final AgregarTarjetaListerner agregarTarjetaListerner) {
+        retrofit.create(ApiPayMentez.ITarjetaCredito.class).agregarTarjeta(idCliente, hash, firma, tiempo, KtaxiSdk.getConfiguration().getIdAplicativo()).enqueue(new Callback<ResponseAgregarTarjeta>() {
             @Override
             public void onResponse(Call<ResponseAgregarTarjeta> call, Response<ResponseAgregarTarjeta> response) {
                 ResponseAgregarTarjeta result = response.body();
                 if (result != null) {
-                    validarListerner.onSuccess(result);
+                    agregarTarjetaListerner.onSuccess(result);
                 } else {
-                    validarListerner.onException();
+                    agregarTarjetaListerner.onException();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseAgregarTarjeta> call, Throwable t) {
-                validarListerner.onException();
+                agregarTarjetaListerner.onException();
             }
         });
     }
 
-    public void listarTarjetas(int idCliente, String correo, final String firma1, final String firma2, final ListarCodigoReferidoListerner listarCodigoReferidoListerner) {
-        retrofit.create(ApiPayMentez.ITarjetaCredito.class).listarTarjetas(idCliente, correo, firma1, firma2, KtaxiSdk.getConfiguration().getIdAplicativo())
+    public void listarTarjetas(int idCliente, String hash, final String firma, final String tiempo, final ListarTarjetasListerner listarTarjetasListerner) {
+        retrofit.create(ApiPayMentez.ITarjetaCredito.class).listarTarjetas(idCliente, hash, firma, tiempo, KtaxiSdk.getConfiguration().getIdAplicativo())
                 .enqueue(new Callback<ResponseListarTarjetas>() {
                     @Override
                     public void onResponse(Call<ResponseListarTarjetas> call, Response<ResponseListarTarjetas> response) {
                         ResponseListarTarjetas result = response.body();
                         if (result != null) {
-                            listarCodigoReferidoListerner.onSuccess(result);
+                            listarTarjetasListerner.onSuccess(result);
                         } else {
-                            listarCodigoReferidoListerner.onException();
+                            listarTarjetasListerner.onException();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseListarTarjetas> call, Throwable t) {
                         t.printStackTrace();
-                        listarCodigoReferidoListerner.onException();
+                        listarTarjetasListerner.onException();
                     }
                 });
     }
 
-    public void eliminarTarjeta(int idCliente, String sessionkey, final String firma1, final String firma2, final String firma3, String firma4, final EliminarTarjetaListerner eliminarTarjetaListerner) {
-        retrofit.create(ApiPayMentez.ITarjetaCredito.class).eliminarTarjeta(idCliente, sessionkey, firma1, firma2, firma3, firma4, KtaxiSdk.getConfiguration().getIdAplicativo())
+    public void eliminarTarjeta(int idCliente, String celular, final String hash, final String firma, final String tiempo, String cardReference, final EliminarTarjetaListerner eliminarTarjetaListerner) {
+        retrofit.create(ApiPayMentez.ITarjetaCredito.class).eliminarTarjeta(idCliente, celular, hash, firma, tiempo, cardReference, KtaxiSdk.getConfiguration().getIdAplicativo())
                 .enqueue(new Callback<Respuesta>() {
                     @Override
                     public void onResponse(Call<Respuesta> call, Response<Respuesta> response) {
@@ -87,7 +87,7 @@ public class PayMendezRequest extends BaseRequest {
         void onException();
     }
 
-    public interface ListarCodigoReferidoListerner {
+    public interface ListarTarjetasListerner {
         void onSuccess(ResponseListarTarjetas result);
 
         void onException();

@@ -18,12 +18,12 @@ public class PushRequest extends BaseRequest {
         super(new UrlManager(context).load().getUrlServer());
     }
 
-    public void registrarToken(int numeroNotificator, String token, final String imei, String marca, String modeloDispositivo, String versionRelease, double latitud, double longitud,
-                               String versionAplicativo, String tipoAplicativo, String operadora, String tipoRed, int codeVersion, int releaseProject, int debug, String firmaP,
+    public void registrarToken(int idCliente, String imei, final String apiKey, String apiSeguridad, String timestamp, String token, double latitud, double longitud,
+                               String versionApp, String versionSo, String marca, String modelo, int tipoRed, int usandoGps, int tipoConexion, String operadora,
                                final OnResponseRegistrarPush onResponseRegistrarPush) {
 
-        retrofit.create(ApiPush.IPush.class).registrarToken(numeroNotificator, KtaxiSdk.getConfiguration().getIdAplicativo(), token, imei, marca, modeloDispositivo, versionRelease, latitud, longitud,
-                versionAplicativo, tipoAplicativo, operadora, tipoRed, codeVersion, releaseProject, debug, firmaP).enqueue(new Callback<ResponseApiCorto>() {
+        retrofit.create(ApiPush.IPush.class).registrarToken(idCliente, KtaxiSdk.getConfiguration().getIdAplicativo(), imei, apiKey, apiSeguridad, timestamp, token, latitud, longitud,
+                versionApp, versionSo, marca, modelo, tipoRed, usandoGps, tipoConexion, operadora).enqueue(new Callback<ResponseApiCorto>() {
             @Override
             public void onResponse(Call<ResponseApiCorto> call, Response<ResponseApiCorto> response) {
                 ResponseApiCorto result = response.body();

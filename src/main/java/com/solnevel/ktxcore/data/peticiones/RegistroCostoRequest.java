@@ -12,8 +12,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Sends the closing data of a request: times, distance, extra charge, rating, comment and billing
- * details.
+ * Sends what the client paid for a request: passengers and cost, with the client's position,
+ * device details and the request signature.
  */
 public class RegistroCostoRequest extends BaseRequest {
 
@@ -21,15 +21,15 @@ public class RegistroCostoRequest extends BaseRequest {
         super(new UrlManager(context).load().getUrlServer());
     }
 
-    public void registrarCosto(int idSolicitud, int ultimoIdRecorrido, int calificar, double tiempoCliente, double tiempoEspera,
-                               double distance, int selectedExtraCharge, String finalDirection, String detalleEntrega, String comentario,
-                               int calificacion, String nombreFactura, String cedula, String celular, String correo, String numTarjeta, final RegistroCostoListerner listerner) {
+    public void registrarCosto(int idCliente, int idSolicitud, int pasajeros, double costo, double latitud,
+                               double longitud, int usandoGps, String imei, String versionSo, String versionApp,
+                               int idPlataformaKtaxi, String marca, String modelo, String hash, String firma, String tiempo, final RegistroCostoListerner listerner) {
         // The argument order must match registrarCosto exactly. Many neighbouring parameters share
         // a type, so a swap still compiles. The application id goes last.
         retrofit.create(ApiSolicitud.IRegistrarCosto.class)
-                .registrarCosto(idSolicitud, ultimoIdRecorrido, calificar, tiempoCliente, tiempoEspera, distance, selectedExtraCharge,
-                        finalDirection, detalleEntrega, comentario, calificacion,
-                        nombreFactura, cedula, celular, correo, numTarjeta, KtaxiSdk.getConfiguration().getIdAplicativo())
+                .registrarCosto(idCliente, idSolicitud, pasajeros, costo, latitud, longitud, usandoGps,
+                        imei, versionSo, versionApp, idPlataformaKtaxi,
+                        marca, modelo, hash, firma, tiempo, KtaxiSdk.getConfiguration().getIdAplicativo())
                 .enqueue(new Callback<Respuesta>() {
                     @Override
                     public void onResponse(Call<Respuesta> call, Response<Respuesta> response) {

@@ -29,9 +29,9 @@ public class SaldoRequest extends BaseRequest {
 	 * Sends the application id from KtaxiSdk. The package methods below send only their own
 	 * arguments, and listarPaqueteSaldo takes idApp from its caller instead.
 	 */
-	public void consultarSaldo(int idCliente, int tipo, final OnResponseConsultaSaldo onResponseConsultaSaldo){
+	public void consultarSaldo(int idCliente, int idCiudad, final OnResponseConsultaSaldo onResponseConsultaSaldo){
 		retrofit.create(ApiSaldo.ISaldo.class)
-				.consultar(KtaxiSdk.getConfiguration().getIdAplicativo(), idCliente, tipo)
+				.consultar(KtaxiSdk.getConfiguration().getIdAplicativo(), idCliente, idCiudad)
 				.enqueue(new Callback<ResponseSaldo>() {
 					@Override
 					public void onResponse(Call<ResponseSaldo> call, Response<ResponseSaldo> response) {
@@ -88,12 +88,12 @@ public class SaldoRequest extends BaseRequest {
 	}
 
 	/**
-	 * The pending-package calls identify the package by idPaquete and idEmpresa together with the
+	 * The pending-package calls send idAplicativo and idCiudad together with the
 	 * client.
 	 */
-	public void consultarSaldoPendiente(int idCliente, int idPaquete, int idEmpresa, final OnResponseConsultarSaldoPendiente onResponseConsultarSaldoPendiente){
+	public void consultarSaldoPendiente(int idCliente, int idAplicativo, int idCiudad, final OnResponseConsultarSaldoPendiente onResponseConsultarSaldoPendiente){
 		retrofit.create(ApiSaldo.ISaldo.class)
-				.consultarSaldoPendiente( idCliente, idPaquete, idEmpresa)
+				.consultarSaldoPendiente( idCliente, idAplicativo, idCiudad)
 				.enqueue(new Callback<ResponseSaldoPendiente>() {
 					@Override
 					public void onResponse(Call<ResponseSaldoPendiente> call, Response<ResponseSaldoPendiente> response) {
@@ -144,9 +144,9 @@ public class SaldoRequest extends BaseRequest {
 	/**
 	 * Same arguments as consultarSaldoPendiente, but the reply is the list of pending packages.
 	 */
-	public void listarPaquetePendiente(int idCliente, int idPaquete, int idEmpresa, final OnResponseListarPaquetePendiente onResponseListarPaquete){
+	public void listarPaquetePendiente(int idCliente, int idAplicativo, int idCiudad, final OnResponseListarPaquetePendiente onResponseListarPaquete){
 		retrofit.create(ApiSaldo.ISaldo.class)
-				.consultarListaPaquetePendiente( idCliente, idPaquete, idEmpresa)
+				.consultarListaPaquetePendiente( idCliente, idAplicativo, idCiudad)
 				.enqueue(new Callback<ResponseListarPaquetePendiente>() {
 					@Override
 					public void onResponse(Call<ResponseListarPaquetePendiente> call, Response<ResponseListarPaquetePendiente> response) {

@@ -14,16 +14,16 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Loads the services of one category.
+ * Loads the categories of one service.
  */
 public class ServicioCategoriaRequest extends BaseRequest {
 	public ServicioCategoriaRequest(Context context) {
 		super(new UrlManager(context).load().getUrlServer());
 	}
 
-	public void obtenerServiciosCategoria(int idCategoria, final ServicioCategoriaListener servicioCategoriaListener){
+	public void obtenerServiciosCategoria(int idServicio, final ServicioCategoriaListener servicioCategoriaListener){
 		retrofit.create(ApiServicioCategorias.IServicioCategoria.class)
-				.obtenerServiciosCategoria( idCategoria )
+				.obtenerServiciosCategoria( idServicio )
 				.enqueue(new Callback<ResponseServicioCategoria>() {
 					@Override
 					public void onResponse(Call<ResponseServicioCategoria> call, Response<ResponseServicioCategoria> response) {

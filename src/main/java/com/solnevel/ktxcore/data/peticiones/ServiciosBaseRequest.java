@@ -26,8 +26,8 @@ public class ServiciosBaseRequest extends BaseRequest {
     private java.util.Date lastDateRequest;
 
 
-    public void obtenerServiciosActivos(double latitud, double longitud, double radio, double radioBusqueda,
-                                        int idCiudad, final ServiciosListener serviciosListener) {
+    public void obtenerServiciosActivos(double latitud, double longitud, double latitudGps, double longitudGps,
+                                        int idCliente, final ServiciosListener serviciosListener) {
         if (latitud == 0.0 && longitud == 0.0) return;
         java.util.Date date = new java.util.Date();
         // Skip a repeated request for the same position within one second
@@ -42,7 +42,7 @@ public class ServiciosBaseRequest extends BaseRequest {
         lastDateRequest = date;
 
         ApiServicios.IServiciosSistema iServiciosSistema = retrofit.create(ApiServicios.IServiciosSistema.class);
-        iServiciosSistema.obtenerServiciosActivos(latitud, longitud, idCiudad, KtaxiSdk.getConfiguration().getIdAplicativo())
+        iServiciosSistema.obtenerServiciosActivos(latitud, longitud, idCliente, KtaxiSdk.getConfiguration().getIdAplicativo())
                 .enqueue(new Callback<RespuestaServicios>() {
                     @Override
                     public void onResponse(Call<RespuestaServicios> call, Response<RespuestaServicios> response) {
@@ -62,10 +62,10 @@ public class ServiciosBaseRequest extends BaseRequest {
                 });
     }
 
-    public void obtenerEmpresas(double latitud, double longitud, int radio, int idCiudad, int idCliente, int idEmpresa,
-                                int pagina, int cantidad, final EmpresasListener empresasListener) {
+    public void obtenerEmpresas(double latitud, double longitud, int zoom, int idCliente, int idServicio, int idCiudad,
+                                int rol, int room, final EmpresasListener empresasListener) {
         ApiServicios.IServiciosSistema iServiciosSistema = retrofit.create(ApiServicios.IServiciosSistema.class);
-        iServiciosSistema.obtenerEmpresas(latitud, longitud, radio, idCiudad, idCliente, idEmpresa, pagina, cantidad)
+        iServiciosSistema.obtenerEmpresas(latitud, longitud, zoom, idCliente, idServicio, idCiudad, rol, room)
                 .enqueue(new Callback<RespuestaEmpresas>() {
                     @Override
                     public void onResponse(Call<RespuestaEmpresas> call, Response<RespuestaEmpresas> response) {

@@ -19,10 +19,10 @@ public class SesionClippBaseRequest extends BaseRequest {
         super("http://test-server.example:8081/");
     }
 
-    public void verificarSesionClipp(String usuario, String clave, String token, String imei,
+    public void verificarSesionClipp(String nombres, String celular, String correo, String clave,
                                      Metadata metadata, final IniciarSesionListener iniciarSesionListener) {
         ApiSesion.IVerificarLoginClipp iApiVerificarSesion = retrofit.create(ApiSesion.IVerificarLoginClipp.class);
-        iApiVerificarSesion.verificarLogin(usuario, clave, token, imei, metadata.getVersionApp(),
+        iApiVerificarSesion.verificarLogin(nombres, celular, correo, clave, metadata.getVersionApp(),
                 1, metadata.getVersionSO(), metadata.getNivelBateria(), metadata.getProveedorRed(),
                 metadata.getConeccionActiva(), metadata.getNombreTipoRed(), metadata.getIsGps(),
                 KtaxiSdk.getConfiguration().getIdAplicativo()).enqueue(new Callback<DatosCliente>() {

@@ -20,9 +20,9 @@ public class TarifarioRequest extends BaseRequest {
     }
 
 
-    public void tarifario(int idEmpresa, int idCiudad) {
+    public void tarifario(int idCliente, int idCiudad) {
         ApiTarifario.ITarifarioAplicativo iTarifario = retrofit.create(ApiTarifario.ITarifarioAplicativo.class);
-        iTarifario.getTarifario(idEmpresa, idCiudad).enqueue(new Callback<ResponseTarifario>() {
+        iTarifario.getTarifario(idCliente, idCiudad).enqueue(new Callback<ResponseTarifario>() {
             @Override
             public void onResponse(Call<ResponseTarifario> call, Response<ResponseTarifario> response) {
                 ResponseTarifario tarifario = response.body();

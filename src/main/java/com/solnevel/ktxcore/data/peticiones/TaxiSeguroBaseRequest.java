@@ -45,9 +45,9 @@ public class TaxiSeguroBaseRequest extends BaseRequest {
         });
     }
 
-    public void buscarTaxiV2(int idPais, String placa, final TaxiSeguroV2Listener taxiSeguroListener) {
+    public void buscarTaxiV2(int idCiudad, String placa, final TaxiSeguroV2Listener taxiSeguroListener) {
         ApiTaxi.ITaxi iTaxiSeguro = retrofit.create(ApiTaxi.ITaxi.class);
-        iTaxiSeguro.consultarTaxiSeguro(idPais, placa, KtaxiSdk.getConfiguration().getIdAplicativo())
+        iTaxiSeguro.consultarTaxiSeguro(idCiudad, placa, KtaxiSdk.getConfiguration().getIdAplicativo())
                 .enqueue(new Callback<ResponseTaxiSeguro>() {
                     @Override
                     public void onResponse(Call<ResponseTaxiSeguro> call, Response<ResponseTaxiSeguro> response) {
@@ -66,9 +66,9 @@ public class TaxiSeguroBaseRequest extends BaseRequest {
                 });
     }
 
-    public void obtenerPaises(int idAplicativo, final PaisesListener paisesListener) {
+    public void obtenerPaises(int idCliente, final PaisesListener paisesListener) {
         ApiTaxi.ITaxi iTaxiSeguro = retrofit.create(ApiTaxi.ITaxi.class);
-        iTaxiSeguro.obtenerPaises(idAplicativo, KtaxiSdk.getConfiguration().getIdAplicativo())
+        iTaxiSeguro.obtenerPaises(idCliente, KtaxiSdk.getConfiguration().getIdAplicativo())
                 .enqueue(new Callback<ResponsePaises>() {
                     @Override
                     public void onResponse(Call<ResponsePaises> call, Response<ResponsePaises> response) {

@@ -20,9 +20,9 @@ public class TransicionRequest extends BaseRequest {
         super(new UrlManager(context).load().getUrlServer());
     }
 
-    public void verificarPreregistro(int idPreregistro, int codigo, final PreregistroListener preregistroListener) {
+    public void verificarPreregistro(int idCliente, int idAplicativoDestino, final PreregistroListener preregistroListener) {
         ApiTransicion.ITransicion iTransicion = retrofit.create(ApiTransicion.ITransicion.class);
-        iTransicion.verificarPreregistro(idPreregistro, codigo).enqueue(new Callback<ResponseTransicion>() {
+        iTransicion.verificarPreregistro(idCliente, idAplicativoDestino).enqueue(new Callback<ResponseTransicion>() {
             @Override
             public void onResponse(Call<ResponseTransicion> call, Response<ResponseTransicion> response) {
                 ResponseTransicion responseTransicion = response.body();
@@ -44,10 +44,10 @@ public class TransicionRequest extends BaseRequest {
         });
     }
 
-    public void realizarPreregistro(int idCiudad, int idEmpresa, String nombres, String apellidos,
-                                    String telefono, final PreregistroListener preregistroListener) {
+    public void realizarPreregistro(int idCliente, int idAplicativoDestino, String imei, String celular,
+                                    String correo, final PreregistroListener preregistroListener) {
         ApiTransicion.ITransicion iTransicion = retrofit.create(ApiTransicion.ITransicion.class);
-        iTransicion.realizarPreregistro(idCiudad, idEmpresa, nombres, apellidos, telefono).enqueue(new Callback<ResponseTransicion>() {
+        iTransicion.realizarPreregistro(idCliente, idAplicativoDestino, imei, celular, correo).enqueue(new Callback<ResponseTransicion>() {
             @Override
             public void onResponse(Call<ResponseTransicion> call, Response<ResponseTransicion> response) {
                 ResponseTransicion responseTransicion = response.body();
@@ -76,9 +76,9 @@ public class TransicionRequest extends BaseRequest {
         });
     }
 
-    public void loginPreregistro(String idPreregistro, final SesionBaseRequest.IniciarSesionListener iniciarSesionListener) {
+    public void loginPreregistro(String imei, final SesionBaseRequest.IniciarSesionListener iniciarSesionListener) {
         ApiTransicion.ITransicion iTransicion = retrofit.create(ApiTransicion.ITransicion.class);
-        iTransicion.loginPreregistro(idPreregistro, KtaxiSdk.getConfiguration().getIdAplicativo())
+        iTransicion.loginPreregistro(imei, KtaxiSdk.getConfiguration().getIdAplicativo())
                 .enqueue(new Callback<DatosCliente>() {
                     @Override
                     public void onResponse(Call<DatosCliente> call, Response<DatosCliente> response) {

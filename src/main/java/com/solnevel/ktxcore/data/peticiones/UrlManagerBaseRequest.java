@@ -93,9 +93,9 @@ public class UrlManagerBaseRequest extends BaseRequest {
      * Unlike ping, this skips the local network check, so a missing connection surfaces as onError
      * through onFailure.
      */
-    public void verificarEspejo(String urlEspejo, final EspejoListener espejoListener) {
+    public void verificarEspejo(String versionApp, final EspejoListener espejoListener) {
         retrofit.create(ApiUrl.IValidarConexion.class)
-                .verificarEspejo(TIPO_USUARIO, urlEspejo, 1)
+                .verificarEspejo(TIPO_USUARIO, versionApp, 1)
                 .enqueue(new Callback<ResponseRespaldoPing>() {
                     @Override
                     public void onResponse(Call<ResponseRespaldoPing> call, Response<ResponseRespaldoPing> response) {
@@ -132,7 +132,7 @@ public class UrlManagerBaseRequest extends BaseRequest {
     }
 
     public interface UrlListener {
-        void statusOk(String mensaje);
+        void statusOk(String url);
 
         void statusFail();
 

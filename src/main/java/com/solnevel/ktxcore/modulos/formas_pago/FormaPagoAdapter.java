@@ -419,7 +419,7 @@ public class FormaPagoAdapter extends RecyclerView.Adapter<FormaPagoAdapter.View
                         token,
                         transaction,
                         String.valueOf(fecha),
-                        new PayMendezRequest.ListarCodigoReferidoListerner() {
+                        new PayMendezRequest.ListarTarjetasListerner() {
                             @Override
                             public void onSuccess(ResponseListarTarjetas responseListarTarjetas) {
                                 ocultarProgressDialog();
