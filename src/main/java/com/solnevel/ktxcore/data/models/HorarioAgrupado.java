@@ -35,7 +35,7 @@ public class HorarioAgrupado {
      * [A 08-12, B 14-18, C 08-12] gives [[A, C], [B]]. horarios must not be null, and every desde
      * and hasta must be non-null or equals throws.
      */
-    public static List<HorarioAgrupado> listaH(List<Horario> horarios) {
+    public static List<HorarioAgrupado> agruparPorHorario(List<Horario> horarios) {
         List<HorarioAgrupado> listaHorarioDia = new ArrayList<>();
         List<Horario> listaHorariosCopia = new ArrayList<>();
 

@@ -458,7 +458,7 @@ public class ItemFavorito extends Model implements Parcelable {
         List<ItemDestino> destinos = new ArrayList<>();
         try {
             List<ItemFavorito> favoritoList = getAll(idCliente);
-            ItemDestino destino1 = new ItemDestino();
+            ItemDestino destinoAnterior = new ItemDestino();
             for (ItemFavorito favorito : favoritoList) {
                 ItemDestino destino = new ItemDestino();
                 destino.setBarrio(favorito.getBarrioCliente());
@@ -470,7 +470,7 @@ public class ItemFavorito extends Model implements Parcelable {
                 destino.setAlias(favorito.getAlias());
                 destino.setTipo(2);
                 // Comparamos que el otro item sea diferente del anterior para que no envíe dos iguales
-                if (!destino1.getCallePrincipal().equals(destino.getCallePrincipal()) || !destino1.getCalleSecundario().equals(destino.getCalleSecundario())) {
+                if (!destinoAnterior.getCallePrincipal().equals(destino.getCallePrincipal()) || !destinoAnterior.getCalleSecundario().equals(destino.getCalleSecundario())) {
                     destinos.add(destino);
                     // Stops as soon as two have been collected, leaving later favorites unread.
                     if (destinos.size() == 2) {
@@ -478,7 +478,7 @@ public class ItemFavorito extends Model implements Parcelable {
                     }
                 }
                 // ItemDestino pasa a ser el objeto comparador
-                destino1 = destino;
+                destinoAnterior = destino;
             }
         } catch (NullPointerException e) {
             e.printStackTrace();

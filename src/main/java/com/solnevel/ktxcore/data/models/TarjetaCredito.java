@@ -99,20 +99,20 @@ public class TarjetaCredito implements Parcelable {
      * NumberFormatException.
      */
     public static int getTipoTarjeta(String cardNumber) {
-        int cifras = Integer.parseInt(cardNumber.substring(0, 4));
-        // dos_cifras actually holds the first three digits, so 510 to 559 matches prefixes 51 to
+        int cuatroCifras = Integer.parseInt(cardNumber.substring(0, 4));
+        // tresCifras holds the first three digits, so 510 to 559 matches prefixes 51 to
         // 55, e.g. "5412…" gives 541 and TIPO_MASTERCARD.
-        int dos_cifras = Integer.parseInt(cardNumber.substring(0, 3));
+        int tresCifras = Integer.parseInt(cardNumber.substring(0, 3));
         int tipo;
-        if (dos_cifras >= 510 && dos_cifras <= 559) {
+        if (tresCifras >= 510 && tresCifras <= 559) {
             tipo = TIPO_MASTERCARD;
-        } else if (cifras >= 4000 && cifras <= 4999) {
+        } else if (cuatroCifras >= 4000 && cuatroCifras <= 4999) {
             tipo = TIPO_VISA;
-        } else if (cifras >= 3400 && cifras <= 3799) {
+        } else if (cuatroCifras >= 3400 && cuatroCifras <= 3799) {
             tipo = TIPO_AMEX;
-        } else if (cifras >= 3000 && cifras <= 3059) {
+        } else if (cuatroCifras >= 3000 && cuatroCifras <= 3059) {
             tipo = TIPO_DINERS_CLUB;
-        } else if (cifras == 6011) {
+        } else if (cuatroCifras == 6011) {
             tipo = TIPO_DISCOVER;
         } else {
             // indefinido

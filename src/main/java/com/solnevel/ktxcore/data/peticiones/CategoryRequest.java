@@ -24,64 +24,64 @@ public class CategoryRequest extends BaseRequest {
         super(new UrlManager(context).load().getUrlServer());
     }
 
-    public void listCategory(int idAplicativo, final ReservaListener reservaListener) {
+    public void listCategory(int idAplicativo, final AyudaListener ayudaListener) {
         retrofit.create(ApiAyuda.IAyuda.class).listarCategorias(idAplicativo).enqueue(new Callback<List<ModelCategory>>() {
             @Override
             public void onResponse(Call<List<ModelCategory>> call, Response<List<ModelCategory>> response) {
                 List<ModelCategory> categorias = response.body();
                 if (categorias != null) {
-                    reservaListener.onLista(categorias);
+                    ayudaListener.onLista(categorias);
                 } else {
-                    reservaListener.onException();
+                    ayudaListener.onException();
                 }
             }
 
             @Override
             public void onFailure(Call<List<ModelCategory>> call, Throwable t) {
-                reservaListener.onException();
+                ayudaListener.onException();
             }
         });
     }
 
-    public void infoConsult(int idCliente, int idAc, final ReservaListener reservaListener) {
+    public void infoConsult(int idCliente, int idAc, final AyudaListener ayudaListener) {
         retrofit.create(ApiAyuda.IAyuda.class).consultarRespuesta(idCliente, idAc).enqueue(new Callback<ModelAnswerConsult>() {
             @Override
             public void onResponse(Call<ModelAnswerConsult> call, Response<ModelAnswerConsult> response) {
                 ModelAnswerConsult respuesta = response.body();
                 if (respuesta != null) {
-                    reservaListener.onInfoConsult(respuesta);
+                    ayudaListener.onInfoConsult(respuesta);
                 } else {
-                    reservaListener.onException();
+                    ayudaListener.onException();
                 }
             }
 
             @Override
             public void onFailure(Call<ModelAnswerConsult> call, Throwable t) {
-                reservaListener.onException();
+                ayudaListener.onException();
             }
         });
     }
 
-    public void califiqueAnswer(int idCliente, int idAc, int calificacion, final ReservaListener reservaListener) {
+    public void califiqueAnswer(int idCliente, int idAc, int calificacion, final AyudaListener ayudaListener) {
         retrofit.create(ApiAyuda.IAyuda.class).calificarRespuesta(idCliente, idAc, calificacion).enqueue(new Callback<ModelCalifique>() {
             @Override
             public void onResponse(Call<ModelCalifique> call, Response<ModelCalifique> response) {
                 ModelCalifique califique = response.body();
                 if (califique != null) {
-                    reservaListener.onResponse(califique);
+                    ayudaListener.onResponse(califique);
                 } else {
-                    reservaListener.onException();
+                    ayudaListener.onException();
                 }
             }
 
             @Override
             public void onFailure(Call<ModelCalifique> call, Throwable t) {
-                reservaListener.onException();
+                ayudaListener.onException();
             }
         });
     }
 
-    public interface ReservaListener {
+    public interface AyudaListener {
         void onLista(List<ModelCategory> items);
 
         void onInfoConsult(ModelAnswerConsult infoConsult);

@@ -61,7 +61,7 @@ public class DashbuttonRequest extends BaseRequest {
     public interface OnResponseDashbutton {
         void setResponse(ResponseApiCorto response);
 
-        void showRequestError(String responseTaxistaCercano);
+        void showRequestError(String mensaje);
 
         void onException();
     }

@@ -153,7 +153,7 @@ public class DatosFacturaRequest extends BaseRequest {
 
     public interface DatosFacturaListener {
 
-        void onResponse(ResposeDatosFactura profesionListaSingleton);
+        void onResponse(ResposeDatosFactura datosFactura);
 
         void onError(String message);
 

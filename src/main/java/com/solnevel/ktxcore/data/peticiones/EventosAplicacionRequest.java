@@ -53,7 +53,7 @@ public class EventosAplicacionRequest extends BaseRequest {
     }
 
     public interface EventosAplicacionListener {
-        void onResponse(ResponseApiComponente panico);
+        void onResponse(ResponseApiComponente respuesta);
 
         void onError(String s);
 

@@ -34,7 +34,7 @@ public class FavoritosRequest extends BaseRequest {
     public interface FavoritosListener {
         void showRequestError(String error);
 
-        void envioFavoritoSuccess(String favoritoId);
+        void envioFavoritoSuccess(String mensaje);
 
         void onException();
     }
@@ -42,7 +42,7 @@ public class FavoritosRequest extends BaseRequest {
     public interface AgregarFavoritoListener {
         void showRequestError(String ex);
 
-        void agregarFavoritoSuccess(int id, String favoriteToSend);
+        void agregarFavoritoSuccess(int idFavorito, String mensaje);
 
         void onException();
     }
@@ -64,7 +64,7 @@ public class FavoritosRequest extends BaseRequest {
                 if (responseApiFavoritos != null) {
                     if (responseApiFavoritos.getEstado() == 1) {
                         // The success argument is the server's message text, not the favourite's
-                        // id, whatever the parameter name says.
+                        // id.
                         mView.envioFavoritoSuccess(responseApiFavoritos.getMensaje());
                     } else {
                         mView.showRequestError(responseApiFavoritos.getMensaje());

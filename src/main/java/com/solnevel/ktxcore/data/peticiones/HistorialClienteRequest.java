@@ -71,8 +71,8 @@ public class HistorialClienteRequest extends BaseRequest {
     public void obtenerNumeroSolicitudes(int idCliente, int idCiudad, int idEmpresa, int estado, final OnResponseNumeroHistorial onResponseNumeroHistorial) {
         retrofit.create(ApiHistorial.IHistoial.class).obtenerCuantosHistorial(idCliente, idCiudad, idEmpresa, estado).enqueue(new Callback<ResponseHistorial>() {
             @Override
-            public void onResponse(Call<ResponseHistorial> call, Response<ResponseHistorial> calln) {
-                ResponseHistorial responseCarreras = calln.body();
+            public void onResponse(Call<ResponseHistorial> call, Response<ResponseHistorial> response) {
+                ResponseHistorial responseCarreras = response.body();
                 if(responseCarreras!=null){
                     int numero = responseCarreras.getRegistros();
                     onResponseNumeroHistorial.numeroSolicitudesRealizadas(numero);

@@ -13,11 +13,11 @@ import retrofit2.Response;
 public class PedidosRequest extends BaseRequest {
 
 
-    private OnResponseCondiciones responseNumeroHistorial;
+    private OnResponseCondiciones onResponseCondiciones;
 
-    public PedidosRequest(Context context, OnResponseCondiciones responseHistorial) {
+    public PedidosRequest(Context context, OnResponseCondiciones onResponseCondiciones) {
         super(new UrlManager(context).load().getUrlServer());
-        this.responseNumeroHistorial = responseHistorial;
+        this.onResponseCondiciones = onResponseCondiciones;
     }
 
     /**
@@ -28,17 +28,17 @@ public class PedidosRequest extends BaseRequest {
             @Override
             public void onResponse(Call<CondicionesPedidos> call, Response<CondicionesPedidos> response) {
                 CondicionesPedidos result = response.body();
-                if (result != null && responseNumeroHistorial != null) {
-                    responseNumeroHistorial.setResponseApi(result);
-                } else if (responseNumeroHistorial != null) {
-                    responseNumeroHistorial.onException();
+                if (result != null && onResponseCondiciones != null) {
+                    onResponseCondiciones.setResponseApi(result);
+                } else if (onResponseCondiciones != null) {
+                    onResponseCondiciones.onException();
                 }
             }
 
             @Override
             public void onFailure(Call<CondicionesPedidos> call, Throwable t) {
-                if (responseNumeroHistorial != null) {
-                    responseNumeroHistorial.onException();
+                if (onResponseCondiciones != null) {
+                    onResponseCondiciones.onException();
                 }
             }
 

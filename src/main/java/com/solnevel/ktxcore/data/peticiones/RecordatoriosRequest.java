@@ -29,20 +29,20 @@ public class RecordatoriosRequest extends BaseRequest {
 
     }
 
-    public void eliminarRecordatorio(Recordatorio favorito, final RecordatorioListener mView) {
+    public void eliminarRecordatorio(Recordatorio recordatorio, final RecordatorioListener mView) {
         String fechaActual = "" + new Date().getTime();
-        String q = MetodosValidacion.MD5("" + favorito.getIdCliente());
-        String w = KtaxiSdk.getConfiguration().getIdAplicativo() + q;
-        final String firmaCliente = MetodosValidacion.MD5(w);
+        String md5IdCliente = MetodosValidacion.MD5("" + recordatorio.getIdCliente());
+        String baseFirmaCliente = KtaxiSdk.getConfiguration().getIdAplicativo() + md5IdCliente;
+        final String firmaCliente = MetodosValidacion.MD5(baseFirmaCliente);
 
-        String sercera = MetodosValidacion.MD5("" + favorito.getIdClienteAlarma());
-        String f = fechaActual + sercera;
-        String firmaFavorito = MetodosValidacion.SHA256(f);
+        String md5IdAlarma = MetodosValidacion.MD5("" + recordatorio.getIdClienteAlarma());
+        String baseFirmaFavorito = fechaActual + md5IdAlarma;
+        String firmaFavorito = MetodosValidacion.SHA256(baseFirmaFavorito);
 
         String sha = MetodosValidacion.SHA256("" + KtaxiSdk.getConfiguration().getIdAplicativo());
         String firmaSesion = MetodosValidacion.MD5(sha + fechaActual);
-        retrofit.create(ApiRecordatorio.IRecordatorio.class).eliminarRecordatorio(favorito.getIdCliente(),
-                favorito.getIdClienteAlarma(), firmaCliente, firmaFavorito, firmaSesion, fechaActual, KtaxiSdk.getConfiguration().getIdAplicativo())
+        retrofit.create(ApiRecordatorio.IRecordatorio.class).eliminarRecordatorio(recordatorio.getIdCliente(),
+                recordatorio.getIdClienteAlarma(), firmaCliente, firmaFavorito, firmaSesion, fechaActual, KtaxiSdk.getConfiguration().getIdAplicativo())
                 .enqueue(new Callback<ResponseApiCorto>() {
                     @Override
                     public void onResponse(Call<ResponseApiCorto> call, Response<ResponseApiCorto> response) {
@@ -73,22 +73,22 @@ public class RecordatoriosRequest extends BaseRequest {
                 });
     }
 
-    public void agregarRecordatorio(Recordatorio favorito, final AgregarRecordatorioListener mView) {
+    public void agregarRecordatorio(Recordatorio recordatorio, final AgregarRecordatorioListener mView) {
 
         String fechaActual = "" + new Date().getTime();
-        String haha = MetodosValidacion.MD5(favorito.getNombre());
-        String s = favorito.getSonara() + haha;
-        final String firmaNombre = MetodosValidacion.MD5(s);
+        String md5Nombre = MetodosValidacion.MD5(recordatorio.getNombre());
+        String baseFirmaNombre = recordatorio.getSonara() + md5Nombre;
+        final String firmaNombre = MetodosValidacion.MD5(baseFirmaNombre);
 
-        String q = MetodosValidacion.MD5("" + favorito.getIdCliente());
-        String f = fechaActual + q;
-        String firmaFavorito = MetodosValidacion.SHA256(f);
+        String md5IdCliente = MetodosValidacion.MD5("" + recordatorio.getIdCliente());
+        String baseFirmaFavorito = fechaActual + md5IdCliente;
+        String firmaFavorito = MetodosValidacion.SHA256(baseFirmaFavorito);
 
-        String haha1 = MetodosValidacion.SHA256("" + favorito.getIdCliente());
-        String firmaRecordatorio = MetodosValidacion.MD5(haha1 + fechaActual);
-        retrofit.create(ApiRecordatorio.IRecordatorio.class).agregarRecordatorio(favorito.getIdCliente(), favorito.getIdCiudad(),
-                favorito.getNombre(), favorito.getSonara(), favorito.getReferencia(), favorito.getBarrio(), favorito.getCallePrincipal(),
-                favorito.getCalleSecundaria(), favorito.getLatitud(), favorito.getLongitud(), firmaNombre, firmaFavorito, firmaRecordatorio, fechaActual, KtaxiSdk.getConfiguration().getIdAplicativo())
+        String sha256IdCliente = MetodosValidacion.SHA256("" + recordatorio.getIdCliente());
+        String firmaRecordatorio = MetodosValidacion.MD5(sha256IdCliente + fechaActual);
+        retrofit.create(ApiRecordatorio.IRecordatorio.class).agregarRecordatorio(recordatorio.getIdCliente(), recordatorio.getIdCiudad(),
+                recordatorio.getNombre(), recordatorio.getSonara(), recordatorio.getReferencia(), recordatorio.getBarrio(), recordatorio.getCallePrincipal(),
+                recordatorio.getCalleSecundaria(), recordatorio.getLatitud(), recordatorio.getLongitud(), firmaNombre, firmaFavorito, firmaRecordatorio, fechaActual, KtaxiSdk.getConfiguration().getIdAplicativo())
                 .enqueue(new Callback<ResponseAgregarAlarma>() {
                     @Override
                     public void onResponse(Call<ResponseAgregarAlarma> call, Response<ResponseAgregarAlarma> response) {
@@ -111,21 +111,21 @@ public class RecordatoriosRequest extends BaseRequest {
                 });
     }
 
-    public void editarRecordatorio(Recordatorio favorito, final RecordatorioListener mView) {
+    public void editarRecordatorio(Recordatorio recordatorio, final RecordatorioListener mView) {
         String fechaActual = "" + new Date().getTime();
-        String q = MetodosValidacion.MD5("" + favorito.getIdCliente());
-        String w = KtaxiSdk.getConfiguration().getIdAplicativo() + q;
-        final String firmaCliente = MetodosValidacion.MD5(w);
+        String md5IdCliente = MetodosValidacion.MD5("" + recordatorio.getIdCliente());
+        String baseFirmaCliente = KtaxiSdk.getConfiguration().getIdAplicativo() + md5IdCliente;
+        final String firmaCliente = MetodosValidacion.MD5(baseFirmaCliente);
 
-        String sercera = MetodosValidacion.MD5("" + favorito.getIdClienteAlarma());
-        String f = fechaActual + sercera;
-        String firmaFavorito = MetodosValidacion.SHA256(f);
+        String md5IdAlarma = MetodosValidacion.MD5("" + recordatorio.getIdClienteAlarma());
+        String baseFirmaFavorito = fechaActual + md5IdAlarma;
+        String firmaFavorito = MetodosValidacion.SHA256(baseFirmaFavorito);
 
-        String haha1 = MetodosValidacion.SHA256(favorito.getNombre());
-        String firmaRecordatorio = MetodosValidacion.MD5(haha1 + fechaActual);
-        retrofit.create(ApiRecordatorio.IRecordatorio.class).editarRecordatorio(favorito.getIdCliente(), favorito.getIdCiudad(),
-                favorito.getIdClienteAlarma(), favorito.getNombre(), favorito.getSonara(), favorito.getReferencia(), favorito.getBarrio(),
-                favorito.getCallePrincipal(), favorito.getCalleSecundaria(), favorito.getLatitud(), favorito.getLongitud(),
+        String sha256Nombre = MetodosValidacion.SHA256(recordatorio.getNombre());
+        String firmaRecordatorio = MetodosValidacion.MD5(sha256Nombre + fechaActual);
+        retrofit.create(ApiRecordatorio.IRecordatorio.class).editarRecordatorio(recordatorio.getIdCliente(), recordatorio.getIdCiudad(),
+                recordatorio.getIdClienteAlarma(), recordatorio.getNombre(), recordatorio.getSonara(), recordatorio.getReferencia(), recordatorio.getBarrio(),
+                recordatorio.getCallePrincipal(), recordatorio.getCalleSecundaria(), recordatorio.getLatitud(), recordatorio.getLongitud(),
                 firmaCliente, firmaFavorito, firmaRecordatorio, fechaActual, KtaxiSdk.getConfiguration().getIdAplicativo())
                 .enqueue(new Callback<ResponseApiCorto>() {
                     @Override
@@ -150,17 +150,17 @@ public class RecordatoriosRequest extends BaseRequest {
 
     }
 
-    public void obtenerRecordatorio(int idCliente, final RecordatorioObtenerListener favoritoObtenerListener) {
+    public void obtenerRecordatorio(int idCliente, final RecordatorioObtenerListener recordatorioObtenerListener) {
 
 
         String fechaActual = "" + new Date().getTime();
-        String q = MetodosValidacion.MD5(String.valueOf(idCliente));
-        String w = KtaxiSdk.getConfiguration().getIdAplicativo() + q;
-        final String firmaCliente = MetodosValidacion.MD5(w);
+        String md5IdCliente = MetodosValidacion.MD5(String.valueOf(idCliente));
+        String baseFirmaCliente = KtaxiSdk.getConfiguration().getIdAplicativo() + md5IdCliente;
+        final String firmaCliente = MetodosValidacion.MD5(baseFirmaCliente);
 
         String sercera = MetodosValidacion.MD5(String.valueOf(idCliente));
-        String f = fechaActual + sercera;
-        String firmaFavorito = MetodosValidacion.SHA256(f);
+        String baseFirmaFavorito = fechaActual + sercera;
+        String firmaFavorito = MetodosValidacion.SHA256(baseFirmaFavorito);
 
         String sha = MetodosValidacion.SHA256("" + KtaxiSdk.getConfiguration().getIdAplicativo());
         String firmaSesion = MetodosValidacion.MD5(sha + fechaActual);
@@ -171,18 +171,18 @@ public class RecordatoriosRequest extends BaseRequest {
                         ResponseAlarma result = response.body();
                         if (result != null) {
                             if (result.getEn() == 1) {
-                                favoritoObtenerListener.onResponse(result.getlA());
+                                recordatorioObtenerListener.onResponse(result.getlA());
                             } else {
-                                favoritoObtenerListener.onError(result.getM());
+                                recordatorioObtenerListener.onError(result.getM());
                             }
                         } else {
-                            favoritoObtenerListener.onException();
+                            recordatorioObtenerListener.onException();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseAlarma> call, Throwable t) {
-                        favoritoObtenerListener.onException();
+                        recordatorioObtenerListener.onException();
                     }
                 });
     }

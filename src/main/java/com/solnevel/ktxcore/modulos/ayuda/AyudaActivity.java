@@ -89,7 +89,7 @@ public class AyudaActivity extends BaseActivity {
     public void listCategories(){
         CategoryRequest categoryRequest = new CategoryRequest(this.getApplicationContext());
         // Categories are requested for the application id from the SDK configuration.
-        categoryRequest.listCategory(KtaxiSdk.getConfiguration().getIdAplicativo(), new CategoryRequest.ReservaListener() {
+        categoryRequest.listCategory(KtaxiSdk.getConfiguration().getIdAplicativo(), new CategoryRequest.AyudaListener() {
             @Override
             public void onLista(List<ModelCategory> items) {
                 // Each arriving list replaces the adapter with a new one.

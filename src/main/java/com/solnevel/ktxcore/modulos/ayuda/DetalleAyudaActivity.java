@@ -62,7 +62,7 @@ public class DetalleAyudaActivity extends BaseActivity {
         DatosCliente.Usuario usuario = sesion.getUser();
 
         CategoryRequest categoryRequest = new CategoryRequest(this.getApplicationContext());
-        categoryRequest.infoConsult(usuario.getId(), idAc, new CategoryRequest.ReservaListener() {
+        categoryRequest.infoConsult(usuario.getId(), idAc, new CategoryRequest.AyudaListener() {
             @Override
             public void onInfoConsult(ModelAnswerConsult infoConsult) {
                 // getEn() == 1 means success. Otherwise only getM() is toasted and the views stay
@@ -117,7 +117,7 @@ public class DetalleAyudaActivity extends BaseActivity {
      */
     public void sendCalifique(int idUsuario, int idAc, int rating){
         CategoryRequest categoryRequest = new CategoryRequest(this.getApplicationContext());
-        categoryRequest.califiqueAnswer(idUsuario, idAc, rating, new CategoryRequest.ReservaListener() {
+        categoryRequest.califiqueAnswer(idUsuario, idAc, rating, new CategoryRequest.AyudaListener() {
             @Override
             public void onResponse(ModelCalifique response) {
                 if(response.getEn() == 1){

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Adapter for the destinations of one origin; each row shows the destination name over a vertical
- * list of its schedules, grouped by HorarioAgrupado.listaH.
+ * list of its schedules, grouped by HorarioAgrupado.agruparPorHorario.
  */
 public class AdaptadorTarifarioDestino extends RecyclerView.Adapter<AdaptadorTarifarioDestino.ViewHolder> {
     private ArrayList<Destino> destinoArrayList;
@@ -52,9 +52,9 @@ public class AdaptadorTarifarioDestino extends RecyclerView.Adapter<AdaptadorTar
 
         holder.recyclerView.setLayoutManager(layoutManager);
         // Grouping runs again on every bind, including each time a row scrolls back into view.
-        List<HorarioAgrupado> lista = HorarioAgrupado.listaH(destinoArrayList.get(position).getHorarios());
-        // The cast requires listaH to return an ArrayList; any other List implementation throws
-        // ClassCastException.
+        List<HorarioAgrupado> lista = HorarioAgrupado.agruparPorHorario(destinoArrayList.get(position).getHorarios());
+        // The cast requires agruparPorHorario to return an ArrayList; any other List implementation
+        // throws ClassCastException.
         adapterTarifaHorarioAgrupado = new AdaptadorHorarioAgrupado((ArrayList<HorarioAgrupado>) lista, context);
         holder.recyclerView.setAdapter(adapterTarifaHorarioAgrupado);
     }

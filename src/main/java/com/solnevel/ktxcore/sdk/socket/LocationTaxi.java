@@ -22,10 +22,10 @@ public class LocationTaxi {
         this.positionListener = positionListener;
     }
 
-    public void getLocation(int idUnidad){
+    public void getLocation(int idVehiculo){
         JSONObject json = new JSONObject();
         try {
-            json.put("idVehiculo", idUnidad);
+            json.put("idVehiculo", idVehiculo);
 
             // The reply must contain datosSolicitud with latitud, longitud and d, otherwise no
             // callback fires. If "tv" is missing, a JSONException is logged instead.

@@ -61,15 +61,15 @@ public class Gps implements
         if (locationByGps != null) {
             lastLocation = locationByGps;
         }
-        int isGooglePlayServicesAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
-        if (isGooglePlayServicesAvailable == ConnectionResult.SUCCESS) {
+        int codigoPlayServices = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
+        if (codigoPlayServices == ConnectionResult.SUCCESS) {
             buildGoogleApiClient();
             createLocationRequest();
             buildLocationSettingsRequest();
             start();
         } else {
             // There is no null check here, so this constructor requires a non-null listener.
-            this.locationListener.onGooglePlayServicesDisable(isGooglePlayServicesAvailable);
+            this.locationListener.onGooglePlayServicesDisable(codigoPlayServices);
             return;
         }
 
@@ -99,8 +99,8 @@ public class Gps implements
             lastLocation = locationByNetwork;
         }
 
-        int isGooglePlayServicesAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
-        if (isGooglePlayServicesAvailable == ConnectionResult.SUCCESS) {
+        int codigoPlayServices = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
+        if (codigoPlayServices == ConnectionResult.SUCCESS) {
             buildGoogleApiClient();
             createLocationRequest();
             buildLocationSettingsRequest();
@@ -109,7 +109,7 @@ public class Gps implements
             // Nothing has assigned locationListener yet in this constructor, so no callback runs
             // here.
             if (this.locationListener != null) {
-                this.locationListener.onGooglePlayServicesDisable(isGooglePlayServicesAvailable);
+                this.locationListener.onGooglePlayServicesDisable(codigoPlayServices);
             }
             return;
         }

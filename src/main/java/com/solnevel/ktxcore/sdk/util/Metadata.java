@@ -229,10 +229,10 @@ public class Metadata
         }
         // Used when either extra is missing (-1). Otherwise level 45 with scale 100 gives 45, and
         // level 3 with scale 4 gives 75. The cast truncates, so 67.9 becomes 67.
-        float ldata = 50;
+        float porcentaje = 50;
         if(level != -1 && scale != -1  )
-            ldata= ((float) level / (float) scale) * 100.0f;
-        return (int) ldata;
+            porcentaje= ((float) level / (float) scale) * 100.0f;
+        return (int) porcentaje;
     }
 
     /**
@@ -282,11 +282,11 @@ public class Metadata
     private int getConectionActiveInternal(){
         ConnectivityManager conManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        int geti = 2;
+        int tipoConexion = 2;
         if (networkInfo.isConnected()) {
-            geti = 1;
+            tipoConexion = 1;
         }
-        return geti;
+        return tipoConexion;
     }
 
     private String getVersionSOInternal(){

@@ -80,20 +80,20 @@ public class MetodosValidacion {
     public static List<String> definirTipoTelefono (String numero){
         List<String> numeroTelefono = new ArrayList<>();
         String datos = "";
-        String car = "";
-        char auxiliar = ';';
-        ArrayList<String> auxlist = new ArrayList<>();
+        String entrada = "";
+        char separador = ';';
+        ArrayList<String> entradas = new ArrayList<>();
         if (numero != null){
             for(int i = 0; i < numero.length(); i++){
-                if (numero.charAt(i) == auxiliar){
-                    auxlist.add(car);
-                    car = "";
+                if (numero.charAt(i) == separador){
+                    entradas.add(entrada);
+                    entrada = "";
                 }
                 else
-                    car = car + numero.charAt(i);
+                    entrada = entrada + numero.charAt(i);
             }
-            for (int i = 0; i < auxlist.size(); i++){
-                datos = datos + ";" + auxlist.get(i);
+            for (int i = 0; i < entradas.size(); i++){
+                datos = datos + ";" + entradas.get(i);
             }
 
             int resultLength = datos.length();

@@ -280,19 +280,19 @@ public class Util {
     /**
      * Keeps the first entry for each idCfn and drops later ones with the same idCfn.
      */
-    private JSONArray verificarConfiguraciones(JSONArray lDcf) {
-        JSONArray ldcf = new JSONArray();
-        for (int i = 0; i < lDcf.length(); i++) {
+    private JSONArray verificarConfiguraciones(JSONArray configuraciones) {
+        JSONArray sinDuplicados = new JSONArray();
+        for (int i = 0; i < configuraciones.length(); i++) {
             try {
-                JSONObject dcf = lDcf.getJSONObject(i);
-                if (!existeConfiguracione(ldcf, dcf)) {
-                    ldcf.put(dcf);
+                JSONObject dcf = configuraciones.getJSONObject(i);
+                if (!existeConfiguracione(sinDuplicados, dcf)) {
+                    sinDuplicados.put(dcf);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return ldcf;
+        return sinDuplicados;
     }
 
     /**

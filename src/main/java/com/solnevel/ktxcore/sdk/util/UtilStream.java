@@ -85,11 +85,11 @@ public class UtilStream {
      * gzip, yields an empty array with no trace.
      */
     public byte[] decompressGzip(byte[] byteArray, Context context) {
-        byte[] bte = new byte[0];
+        byte[] bytes = new byte[0];
         try {
-            File temple = File.createTempFile("tempfilemp3", "mp3", context.getCacheDir());
-            temple.deleteOnExit();
-            try (FileOutputStream fos = new FileOutputStream(temple);
+            File archivoTemporal = File.createTempFile("tempfilemp3", "mp3", context.getCacheDir());
+            archivoTemporal.deleteOnExit();
+            try (FileOutputStream fos = new FileOutputStream(archivoTemporal);
                  GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(byteArray))) {
                 byte[] buffer = new byte[1024];
                 int len;
@@ -98,13 +98,13 @@ public class UtilStream {
                 }
                 fos.close();
                 gis.close();
-                bte = fileToByteArray(temple.getAbsolutePath());
+                bytes = fileToByteArray(archivoTemporal.getAbsolutePath());
             } finally {
-                temple.delete();
+                archivoTemporal.delete();
             }
         } catch (IOException e) {
         }
-        return bte;
+        return bytes;
     }
 
     /**
