@@ -44,8 +44,7 @@ public class TarjetaCredito implements Parcelable {
      * that decodes.
      */
     public String getNumber() {
-        String o = new String(Base64.decode(number, Base64.DEFAULT));
-        return o;
+        return new String(Base64.decode(number, Base64.DEFAULT));
     }
 
     /**
@@ -73,8 +72,7 @@ public class TarjetaCredito implements Parcelable {
     }
 
     public String getExpirationMonth() {
-        String o = new String(Base64.decode(expirationMonth, Base64.DEFAULT));
-        return o;
+        return new String(Base64.decode(expirationMonth, Base64.DEFAULT));
     }
 
     public void setExpirationMonth(String expirationMonth) {
@@ -82,8 +80,7 @@ public class TarjetaCredito implements Parcelable {
     }
 
     public String getExpirationYear() {
-        String o = new String(Base64.decode(expirationYear, Base64.DEFAULT));
-        return o;
+        return new String(Base64.decode(expirationYear, Base64.DEFAULT));
     }
 
     public void setExpirationYear(String expirationYear) {

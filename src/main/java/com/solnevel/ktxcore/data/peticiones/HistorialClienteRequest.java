@@ -74,8 +74,7 @@ public class HistorialClienteRequest extends BaseRequest {
             public void onResponse(Call<ResponseHistorial> call, Response<ResponseHistorial> response) {
                 ResponseHistorial responseCarreras = response.body();
                 if(responseCarreras!=null){
-                    int numero = responseCarreras.getRegistros();
-                    onResponseNumeroHistorial.numeroSolicitudesRealizadas(numero);
+                    onResponseNumeroHistorial.numeroSolicitudesRealizadas(responseCarreras.getRegistros());
                 } else if(onResponseNumeroHistorial!=null){
                     onResponseNumeroHistorial.onException();
                 }

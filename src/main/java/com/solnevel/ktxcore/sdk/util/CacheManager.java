@@ -28,8 +28,7 @@ public class CacheManager {
     public <T> T get(Class<T> object) {
         SharedPreferences shared = this.context.getSharedPreferences(cacheName, Context.MODE_PRIVATE);
         // Returns null when nothing is stored. The class passed in must match what was saved.
-        T objectT = new Gson().fromJson(shared.getString(nameSolicitud, ""), object);
-        return objectT;
+        return new Gson().fromJson(shared.getString(nameSolicitud, ""), object);
     }
 
     public void clear() {

@@ -54,8 +54,7 @@ public class MetodosValidacion {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        String hash = bytesToHex(digest.digest(cadena.getBytes(Charset.forName("UTF-8"))));
-        return hash;
+        return bytesToHex(digest.digest(cadena.getBytes(Charset.forName("UTF-8"))));
     }
 
     private static String bytesToHex(byte[] bytes) {

@@ -23,8 +23,7 @@ public class Utilidades {
         double lonDiff = Math.toRadians(finalLong - initialLong);
         double a = Math.sin(latDiff / 2) * Math.sin(latDiff / 2) + Math.cos(Math.toRadians(initialLat)) * Math.cos(Math.toRadians(finalLat)) * Math.sin(lonDiff / 2) * Math.sin(lonDiff / 2);
         double c = 2 * Math.asin(Math.sqrt(a));
-        double distance = R * c;
-        return distance;
+        return R * c;
     }
 
     /**
