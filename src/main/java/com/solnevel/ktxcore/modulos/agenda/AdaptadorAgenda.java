@@ -101,8 +101,8 @@ public class AdaptadorAgenda extends RecyclerView.Adapter<AdaptadorAgenda.ViewHo
             public void onClic(Agenda.Contacto contacto, Agenda agenda) {
                 // Either the regular or the business WhatsApp package enables the chat link.
                 if (estaInstaladaAplicacion("com.whatsapp", context) || estaInstaladaAplicacion("com.whatsapp.w4b", context)) {
-                    SesionManager ins_SesionManager = new SesionManager(context);
-                    final DatosCliente.Usuario user = ins_SesionManager.getUser();
+                    SesionManager sesionManager = new SesionManager(context);
+                    final DatosCliente.Usuario user = sesionManager.getUser();
                     // "%0a" is a URL-encoded line break appended to the pre-filled text; the rest
                     // of the message is URL-encoded before it goes into the URL.
                     final String mensaje = Uri.encode("\u00a1Hola, " + agenda.getDescripcion() + "!, soy " + user.getNombres()
@@ -189,43 +189,43 @@ public class AdaptadorAgenda extends RecyclerView.Adapter<AdaptadorAgenda.ViewHo
     /**
      * Marca lectura de agenda
      **/
-    private void marcarLecturaAgenda(Agenda agenda, Agenda.Contacto resultVal, int tipo) {
+    private void marcarLecturaAgenda(Agenda agenda, Agenda.Contacto contacto, int tipo) {
         // Sends the read mark in the background and ignores every outcome; nothing in the UI waits
         // for it.
-        SesionManager ins_SesionManager = new SesionManager(this.context);
-        final DatosCliente.Usuario userm = ins_SesionManager.getUser();
-        Gps ins_Gps = new Gps(this.context);
+        SesionManager sesionManager = new SesionManager(this.context);
+        final DatosCliente.Usuario usuario = sesionManager.getUser();
+        Gps gps = new Gps(this.context);
         new Util();
         Location ubicacion = null;
-        ubicacion = ins_Gps.getLastLocation(this.context);
+        ubicacion = gps.getLastLocation(this.context);
         // With no last fix, a fresh Location is sent, so latitude and longitude go out as 0.0.
         if (ubicacion == null) {
             ubicacion = new Location("");
         }
-        Metadata ins_Metadata = new Metadata(this.context);
-        AgendaRequest tAgendaRequest = new AgendaRequest(this.context);
-        tAgendaRequest.marcarLecturaAgenda(
-                userm.getId(),
-                resultVal.getIdAgendaContacto(),
+        Metadata metadata = new Metadata(this.context);
+        AgendaRequest agendaRequest = new AgendaRequest(this.context);
+        agendaRequest.marcarLecturaAgenda(
+                usuario.getId(),
+                contacto.getIdAgendaContacto(),
                 agenda.getIdAgenda(),
                 this.geoPointMapa.getLatitude(),
                 this.geoPointMapa.getLongitude(),
                 ubicacion.getLatitude(),
                 ubicacion.getLongitude(),
-                ins_Metadata.getVersionApp(),
-                ins_Metadata.getVersionSO(),
-                ins_Metadata.getMarcaDispositivo(),
-                ins_Metadata.getModeloDispositivo(),
-                ins_Metadata.getProveedorRed(),
-                ins_Metadata.getNivelBateria(),
-                ins_Metadata.getTipoRed(),
-                ins_Metadata.getIsGps(),
-                ins_Metadata.getConeccionActiva(),
-                userm.getImei(),
+                metadata.getVersionApp(),
+                metadata.getVersionSO(),
+                metadata.getMarcaDispositivo(),
+                metadata.getModeloDispositivo(),
+                metadata.getProveedorRed(),
+                metadata.getNivelBateria(),
+                metadata.getTipoRed(),
+                metadata.getIsGps(),
+                metadata.getConeccionActiva(),
+                usuario.getImei(),
                 tipo,
                 new AgendaRequest.MarcarLecturaAgendaListerner() {
                     @Override
-                    public void onSuccess(ResponseApiCorto tResponseApiCorto) {
+                    public void onSuccess(ResponseApiCorto respuesta) {
                     }
 
                     @Override

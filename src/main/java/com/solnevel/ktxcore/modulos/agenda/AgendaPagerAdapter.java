@@ -193,42 +193,42 @@ public class AgendaPagerAdapter extends PagerAdapter {
     /**
      * Marca lectura de agenda
      **/
-    private void marcarLecturaAgenda(Agenda agenda, Agenda.Contacto resultVal, int tipo) {
+    private void marcarLecturaAgenda(Agenda agenda, Agenda.Contacto contacto, int tipo) {
         // This call is fire-and-forget: success, exception and message are all ignored.
-        SesionManager ins_SesionManager = new SesionManager(this.context);
-        final DatosCliente.Usuario userm = ins_SesionManager.getUser();
-        Gps ins_Gps = new Gps(this.context);
+        SesionManager sesionManager = new SesionManager(this.context);
+        final DatosCliente.Usuario usuario = sesionManager.getUser();
+        Gps gps = new Gps(this.context);
         new Util();
         Location ubicacion = null;
-        ubicacion = ins_Gps.getLastLocation(this.context);
+        ubicacion = gps.getLastLocation(this.context);
         // With no last known fix, the report carries 0.0 for both device coordinates.
         if (ubicacion == null) {
             ubicacion = new Location("");
         }
-        Metadata ins_Metadata = new Metadata(this.context);
-        AgendaRequest tAgendaRequest = new AgendaRequest(this.context);
-        tAgendaRequest.marcarLecturaAgenda(
-                userm.getId(),
-                resultVal.getIdAgendaContacto(),
+        Metadata metadata = new Metadata(this.context);
+        AgendaRequest agendaRequest = new AgendaRequest(this.context);
+        agendaRequest.marcarLecturaAgenda(
+                usuario.getId(),
+                contacto.getIdAgendaContacto(),
                 agenda.getIdAgenda(),
                 this.geoPointMapa.getLatitude(),
                 this.geoPointMapa.getLongitude(),
                 ubicacion.getLatitude(),
                 ubicacion.getLongitude(),
-                ins_Metadata.getVersionApp(),
-                ins_Metadata.getVersionSO(),
-                ins_Metadata.getMarcaDispositivo(),
-                ins_Metadata.getModeloDispositivo(),
-                ins_Metadata.getProveedorRed(),
-                ins_Metadata.getNivelBateria(),
-                ins_Metadata.getTipoRed(),
-                ins_Metadata.getIsGps(),
-                ins_Metadata.getConeccionActiva(),
-                userm.getImei(),
+                metadata.getVersionApp(),
+                metadata.getVersionSO(),
+                metadata.getMarcaDispositivo(),
+                metadata.getModeloDispositivo(),
+                metadata.getProveedorRed(),
+                metadata.getNivelBateria(),
+                metadata.getTipoRed(),
+                metadata.getIsGps(),
+                metadata.getConeccionActiva(),
+                usuario.getImei(),
                 tipo,
                 new AgendaRequest.MarcarLecturaAgendaListerner() {
                     @Override
-                    public void onSuccess(ResponseApiCorto tResponseApiCorto) {
+                    public void onSuccess(ResponseApiCorto respuesta) {
                     }
 
                     @Override

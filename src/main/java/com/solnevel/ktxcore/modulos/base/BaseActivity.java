@@ -561,17 +561,17 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkR
     }
 
     /**
-     * Passing -1 as the type skips the query, and so does having no stored user; in both cases no
+     * Passing -1 as idCiudad skips the query, and so does having no stored user; in both cases no
      * progress dialog is shown.
      */
-    public void consultarSaldoPendiente(int tipoConsultaSaldo, final Button viewSaldoPendiente) {
-        if (tipoConsultaSaldo == -1) return;
+    public void consultarSaldoPendiente(int idCiudad, final Button viewSaldoPendiente) {
+        if (idCiudad == -1) return;
         SesionManager sesionManager = new SesionManager(getApplicationContext());
         DatosCliente.Usuario usuario = sesionManager.getUser();
         if (usuario == null) return;
         mostrarProgressDiealog(getString(R.string.msg_verificando_saldo));
         SaldoRequest saldoRequest = new SaldoRequest(getApplicationContext());
-        saldoRequest.consultarSaldoPendiente(usuario.getId(), 1, tipoConsultaSaldo, new SaldoRequest.OnResponseConsultarSaldoPendiente() {
+        saldoRequest.consultarSaldoPendiente(usuario.getId(), 1, idCiudad, new SaldoRequest.OnResponseConsultarSaldoPendiente() {
             @Override
             public void setResponse(ResponseSaldoPendiente saldoPendiente) {
                 ocultarProgressDialog();
@@ -600,12 +600,12 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkR
     }
 
     /**
-     * True only when a package with this name is installed; uri is a package name, not a URI.
+     * True only when the package named nombrePaquete is installed.
      */
-    private boolean estaInstaladaAplicacion(String uri, Context ctx) {
+    private boolean estaInstaladaAplicacion(String nombrePaquete, Context ctx) {
         PackageManager pm = ctx.getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(nombrePaquete, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }

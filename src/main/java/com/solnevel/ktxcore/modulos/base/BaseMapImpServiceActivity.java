@@ -1035,13 +1035,13 @@ public abstract class BaseMapImpServiceActivity extends BaseMapServiceActivity {
      */
     public void lanzarActivityMain() {
         boolean isActive = false;
-        ActivityManager taskList = (ActivityManager) this.
+        ActivityManager activityManager = (ActivityManager) this.
                 getSystemService(Context.ACTIVITY_SERVICE);
         // Only the base activity of up to five tasks is compared. A MainActivity higher in some
         // task's stack does not count as running.
-        int len = taskList.getRunningTasks(5).size();
+        int len = activityManager.getRunningTasks(5).size();
         for (int i = 0; i < len; i++) {
-            if (taskList.getRunningTasks(5).get(i).baseActivity
+            if (activityManager.getRunningTasks(5).get(i).baseActivity
                     .getClassName().equals(MainActivity.class.getName())) {
                 isActive = true;
                 break;

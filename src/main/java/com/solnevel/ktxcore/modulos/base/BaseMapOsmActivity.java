@@ -43,9 +43,9 @@ public abstract class BaseMapOsmActivity extends BaseActivity {
     public void onResume() {
         // The preference is read again on every lifecycle call. Changing the map source while this
         // activity lives can leave the Google view resumed but never destroyed, or the reverse.
-        SesionManager preferencias = new SesionManager(this);
+        SesionManager sesionManager = new SesionManager(this);
         // Fuente de mapa 2: Google Maps
-        if (preferencias.getPreferencia().getFuenteMapa() == 2) {
+        if (sesionManager.getPreferencia().getFuenteMapa() == 2) {
             // Both views are bound fields and become null after unbind, hence the checks.
             if (mapViewGoogle != null) {
                 try {
@@ -65,8 +65,8 @@ public abstract class BaseMapOsmActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SesionManager preferencias = new SesionManager(this);
-        if (preferencias.getPreferencia().getFuenteMapa() == 2) {
+        SesionManager sesionManager = new SesionManager(this);
+        if (sesionManager.getPreferencia().getFuenteMapa() == 2) {
             if (mapViewGoogle != null) {
                 try {
                     mapViewGoogle.onDestroy();
@@ -79,8 +79,8 @@ public abstract class BaseMapOsmActivity extends BaseActivity {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        SesionManager preferencias = new SesionManager(this);
-        if (preferencias.getPreferencia().getFuenteMapa() == 2) {
+        SesionManager sesionManager = new SesionManager(this);
+        if (sesionManager.getPreferencia().getFuenteMapa() == 2) {
             if (mapViewGoogle != null) {
                 mapViewGoogle.onLowMemory();
             }
@@ -89,8 +89,8 @@ public abstract class BaseMapOsmActivity extends BaseActivity {
 
     @Override
     public void onPause() {
-        SesionManager preferencias = new SesionManager(this);
-        if (preferencias.getPreferencia().getFuenteMapa() == 2) {
+        SesionManager sesionManager = new SesionManager(this);
+        if (sesionManager.getPreferencia().getFuenteMapa() == 2) {
             if (mapViewGoogle != null) {
                 mapViewGoogle.onPause();
             }
@@ -101,22 +101,22 @@ public abstract class BaseMapOsmActivity extends BaseActivity {
         }
     }
 
-    public void centrarMapa(IGeoPoint latLng) {
+    public void centrarMapa(IGeoPoint geoPoint) {
         if (getPreferencia().getFuenteMapa() == 2) {
             if (googleMap != null) {
                 // Zoom jumps to level 18 at once and only the pan is animated. Nothing happens
                 // until setGoogleMap has supplied a map.
                 googleMap.moveCamera(CameraUpdateFactory.zoomTo(18));
                 googleMap.animateCamera(CameraUpdateFactory
-                        .newLatLng(new LatLng(latLng.getLatitude(), latLng.getLongitude())));
+                        .newLatLng(new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude())));
             }
         } else {
             // Any source other than 2 uses the osmdroid view, which is not null-checked here and
             // must already be bound.
             IMapController mapController = mapView.getController();
-            GeoPoint geoPoint = new GeoPoint(latLng.getLatitude(), latLng.getLongitude());
+            GeoPoint punto = new GeoPoint(geoPoint.getLatitude(), geoPoint.getLongitude());
             mapController.setZoom(18.0);
-            mapController.animateTo(geoPoint);
+            mapController.animateTo(punto);
         }
     }
 

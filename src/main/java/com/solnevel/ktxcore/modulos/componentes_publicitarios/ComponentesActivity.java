@@ -213,10 +213,10 @@ public class ComponentesActivity extends BaseActivity implements TabLayout.OnTab
     private void cargarBarraComponentesPublicitarios(List<Componente> listaComponente){
         // One tab per type, labelled with getNb() and tagged with getT(), in list order.
         for(Componente componente : listaComponente){
-            TabLayout.Tab tabUnidades = tabLayout.newTab();
-            tabUnidades.setText(componente.getNb());
-            tabUnidades.setTag(componente.getT());
-            tabLayout.addTab(tabUnidades);
+            TabLayout.Tab tabComponente = tabLayout.newTab();
+            tabComponente.setText(componente.getNb());
+            tabComponente.setTag(componente.getT());
+            tabLayout.addTab(tabComponente);
         }
 
         // 0 is TabLayout.GRAVITY_FILL.

@@ -728,9 +728,9 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
             }
         } else {
             IMapController mapController = mapView.getController();
-            GeoPoint iGeoPoint = new GeoPoint(geoPoint.getLatitude(), geoPoint.getLongitude());
+            GeoPoint punto = new GeoPoint(geoPoint.getLatitude(), geoPoint.getLongitude());
             mapController.setZoom(18.0);
-            mapController.animateTo(iGeoPoint);
+            mapController.animateTo(punto);
         }
     }
 

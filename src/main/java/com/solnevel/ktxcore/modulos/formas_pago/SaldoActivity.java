@@ -175,13 +175,13 @@ public class SaldoActivity extends BaseActivity {
         mostrarProgressDiealog(getString(R.string.msg_verificando_codigo));
         saldoRequest.canjearCodigo(user.getId(), codigo, new SaldoRequest.OnResponseCanjear() {
             @Override
-            public void setResponse(ResponseRequest request) {
+            public void setResponse(ResponseRequest respuesta) {
                 // Every callback hides the progress dialog shown just before the request.
                 ocultarProgressDialog();
-                showToast(request.getM());
+                showToast(respuesta.getM());
                 // The server message is shown whatever the outcome. Only when getEn() is 1 is the
                 // field cleared and the balance reloaded.
-                if (request.getEn() == 1) {
+                if (respuesta.getEn() == 1) {
                     txtCodigo.setText("");
                     consultarSaldo(idCiudad);
                 }

@@ -959,7 +959,7 @@ public class PerfilActivity extends BaseActivity {
         mostrarProgressDiealog(getString(R.string.msg_vinculsndo_cuenta));
         final SesionManager sesionManager = new SesionManager(getApplicationContext());
         final DatosCliente.Usuario usuario = sesionManager.getUser();
-        final String finalIdHistorial = idFacebook;
+        final String finalIdFacebook = idFacebook;
         new SesionBaseRequest(getApplicationContext()).vincularCuentaFacebook(usuario.getId(), idFacebook, new SesionBaseRequest.VincularCuentaListener() {
             @Override
             public void response(DatosCliente datosCliente) {
@@ -967,7 +967,7 @@ public class PerfilActivity extends BaseActivity {
                 loginButton.setVisibility(View.GONE);
                 // The id is saved locally only after the server accepts the link. The screen then
                 // closes.
-                usuario.setIdFacebook(finalIdHistorial);
+                usuario.setIdFacebook(finalIdFacebook);
                 sesionManager.saveUser(usuario);
                 if (action == PerfilActivity.REQUEST_COMPLETAR_DATOS) {
                     setResult(PerfilActivity.RESULT_COMPLETAR_DATOS);

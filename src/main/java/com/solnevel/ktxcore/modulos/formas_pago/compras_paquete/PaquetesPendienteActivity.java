@@ -150,8 +150,8 @@ public class PaquetesPendienteActivity extends BaseActivity {
 
             saldoRequest.cancelarPaqueteSaldo(user.getId(), 1, idPaquete, idDeuda, idCiudad, motivo, fecha, hashEscrito, hash, new SaldoRequest.OnResponseCancelarPaquete() {
                 @Override
-                public void setResponse(ResponseRequest request) {
-                    mostrarAlerta("Aviso", request.getM(), new DialogInterface.OnClickListener() {
+                public void setResponse(ResponseRequest respuesta) {
+                    mostrarAlerta("Aviso", respuesta.getM(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 

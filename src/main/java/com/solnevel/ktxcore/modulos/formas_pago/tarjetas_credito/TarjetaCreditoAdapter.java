@@ -15,11 +15,11 @@ import java.util.List;
 
 public class TarjetaCreditoAdapter extends RecyclerView.Adapter<TarjetaCreditoAdapter.DataObjectHolder> {
     private List<ResponseListarTarjetas.Tarjeta> mDataset;
-    private TarjetaCreditoListener codigoReferidoListener;
+    private TarjetaCreditoListener tarjetaCreditoListener;
 
-    public TarjetaCreditoAdapter(List<ResponseListarTarjetas.Tarjeta> mDataset, TarjetaCreditoListener codigoReferidoListener) {
+    public TarjetaCreditoAdapter(List<ResponseListarTarjetas.Tarjeta> mDataset, TarjetaCreditoListener tarjetaCreditoListener) {
         this.mDataset = mDataset;
-        this.codigoReferidoListener = codigoReferidoListener;
+        this.tarjetaCreditoListener = tarjetaCreditoListener;
     }
 
     @Override
@@ -32,9 +32,9 @@ public class TarjetaCreditoAdapter extends RecyclerView.Adapter<TarjetaCreditoAd
 
     @Override
     public void onBindViewHolder(TarjetaCreditoAdapter.DataObjectHolder holder, int position) {
-        ResponseListarTarjetas.Tarjeta mensajeSupervisor = mDataset.get(position);
+        ResponseListarTarjetas.Tarjeta tarjeta = mDataset.get(position);
 
-        holder.tvNumeroTarjeta.setText("************" + mensajeSupervisor.getTermination());
+        holder.tvNumeroTarjeta.setText("************" + tarjeta.getTermination());
     }
 
     @Override
@@ -54,22 +54,22 @@ public class TarjetaCreditoAdapter extends RecyclerView.Adapter<TarjetaCreditoAd
             btnEliminar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ResponseListarTarjetas.Tarjeta supervisor = mDataset.get(getAdapterPosition());
-                    codigoReferidoListener.onDelete(supervisor);
+                    ResponseListarTarjetas.Tarjeta tarjeta = mDataset.get(getAdapterPosition());
+                    tarjetaCreditoListener.onDelete(tarjeta);
                 }
             });
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ResponseListarTarjetas.Tarjeta supervisor = mDataset.get(getAdapterPosition());
-                    codigoReferidoListener.onClick(supervisor);
+                    ResponseListarTarjetas.Tarjeta tarjeta = mDataset.get(getAdapterPosition());
+                    tarjetaCreditoListener.onClick(tarjeta);
                 }
             });
         }
     }
 
     public interface TarjetaCreditoListener {
-        void onDelete(ResponseListarTarjetas.Tarjeta codigoReferido);
+        void onDelete(ResponseListarTarjetas.Tarjeta tarjeta);
         void onClick(ResponseListarTarjetas.Tarjeta tarjeta);
     }
 }

@@ -22,7 +22,7 @@ public class FormularioVoucherAdapter extends RecyclerView.Adapter<FormularioVou
     private List<String> listaFormulario;
 
     public interface OnButtonClickListener {
-        void onItemClick(String ruta);
+        void onItemClick(String mensaje);
     }
 
     public FormularioVoucherAdapter(List<String> listaFormulario, OnButtonClickListener listener) {

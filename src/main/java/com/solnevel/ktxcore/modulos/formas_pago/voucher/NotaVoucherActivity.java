@@ -252,11 +252,11 @@ public class NotaVoucherActivity extends BaseActivity {
      */
     private boolean validarFormulario() {
         for (int position = 0; position < listaFormulario.size(); position++) {
-            String djson = listaFormulario.get(position);
-            String[] out = djson.split("-");
-            int tipo = Integer.parseInt(out[0]);
-            int minimo = Integer.parseInt(out[3]);
-            String c = out[5];
+            String especificacion = listaFormulario.get(position);
+            String[] segmentos = especificacion.split("-");
+            int tipo = Integer.parseInt(segmentos[0]);
+            int minimo = Integer.parseInt(segmentos[3]);
+            String clave = segmentos[5];
             // Only positions with a laid-out view are checked and stored. A position without a
             // view is skipped.
             View myView = rvFormularioVoucher.getLayoutManager().findViewByPosition(position);
@@ -284,7 +284,7 @@ public class NotaVoucherActivity extends BaseActivity {
                 }
                 // Written only after the row passes. An existing key is overwritten.
                 try {
-                    opcional.put(c, et_item_formulario.getText().toString().trim());
+                    opcional.put(clave, et_item_formulario.getText().toString().trim());
                 } catch (JSONException e) {
                     e.getMessage();
                 }

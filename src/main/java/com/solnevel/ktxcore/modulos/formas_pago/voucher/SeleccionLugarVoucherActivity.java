@@ -49,7 +49,7 @@ public class SeleccionLugarVoucherActivity extends BaseActivity {
         idCompania = getIntent().getIntExtra("idCompania", 0);
         tipo = getIntent().getIntExtra("tipo", 0);
         // First load uses an empty filter.
-        obtenerCreditoVoucher(idCompania,"");
+        obtenerLugaresVoucher(idCompania,"");
 
         editBuscador.addTextChangedListener(new TextWatcher() {
             @Override
@@ -61,7 +61,7 @@ public class SeleccionLugarVoucherActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every text change sends a new request. Only the response to the latest request
                 // replaces the adapter, so the list matches the current search text.
-                obtenerCreditoVoucher(idCompania,s.toString());
+                obtenerLugaresVoucher(idCompania,s.toString());
             }
 
             @Override
@@ -70,15 +70,15 @@ public class SeleccionLugarVoucherActivity extends BaseActivity {
             }
         });
     }
-    private void obtenerCreditoVoucher(int idCompania, String s) {
+    private void obtenerLugaresVoucher(int idCompania, String filtro) {
         final int peticion = ++ultimaPeticion;
-        new CredidoRequest(getApplicationContext()).obtenerLugaresVoucher(idCompania, s, new CredidoRequest.LugaresVoucherListener() {
+        new CredidoRequest(getApplicationContext()).obtenerLugaresVoucher(idCompania, filtro, new CredidoRequest.LugaresVoucherListener() {
             @Override
-            public void onSuccess(ResponseLugaresVoucher usuario) {
+            public void onSuccess(ResponseLugaresVoucher respuesta) {
                 if (peticion != ultimaPeticion) {
                     return;
                 }
-                AdaptadorLugarVoucher adaptadorAsuntoSugerencia = new AdaptadorLugarVoucher(usuario.getlE(), new AdaptadorLugarVoucher.OnClicklistener() {
+                AdaptadorLugarVoucher adaptadorLugarVoucher = new AdaptadorLugarVoucher(respuesta.getlE(), new AdaptadorLugarVoucher.OnClicklistener() {
                     @Override
                     public void onClic(LugarVoucher lugarVoucher) {
                         Intent intent = new  Intent();
@@ -88,7 +88,7 @@ public class SeleccionLugarVoucherActivity extends BaseActivity {
                         finish();
                     }
                 });
-                recyclerView.setAdapter(adaptadorAsuntoSugerencia);
+                recyclerView.setAdapter(adaptadorLugarVoucher);
             }
 
             @Override
