@@ -20,7 +20,6 @@ import com.solnevel.ktxcore.data.models.ModelCategory;
 import com.solnevel.ktxcore.data.models.ModelSubCategory;
 import com.solnevel.ktxcore.util.ExpandAndCollapseViewUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -86,7 +85,7 @@ public class AdapterAyuda extends BaseAdapter {
         recyclerView = (RecyclerView) convertView.findViewById(R.id.card_recycler_view);
         // A new sub-adapter is built on every bind. Subcategory taps are passed on to the listener
         // given to the constructor.
-        adapterSubAyuda = new AdapterSubAyuda((ArrayList<ModelSubCategory>) feedItems.get(position).getlC(), new AdapterSubAyuda.OnClicklistener() {
+        adapterSubAyuda = new AdapterSubAyuda(feedItems.get(position).getlC(), new AdapterSubAyuda.OnClicklistener() {
             @Override
             public void onClic(ModelSubCategory modelSubCategory) {
                 onClicklistener.onClic(modelSubCategory);

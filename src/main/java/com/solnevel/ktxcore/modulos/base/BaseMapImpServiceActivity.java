@@ -55,7 +55,6 @@ import com.solnevel.ktxcore.data.models.ResponseTaxiSeguro;
 import com.solnevel.ktxcore.data.models.ResponseValorar;
 import com.solnevel.ktxcore.data.models.SolicitudServicio;
 import com.solnevel.ktxcore.data.models.Taxi;
-import com.solnevel.ktxcore.data.models.TaxiSeguro;
 import com.solnevel.ktxcore.data.peticiones.DatosConductorRequest;
 import com.solnevel.ktxcore.data.peticiones.TaxiSeguroBaseRequest;
 import com.solnevel.ktxcore.modulos.componentes_publicitarios.ComponentesActivity;
@@ -274,16 +273,16 @@ public abstract class BaseMapImpServiceActivity extends BaseMapServiceActivity {
             String color = datosTaxi.getColor();
             String fechaActualizacion = datosTaxi.getFechaHora();
             if (fechaActualizacion != null) {
-                snippet = snippet.concat("<br>Fecha:".concat(String.valueOf(fechaActualizacion)));
+                snippet = snippet.concat("<br>Fecha:".concat(fechaActualizacion));
             }
             if (marca != null) {
-                snippet = snippet.concat("<br>Marca:".concat(String.valueOf(marca)));
+                snippet = snippet.concat("<br>Marca:".concat(marca));
             }
             if (modelo != null) {
-                snippet = snippet.concat("<br>Modelo:".concat(String.valueOf(modelo)));
+                snippet = snippet.concat("<br>Modelo:".concat(modelo));
             }
             if (color != null) {
-                snippet = snippet.concat("<br>Color:".concat(String.valueOf(color)));
+                snippet = snippet.concat("<br>Color:".concat(color));
             }
 
             GeoPoint posicionTaxi = new GeoPoint(datosTaxi.getLatitud(), datosTaxi.getLongitud());
@@ -1079,7 +1078,7 @@ public abstract class BaseMapImpServiceActivity extends BaseMapServiceActivity {
                         Intent imgV = new Intent(BaseMapImpServiceActivity.this, DetalleImagen.class);
                         // The image URL is the base URL, then the vehicle path, then the file name
                         // from the response.
-                        imgV.putExtra("imagen", Constantes.urlBaseImagenes + Constantes.urlRutaVehiculos + ((TaxiSeguro) response.getlV().get(0)).getImgVehiculo());
+                        imgV.putExtra("imagen", Constantes.urlBaseImagenes + Constantes.urlRutaVehiculos + response.getlV().get(0).getImgVehiculo());
 
                         startActivity(imgV);
                     }

@@ -126,7 +126,7 @@ public class FormCelularActivity extends BaseActivity {
                     // "0995375991". Other countries are saved without any format check.
                     if (ccp.getSelectedCountryNameCode().toUpperCase().equals("EC")) {
                         if (celular.charAt(0) != '0')
-                            celular = "0".concat(String.valueOf(celular));
+                            celular = "0".concat(celular);
                         if (!new ValidadorCampos().validarNumeroTelefono(celular)) {
                             txtCelular.setError(getString(R.string.msg_validacion_ingrese_celular_invalido));
                             txtCelular.requestFocus();
@@ -196,7 +196,7 @@ public class FormCelularActivity extends BaseActivity {
                             // Same "EC" leading-zero rule as the submit button. Values of length 0
                             // or 1 are left as they are.
                             if (ccp.getSelectedCountryNameCode().toUpperCase().equals("EC") && celular.length() > 1 && celular.charAt(0) != '0') {
-                                celular = "0".concat(String.valueOf(celular));
+                                celular = "0".concat(celular);
                             }
                             txtCelular.setText(celular);
                         }

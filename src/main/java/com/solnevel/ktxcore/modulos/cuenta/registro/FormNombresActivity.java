@@ -62,7 +62,7 @@ public class FormNombresActivity extends BaseActivity {
 
         // A Usuario prefilled by the Facebook path arrives here. Without one the form starts
         // empty.
-        usuario = (DatosCliente.Usuario) getIntent().getParcelableExtra("usuario");
+        usuario = getIntent().getParcelableExtra("usuario");
         if (usuario == null) {
             usuario = new DatosCliente.Usuario();
         }

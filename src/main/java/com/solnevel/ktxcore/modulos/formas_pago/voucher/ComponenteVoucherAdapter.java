@@ -79,13 +79,13 @@ public class ComponenteVoucherAdapter extends RecyclerView.Adapter<ComponenteVou
             holder.tvSaldo.setText("");
         } else {
             holder.tvCredito.setText("Crédito disponible:");
-            SaldoVoucher saldoVoucher = (SaldoVoucher) departamentoVoucher.getlS().get(0);
+            SaldoVoucher saldoVoucher = departamentoVoucher.getlS().get(0);
 
             holder.tvDesde.setText(saldoVoucher.getDesde());
             holder.tvHasta.setText(saldoVoucher.getHasta());
             // Formatted with two decimals in the device's default locale, so 12.5 becomes "12.50"
             // or "12,50", followed by the currency.
-            holder.tvSaldo.setText(String.format("%.2f", Double.valueOf(saldoVoucher.getCredito())) + " " + saldoVoucher.getMoneda());
+            holder.tvSaldo.setText(String.format("%.2f", saldoVoucher.getCredito()) + " " + saldoVoucher.getMoneda());
         }
 
 
