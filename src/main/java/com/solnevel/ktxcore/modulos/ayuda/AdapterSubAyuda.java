@@ -34,8 +34,7 @@ public class AdapterSubAyuda extends RecyclerView.Adapter<AdapterSubAyuda.ViewHo
     public AdapterSubAyuda.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_sub_category, parent, false);
-        AdapterSubAyuda.ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -140,27 +140,26 @@ public class EmpresasActivity extends BaseActivity {
      * list.
      */
     private void cargarEmpresas(RespuestaEmpresas respuestaEmpresas) {
-        final RespuestaEmpresas respuestaEmpresasTemp = respuestaEmpresas;
-        if (respuestaEmpresasTemp != null) {
+        if (respuestaEmpresas != null) {
             listaEmpresas = new ArrayList<>();
             switch (room) {
                 case 0:
-                    if (respuestaEmpresasTemp.getCc() != null) {
-                        RespuestaEmpresas.CallCenter callCenter = respuestaEmpresasTemp.getCc();
+                    if (respuestaEmpresas.getCc() != null) {
+                        RespuestaEmpresas.CallCenter callCenter = respuestaEmpresas.getCc();
                         listaEmpresas = callCenter.getE();
                     }
                     break;
 
                 case -1:
-                    if (respuestaEmpresasTemp.getaPP() != null) {
-                        RespuestaEmpresas.Driver driver = respuestaEmpresasTemp.getaPP();
+                    if (respuestaEmpresas.getaPP() != null) {
+                        RespuestaEmpresas.Driver driver = respuestaEmpresas.getaPP();
                         listaEmpresas = driver.getE();
                     }
                     break;
 
                 case 1:
-                    if (respuestaEmpresasTemp.getaPP() != null) {
-                        RespuestaEmpresas.Driver driver = respuestaEmpresasTemp.getaPP();
+                    if (respuestaEmpresas.getaPP() != null) {
+                        RespuestaEmpresas.Driver driver = respuestaEmpresas.getaPP();
                         listaEmpresas = driver.getE();
                     }
                     break;

@@ -155,10 +155,9 @@ public class FavoritosActivity extends BaseActivity implements View.OnClickListe
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     swipeContainer.setEnabled(true);
-                    final int position = nuevaPosicion;
                     // Sends only when a target position and a moved item were recorded. Only the
                     // final target position is sent, not each step.
-                    if(position>=0 && idItemMovido>=0){
+                    if(nuevaPosicion>=0 && idItemMovido>=0){
                         mostrarProgressDiealog(getString(R.string.msg_ordenando_favorito));
                         favoritosRequest.ordenarFavortio(idItemMovido, nuevaPosicion, new FavoritosRequest.OrdenarFavoritoListener() {
                             @Override

@@ -49,8 +49,7 @@ public class FavoritosAdapter extends RecyclerView.Adapter<FavoritosAdapter.Data
 	public DataObjectHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.item_favorito, parent, false);
-		DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-		return dataObjectHolder;
+		return new DataObjectHolder(view);
 	}
 
 	@Override public void onBindViewHolder(@NonNull final DataObjectHolder holder, final int position) {

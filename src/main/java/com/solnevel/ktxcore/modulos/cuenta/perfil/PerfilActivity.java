@@ -1264,8 +1264,7 @@ public class PerfilActivity extends BaseActivity {
         SesionManager sesionManager = new SesionManager(getApplicationContext());
         DatosCliente.Usuario usuario = sesionManager.getUser();
 
-        SesionManager sesionManager1 = new SesionManager(getApplicationContext());
-        Preferencia preferencia = sesionManager1.getPreferencia();
+        Preferencia preferencia = sesionManager.getPreferencia();
         int requestCode = 0;
         if (loginType == LoginType.PHONE){
             requestCode = FRAMEWORK_REQUEST_CODE;

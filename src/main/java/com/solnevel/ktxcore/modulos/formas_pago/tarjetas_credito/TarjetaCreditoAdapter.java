@@ -26,8 +26,7 @@ public class TarjetaCreditoAdapter extends RecyclerView.Adapter<TarjetaCreditoAd
     public TarjetaCreditoAdapter.DataObjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_tarjeta_credito, parent, false);
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class AdaptadorLugarVoucher extends RecyclerView.Adapter<AdaptadorLugarVo
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_lugar_voucher, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class FormularioVoucherAdapter extends RecyclerView.Adapter<FormularioVou
     @Override
     public FormularioVoucherAdapter.RecViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View vista = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_formulario_voucher, parent, false);
-        FormularioVoucherAdapter.RecViewHolder recViewHolder = new FormularioVoucherAdapter.RecViewHolder(vista);
-        return recViewHolder;
+        return new FormularioVoucherAdapter.RecViewHolder(vista);
     }
 
     @Override
