@@ -24,7 +24,6 @@ import com.solnevel.ktxcore.data.models.ResponseApiCorto;
 import com.solnevel.ktxcore.data.peticiones.AgendaRequest;
 import com.solnevel.ktxcore.sdk.util.Metadata;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
-import com.solnevel.ktxcore.sdk.util.Util;
 import com.solnevel.ktxcore.util.Gps;
 
 import java.util.ArrayList;
@@ -195,7 +194,6 @@ public class AdaptadorAgenda extends RecyclerView.Adapter<AdaptadorAgenda.ViewHo
         SesionManager sesionManager = new SesionManager(this.context);
         final DatosCliente.Usuario usuario = sesionManager.getUser();
         Gps gps = new Gps(this.context);
-        new Util();
         Location ubicacion = null;
         ubicacion = gps.getLastLocation(this.context);
         // With no last fix, a fresh Location is sent, so latitude and longitude go out as 0.0.

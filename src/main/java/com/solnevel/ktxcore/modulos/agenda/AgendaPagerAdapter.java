@@ -25,7 +25,6 @@ import com.solnevel.ktxcore.data.models.ResponseApiCorto;
 import com.solnevel.ktxcore.data.peticiones.AgendaRequest;
 import com.solnevel.ktxcore.sdk.util.Metadata;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
-import com.solnevel.ktxcore.sdk.util.Util;
 import com.solnevel.ktxcore.util.Gps;
 
 import java.util.List;
@@ -198,7 +197,6 @@ public class AgendaPagerAdapter extends PagerAdapter {
         SesionManager sesionManager = new SesionManager(this.context);
         final DatosCliente.Usuario usuario = sesionManager.getUser();
         Gps gps = new Gps(this.context);
-        new Util();
         Location ubicacion = null;
         ubicacion = gps.getLastLocation(this.context);
         // With no last known fix, the report carries 0.0 for both device coordinates.

@@ -1000,7 +1000,6 @@ public class PerfilActivity extends BaseActivity {
             JSONObject json;
             String rutaUrl;
             SesionManager sesionManager = new SesionManager(getApplicationContext());
-            sesionManager.getConfiguracionApp();
             rutaUrl = sesionManager.getConfiguracionApp().getUrlUploadImg();
             URL url = new URL(rutaUrl);
             con = (HttpURLConnection) url.openConnection();

@@ -72,7 +72,6 @@ public class CancelarPaqueteActivity extends BaseActivity {
                             mostrarAlerta("Aviso", responseRequest.getM(), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent intent = new Intent();
                                     setResult(RESULT_OK);
                                     finish();
                                 }
@@ -92,7 +91,6 @@ public class CancelarPaqueteActivity extends BaseActivity {
                             mostrarAlerta("Alerta", error, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent intent = new Intent();
                                     setResult(RESULT_CANCELED);
                                     finish();
                                 }
@@ -107,7 +105,6 @@ public class CancelarPaqueteActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btnCancelar:
-                Intent intent = new Intent();
                 setResult(RESULT_CANCELED);
                 finish();
                 break;

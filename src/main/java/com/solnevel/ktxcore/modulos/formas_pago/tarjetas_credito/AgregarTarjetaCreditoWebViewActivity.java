@@ -16,7 +16,6 @@ import com.solnevel.ktxcore.modulos.base.BaseActivity;
 import com.solnevel.ktxcore.sdk.socket.SocketConfig;
 import com.solnevel.ktxcore.sdk.util.MetodosValidacion;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
-import com.solnevel.ktxcore.sdk.util.Util;
 
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
@@ -57,7 +56,6 @@ public class AgregarTarjetaCreditoWebViewActivity extends BaseActivity {
                     }
                     isConnected = true;
                     if (mSocket != null) {
-                        new Util();
                         mSocket.emit("agregar_usuario_android2", usuario.getId(), usuario.getImei());
                     }
                 }

@@ -23,7 +23,6 @@ import com.solnevel.ktxcore.modulos.base.BaseActivity;
 import com.solnevel.ktxcore.modulos.formas_pago.datos_facturacion.SeleccionDatoFacturacion;
 import com.solnevel.ktxcore.sdk.util.MetodosValidacion;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
-import com.solnevel.ktxcore.sdk.util.Util;
 
 import java.util.Date;
 
@@ -61,7 +60,6 @@ public class SeleccionFormaPago extends BaseActivity {
         CreditCardRequest ccr = new CreditCardRequest(getApplicationContext());
         SesionManager sesionManager = new SesionManager(getApplicationContext());
         DatosCliente.Usuario user = sesionManager.getUser();
-        new Util();
         //datos
         String email = Base64.encodeToString(user.getCorreo().trim().getBytes(), Base64.DEFAULT).replace("\n", "");
         String cel = Base64.encodeToString(user.getCelular().trim().getBytes(), Base64.DEFAULT).replace("\n", "");
@@ -93,7 +91,6 @@ public class SeleccionFormaPago extends BaseActivity {
     private void listarTarjetas(ResponseGenerarToken token) {
         SesionManager sesionManager = new SesionManager(getApplicationContext());
         DatosCliente.Usuario user = sesionManager.getUser();
-        new Util();
         //datos
         String imei = user.getImei();
         String tiempo = new Date().getTime() + "";
