@@ -8,6 +8,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.solnevel.ktxcore.R;
+import com.solnevel.ktxcore.sdk.Preferencia;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 
 import org.osmdroid.api.IGeoPoint;
@@ -49,7 +50,7 @@ public abstract class BaseMapActivity extends BaseActivity {
         // it is resumed before the superclass re-registers the network receiver.
         SesionManager sesionManager = new SesionManager(this);
         // 2: fuente de mapa Google
-        if (sesionManager.getPreferencia().getFuenteMapa() == 2) {
+        if (sesionManager.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             if (mapViewGoogle != null) {
                 mapViewGoogle.onResume();
             }
@@ -63,7 +64,7 @@ public abstract class BaseMapActivity extends BaseActivity {
     @Override
     public void onPause() {
         SesionManager sesionManager = new SesionManager(this);
-        if (sesionManager.getPreferencia().getFuenteMapa() == 2) {
+        if (sesionManager.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             if (mapViewGoogle != null) {
                 mapViewGoogle.onPause();
             }
@@ -80,7 +81,7 @@ public abstract class BaseMapActivity extends BaseActivity {
         SesionManager sesionManager = new SesionManager(this);
         // Destroyed only when Google is the current source; the preference is read again at this
         // point.
-        if (sesionManager.getPreferencia().getFuenteMapa() == 2) {
+        if (sesionManager.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             if (mapViewGoogle != null) {
                 mapViewGoogle.onDestroy();
             }
@@ -91,7 +92,7 @@ public abstract class BaseMapActivity extends BaseActivity {
     public void onLowMemory() {
         super.onLowMemory();
         SesionManager sesionManager = new SesionManager(this);
-        if (sesionManager.getPreferencia().getFuenteMapa() == 2) {
+        if (sesionManager.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             if (mapViewGoogle != null) {
                 mapViewGoogle.onLowMemory();
             }

@@ -289,7 +289,7 @@ public abstract class BaseMapImpServiceActivity extends BaseMapServiceActivity {
             Preferencia preferencia = new SesionManager(getApplicationContext()).getPreferencia();
             // A map source of 2 selects the Google markers. Any other value uses the osmdroid
             // overlays, and only one family is updated per call.
-            if (preferencia.getFuenteMapa() == 2) {
+            if (preferencia.getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                 BitmapDescriptor iconTaxiGoogle = BitmapDescriptorFactory.fromBitmap(new UtilMap().rotateBitmapMarker(iconoTaxieMarker, (float) datosTaxi.getRumbo()));
                 if (mapViewGoogle != null) {
                     // The first fix creates the marker and centres at zoom 17. Later fixes reuse
@@ -492,7 +492,7 @@ public abstract class BaseMapImpServiceActivity extends BaseMapServiceActivity {
         runOnUiThread(() -> {
             SesionManager sesionManager = new SesionManager(getApplicationContext());
             Preferencia preferencia = sesionManager.getPreferencia();
-            if (preferencia.getFuenteMapa() == 2) {
+            if (preferencia.getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                 if (posiciones != null) {
                     // Nearby markers accumulate across calls. limpiarVehiculos is what removes
                     // them from the map and the lists.
@@ -573,7 +573,7 @@ public abstract class BaseMapImpServiceActivity extends BaseMapServiceActivity {
         snippet += solicitarcarrera.getBarrio().equalsIgnoreCase("NONE") ? "" : "<br>" + labelBarrio + ":" + solicitarcarrera.getBarrio();
         snippet += solicitarcarrera.getReferencia().equalsIgnoreCase("NONE") ? "" : "<br>" + labelReferencia + ":" + solicitarcarrera.getReferencia();
 
-        if (new SesionManager(getApplicationContext()).getPreferencia().getFuenteMapa() == 2) {
+        if (new SesionManager(getApplicationContext()).getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             if (marcadorUsuarioGoogle == null && mapViewGoogle != null) {
                 if (googleMap == null)
                     return;
@@ -651,7 +651,7 @@ public abstract class BaseMapImpServiceActivity extends BaseMapServiceActivity {
                 + labelCalleS + ":" + solicitarcarrera.getCalleSecundaria() + "<br>"
                 + labelBarrio + ":" + solicitarcarrera.getBarrio() + "<br>"
                 + labelReferencia + ":" + solicitarcarrera.getReferencia();
-        if (new SesionManager(getApplicationContext()).getPreferencia().getFuenteMapa() == 2) {
+        if (new SesionManager(getApplicationContext()).getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             // The destination marker is added once. Later calls with a different request leave it
             // where it was.
             if (marcadorDestinoGoogle == null && mapViewGoogle != null) {

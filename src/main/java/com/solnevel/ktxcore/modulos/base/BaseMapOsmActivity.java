@@ -8,6 +8,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.solnevel.ktxcore.R2;
+import com.solnevel.ktxcore.sdk.Preferencia;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 import com.solnevel.ktxcore.util.CustomEventMapView;
 import com.solnevel.ktxcore.util.MapViewConfig;
@@ -45,7 +46,7 @@ public abstract class BaseMapOsmActivity extends BaseActivity {
         // activity lives can leave the Google view resumed but never destroyed, or the reverse.
         SesionManager sesionManager = new SesionManager(this);
         // Fuente de mapa 2: Google Maps
-        if (sesionManager.getPreferencia().getFuenteMapa() == 2) {
+        if (sesionManager.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             // Both views are bound fields and become null after unbind, hence the checks.
             if (mapViewGoogle != null) {
                 try {
@@ -66,7 +67,7 @@ public abstract class BaseMapOsmActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         SesionManager sesionManager = new SesionManager(this);
-        if (sesionManager.getPreferencia().getFuenteMapa() == 2) {
+        if (sesionManager.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             if (mapViewGoogle != null) {
                 try {
                     mapViewGoogle.onDestroy();
@@ -80,7 +81,7 @@ public abstract class BaseMapOsmActivity extends BaseActivity {
     public void onLowMemory() {
         super.onLowMemory();
         SesionManager sesionManager = new SesionManager(this);
-        if (sesionManager.getPreferencia().getFuenteMapa() == 2) {
+        if (sesionManager.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             if (mapViewGoogle != null) {
                 mapViewGoogle.onLowMemory();
             }
@@ -90,7 +91,7 @@ public abstract class BaseMapOsmActivity extends BaseActivity {
     @Override
     public void onPause() {
         SesionManager sesionManager = new SesionManager(this);
-        if (sesionManager.getPreferencia().getFuenteMapa() == 2) {
+        if (sesionManager.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             if (mapViewGoogle != null) {
                 mapViewGoogle.onPause();
             }
@@ -102,7 +103,7 @@ public abstract class BaseMapOsmActivity extends BaseActivity {
     }
 
     public void centrarMapa(IGeoPoint geoPoint) {
-        if (getPreferencia().getFuenteMapa() == 2) {
+        if (getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             if (googleMap != null) {
                 // Zoom jumps to level 18 at once and only the pan is animated. Nothing happens
                 // until setGoogleMap has supplied a map.

@@ -63,6 +63,7 @@ import com.solnevel.ktxcore.modulos.base.BaseMapActivity;
 import com.solnevel.ktxcore.modulos.favoritos.FavoritosActivity;
 import com.solnevel.ktxcore.modulos.historial.HistorialActivity;
 import com.solnevel.ktxcore.sdk.KtaxiSdk;
+import com.solnevel.ktxcore.sdk.Preferencia;
 import com.solnevel.ktxcore.sdk.util.MetodosValidacion;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 import com.solnevel.ktxcore.util.Gps;
@@ -184,7 +185,7 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
                 });
         // Map source 2 selects the Google map and hides the osmdroid view. Every other value keeps
         // osmdroid.
-        if (new SesionManager(this).getPreferencia().getFuenteMapa() == 2) {
+        if (new SesionManager(this).getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             mapViewGoogle = (com.google.android.gms.maps.MapView) findViewById(R.id.mapViewGoogle);
             mapViewGoogle.setVisibility(View.VISIBLE);
             mapView.setVisibility(View.GONE);
@@ -720,7 +721,7 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
     @Override
     public void centrarMapa(IGeoPoint geoPoint) {
 
-        if (getPreferencia().getFuenteMapa() == 2) {
+        if (getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             if (googleMap != null) {
                 googleMap.moveCamera(CameraUpdateFactory.zoomTo(18));
                 googleMap.moveCamera(CameraUpdateFactory.newLatLng((new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()))));
@@ -905,7 +906,7 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
                 serviciosBaseRequest.obtenerServiciosActivos(geoPoint.getLatitude(), geoPoint.getLongitude(),
                         locate.getLatitude(), locate.getLongitude(), sesionManager.getUser().getId(), serviciosListener);
                 direccionRequest.obtenerDireccion(geoPoint.getLatitude(), geoPoint.getLongitude());
-                if (getPreferencia().getFuenteMapa() == 2) {
+                if (getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                     googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
 
                 } else {
