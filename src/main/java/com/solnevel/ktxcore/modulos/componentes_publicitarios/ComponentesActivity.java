@@ -220,7 +220,7 @@ public class ComponentesActivity extends BaseActivity implements TabLayout.OnTab
         }
 
         // 0 is TabLayout.GRAVITY_FILL.
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // Registered after the tabs exist, so building the bar does not reach onTabSelected. The
         // first type is loaded explicitly below.
         tabLayout.setOnTabSelectedListener(this);

@@ -347,14 +347,14 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MapaDestino.this, FavoritosActivity.class);
-                startActivityForResult(intent, 1112);
+                startActivityForResult(intent, FavoritosActivity.REQUEST_FAVORITO);
             }
         });
         contVerHistorial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MapaDestino.this, HistorialActivity.class);
-                startActivityForResult(intent, 1111);
+                startActivityForResult(intent, HistorialActivity.REQUEST_HISTORIAL);
             }
         });
 
@@ -404,11 +404,11 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
         Intent intent;
         if (id == R.id.action_favoritos) {
             intent = new Intent(MapaDestino.this, FavoritosActivity.class);
-            startActivityForResult(intent, 1112);
+            startActivityForResult(intent, FavoritosActivity.REQUEST_FAVORITO);
             return true;
         } else if (id == R.id.action_historial) {
             intent = new Intent(MapaDestino.this, HistorialActivity.class);
-            startActivityForResult(intent, 1111);
+            startActivityForResult(intent, HistorialActivity.REQUEST_HISTORIAL);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -425,7 +425,7 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
         Intent intent = new Intent();
         // 1111 is the request code of the history screen and 1112 that of favourites. Both menu
         // and buttons use these codes.
-        if (requestCode == 1111) {
+        if (requestCode == HistorialActivity.REQUEST_HISTORIAL) {
             if (resultCode == Activity.RESULT_OK) {
                 //obtemer el obj historial seleccionado
 
@@ -454,7 +454,7 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
             }
         }
 
-        if (requestCode == 1112) {
+        if (requestCode == FavoritosActivity.REQUEST_FAVORITO) {
             if (resultCode == Activity.RESULT_OK) {
                 ItemFavorito selectedObj = data.getParcelableExtra("solicitud");
                 positionDestino = new Position(selectedObj.getLatitud(), selectedObj.getLongitud());
@@ -581,7 +581,7 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
                                     intent.putExtra("response", response);
                                     // -1 is Activity.RESULT_OK. estado is cleared so a later
                                     // confirm on a reopened screen starts from the map text again.
-                                    setResult(-1, intent);
+                                    setResult(RESULT_OK, intent);
                                     estado = false;
                                     finish();
                                 } else {
@@ -597,7 +597,7 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
                                     response.setLatitudDestino(latitudConsulta);
                                     response.setLongitudDestino(longitudConsulta);
                                     intent.putExtra("response", response);
-                                    setResult(-1, intent);
+                                    setResult(RESULT_OK, intent);
                                     estado = false;
                                     finish();
                                 }

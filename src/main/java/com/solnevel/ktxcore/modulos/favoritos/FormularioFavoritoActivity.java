@@ -246,7 +246,7 @@ public class FormularioFavoritoActivity extends BaseActivity {
 	@Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 2 for request 1 is read. Any other result leaves the form as it was.
-		if (requestCode == 1 && resultCode == 2) {
+		if (requestCode == 1 && resultCode == MapaSeleccionOrigen.RESULT_LOCATION_ORIGEN) {
 			Position position = (Position) data.getSerializableExtra("positionOrigen");
 			String callePrincipal = data.getStringExtra("callePrincipal");
 			String calleSecundaria = data.getStringExtra("calleSecundaria");

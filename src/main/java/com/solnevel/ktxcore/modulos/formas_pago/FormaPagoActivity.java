@@ -178,7 +178,7 @@ public class FormaPagoActivity extends BaseActivity {
         // 1332 is the voucher screen started from mostrarVoucher. On OK, saldo is zeroed, the name
         // is forced to "Voucher", and the voucher's nota, origen, destino, isNota and opcional are
         // forwarded.
-        if (requestCode == 1332) {
+        if (requestCode == ComponenteVoucherActivity.REQUEST_COMPONENTE_VOUCHER) {
             if (resultCode == RESULT_OK) {
                 idCredito = data.getIntExtra("idCredito", 0);
                 saldo = 0;
@@ -234,7 +234,7 @@ public class FormaPagoActivity extends BaseActivity {
         // 1022 is the card list started by listarTarjetas. On OK, the card's getCon() is returned.
         // Otherwise inicializar runs, which reloads every field from the launching intent and so
         // discards the on-screen selection.
-        if (requestCode == 1022) {
+        if (requestCode == SeleccionFormaPago.REQUEST_SELECCION_TARJETA) {
             if (resultCode == RESULT_OK) {
                 TarjetaCredito tarjetaCredito = data.getParcelableExtra("tarjeta");
                 Intent intent = new Intent();
@@ -251,7 +251,7 @@ public class FormaPagoActivity extends BaseActivity {
             } else
                 inicializar();
         }
-        if (requestCode == 1044) {
+        if (requestCode == AgregarTarjetaCreditoWebViewActivity.REQUEST_AGREGAR_TARJETA_CREDITO) {
             if (resultCode == RESULT_OK) {
                 // The stored card entry is clicked after 100 ms so the RecyclerView can lay out
                 // its holders first. findViewHolderForAdapterPosition returns null for a position
@@ -535,7 +535,7 @@ public class FormaPagoActivity extends BaseActivity {
                         public void mostrarVoucher() {
                             Intent intent = new Intent(FormaPagoActivity.this, ComponenteVoucherActivity.class);
                             intent.putExtra("idCiudad", idCiudad);
-                            startActivityForResult(intent, 1332);
+                            startActivityForResult(intent, ComponenteVoucherActivity.REQUEST_COMPONENTE_VOUCHER);
                         }
 
                         @Override
@@ -619,7 +619,7 @@ public class FormaPagoActivity extends BaseActivity {
                         @Override
                         public void listarTarjetas() {
                             Intent intent = new Intent(FormaPagoActivity.this, SeleccionFormaPago.class);
-                            startActivityForResult(intent, 1022);
+                            startActivityForResult(intent, SeleccionFormaPago.REQUEST_SELECCION_TARJETA);
                         }
                     }));
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -632,6 +632,6 @@ public class FormaPagoActivity extends BaseActivity {
      */
     private void consultarTarjetas() {
         Intent intent = new Intent(getApplicationContext(), AgregarTarjetaCreditoWebViewActivity.class);
-        startActivityForResult(intent, 1044);
+        startActivityForResult(intent, AgregarTarjetaCreditoWebViewActivity.REQUEST_AGREGAR_TARJETA_CREDITO);
     }
 }

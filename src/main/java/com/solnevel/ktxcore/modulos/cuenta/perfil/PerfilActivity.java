@@ -14,6 +14,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.util.Base64;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -564,7 +565,7 @@ public class PerfilActivity extends BaseActivity {
 
         // Return from PinClienteActivity (request 1030). The new PIN is read back from the session
         // and replaces the whole label text.
-        if (requestCode == 1030 && resultCode == 1031) {
+        if (requestCode == PinClienteActivity.REQUEST_CODE_CAMBIAR_PIN && resultCode == PinClienteActivity.RESULT_CODE_CAMBIAR_PIN) {
             SesionManager sesion = new SesionManager(getApplicationContext());
             DatosCliente.Usuario usuario = sesion.getUser();
             if (usuario.getPinCliente() != null && !usuario.getPinCliente().equals("")) {
@@ -574,7 +575,7 @@ public class PerfilActivity extends BaseActivity {
 
         // Any result other than 0 (RESULT_CANCELED) counts as a pick.
         if (requestCode == SELECT_PICTURE) {
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 if (data != null) {
                     // Full-size decode first. previewCapturedImage then replaces it with the
                     // scaled, rotated bitmap when that succeeds.
@@ -700,7 +701,7 @@ public class PerfilActivity extends BaseActivity {
                 break;
             case R.id.cardEditarPin:
                 // 1030 is matched in onActivityResult to refresh the PIN.
-                startActivityForResult(new Intent(this, PinClienteActivity.class), 1030);
+                startActivityForResult(new Intent(this, PinClienteActivity.class), PinClienteActivity.REQUEST_CODE_CAMBIAR_PIN);
                 break;
             case R.id.cardCerrarSesion:
                 // Logout needs the server, so it is refused offline and local data is left
@@ -1203,17 +1204,17 @@ public class PerfilActivity extends BaseActivity {
                 // Swaps both fields between two input types. The cursor is put back at the end of
                 // the text after each change.
                 if (isChecked) {
-                    txtContrasena.setInputType(145);
+                    txtContrasena.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     int pos = txtContrasena.getText().length();
                     txtContrasena.setSelection(pos, pos);
-                    txtVerificarContrasena.setInputType(145);
+                    txtVerificarContrasena.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     pos = txtVerificarContrasena.getText().length();
                     txtVerificarContrasena.setSelection(pos, pos);
                 } else {
-                    txtContrasena.setInputType(129);
+                    txtContrasena.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     int pos = txtContrasena.getText().length();
                     txtContrasena.setSelection(pos, pos);
-                    txtVerificarContrasena.setInputType(129);
+                    txtVerificarContrasena.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     pos = txtVerificarContrasena.getText().length();
                     txtVerificarContrasena.setSelection(pos, pos);
                 }

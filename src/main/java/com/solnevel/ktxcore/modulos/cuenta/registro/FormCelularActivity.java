@@ -176,7 +176,7 @@ public class FormCelularActivity extends BaseActivity {
         // 1003 is the code used for the email screen. If it succeeds, its result is passed up and
         // this screen closes so the chain unwinds. If it is cancelled, the user it returns
         // replaces ours so edits made further along are kept.
-        if (requestCode == 1003) {
+        if (requestCode == FormCorreoActivity.REQUEST_FORM_CORREO) {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK, data);
                 finish();
@@ -297,7 +297,7 @@ public class FormCelularActivity extends BaseActivity {
     private void verificarCelular(final DatosCliente.Usuario usuario) {
         RegistroBaseRequest request = new RegistroBaseRequest(getApplicationContext());
         mostrarProgressDiealog(getString(R.string.msg_verificando_celular));
-        request.verificarDatos(1, usuario.getCelular(), new RegistroBaseRequest.OnResponseVerificarDatos() {
+        request.verificarDatos(RegistroBaseRequest.TIPO_VERIFICACION_CELULAR, usuario.getCelular(), new RegistroBaseRequest.OnResponseVerificarDatos() {
             @Override
             public void setResponse(ResponseApiCorto resp) {
                 ocultarProgressDialog();
@@ -305,7 +305,7 @@ public class FormCelularActivity extends BaseActivity {
 
                     Intent intent = new Intent(FormCelularActivity.this, FormCorreoActivity.class);
                     intent.putExtra("usuario", usuario);
-                    startActivityForResult(intent, 1003);
+                    startActivityForResult(intent, FormCorreoActivity.REQUEST_FORM_CORREO);
                     overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
                 } else {
                     mensaje(resp.getM());

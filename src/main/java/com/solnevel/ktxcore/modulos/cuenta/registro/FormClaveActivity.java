@@ -70,7 +70,7 @@ public class FormClaveActivity extends AppCompatActivity {
                     usuario.setClave(clave);
                     Intent intent = new Intent(FormClaveActivity.this, FormIdentificacionActivity.class);
                     intent.putExtra("usuario", usuario);
-                    startActivityForResult(intent, 1005);
+                    startActivityForResult(intent, FormIdentificacionActivity.REQUEST_FORM_IDENTIFICACION);
                     overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
                 }
             }
@@ -108,7 +108,7 @@ public class FormClaveActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // An OK from the identification screen is passed up and closes this screen. On cancel, the
         // returned user replaces ours so later edits survive going back.
-        if (requestCode == 1005) {
+        if (requestCode == FormIdentificacionActivity.REQUEST_FORM_IDENTIFICACION) {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK, data);
                 finish();

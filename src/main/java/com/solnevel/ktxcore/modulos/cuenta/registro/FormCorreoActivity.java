@@ -122,7 +122,7 @@ public class FormCorreoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, resultData);
         // RESULT_OK from the child also finishes this step, so the whole chain unwinds to the
         // first caller. A cancel restores the Usuario as the child left it.
-        if (requestCode == 1004) {//FormClaveActivity
+        if (requestCode == FormClaveActivity.REQUEST_FORM_CLAVE) {//FormClaveActivity
             if (resultCode == Activity.RESULT_OK) {
                 setResult(Activity.RESULT_OK, resultData);
                 finish();
@@ -130,7 +130,7 @@ public class FormCorreoActivity extends BaseActivity {
                 usuario = resultData.getParcelableExtra("usuario");
         }
         // 1005 must stay equal to FormIdentificacionActivity.REQUEST_FORM_IDENTIFICACION.
-        if (requestCode == 1005) {//FormIdentificacionActivity
+        if (requestCode == FormIdentificacionActivity.REQUEST_FORM_IDENTIFICACION) {//FormIdentificacionActivity
             if (resultCode == Activity.RESULT_OK) {
                 setResult(Activity.RESULT_OK, resultData);
                 finish();
@@ -143,7 +143,7 @@ public class FormCorreoActivity extends BaseActivity {
         final RegistroBaseRequest registroRequest = new RegistroBaseRequest(getApplicationContext());
         mostrarProgressDiealog(getString(R.string.msg_verificando_correo));
         // 2: verificación del correo
-        registroRequest.verificarDatos(2, usuario.getCorreo(), new RegistroBaseRequest.OnResponseVerificarDatos() {
+        registroRequest.verificarDatos(RegistroBaseRequest.TIPO_VERIFICACION_CORREO, usuario.getCorreo(), new RegistroBaseRequest.OnResponseVerificarDatos() {
             @Override
             public void setResponse(ResponseApiCorto resp) {
                 ocultarProgressDialog();
@@ -154,12 +154,12 @@ public class FormCorreoActivity extends BaseActivity {
                     if (usuario.getIdFacebook() != null && !usuario.getIdFacebook().equals("0")) {
                         Intent intent = new Intent(FormCorreoActivity.this, FormIdentificacionActivity.class);
                         intent.putExtra("usuario", usuario);
-                        startActivityForResult(intent, 1005);
+                        startActivityForResult(intent, FormIdentificacionActivity.REQUEST_FORM_IDENTIFICACION);
                         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
                     } else {
                         Intent intent = new Intent(FormCorreoActivity.this, FormClaveActivity.class);
                         intent.putExtra("usuario", usuario);
-                        startActivityForResult(intent, 1004);
+                        startActivityForResult(intent, FormClaveActivity.REQUEST_FORM_CLAVE);
                         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
                     }
                 } else {

@@ -95,21 +95,21 @@ public class FormIdentificacionActivity extends BaseActivity {
                         if (identificacionCedula) {
                             if (validadorCampos.verificarCedula(txtIdentificacion.getText().toString().trim())) {
                                 usuario.setCedula(txtIdentificacion.getText().toString().trim());
-                                verificarIdentificacion(3, txtIdentificacion.getText().toString().trim());
+                                verificarIdentificacion(RegistroBaseRequest.TIPO_VERIFICACION_CEDULA, txtIdentificacion.getText().toString().trim());
                             } else {
                                 txtIdentificacion.setError(getString(R.string.msg_cedula_invalida));
                             }
                         } else {
                             usuario.setPasaporte(txtIdentificacion.getText().toString().trim());
-                            verificarIdentificacion(4, txtIdentificacion.getText().toString().trim());
+                            verificarIdentificacion(RegistroBaseRequest.TIPO_VERIFICACION_PASAPORTE, txtIdentificacion.getText().toString().trim());
                         }
                     } else {
                         if (identificacionCedula) {
                             usuario.setCedula(txtIdentificacion.getText().toString().trim());
-                            verificarIdentificacion(3, txtIdentificacion.getText().toString().trim());
+                            verificarIdentificacion(RegistroBaseRequest.TIPO_VERIFICACION_CEDULA, txtIdentificacion.getText().toString().trim());
                         } else {
                             usuario.setPasaporte(txtIdentificacion.getText().toString().trim());
-                            verificarIdentificacion(4, txtIdentificacion.getText().toString().trim());
+                            verificarIdentificacion(RegistroBaseRequest.TIPO_VERIFICACION_PASAPORTE, txtIdentificacion.getText().toString().trim());
                         }
                     }
 
@@ -119,7 +119,7 @@ public class FormIdentificacionActivity extends BaseActivity {
                     } else {
                         Intent intent = new Intent(FormIdentificacionActivity.this, TerminosActivity.class);
                         intent.putExtra("usuario", usuario);
-                        startActivityForResult(intent, 1006);
+                        startActivityForResult(intent, TerminosActivity.REQUEST_FORM_TERMINOS);
                         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
                     }
                 }
@@ -152,7 +152,7 @@ public class FormIdentificacionActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, resultData);
         // RESULT_OK from the terms screen finishes this step too. A cancel restores the Usuario
         // edited there.
-        if (requestCode == 1006) {//TerminosActivity
+        if (requestCode == TerminosActivity.REQUEST_FORM_TERMINOS) {//TerminosActivity
             if (resultCode == Activity.RESULT_OK) {
                 setResult(Activity.RESULT_OK, resultData);
                 finish();
@@ -227,7 +227,7 @@ public class FormIdentificacionActivity extends BaseActivity {
                     } else {
                         Intent intent = new Intent(FormIdentificacionActivity.this, TerminosActivity.class);
                         intent.putExtra("usuario", usuario);
-                        startActivityForResult(intent, 1006);
+                        startActivityForResult(intent, TerminosActivity.REQUEST_FORM_TERMINOS);
                         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
                     }
                 } else {
@@ -256,7 +256,7 @@ public class FormIdentificacionActivity extends BaseActivity {
                     ocultarProgressDialog();
                     Intent intent = new Intent(FormIdentificacionActivity.this, TerminosActivity.class);
                     intent.putExtra("usuario", usuario);
-                    startActivityForResult(intent, 1006);
+                    startActivityForResult(intent, TerminosActivity.REQUEST_FORM_TERMINOS);
                     overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
                 } else {
                     // A rejected code is cleared from storage so it is not prefilled again. A

@@ -108,7 +108,7 @@ public class FormNombresActivity extends BaseActivity {
                         intent.putExtra("usuario", usuario);
                         // Request code 1001 must match the check in onActivityResult, which relays
                         // the next screen's result.
-                        startActivityForResult(intent, 1001);
+                        startActivityForResult(intent, FormCelularActivity.REQUEST_FORM_CELULAR);
                         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
                     }
                 }
@@ -149,7 +149,7 @@ public class FormNombresActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001) {
+        if (requestCode == FormCelularActivity.REQUEST_FORM_CELULAR) {
             if (resultCode == RESULT_OK) {
                 // A finished registration passes the same data Intent unchanged to this screen's
                 // caller.
@@ -182,7 +182,7 @@ public class FormNombresActivity extends BaseActivity {
                     usuario.setIdCodigoReferido(respuesta.getIdCodigo());
                     Intent intent = new Intent(FormNombresActivity.this, FormCelularActivity.class);
                     intent.putExtra("usuario", usuario);
-                    startActivityForResult(intent, 1001);
+                    startActivityForResult(intent, FormCelularActivity.REQUEST_FORM_CELULAR);
                     overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
                 } else {
                     InstallReferrerReceiver.clearCodigoReferido(getApplicationContext());

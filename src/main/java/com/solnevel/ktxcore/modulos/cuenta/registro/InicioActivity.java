@@ -132,16 +132,16 @@ public class InicioActivity extends BaseActivity {
                 Intent intent = new Intent(this, FormNombresActivity.class);
                 // Request code 1000 is handled in onActivityResult, which looks for the registroOk
                 // extra.
-                startActivityForResult(intent, 1000);
+                startActivityForResult(intent, FormNombresActivity.REQUEST_FORM_NOMBRES);
                 overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
                 break;
             case R.id.llIniciarSesion:
                 // Both login entries share request code 1223. A successful login only closes this
                 // screen.
-                startActivityForResult(new Intent(this, LoginActivity.class), 1223);
+                startActivityForResult(new Intent(this, LoginActivity.class), LoginActivity.REQUEST_LOGIN_MANUAL);
                 break;
             case R.id.btnIniciarSesion:
-                startActivityForResult(new Intent(this, LoginActivity.class), 1223);
+                startActivityForResult(new Intent(this, LoginActivity.class), LoginActivity.REQUEST_LOGIN_MANUAL);
                 break;
             case R.id.ivFacebook:
                 // The Facebook button is clicked in code only once READ_PHONE_STATE is granted.
@@ -149,7 +149,7 @@ public class InicioActivity extends BaseActivity {
                 if (ContextCompat.checkSelfPermission(InicioActivity.this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     loginButton.performClick();
                 } else {
-                    ActivityCompat.requestPermissions(InicioActivity.this, new String[]{android.Manifest.permission.READ_PHONE_STATE}, 4567);
+                    ActivityCompat.requestPermissions(InicioActivity.this, new String[]{android.Manifest.permission.READ_PHONE_STATE}, LoginActivity.CODIGO_PERMISO_IMEI);
                 }
                 break;
         }
@@ -160,7 +160,7 @@ public class InicioActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         callbackManager.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1000:
+            case FormNombresActivity.REQUEST_FORM_NOMBRES:
                 // Only a true registroOk extra opens MainActivity with firtOpen set. Any other
                 // result leaves this screen open.
                 if (data.getBooleanExtra("registroOk", false)) {
@@ -170,7 +170,7 @@ public class InicioActivity extends BaseActivity {
                     finish();
                 }
                 break;
-            case 1223:
+            case LoginActivity.REQUEST_LOGIN_MANUAL:
                 if (resultCode == RESULT_OK) {
                     finish();
                 }
@@ -181,7 +181,7 @@ public class InicioActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 4567) {
+        if (requestCode == LoginActivity.CODIGO_PERMISO_IMEI) {
             // Only an explicit denial of the first permission stops here. An empty result array
             // still goes on to the Facebook click.
             if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
@@ -250,7 +250,7 @@ public class InicioActivity extends BaseActivity {
 
                         ocultarTeclado();
                         Intent intent = new Intent(InicioActivity.this, ConfiguracionActivity.class);
-                        startActivityForResult(intent, 1022);
+                        startActivityForResult(intent, ConfiguracionActivity.REQUEST_ADMIN);
                     } else {
                         showToast(getString(R.string.str_clave_incorrecto));
                     }
@@ -343,7 +343,7 @@ public class InicioActivity extends BaseActivity {
                 intent.putExtra("usuario", usuario);
                 // Uses the same request code 1000 as btnComenzar, so both registration paths end
                 // in the same onActivityResult branch.
-                startActivityForResult(intent, 1000);
+                startActivityForResult(intent, FormNombresActivity.REQUEST_FORM_NOMBRES);
                 overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
             } catch (JSONException e) {
                 e.printStackTrace();

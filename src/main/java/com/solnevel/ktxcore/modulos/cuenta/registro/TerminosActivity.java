@@ -25,6 +25,7 @@ import com.solnevel.ktxcore.data.models.Respuesta;
 import com.solnevel.ktxcore.data.peticiones.CanjearCodigoReferidoRequest;
 import com.solnevel.ktxcore.data.peticiones.RegistroBaseRequest;
 import com.solnevel.ktxcore.modulos.base.BaseActivity;
+import com.solnevel.ktxcore.modulos.cuenta.login.LoginActivity;
 import com.solnevel.ktxcore.modulos.otros.TerminosCondiciones;
 import com.solnevel.ktxcore.sdk.util.Metadata;
 import com.solnevel.ktxcore.sdk.util.MetodosValidacion;
@@ -61,7 +62,7 @@ public class TerminosActivity extends BaseActivity {
                 if (ContextCompat.checkSelfPermission(TerminosActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     registroSeguro();
                 } else {
-                    ActivityCompat.requestPermissions(TerminosActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, 4567);
+                    ActivityCompat.requestPermissions(TerminosActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, LoginActivity.CODIGO_PERMISO_IMEI);
                 }
                 break;
             case R.id.llTerminos:
@@ -164,7 +165,7 @@ public class TerminosActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
 
-            case 4567: {
+            case LoginActivity.CODIGO_PERMISO_IMEI: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length == 0
                         || grantResults[0] == PackageManager.PERMISSION_DENIED) {

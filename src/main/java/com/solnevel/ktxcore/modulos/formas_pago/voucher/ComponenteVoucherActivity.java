@@ -121,12 +121,12 @@ public class ComponenteVoucherActivity extends BaseActivity{
                                     intent.putExtra("departamentoVoucher", departamentoVoucher);
                                     // 2012 must match the request code checked in
                                     // onActivityResult.
-                                    startActivityForResult(intent, 2012);
+                                    startActivityForResult(intent, NotaVoucherActivity.REQUEST_NOTA_VOUCHER);
                                 }
                             } else {
                                 Intent intent = new Intent(ComponenteVoucherActivity.this, NotaVoucherActivity.class);
                                 intent.putExtra("departamentoVoucher", departamentoVoucher);
-                                startActivityForResult(intent, 2012);
+                                startActivityForResult(intent, NotaVoucherActivity.REQUEST_NOTA_VOUCHER);
                             }
                         }
                     });
@@ -193,7 +193,7 @@ public class ComponenteVoucherActivity extends BaseActivity{
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2012) {
+        if (requestCode == NotaVoucherActivity.REQUEST_NOTA_VOUCHER) {
             // A cancelled note screen leaves the earlier values unchanged and verifies nothing.
             if (resultCode == RESULT_OK) {
                 nota = data.getStringExtra("nota");
