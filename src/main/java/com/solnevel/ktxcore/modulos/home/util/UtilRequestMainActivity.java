@@ -41,11 +41,11 @@ import org.osmdroid.api.IGeoPoint;
 import org.osmdroid.util.GeoPoint;
 
 public class UtilRequestMainActivity {
-    public void cargarFormasDePago(final MainActivity activity, int flagFormaPago) {
+    public void cargarFormasDePago(final MainActivity activity, int idCiudad) {
         SesionManager sesionManager = new SesionManager(activity.getApplicationContext());
         DatosCliente.Usuario usuario = sesionManager.getUser();
         FormaPagoRequest formaPagoRequest = new FormaPagoRequest(activity.getApplicationContext());
-        formaPagoRequest.obtenerFormasPago(usuario.getId(), flagFormaPago, activity.getFormasPagoListener());
+        formaPagoRequest.obtenerFormasPago(usuario.getId(), idCiudad, activity.getFormasPagoListener());
     }
 
     /**
@@ -106,10 +106,10 @@ public class UtilRequestMainActivity {
     }
 
     /**
-     * offset carries the agenda service's idSa (RequestServiceHandler passes it); the request sends
+     * idSa is the agenda service's id (RequestServiceHandler passes it); the request sends
      * both the last GPS fix and the map centre.
      */
-    public void cargarAgenda(final MainActivity activity, int offset) {
+    public void cargarAgenda(final MainActivity activity, int idSa) {
         activity.getFormView().showCargandoAgenda();
         AgendaRequest agendaRequest = new AgendaRequest(activity.getApplicationContext());
         SesionManager sesionManager = new SesionManager(activity.getApplicationContext());
@@ -118,7 +118,7 @@ public class UtilRequestMainActivity {
         IGeoPoint center = activity.getMapView().getMapCenter();
         Metadata metadata = new Metadata(activity.getApplicationContext());
         Location location = new Gps(activity.getApplicationContext()).getLastLocation(activity.getApplicationContext());
-        agendaRequest.obtenerAgenda(offset, usuario.getId(), location.getLatitude(), location.getLongitude(), center.getLatitude(), center.getLongitude(), metadata.getIsGps(), new AgendaRequest.AgendaListerner() {
+        agendaRequest.obtenerAgenda(idSa, usuario.getId(), location.getLatitude(), location.getLongitude(), center.getLatitude(), center.getLongitude(), metadata.getIsGps(), new AgendaRequest.AgendaListerner() {
             @Override
             public void onSuccess(ResponseAgenda agenda) {
                 activity.getFormView().hideCargandoAgenda();

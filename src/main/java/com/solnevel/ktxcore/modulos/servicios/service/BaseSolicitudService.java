@@ -686,12 +686,12 @@ public class BaseSolicitudService extends EmitService {
         isActivityMapaStarted = state;
     }
 
-    public void guardarEnvioValoracionPendiente(int coment, String detalle) {
+    public void guardarEnvioValoracionPendiente(int calificacion, String comentario) {
         // Marks the rating as pending and caches it so it can be sent later. Nothing happens
         // without a request or a cache.
         if (solicitudServicioCliente != null && cache != null) {
-            solicitudServicioCliente.setCalificaion(coment);
-            solicitudServicioCliente.setComentario(detalle);
+            solicitudServicioCliente.setCalificaion(calificacion);
+            solicitudServicioCliente.setComentario(comentario);
             solicitudServicioCliente.setEnvioFinalizarPendiente(true);
             cache.save(solicitudServicioCliente);
         }

@@ -20,20 +20,20 @@ public class RateViewImpl implements RateView.RateListener {
      * stored as pending, the socket is closed and the screen finishes.
      */
     @Override
-    public void onRateOk(int rate, String boucher) {
+    public void onRateOk(int rate, String comentario) {
         if (activity.isConexcionRedEstablecida()) {
             if (activity.getService().socketIsConnect()) {
-                activity.getService().finalizarCarrera(rate, boucher);
+                activity.getService().finalizarCarrera(rate, comentario);
                 // Result 1210 is set only on the live path. The pending paths finish without
                 // setting a result.
                 activity.setResult(1210);
             } else {
-                activity.getService().guardarEnvioValoracionPendiente(rate, boucher);
+                activity.getService().guardarEnvioValoracionPendiente(rate, comentario);
                 activity.getService().finalizarConexionSocket(true);
                 activity.finish();
             }
         } else {
-            activity.getService().guardarEnvioValoracionPendiente(rate, boucher);
+            activity.getService().guardarEnvioValoracionPendiente(rate, comentario);
             activity.getService().finalizarConexionSocket(true);
             activity.finish();
         }
