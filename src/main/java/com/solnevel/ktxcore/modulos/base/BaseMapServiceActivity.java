@@ -41,7 +41,7 @@ public class BaseMapServiceActivity extends BaseMapActivity implements CallbackS
     }
 
     @Override
-    public void onRastreoUnidad(Position position, String placa, String unidad) {
+    public void onRastreoUnidad(Position position, String dia, String hora) {
 
     }
 
@@ -51,27 +51,27 @@ public class BaseMapServiceActivity extends BaseMapActivity implements CallbackS
     }
 
     @Override
-    public void estadoPedidoAtendido(double valor, String detalle, int idCompra) {
+    public void estadoPedidoAtendido(double precioPedido, String pedido, int tipo) {
 
     }
 
     @Override
-    public void estadoPedidoAdquirido(int idCompra) {
+    public void estadoPedidoAdquirido(int tipo) {
 
     }
 
     @Override
-    public void estadoPedidoEnCompra(int idCompra) {
+    public void estadoPedidoEnCompra(int tipo) {
 
     }
 
     @Override
-    public void estadoPedidoEntregado(int idCompra) {
+    public void estadoPedidoEntregado(int tipo) {
 
     }
 
     @Override
-    public void datosCompra(String nombreProducto, double valorCompra, int idConductor, boolean esCelular) {
+    public void datosCompra(String pedido, double precioPedido, int tipo, boolean esCelular) {
 
     }
 
@@ -106,7 +106,7 @@ public class BaseMapServiceActivity extends BaseMapActivity implements CallbackS
     }
 
     @Override
-    public void onAtendiendoSolicitud(String placa) {
+    public void onAtendiendoSolicitud(String empresaAtendio) {
 
     }
 
@@ -116,7 +116,7 @@ public class BaseMapServiceActivity extends BaseMapActivity implements CallbackS
     }
 
     @Override
-    public void avisoNuevoMensaje(int leido) {
+    public void avisoNuevoMensaje(int nuevosMensajes) {
 
     }
 
@@ -161,17 +161,17 @@ public class BaseMapServiceActivity extends BaseMapActivity implements CallbackS
     }
 
     @Override
-    public void mostrarCobroSolicitud(String mensaje) {
+    public void mostrarCobroSolicitud(String costo) {
 
     }
 
     @Override
-    public void onEstadoSolicitud(int taxiAsignado, SolicitudServicio solicitudServicio) {
+    public void onEstadoSolicitud(int estado, SolicitudServicio solicitudServicio) {
 
     }
 
     @Override
-    public void onSolicitudFinalizadaCorrectamente(int idMotivo) {
+    public void onSolicitudFinalizadaCorrectamente(int idSolicitud) {
 
     }
 
@@ -181,7 +181,7 @@ public class BaseMapServiceActivity extends BaseMapActivity implements CallbackS
     }
 
     @Override
-    public void onUrlTemporal(String url, String id) {
+    public void onUrlTemporal(String url, String mensajeRecurso) {
 
     }
 
@@ -191,22 +191,22 @@ public class BaseMapServiceActivity extends BaseMapActivity implements CallbackS
     }
 
     @Override
-    public void onUpdateCronometro(String s, String desc, int tiempoNotificar) {
+    public void onUpdateCronometro(String tiempoAsignado, String tiempoEstimado, int progreso) {
 
     }
 
     @Override
-    public void onCanceladaPorConductor(String posicion, String placa, int idPedido, Taxi taxi) {
+    public void onCanceladaPorConductor(String posicion, String mensaje, int idSolicitud, Taxi taxi) {
 
     }
 
     @Override
-    public void onPedidoAceptado(int idCompra) {
+    public void onPedidoAceptado(int tipo) {
 
     }
 
     @Override
-    public void onAsignacionTiempo(int tiempo, String unidad, int distancia) {
+    public void onAsignacionTiempo(int tiempo, String costo, int rolAtendio) {
 
     }
 

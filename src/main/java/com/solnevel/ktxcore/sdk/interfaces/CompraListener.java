@@ -5,17 +5,17 @@ package com.solnevel.ktxcore.sdk.interfaces;
  */
 public interface CompraListener {
 
-    void onPedidoAceptado(int idCompra);
+    void onPedidoAceptado(int tipo);
 
-    void estadoPedidoAtendido(double valor, String detalle, int idCompra);
+    void estadoPedidoAtendido(double precioPedido, String pedido, int tipo);
 
-    void estadoPedidoAdquirido(int idCompra);
+    void estadoPedidoAdquirido(int tipo);
 
-    void estadoPedidoEnCompra(int idCompra);
+    void estadoPedidoEnCompra(int tipo);
 
-    void estadoPedidoEntregado(int idCompra);
+    void estadoPedidoEntregado(int tipo);
 
-    void datosCompra(String nombreProducto, double valorCompra, int idConductor, boolean esCelular);
+    void datosCompra(String pedido, double precioPedido, int tipo, boolean esCelular);
 
     void onCompraPendiente();
 }

@@ -9,9 +9,9 @@ public interface ServicioListener {
 
     void onSolicitudNotificada();
 
-    void onAtendiendoSolicitud(String placa);
+    void onAtendiendoSolicitud(String empresaAtendio);
 
-    void onAsignacionTiempo(int tiempo, String unidad, int distancia);
+    void onAsignacionTiempo(int tiempo, String costo, int rolAtendio);
 
     void onTiempoAceptado();
 
@@ -23,7 +23,7 @@ public interface ServicioListener {
 
     void mostrarPin(String pin);
 
-    void onUpdateCronometro(String s, String desc, int tiempoNotificar);
+    void onUpdateCronometro(String tiempoAsignado, String tiempoEstimado, int progreso);
 
     void actualizarProgressBarTiempoRestante(int tiempoRestante);
 
@@ -33,5 +33,5 @@ public interface ServicioListener {
 
     void onFinalizadoPorServidor();
 
-    void onSolicitudFinalizadaCorrectamente(int idMotivo);
+    void onSolicitudFinalizadaCorrectamente(int idSolicitud);
 }

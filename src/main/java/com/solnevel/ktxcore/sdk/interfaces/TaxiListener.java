@@ -9,7 +9,7 @@ public interface TaxiListener {
 
     void onAsignacionTaxi(Taxi taxi, int distancia);
 
-    void onCanceladaPorConductor(String posicion, String placa, int idPedido, Taxi taxi);
+    void onCanceladaPorConductor(String posicion, String mensaje, int idSolicitud, Taxi taxi);
 
     void AbordadoPorTaxista();
 

@@ -397,7 +397,7 @@ public class MapaCompraActivityImp extends BaseMapImpServiceActivity {
      * 2.
      */
     @Override
-    public void datosCompra(String direccion, double costoServicio, int distanciaTaxi, boolean suspendido) {
+    public void datosCompra(String pedido, double precioPedido, int tipo, boolean suspendido) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -405,15 +405,15 @@ public class MapaCompraActivityImp extends BaseMapImpServiceActivity {
                 progressTime.hide();
                 priceView.setTitulo(getString(R.string.str_costo_asignado));
                 DatosCliente.Usuario usuario = new SesionManager(getApplicationContext()).getUser();
-                // For example, costoServicio 1.5 gives "El valor del servicio es 1.50" plus the
+                // For example, precioPedido 1.5 gives "El valor del servicio es 1.50" plus the
                 // country currency.
-                priceView.setDetalle("El valor del servicio es " + String.format("%.2f", costoServicio) + " " + Pais.getMonedaPais(usuario.getCodigoPais()) + " adicional al valor del producto");
+                priceView.setDetalle("El valor del servicio es " + String.format("%.2f", precioPedido) + " " + Pais.getMonedaPais(usuario.getCodigoPais()) + " adicional al valor del producto");
             }
         });
     }
 
     @Override
-    public void estadoPedidoAtendido(double costoProducto, String urlImagen, int phoneTipo) {
+    public void estadoPedidoAtendido(double precioPedido, String pedido, int tipo) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -423,7 +423,7 @@ public class MapaCompraActivityImp extends BaseMapImpServiceActivity {
                 progressTime.hide();
                 priceView.setTitulo(getString(R.string.str_costo_asignado));
                 DatosCliente.Usuario usuario = new SesionManager(getApplicationContext()).getUser();
-                priceView.setDetalle("El valor del servicio es " + String.format("%.2f", costoProducto) + " " + Pais.getMonedaPais(usuario.getCodigoPais()) + " adicional al valor del producto");
+                priceView.setDetalle("El valor del servicio es " + String.format("%.2f", precioPedido) + " " + Pais.getMonedaPais(usuario.getCodigoPais()) + " adicional al valor del producto");
                 priceView.show();
             }
         });
@@ -434,7 +434,7 @@ public class MapaCompraActivityImp extends BaseMapImpServiceActivity {
      * the service still holds the request.
      */
     @Override
-    public void estadoPedidoEnCompra(int tipoPhone) {
+    public void estadoPedidoEnCompra(int tipo) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -453,7 +453,7 @@ public class MapaCompraActivityImp extends BaseMapImpServiceActivity {
     }
 
     @Override
-    public void estadoPedidoAdquirido(int tipoPhone) {
+    public void estadoPedidoAdquirido(int tipo) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -472,7 +472,7 @@ public class MapaCompraActivityImp extends BaseMapImpServiceActivity {
     }
 
     @Override
-    public void estadoPedidoEntregado(int tipoPhone) {
+    public void estadoPedidoEntregado(int tipo) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -491,7 +491,7 @@ public class MapaCompraActivityImp extends BaseMapImpServiceActivity {
     }
 
     @Override
-    public void onPedidoAceptado(final int distanciaTaxi) {
+    public void onPedidoAceptado(final int tipo) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -527,7 +527,7 @@ public class MapaCompraActivityImp extends BaseMapImpServiceActivity {
      * closing its socket.
      */
     @Override
-    public void onTiempoNoAceptado(String telefonoTaxi) {
+    public void onTiempoNoAceptado(String mensaje) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -583,7 +583,7 @@ public class MapaCompraActivityImp extends BaseMapImpServiceActivity {
     }
 
     @Override
-    public void onCanceladaPorConductor(final String cliente, String taxi, final int idSolicitud, final Taxi unidad) {
+    public void onCanceladaPorConductor(final String cliente, String mensaje, final int idSolicitud, final Taxi unidad) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -378,7 +378,7 @@ public class MapaEncomiendaActivityImp extends BaseMapImpServiceActivity {
     }
 
     @Override
-    public void datosCompra(String idCompra, double x, int idSolicitud, boolean isCompraExitosa) {
+    public void datosCompra(String pedido, double precioPedido, int tipo, boolean isCompraExitosa) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -390,14 +390,14 @@ public class MapaEncomiendaActivityImp extends BaseMapImpServiceActivity {
                 DatosCliente.Usuario user = new SesionManager(getApplicationContext()).getUser();
                 // The amount uses two decimals in the default locale, e.g. 2.5 becomes "2.50",
                 // followed by the currency of the user's country.
-                priceView.setDetalle("El valor del servicio de encomienda es de " + String.format("%.2f", x) + " " + Pais.getMonedaPais(user.getCodigoPais()));
+                priceView.setDetalle("El valor del servicio de encomienda es de " + String.format("%.2f", precioPedido) + " " + Pais.getMonedaPais(user.getCodigoPais()));
             }
         });
 
     }
 
     @Override
-    public void estadoPedidoAtendido(double precioPedido, String pedido, int idSolicitud) {
+    public void estadoPedidoAtendido(double precioPedido, String pedido, int tipo) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -416,7 +416,7 @@ public class MapaEncomiendaActivityImp extends BaseMapImpServiceActivity {
     }
 
     @Override
-    public void estadoPedidoEnCompra(int idSolicitud) {
+    public void estadoPedidoEnCompra(int tipo) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -435,7 +435,7 @@ public class MapaEncomiendaActivityImp extends BaseMapImpServiceActivity {
     }
 
     @Override
-    public void estadoPedidoAdquirido(int idSolicitud) {
+    public void estadoPedidoAdquirido(int tipo) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -455,7 +455,7 @@ public class MapaEncomiendaActivityImp extends BaseMapImpServiceActivity {
     }
 
     @Override
-    public void estadoPedidoEntregado(int idSolicitud) {
+    public void estadoPedidoEntregado(int tipo) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -478,7 +478,7 @@ public class MapaEncomiendaActivityImp extends BaseMapImpServiceActivity {
     }
 
     @Override
-    public void onPedidoAceptado(int idSolicitud) {
+    public void onPedidoAceptado(int tipo) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -492,16 +492,16 @@ public class MapaEncomiendaActivityImp extends BaseMapImpServiceActivity {
     }
 
     @Override
-    public void onUpdateCronometro(final String milisegundos, final String cronometorformat, final int i) {
+    public void onUpdateCronometro(final String tiempoAsignado, final String tiempoEstimado, final int progreso) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (progressTime.isShow()) {
-                    progressTime.setTiempo(cronometorformat);
-                    // The progress bar gets 180 minus i, so i = 30 gives 150.
-                    progressTime.setProgress(180 - i);
+                    progressTime.setTiempo(tiempoEstimado);
+                    // The progress bar gets 180 minus progreso, so progreso = 30 gives 150.
+                    progressTime.setProgress(180 - progreso);
                 }
-                if (cronometorformat.equals("00:00min")) {
+                if (tiempoEstimado.equals("00:00min")) {
                     //tiempo agotado
                 }
                 // The driver label and value are cleared on every tick. Later state callbacks set
@@ -567,7 +567,7 @@ public class MapaEncomiendaActivityImp extends BaseMapImpServiceActivity {
     }
 
     @Override
-    public void onCanceladaPorConductor(String motivo, String descripcionMotivo, final int calificar, final Taxi taxi) {
+    public void onCanceladaPorConductor(String motivo, String descripcionMotivo, final int idSolicitud, final Taxi taxi) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -576,7 +576,7 @@ public class MapaEncomiendaActivityImp extends BaseMapImpServiceActivity {
                 if (taxi == null) {
                     presentarMensajeDialogFinish(getString(R.string.str_taxista_informa_no_poder_atenderte));
                 } else {
-                    mostrarDialogValoracionCancelado(calificar, taxi);
+                    mostrarDialogValoracionCancelado(idSolicitud, taxi);
                 }
             }
         });

@@ -430,7 +430,7 @@ public class MapaTaxiActivity extends BaseMapImpServiceActivity implements View.
   }
 
   @Override
-  public void onUpdateCronometro(final String tiempoTpm, final String tiempoRestante, final int progress) {
+  public void onUpdateCronometro(final String tiempoAsignado, final String tiempoRestante, final int progress) {
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
@@ -605,7 +605,7 @@ public class MapaTaxiActivity extends BaseMapImpServiceActivity implements View.
    * assigned-time view.
    */
   @Override
-  public void onAsignacionTiempo(final int tiempo, String mensaje, int timero) {
+  public void onAsignacionTiempo(final int tiempo, String costo, int rolAtendio) {
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
@@ -867,8 +867,8 @@ public class MapaTaxiActivity extends BaseMapImpServiceActivity implements View.
   }
 
   @Override
-  public void onSolicitudFinalizadaCorrectamente(int valoracion) {
-    super.onSolicitudFinalizadaCorrectamente(valoracion);
+  public void onSolicitudFinalizadaCorrectamente(int idSolicitud) {
+    super.onSolicitudFinalizadaCorrectamente(idSolicitud);
     // Set before finishing so the service is not bound again.
     enableBindService = false;
     lanzarActivityMain();
@@ -886,7 +886,7 @@ public class MapaTaxiActivity extends BaseMapImpServiceActivity implements View.
           String costo = values[0].replace(",", ".");
           String incremento = values[1].replace(",", ".");
           Intent intent = new Intent(this, FormularioCobroCarreraActivity.class);
-          intent.putExtra("idSolicitud", valoracion);
+          intent.putExtra("idSolicitud", idSolicitud);
           intent.putExtra("defaultCosto", Double.parseDouble(costo));
           intent.putExtra("defaultIncremeto", Double.parseDouble(incremento));
           intent.putExtra("maximoPasajeros", Integer.parseInt(values[2]));
