@@ -82,7 +82,7 @@ public class FormularioRecordatorioActivity extends BaseActivity {
         int min = timePicker.getCurrentMinute();
         // Only the day of the calendar's selection is kept; hour and minute come from the time
         // picker.
-        String date = getString(new Date(calendarView.getDate()));
+        String date = formatearDia(new Date(calendarView.getDate()));
 
         String strDateAlarm;
         // Zero-padded to two digits, so hour 7 and minute 5 give "07:05:00". Seconds are always
@@ -244,10 +244,9 @@ public class FormularioRecordatorioActivity extends BaseActivity {
     }
 
     /**
-     * Overloads Context.getString(int) by parameter type, so calls with a resource id still do the
-     * resource lookup. Produces the day only, as "yyyy-MM-dd".
+     * Produces the day only, as "yyyy-MM-dd".
      */
-    public String getString(Date date) {
+    public String formatearDia(Date date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         dateFormat.setTimeZone(TimeZone.getDefault());
         return dateFormat.format(date);

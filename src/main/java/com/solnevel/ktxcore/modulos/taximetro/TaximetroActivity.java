@@ -81,7 +81,7 @@ public class TaximetroActivity extends BaseActivity implements
 
     /**
      * This is static, so it is shared by every instance of the activity. It is refreshed on each
-     * prenderGPS call.
+     * comprobarGpsEncendido call.
      */
     private static LocationManager locManager;
     private boolean validarGpsencendido = false;
@@ -272,7 +272,7 @@ public class TaximetroActivity extends BaseActivity implements
         }
     }
 
-    private void prenderGPS()
+    private void comprobarGpsEncendido()
     {
         // This only reads whether the GPS provider is enabled; it does not change the provider
         // state.
@@ -546,7 +546,7 @@ public class TaximetroActivity extends BaseActivity implements
 
     private void centrarUbicacionGps()
     {
-        prenderGPS();
+        comprobarGpsEncendido();
         if (validarGpsencendido)
         {
             // The label and the service flag together decide between starting and stopping. Both

@@ -477,7 +477,7 @@ public class MapaSeleccionDestino extends BaseMapActivity {
     @OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.fabAceptar) {
-            aceptarOrigen();
+            aceptarDestino();
         }
     }
 
@@ -558,7 +558,7 @@ public class MapaSeleccionDestino extends BaseMapActivity {
      * false marks a map pick; the street and neighbourhood may still be null if their lookups have
      * not answered.
      */
-    private void aceptarOrigen() {
+    private void aceptarDestino() {
 
         Intent intent = new Intent();
         if (positionDestino == null || positionDestino.getLt()==0||positionDestino.getLg()==0){

@@ -40,7 +40,7 @@ public class MapaSeleccionDestino_ViewBinding extends BaseMapActivity_ViewBindin
     target.fabAceptar = Utils.castView(view, R.id.fabAceptar, "field 'fabAceptar'", FloatingActionButton.class);
     fabAceptarView = view;
     // The debouncing listener drops a second click in the same frame, so a double tap runs
-    // aceptarOrigen only once.
+    // aceptarDestino only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
