@@ -1357,8 +1357,8 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
 
                                 // The 100 ms delay lets the layout settle before the app bar
                                 // collapses and the form scrolls down.
-                                final Handler handleruuid = new Handler();
-                                handleruuid.postDelayed(new Runnable() {
+                                final Handler handler = new Handler();
+                                handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
 

@@ -464,10 +464,10 @@ public class UtilMainActivity {
      */
     public void comprobarCambioIdFacebook(MainActivity activity) {
         if (activity.isConexcionRedEstablecida()) {
-            Profile accessTokenFb = Profile.getCurrentProfile();
+            Profile perfilFb = Profile.getCurrentProfile();
             final DatosCliente.Usuario user = new SesionManager(activity.getApplicationContext()).getUser();
-            if (accessTokenFb != null && user != null) {
-                final String idFb = accessTokenFb.getId();
+            if (perfilFb != null && user != null) {
+                final String idFb = perfilFb.getId();
                 String id = user.getIdFacebook();
                 if (idFb != null && id != null) {
                     if (!idFb.isEmpty() && !id.isEmpty()) {

@@ -69,7 +69,7 @@ public class MapaSeleccionOrigen extends BaseMapActivity {
     private Position positionOrigen = new Position();
     private DireccionRequest direccionRequest;
     private AlphaAnimation fadeIn, fadeOut;
-    private String callePrincipalDestino, calleSecundariaDestino, barrioDestino;
+    private String callePrincipalOrigen, calleSecundariaOrigen, barrioOrigen;
     private ServiciosBaseRequest serviciosPresenter;
     /**
      * Zero means the last lookup found no service at the map center. Only serviciosListener
@@ -465,9 +465,9 @@ public class MapaSeleccionOrigen extends BaseMapActivity {
             positionOrigen.setLg(positionOrigen.getLg());
 
             intent.putExtra("positionOrigen", positionOrigen);
-            intent.putExtra("callePrincipal", callePrincipalDestino);
-            intent.putExtra("calleSecundaria", calleSecundariaDestino);
-            intent.putExtra("barrio", barrioDestino);
+            intent.putExtra("callePrincipal", callePrincipalOrigen);
+            intent.putExtra("calleSecundaria", calleSecundariaOrigen);
+            intent.putExtra("barrio", barrioOrigen);
             intent.putExtra("idCiudad", idCiudad);
 
             setResult(RESULT_LOCATION_ORIGEN, intent);
@@ -493,33 +493,33 @@ public class MapaSeleccionOrigen extends BaseMapActivity {
                 // A street containing "Carrera" is moved to second place, and the other street
                 // becomes the main one.
                 if (calle1.contains("Carrera") || calle1.contains("carrera")) {
-                    callePrincipalDestino = calle2;
-                    calleSecundariaDestino = calle1;
+                    callePrincipalOrigen = calle2;
+                    calleSecundariaOrigen = calle1;
                 } else {
-                    callePrincipalDestino = calle1;
-                    calleSecundariaDestino = calle2;
+                    callePrincipalOrigen = calle1;
+                    calleSecundariaOrigen = calle2;
                 }
                 // Joins with "e" instead of "y", the Spanish rule before an i sound. The test
                 // checks whether the second street starts with "i" in either case.
-                if (calleSecundariaDestino.startsWith("I") || calleSecundariaDestino.startsWith("i")) {
-                    tvCallePrincipal.setText(callePrincipalDestino + " e " + calleSecundariaDestino);
+                if (calleSecundariaOrigen.startsWith("I") || calleSecundariaOrigen.startsWith("i")) {
+                    tvCallePrincipal.setText(callePrincipalOrigen + " e " + calleSecundariaOrigen);
                 } else {
-                    tvCallePrincipal.setText(callePrincipalDestino + " y " + calleSecundariaDestino);
+                    tvCallePrincipal.setText(callePrincipalOrigen + " y " + calleSecundariaOrigen);
                 }
 
             }
 
-            // With a single street, calleSecundariaDestino is emptied so it carries no name from an
+            // With a single street, calleSecundariaOrigen is emptied so it carries no name from an
             // earlier point.
             if (calle1 != null && calle2 == null) {
-                callePrincipalDestino = calle1;
-                calleSecundariaDestino = "";
+                callePrincipalOrigen = calle1;
+                calleSecundariaOrigen = "";
                 tvCallePrincipal.setText(calle1);
             }
 
             if (calle1 == null && calle2 != null) {
-                callePrincipalDestino = calle2;
-                calleSecundariaDestino = "";
+                callePrincipalOrigen = calle2;
+                calleSecundariaOrigen = "";
                 tvCallePrincipal.setText(calle2);
             }
 
@@ -547,11 +547,11 @@ public class MapaSeleccionOrigen extends BaseMapActivity {
                 idCiudad = respuestaServicios.getIdC();
                 if (respuestaServicios.getnB() != null) {
                     tvBarrioCiudad.setText(respuestaServicios.getnB());
-                    barrioDestino = respuestaServicios.getnB();
+                    barrioOrigen = respuestaServicios.getnB();
                     tvBarrioCiudad.setVisibility(View.VISIBLE);
                 } else {
                     // A null neighbourhood is returned as an empty string and its label is hidden.
-                    barrioDestino = "";
+                    barrioOrigen = "";
                     tvBarrioCiudad.setVisibility(View.GONE);
                 }
             } else {
