@@ -295,13 +295,13 @@ public class ActivityResultHandler {
                             public void run() {
                                 // Codigo que se ejecuta en el ui thread
                                 // se llama al intent para que vuelva a ejecutar todo el flujo
-                                Intent put = activity.getIntent();
-                                put.putExtra("solicitud", favorito);
+                                Intent intentFavorito = activity.getIntent();
+                                intentFavorito.putExtra("solicitud", favorito);
                                 // Re-enters this handler as request 1112 with RESULT_OK, so a
                                 // shared link goes through the same flow as picking a favourite.
                                 // The favourite is stored under "solicitud" on the activity's own
                                 // intent and stays there afterwards.
-                                activity.onActivityResult(1112, Activity.RESULT_OK, put);
+                                activity.onActivityResult(1112, Activity.RESULT_OK, intentFavorito);
                             }
                         });
                     } catch (Exception e) {
@@ -486,15 +486,15 @@ public class ActivityResultHandler {
                 activity.getSolicitudServicio().setBarrioDestino(data.getStringExtra("barrioDestino"));
                 activity.getSolicitudServicio().setReferenciaDestino(data.getStringExtra("referenciaDestino"));
 
-                Intent io = new Intent(activity, FormularioEntregaEncomiendaActivity.class);
+                Intent intentEntrega = new Intent(activity, FormularioEntregaEncomiendaActivity.class);
                 // The receiving form must read the request back with this exact literal key.
-                io.putExtra("activity.getSolicitudServicio()", activity.getSolicitudServicio());
-                io.putExtra("nuevaSolicitud", true);
+                intentEntrega.putExtra("activity.getSolicitudServicio()", activity.getSolicitudServicio());
+                intentEntrega.putExtra("nuevaSolicitud", true);
 
                 //Saber si la solicitud se hizo totalemente
                 boolean completo = data.getBooleanExtra("completo", false);
                 if (!completo) {
-                    activity.startActivityForResult(io, 1603);
+                    activity.startActivityForResult(intentEntrega, 1603);
                 }
             }
         }

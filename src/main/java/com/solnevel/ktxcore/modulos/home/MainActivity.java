@@ -519,9 +519,9 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
         // collapsed. The accessors expose it to the helper classes.
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback(){
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
+            public void onStateChanged(@NonNull View view, int nuevoEstado) {
 
-                switch(i){
+                switch(nuevoEstado){
                     case 6:
                         afterCollapsed = true;
                         llTopPartBs.setBackgroundColor(0);
@@ -1032,11 +1032,11 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // This is the app bar bottom as a whole percentage of screen height. Example: 700 px on a
         // 1920 px screen gives 36, because integer division truncates.
-        int i = (appbar.getBottom()*100 )/displayMetrics.heightPixels;
+        int porcentajeAppbar = (appbar.getBottom()*100 )/displayMetrics.heightPixels;
         if (googleMap != null) {
             // At 40% or less the Google map stops scrolling. Above that it scrolls again. osmdroid
             // is not affected.
-            if (i <= 40) {
+            if (porcentajeAppbar <= 40) {
                 if (mapViewGoogle != null) {
                     mapViewGoogle.disableScrool();
                 }

@@ -60,22 +60,22 @@ public class NavigationItemSelectedImpl implements NavigationView.OnNavigationIt
         this.activity.setItemNotificacion(menu.findItem(R.id.menu_notificacion));
         this.activity.setItemEventosLugaresMenu(menu.findItem(R.id.action_eventos));
 
-        Drawable drawableMap = menu.findItem(R.id.action_eventos).getIcon();
+        Drawable iconoEventos = menu.findItem(R.id.action_eventos).getIcon();
         // Wrapping before setTint lets the tint apply where the raw drawable ignores it. The
         // wrapped drawable must be set back on the item to take effect.
-        drawableMap = DrawableCompat.wrap(drawableMap);
-        DrawableCompat.setTint(drawableMap, ContextCompat.getColor(activity, R.color.colorTintToolbarIcons));
-        menu.findItem(R.id.action_eventos).setIcon(drawableMap);
+        iconoEventos = DrawableCompat.wrap(iconoEventos);
+        DrawableCompat.setTint(iconoEventos, ContextCompat.getColor(activity, R.color.colorTintToolbarIcons));
+        menu.findItem(R.id.action_eventos).setIcon(iconoEventos);
 
-        Drawable drawable2 = menu.findItem(R.id.action_historial).getIcon();
-        drawable2 = DrawableCompat.wrap(drawable2);
-        DrawableCompat.setTint(drawable2, ContextCompat.getColor(activity, R.color.colorTintToolbarIcons));
-        menu.findItem(R.id.action_historial).setIcon(drawable2);
+        Drawable iconoHistorial = menu.findItem(R.id.action_historial).getIcon();
+        iconoHistorial = DrawableCompat.wrap(iconoHistorial);
+        DrawableCompat.setTint(iconoHistorial, ContextCompat.getColor(activity, R.color.colorTintToolbarIcons));
+        menu.findItem(R.id.action_historial).setIcon(iconoHistorial);
 
-        Drawable drawable3 = menu.findItem(R.id.action_favoritos).getIcon();
-        drawable3 = DrawableCompat.wrap(drawable3);
-        DrawableCompat.setTint(drawable3, ContextCompat.getColor(activity, R.color.colorTintToolbarIcons));
-        menu.findItem(R.id.action_favoritos).setIcon(drawable3);
+        Drawable iconoFavoritos = menu.findItem(R.id.action_favoritos).getIcon();
+        iconoFavoritos = DrawableCompat.wrap(iconoFavoritos);
+        DrawableCompat.setTint(iconoFavoritos, ContextCompat.getColor(activity, R.color.colorTintToolbarIcons));
+        menu.findItem(R.id.action_favoritos).setIcon(iconoFavoritos);
         // Returning true makes the menu show.
         return true;
     }

@@ -165,20 +165,20 @@ public class RequestServiceHandler {
             }
 
             //Actualizamos las empresas con el servicio seleccionado
-            int z;
+            int zoom;
             // Center and zoom are taken from the osmdroid map first and replaced when map source 2
             // is active. The cast truncates the zoom, so 15.7 becomes 15.
             Position puntero;
-            z = activity.getMapView().getZoomLevel();
+            zoom = activity.getMapView().getZoomLevel();
             puntero = new Position(activity.getMapView().getMapCenter().getLatitude(), activity.getMapView().getMapCenter().getLongitude());
 
             // fuente de mapa 2: Google Maps
             if (sManager.getPreferencia().getFuenteMapa() == 2) {
-                z = (int) activity.getGoogleMap().getCameraPosition().zoom;
+                zoom = (int) activity.getGoogleMap().getCameraPosition().zoom;
                 puntero = new Position(activity.getGoogleMap().getCameraPosition().target.latitude,
                         activity.getGoogleMap().getCameraPosition().target.longitude);
             }
-            activity.getServiciosPresenter().obtenerEmpresas(puntero.getLt(), puntero.getLg(), z, user.getId(),
+            activity.getServiciosPresenter().obtenerEmpresas(puntero.getLt(), puntero.getLg(), zoom, user.getId(),
                     servicio.getIdC(), activity.getRespuestaServicios().getIdC(),
                     activity.getRespuestaServicios().getrC(), servicio.getRoom(), activity.getEmpresasListener());
         }
@@ -261,7 +261,7 @@ public class RequestServiceHandler {
 
         // dirSis joins the three reference parts with "$$_", so "Centro", "Av A" and "B" give
         // "Centro$$_Av A$$_B". The favorite or history branches below may replace it.
-        String dir_b = activity.getBarrio() + "$$_" + activity.getCallePrincipal() + "$$_" + activity.getCalleSecundaria();
+        String dirSis = activity.getBarrio() + "$$_" + activity.getCallePrincipal() + "$$_" + activity.getCalleSecundaria();
 
         // The reference address is replaced only for 2 (favorite) and 3 (history), and only when
         // that item is found. Any other value, including 7, compares against the activity's own
@@ -272,7 +272,7 @@ public class RequestServiceHandler {
                 bar_fav = favorito.getBarrioCliente();
                 calp_fav = favorito.getCallePrincipal();
                 cals_fav = favorito.getCalleSecundaria();
-                dir_b = favorito.getBarrioCliente() + "$$_" + favorito.getCallePrincipal() + "$$_" + favorito.getCalleSecundaria();
+                dirSis = favorito.getBarrioCliente() + "$$_" + favorito.getCallePrincipal() + "$$_" + favorito.getCalleSecundaria();
             }
         } else if (activity.getSolicitudServicio().getRealizadoDesde() == 3) {
             ItemHistorialSolicitud item = activity.getItemHistorialSolicitud();
@@ -280,34 +280,34 @@ public class RequestServiceHandler {
                 bar_fav = item.getBarrioCliente();
                 calp_fav = item.getCallePrincipal();
                 cals_fav = item.getCalleSecundaria();
-                dir_b = item.getBarrioCliente() + "$$_" + item.getCallePrincipal() + "$$_" + item.getCalleSecundaria();
+                dirSis = item.getBarrioCliente() + "$$_" + item.getCallePrincipal() + "$$_" + item.getCalleSecundaria();
             }
         }
 
         // dirSisB holds one flag per address part, in the order barrio, calle principal, calle
         // secundaria: 0 when the form value equals the reference value, 1 when it differs. A
         // changed barrio with both streets unchanged gives "100".
-        String b_b = "";
+        String dirSisB = "";
         if (activity.getSolicitudServicio().getBarrio().equals(bar_fav)) {
-            b_b = b_b + "" + 0;
+            dirSisB = dirSisB + "" + 0;
         } else {
-            b_b = b_b + "" + 1;
+            dirSisB = dirSisB + "" + 1;
         }
 
         if (activity.getSolicitudServicio().getCallePrincipal().equals(calp_fav)) {
-            b_b = b_b + "" + 0;
+            dirSisB = dirSisB + "" + 0;
         } else {
-            b_b = b_b + "" + 1;
+            dirSisB = dirSisB + "" + 1;
         }
 
         if (activity.getSolicitudServicio().getCalleSecundaria().equals(cals_fav)) {
-            b_b = b_b + "" + 0;
+            dirSisB = dirSisB + "" + 0;
         } else {
-            b_b = b_b + "" + 1;
+            dirSisB = dirSisB + "" + 1;
         }
 
-        activity.getSolicitudServicio().setDirSisB(b_b);
-        activity.getSolicitudServicio().setDirSis(dir_b);
+        activity.getSolicitudServicio().setDirSisB(dirSisB);
+        activity.getSolicitudServicio().setDirSis(dirSis);
 
         SesionManager sesionManager = new SesionManager(activity.getApplicationContext());
         Preferencia preferencia = sesionManager.getPreferencia();

@@ -53,16 +53,16 @@ public class InsigniaAdapter extends RecyclerView.Adapter<InsigniaAdapter.DataOb
         holder.tvMensajeInsignia.setText(insignia.getMensajeInsignia());
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. A 100x100 badge takes
         // 20,000 bytes instead of 40,000.
-        DisplayImageOptions options1 = new DisplayImageOptions.Builder()
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        ImageLoader imageLoader1 = ImageLoader.getInstance();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         // ImageLoader is a process-wide singleton, so this default configuration applies to every
         // getInstance() caller.
-        imageLoader1.init(ImageLoaderConfiguration.createDefault(context));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         // The badge URL is the shared image base, then the badges path, then the file name stored
         // on the item.
-        imageLoader1.displayImage(Constantes.urlBaseImagenes + Constantes.urlRutaInsignias + insignia.getInsignia(), holder.ivInsignia, options1, new ImageLoadingListener() {
+        imageLoader.displayImage(Constantes.urlBaseImagenes + Constantes.urlRutaInsignias + insignia.getInsignia(), holder.ivInsignia, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 // The placeholder set here stays in place if loading fails or is cancelled,

@@ -99,10 +99,10 @@ public class LugarPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. imgMessage is the drawable
+     * RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. imagenPorDefecto is the drawable
      * resource shown on failure.
      */
-    private void cargarImagen(final ImageView imageView, String imagenUrl, final int imgMessage) {
+    private void cargarImagen(final ImageView imageView, String imagenUrl, final int imagenPorDefecto) {
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
@@ -124,7 +124,7 @@ public class LugarPagerAdapter extends PagerAdapter {
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 super.onLoadingFailed(imageUri, view, failReason);
-                imageView.setImageResource(imgMessage);
+                imageView.setImageResource(imagenPorDefecto);
             }
         });
     }

@@ -45,7 +45,7 @@ public class AdaptadorTarifarioDestino extends RecyclerView.Adapter<AdaptadorTar
 
     @Override
     public void onBindViewHolder(AdaptadorTarifarioDestino.ViewHolder holder, final int position) {
-        holder.nameSubCategory.setText(destinoArrayList.get(position).getDestino());
+        holder.txtDestino.setText(destinoArrayList.get(position).getDestino());
 
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
@@ -65,17 +65,17 @@ public class AdaptadorTarifarioDestino extends RecyclerView.Adapter<AdaptadorTar
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder  {
-        private TextView nameSubCategory;
+        private TextView txtDestino;
         private RecyclerView recyclerView;
 
         public ViewHolder(View view) {
             super(view);
-            nameSubCategory = (TextView) view.findViewById(R.id.txtSubCategory);
+            txtDestino = (TextView) view.findViewById(R.id.txtSubCategory);
             recyclerView = (RecyclerView) view.findViewById(R.id.vertical_recycler_view);
 
             // The listener is set once per holder and looks up the item only at click time, so a
             // recycled holder reports the destination it currently shows.
-            nameSubCategory.setOnClickListener(new View.OnClickListener() {
+            txtDestino.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onClicklistener.onClic(destinoArrayList.get(getAdapterPosition()));

@@ -110,9 +110,9 @@ public class AdapterTarifarioOrigen extends BaseAdapter {
 
 
         vi.findViewById(R.id.imageViewExpand);
-        TextView txtNameCategory = (TextView) vi.findViewById(R.id.txtNameCategory);
-        final Origen category = origenList.get(i);
-        txtNameCategory.setText(category.getOrigen());
+        TextView txtOrigen = (TextView) vi.findViewById(R.id.txtNameCategory);
+        final Origen origen = origenList.get(i);
+        txtOrigen.setText(origen.getOrigen());
 
         lista = (LinearLayout) vi.findViewById(R.id.lista);
 
@@ -122,7 +122,7 @@ public class AdapterTarifarioOrigen extends BaseAdapter {
         lista.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                desplegarLista(category.getDestinos().size(), convView);
+                desplegarLista(origen.getDestinos().size(), convView);
             }
         });
 

@@ -80,12 +80,12 @@ public class TaximetroService extends Service implements SensorEventListener,
     public static boolean serviceActived; // variable que indica si se esta ejecutando el servicio El estado se cambia en OnCreate y OnDestroy
     private Timer mTimer,timer;
     private TimerTask timerTask;
-    private Handler handler2 = new Handler();
+    private Handler handler = new Handler();
 
     // Unidades recorridas (una cada 80 m), usadas en la tarifa de Colombia
     static double unidades;
 
-    private Runnable proceso2 = new Runnable() {
+    private Runnable enviarDatosInterfaz = new Runnable() {
         @Override
         public void run() {
             // Tractar el tiempo
@@ -472,11 +472,11 @@ public class TaximetroService extends Service implements SensorEventListener,
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                handler2.post(proceso2);
+                handler.post(enviarDatosInterfaz);
             }
         };
         // The UI broadcast runs every 100 ms, ten times per fare tick. It is posted through
-        // handler2, so proceso2 runs on the thread that created the service.
+        // handler, so enviarDatosInterfaz runs on the thread that created the service.
         timer.scheduleAtFixedRate(timerTask, 0, 100);
     }
 

@@ -417,10 +417,10 @@ public class UtilMainActivity {
                         bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_taxi_cerca_negro);
                     }
                     BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(new UtilMap().rotateBitmapMarker(bitmap, (float) vehiculo.getD()));
-                    VehiculoMarker vehiculoMarker1 = new VehiculoMarker();
-                    vehiculoMarker1.setIdVehiculo(vehiculo.getI());
-                    vehiculoMarker1.setMarkerGoogle(activity.getGoogleMap().addMarker(new MarkerOptions().position(new LatLng((vehiculo.getLt()), (vehiculo.getLg()))).icon(bitmapDescriptor).anchor(0.5f, 0.5f)));
-                    activity.getTaxiCercanos().add(vehiculoMarker1);
+                    VehiculoMarker nuevoVehiculoMarker = new VehiculoMarker();
+                    nuevoVehiculoMarker.setIdVehiculo(vehiculo.getI());
+                    nuevoVehiculoMarker.setMarkerGoogle(activity.getGoogleMap().addMarker(new MarkerOptions().position(new LatLng((vehiculo.getLt()), (vehiculo.getLg()))).icon(bitmapDescriptor).anchor(0.5f, 0.5f)));
+                    activity.getTaxiCercanos().add(nuevoVehiculoMarker);
                 }
             }
         } else {
@@ -448,10 +448,10 @@ public class UtilMainActivity {
                     // osmdroid default.
                     marker.setOnMarkerClickListener(activity.getMarkerClickListenerDisableVehiculo());
                     activity.getMapView().getOverlays().add(marker);
-                    VehiculoMarker vehiculoMarker1 = new VehiculoMarker();
-                    vehiculoMarker1.setIdVehiculo(vehiculo.getI());
-                    vehiculoMarker1.setMarkerOsm(marker);
-                    activity.getTaxiCercanos().add(vehiculoMarker1);
+                    VehiculoMarker nuevoVehiculoMarker = new VehiculoMarker();
+                    nuevoVehiculoMarker.setIdVehiculo(vehiculo.getI());
+                    nuevoVehiculoMarker.setMarkerOsm(marker);
+                    activity.getTaxiCercanos().add(nuevoVehiculoMarker);
                 }
             }
         }

@@ -87,8 +87,8 @@ public class EstadoSolicitudHandler {
                 if (datosSolictud.has("estado") && datosSolictud.getInt("estado") == 20) {
                     ArrayList<Position> listapos = new ArrayList<>();
                     JSONArray array = datosSolictud.getJSONArray("vehiculos");
-                    for (int inde = 0, t = array.length(); inde < t; inde++) {
-                        JSONObject jsonObjectPos = array.getJSONObject(inde);
+                    for (int i = 0, t = array.length(); i < t; i++) {
+                        JSONObject jsonObjectPos = array.getJSONObject(i);
                         listapos.add(new Position(jsonObjectPos.getDouble("latitud"), jsonObjectPos.getDouble("longitud"), jsonObjectPos.getDouble("d")));
                     }
                     if (service.getActivity() != null) {

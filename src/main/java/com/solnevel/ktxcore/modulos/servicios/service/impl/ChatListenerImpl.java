@@ -58,20 +58,20 @@ public class ChatListenerImpl implements Emitter.Listener {
                 // The decoded audio is stored under the name from getNameFile. The chat entry is
                 // added only if that write succeeds.
                 if (streamAudio.byteArrayToFile(origin, service.getFilesDir().getAbsolutePath() + "/" + name)) {
-                    ChatMessage temp = new ChatMessage();
+                    ChatMessage mensajeChat = new ChatMessage();
                     // Audio entries use tipo 1 and text entries tipo 0.
-                    temp.setTipo(1);
-                    temp.setId(1L);
-                    temp.setMe(false);
-                    temp.setNombreArchivo(name);
+                    mensajeChat.setTipo(1);
+                    mensajeChat.setId(1L);
+                    mensajeChat.setMe(false);
+                    mensajeChat.setNombreArchivo(name);
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
                     String dateTime = sdf.format(new Date());
-                    temp.setDate(dateTime);
+                    mensajeChat.setDate(dateTime);
 
                     // If the chat screen is active, it gets the full history and the new-message
                     // flag is cleared. Otherwise the unread counter goes up, and either the map
                     // screen is told or a system notification is shown.
-                    service.getChatHistory().add(temp);
+                    service.getChatHistory().add(mensajeChat);
                     if (service.getActivityChat() != null) {
                         if (service.getActivityChat().isActive()) {
                             service.getActivityChat().retomarMensajes(service.getChatHistory());
@@ -125,16 +125,16 @@ public class ChatListenerImpl implements Emitter.Listener {
             if (dataRecived.has("message")) {
                 String mensajeContenido = dataRecived.getString("message");
 
-                ChatMessage temp = new ChatMessage();
-                temp.setTipo(0);
-                temp.setId(1L);
-                temp.setMe(false);
-                temp.setMessage(mensajeContenido);
+                ChatMessage mensajeChat = new ChatMessage();
+                mensajeChat.setTipo(0);
+                mensajeChat.setId(1L);
+                mensajeChat.setMe(false);
+                mensajeChat.setMessage(mensajeContenido);
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
                 String dateTime = sdf.format(new Date());
-                temp.setDate(dateTime);
+                mensajeChat.setDate(dateTime);
 
-                service.getChatHistory().add(temp);
+                service.getChatHistory().add(mensajeChat);
                 if (service.getActivityChat() != null) {
                     if (service.getActivityChat().isActive()) {
                         service.getActivityChat().retomarMensajes(service.getChatHistory());
