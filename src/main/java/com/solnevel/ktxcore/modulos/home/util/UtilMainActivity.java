@@ -558,7 +558,6 @@ public class UtilMainActivity {
             if (activity.getItemEventosLugaresMenu() != null) {
                 activity.getItemEventosLugaresMenu().setVisible(false);
             }
-            SesionManager sesionManagerr = new SesionManager(activity.getApplicationContext());
             EtiquetasFormulario etiqueta = new EtiquetasFormulario();
             EtiquetaCliente etiquetaCliente = new EtiquetaCliente(activity.getApplicationContext());
             etiquetaCliente.guardarEstadoPropina(false);
@@ -567,11 +566,10 @@ public class UtilMainActivity {
             for (final Configuracion.DatoConfiguracion dato : configuracionPropertyList) {
                 switch (dato.getId()) {
                     case 31:
-                        EtiquetaCliente etiquetaCliente1 = new EtiquetaCliente(activity.getApplicationContext());
                         if (dato.getH() == 1) {
-                            etiquetaCliente1.guardarEtiquetaRegistroCosto(dato);
+                            etiquetaCliente.guardarEtiquetaRegistroCosto(dato);
                         } else {
-                            etiquetaCliente1.eliminarEtiquetaRegistroCosto();
+                            etiquetaCliente.eliminarEtiquetaRegistroCosto();
                         }
                         break;
                     // The image is loaded into a throwaway ImageView only to get the bitmap, which
@@ -817,7 +815,7 @@ public class UtilMainActivity {
                     etiqueta.isEstadoBarrio(), etiqueta.isEstadoReferencia());
             activity.getFormView().setLabelsFormulario(etiqueta.getCallePrincipal(), etiqueta.getCalleSecundaria(), etiqueta.getBarrio()
                     , etiqueta.getReferencia());
-            sesionManagerr.guardarEtiquetaFormulario(etiqueta);
+            sesionManager.guardarEtiquetaFormulario(etiqueta);
         } else {
             navigationView.getMenu().findItem(R.id.nav_admin).setVisible(false);
         }
