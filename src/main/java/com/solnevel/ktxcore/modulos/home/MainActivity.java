@@ -682,7 +682,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
      */
     private void setPaddingBotttom(Float v) {
         // 150 px is reserved from the display height before the offset is computed.
-        Float bottomTotal = Float.parseFloat(""+(getWindowManager().getDefaultDisplay().getHeight()-150));
+        Float bottomTotal = (float) (getWindowManager().getDefaultDisplay().getHeight()-150);
         // bottomMargin is -1 when the behavior's flag is set. In that case paddingBottom is
         // bottomTotal + 1.
         float bottomMargin = bottomSheetBehavior.getPeekHeight();

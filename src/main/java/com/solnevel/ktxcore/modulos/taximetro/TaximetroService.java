@@ -105,11 +105,11 @@ public class TaximetroService extends Service implements SensorEventListener,
             // Waiting charge uses total waiting seconds, not the hh:mm:ss fields. For example, 90
             // s at 0.07 per minute gives 0.105.
             valTiempo = (totalsegundos * minEspera / 60);
-            valorTiempo = String.valueOf(String.format("%.2f", valTiempo));
-            velocidadtxt = String.valueOf(String.format("%.1f", velocidad));
-            distanciaRec = String.valueOf(String.format("%.0f m", distanciaMetros));
-            valorPrincipal = String.valueOf(String.format(" %.2f", subTotal));
-            valDistancia = String.valueOf(String.format("%.2f", valDist));
+            valorTiempo = String.format("%.2f", valTiempo);
+            velocidadtxt = String.format("%.1f", velocidad);
+            distanciaRec = String.format("%.0f m", distanciaMetros);
+            valorPrincipal = String.format(" %.2f", subTotal);
+            valDistancia = String.format("%.2f", valDist);
 
             if (segundosc < 10 && minutosc < 10 && horasc < 10) {
                 cronometro = "0" + String.valueOf(horasc) + ":0" + String.valueOf(minutosc) + ":0" + String.valueOf(segundosc);
@@ -122,7 +122,7 @@ public class TaximetroService extends Service implements SensorEventListener,
             }
 
             horaInicioTxt = horaInicio;
-            tarArr = formatter.format(tarArranque) + "";
+            tarArr = formatter.format(tarArranque);
             Intent intent = new Intent();
             intent.setAction(ACTION_DATOS_TAXIMETRO);
             intent.putExtra(OUTPUT_TIEMPO_ESPERA, tiempoEspera);

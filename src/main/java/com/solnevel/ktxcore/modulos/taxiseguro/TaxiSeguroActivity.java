@@ -24,7 +24,6 @@ import com.solnevel.ktxcore.data.peticiones.TaxiSeguroBaseRequest;
 import com.solnevel.ktxcore.modulos.base.BaseActivity;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -172,7 +171,7 @@ public class TaxiSeguroActivity extends BaseActivity {
                             Intent intent = new Intent(TaxiSeguroActivity.this, DetalleTaxiSeguroActivity.class);
                             // Passed as Serializable under "taxi", which the detail screen reads
                             // back, so it skips a second lookup.
-                            intent.putExtra("taxi", (Serializable) taxis.get(0));
+                            intent.putExtra("taxi", taxis.get(0));
                             startActivity(intent);
                         }
                     } else {

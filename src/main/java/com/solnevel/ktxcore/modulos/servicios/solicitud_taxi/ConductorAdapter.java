@@ -62,7 +62,7 @@ public class ConductorAdapter extends RecyclerView.Adapter<ConductorAdapter.Data
         holder.tvCosto.setText(String.format("%.2f", conductorPuja.getCosto()) + " USD");
         holder.tvDistancia.setText(String.format("%.2f", conductorPuja.getDistancia()) + " Km");
         holder.tvTiempo.setText(conductorPuja.getTiempo() + " min");
-        holder.ratingBarCalificacion.setRating(Float.parseFloat((6.0 - conductorPuja.getInfo().getCalificacion())+""));
+        holder.ratingBarCalificacion.setRating((float) (6.0 - conductorPuja.getInfo().getCalificacion()));
         holder.progressBar.setMax(conductorPuja.getPuja());
         holder.progressBar.setProgress(conductorPuja.getPuja());
         cargarImagen(holder.ivImagenConductor, Constantes.urlBaseImagenes + Constantes.urlRutaPerfilTaxista + conductorPuja.getImagen(), R.drawable.ic_perfil_conductor_default);
