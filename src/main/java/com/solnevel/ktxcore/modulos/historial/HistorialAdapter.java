@@ -117,8 +117,7 @@ public class HistorialAdapter extends RecyclerView.Adapter<HistorialAdapter.Data
                                                int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_historial, parent, false);
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

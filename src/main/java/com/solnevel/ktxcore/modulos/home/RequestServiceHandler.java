@@ -436,13 +436,11 @@ public class RequestServiceHandler {
                     activity.showToast(s);
 
                     if (preferencia.getFuenteMapa() == 2) {
-                        int z = (int) activity.getGoogleMap().getCameraPosition().zoom;
                         // Zoom is read when the callback runs, not when the request was built, so
                         // it reflects the map at that moment.
-                        activity.getSolicitudServicio().setConfPunteroZoom(z);
+                        activity.getSolicitudServicio().setConfPunteroZoom((int) activity.getGoogleMap().getCameraPosition().zoom);
                     } else {
-                        int z = activity.getMapView().getZoomLevel();
-                        activity.getSolicitudServicio().setConfPunteroZoom(z);
+                        activity.getSolicitudServicio().setConfPunteroZoom(activity.getMapView().getZoomLevel());
                     }
                     intentMapaRastreo.putExtra("nuevaSolicitud", true);
                     intentMapaRastreo.putExtra("solicitarcarrera", activity.getSolicitudServicio());
@@ -455,11 +453,9 @@ public class RequestServiceHandler {
                     activity.showToast(activity.getString(R.string.msg_excepcion_guardar_favorito));
 
                     if (preferencia.getFuenteMapa() == 2) {
-                        int z = (int) activity.getGoogleMap().getCameraPosition().zoom;
-                        activity.getSolicitudServicio().setConfPunteroZoom(z);
+                        activity.getSolicitudServicio().setConfPunteroZoom((int) activity.getGoogleMap().getCameraPosition().zoom);
                     } else {
-                        int z = activity.getMapView().getZoomLevel();
-                        activity.getSolicitudServicio().setConfPunteroZoom(z);
+                        activity.getSolicitudServicio().setConfPunteroZoom(activity.getMapView().getZoomLevel());
                     }
                     intentMapaRastreo.putExtra("nuevaSolicitud", true);
                     intentMapaRastreo.putExtra("solicitarcarrera", activity.getSolicitudServicio());
@@ -476,12 +472,10 @@ public class RequestServiceHandler {
                     activity.getFormView().setEstado_favorito(false);
 
                     if (preferencia.getFuenteMapa() == 2) {
-                        int z = (int) activity.getGoogleMap().getCameraPosition().zoom;
-                        activity.getSolicitudServicio().setConfPunteroZoom(z);
+                        activity.getSolicitudServicio().setConfPunteroZoom((int) activity.getGoogleMap().getCameraPosition().zoom);
                     } else {
-                        int z = activity.getMapView().getZoomLevel();
 
-                        activity.getSolicitudServicio().setConfPunteroZoom(z);
+                        activity.getSolicitudServicio().setConfPunteroZoom(activity.getMapView().getZoomLevel());
 
                     }
                     intentMapaRastreo.putExtra("nuevaSolicitud", true);

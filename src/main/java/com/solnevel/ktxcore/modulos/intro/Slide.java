@@ -35,7 +35,6 @@ public class Slide extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(layoutResId, container, false);
-        return view;
+        return inflater.inflate(layoutResId, container, false);
     }
 }

@@ -44,8 +44,7 @@ public class ServicioCategoriaAdapter extends RecyclerView.Adapter<ServicioCateg
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_servicio_categoria, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

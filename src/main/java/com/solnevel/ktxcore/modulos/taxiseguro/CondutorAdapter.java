@@ -57,8 +57,7 @@ public class CondutorAdapter extends RecyclerView.Adapter<CondutorAdapter.DataOb
                                                                int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_conductor, parent, false);
-        CondutorAdapter.DataObjectHolder dataObjectHolder = new CondutorAdapter.DataObjectHolder(view);
-        return dataObjectHolder;
+        return new CondutorAdapter.DataObjectHolder(view);
     }
 
     @Override
