@@ -63,7 +63,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationView;
@@ -497,9 +496,6 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
         utilMainActivity.activarAyuda(this);
         appbar.setAppBarListener(this);
 
-        appbar.getLayoutParams();
-        new AppBarLayout.Behavior();
-
         utilMainActivity.initAnim(this);
 
         setSupportActionBar(toolbar);
@@ -672,7 +668,6 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
         if(getIntent().getStringExtra("mensajeBienvenida")!=null){
             mostrarAlerta("Información", getIntent().getStringExtra("mensajeBienvenida"), null, null);
         }
-        sesionManager.getTokenFirebase();
     }
 
     /**

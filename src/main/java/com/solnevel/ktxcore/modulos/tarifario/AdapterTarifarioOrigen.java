@@ -109,7 +109,6 @@ public class AdapterTarifarioOrigen extends BaseAdapter {
         recyclerView.setAdapter(adapterTarifarioDestino);
 
 
-        vi.findViewById(R.id.imageViewExpand);
         TextView txtOrigen = (TextView) vi.findViewById(R.id.txtNameCategory);
         final Origen origen = origenList.get(i);
         txtOrigen.setText(origen.getOrigen());
@@ -127,7 +126,6 @@ public class AdapterTarifarioOrigen extends BaseAdapter {
         });
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            vi.isActivated();
             vi.setBackgroundColor(vi.getContext().getResources().getColor(R.color.white));
         }
         return vi;

@@ -223,7 +223,6 @@ public class PreregistroActivoActivity extends BaseActivity {
         }
         startActivity(intent);
         finish();
-        finish();
     }
 
     /**

@@ -159,7 +159,6 @@ public class UtilRequestMainActivity {
                     switch (condiciones.getEn()) {
                         case 1:
                             CondicionesPedidos.guardarCondicionesPedidos(condiciones, "condiciones", activity.getApplicationContext());
-                            new StringBuilder().append(condiciones.toString());
                             break;
                         case 0:
                             String mensaje = condiciones.getM();

@@ -752,7 +752,6 @@ public class BaseSolicitudService extends EmitService {
                     isConnected = true;
                     servicioActivo = true;
                     if (mSocket != null) {
-                        new Util();
                         mSocket.emit("agregar_usuario_android2", idUsuario, usuario.getImei());
                     }
 
@@ -785,8 +784,6 @@ public class BaseSolicitudService extends EmitService {
                         formularioSolicitud.conexionInicida();
                     }
                     {
-                        new Util();
-
                         // consulta el estado del servicio despues de la reconexión con el socket
                         mSocket.emit("consultar_pedido", idUsuario, usuario.getImei(), new Ack() {
                             @Override

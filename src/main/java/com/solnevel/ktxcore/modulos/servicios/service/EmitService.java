@@ -176,7 +176,6 @@ public abstract class EmitService extends SocketService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new StringBuilder().append(solicitudServicioCliente.getOpcional()).append(" ").append(solicitudServicioCliente.isDestino()) ;
         // Null fields become "" so the event always receives strings.
         if (notaVoucher == null) {
             notaVoucher = "";
@@ -243,8 +242,6 @@ public abstract class EmitService extends SocketService {
         // For tipo 1 and 2 a consultar_pedido query is emitted before solicitar_carrera. The two
         // acks are independent and may arrive in either order.
         if((solicitudServicioCliente != null) && (solicitudServicioCliente.getTipo() == 1 || solicitudServicioCliente.getTipo() == 2)){
-            new Util();
-
             mSocket.emit("consultar_pedido", user.getId(), user.getImei(), new Ack() {
                 @Override
                 public void call(Object... args) {
@@ -252,7 +249,6 @@ public abstract class EmitService extends SocketService {
                     if (dataString != null) {
                         try {
                             JSONObject respuesta = new JSONObject(dataString);
-                            new StringBuilder(" ").append(respuesta.toString());
                             procesarMensajeRecivido(respuesta);
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -218,7 +218,6 @@ public class EstadoSolicitudHandler {
                                 // and the company read above is copied onto it.
                                 service.setTaxiAsignado(Taxi.fromJSON(datosSolictud));
                                 service.getTaxiAsignado().setNombreEmpresa(service.getEmpresaAtendio());
-                                service.getTaxiAsignado();
                                 if (service.getTaxiAsignado() != null) {
                                     if (service.getActivity() != null && EmitService.isRunning) {
                                         service.getActivity().onAsignacionTaxi(service.getTaxiAsignado(), 0);
@@ -226,7 +225,6 @@ public class EstadoSolicitudHandler {
                                         player.vibrar(service, 2000);
                                     }
                                     if (service.getSolicitudServicioCliente() != null) {
-                                        service.getTaxiAsignado();
                                         service.getSolicitudServicioCliente().setTaxiAsignado(service.getTaxiAsignado());
                                         if (service.getCache() != null) {
                                             service.getCache().save(service.getSolicitudServicioCliente());

@@ -385,7 +385,6 @@ public class MapaCompraActivityImp extends BaseMapImpServiceActivity {
                     return false;
                 }
             };
-            getBaseContext();
             MapEventsOverlay mo = new MapEventsOverlay(mReceive);
             mapView.getOverlays().add(mo);
         }
@@ -515,7 +514,6 @@ public class MapaCompraActivityImp extends BaseMapImpServiceActivity {
                     progressTime.setTiempo(etiqueta);
                     progressTime.setProgress(180 - progreso);
                 }
-                etiqueta.equals("00:00 min");
                 driverView.setEtiqueta("");
                 driverView.setValor("");
             }

@@ -369,7 +369,6 @@ public class MapaEncomiendaActivityImp extends BaseMapImpServiceActivity {
                     return false;
                 }
             };
-            getBaseContext();
             MapEventsOverlay OverlayEvents = new MapEventsOverlay(mapEventsReceiver);
             mapView.getOverlays().add(OverlayEvents);
         }

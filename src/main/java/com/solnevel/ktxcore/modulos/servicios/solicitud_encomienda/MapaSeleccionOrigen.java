@@ -461,9 +461,6 @@ public class MapaSeleccionOrigen extends BaseMapActivity {
         }
         Intent intent = new Intent();
         if (positionOrigen.getLt() != 0 && positionOrigen.getLg() != 0) {
-            positionOrigen.setLt(positionOrigen.getLt());
-            positionOrigen.setLg(positionOrigen.getLg());
-
             intent.putExtra("positionOrigen", positionOrigen);
             intent.putExtra("callePrincipal", callePrincipalOrigen);
             intent.putExtra("calleSecundaria", calleSecundariaOrigen);

@@ -422,7 +422,6 @@ public class MapaTaxiActivity extends BaseMapImpServiceActivity implements View.
           return false;
         }
       };
-      getBaseContext();
       MapEventsOverlay OverlayEvents = new MapEventsOverlay(mReceive);
       mapView.getOverlays().add(OverlayEvents);
     }

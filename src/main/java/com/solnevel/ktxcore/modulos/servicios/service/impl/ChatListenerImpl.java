@@ -191,7 +191,6 @@ public class ChatListenerImpl implements Emitter.Listener {
                 service.showNotification(dataRecived.getString("notificacion"));
             }
         } catch (JSONException e) {
-            e.getMessage();
         }
     }
 }
