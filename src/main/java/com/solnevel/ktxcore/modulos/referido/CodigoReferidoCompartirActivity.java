@@ -127,7 +127,6 @@ public class CodigoReferidoCompartirActivity extends BaseActivity {
                                 @Override
                                 public void onClickCompartirFB(CodigoReferido codigoReferido) {
 
-                                    String url = getString(R.string.str_codigo_referido_solicitud);
                                     // Shares a store link with the code appended as the referrer
                                     // parameter. No text body is sent.
                                     ShareLinkContent content = new ShareLinkContent.Builder()

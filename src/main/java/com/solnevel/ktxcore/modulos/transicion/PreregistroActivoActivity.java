@@ -27,10 +27,8 @@ import butterknife.OnClick;
 
 import com.solnevel.ktxcore.R;
 import com.solnevel.ktxcore.data.models.Configuracion;
-import com.solnevel.ktxcore.data.models.DatosCliente;
 import com.solnevel.ktxcore.data.models.ResponseTransicion;
 import com.solnevel.ktxcore.modulos.base.BaseActivity;
-import com.solnevel.ktxcore.sdk.util.SesionManager;
 import com.solnevel.ktxcore.sdk.util.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -205,8 +203,6 @@ public class PreregistroActivoActivity extends BaseActivity {
      */
     private void iniciarAppDestino() {
         imei = new Util().getIdDispositivo(getApplicationContext());
-        SesionManager sesionManager = new SesionManager(getApplicationContext());
-        DatosCliente.Usuario usuario = sesionManager.getUser();
         if (trama[4] == null) {
             return;
         }
@@ -215,7 +211,6 @@ public class PreregistroActivoActivity extends BaseActivity {
         if (intent != null) {
             // setFlags replaces any flags the launch intent already carried.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            SesionManager sesion = new SesionManager(getApplicationContext());
             intent.putExtra("imei", imei);
         } else {
             // La app destino no está instalada: se abre su ficha en la tienda

@@ -165,8 +165,6 @@ public class TransicionActivity extends BaseActivity {
 
     @OnClick(R.id.btnAceptar)
     public void onViewClicked() {
-        SesionManager sesionManager = new SesionManager(getApplicationContext());
-        DatosCliente.Usuario usuario = sesionManager.getUser();
         // The button does nothing unless both the package and app id fields are present.
         if (trama[4] == null) {
             return;

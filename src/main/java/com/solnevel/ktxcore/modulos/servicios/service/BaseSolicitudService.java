@@ -585,8 +585,6 @@ public class BaseSolicitudService extends EmitService {
 
                         if (tiempoEspera == 0) {
 
-                            boolean activityStart = isActivityMapaStarted;
-
                             cancelNotification(3);
 
                             SesionManager sesionManager = new SesionManager(getApplicationContext());
@@ -846,8 +844,6 @@ public class BaseSolicitudService extends EmitService {
             }).on("disconnect", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
-                    String error = args[0].toString();
-
                     if (mSocket != null) {
                         // Reads connected() from the socket rather than assuming false, since the
                         // client may already be reconnecting.

@@ -11,10 +11,6 @@ public class EstadoSolicitudHandler {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String mensaje = "";
-                if (solicitudServicio != null) {
-                    mensaje += estado + " " + solicitudServicio.getTipoAlgoritmo();
-                }
                 switch (estado) {
                     case 0:
                         activity.getProgressTime().show();

@@ -23,7 +23,6 @@ import com.solnevel.ktxcore.modulos.base.BaseActivity;
 import com.solnevel.ktxcore.sdk.util.Metadata;
 import com.solnevel.ktxcore.sdk.util.MetodosValidacion;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
-import com.solnevel.ktxcore.sdk.util.Util;
 import com.solnevel.ktxcore.sdk.util.Utilidades;
 import com.solnevel.ktxcore.util.Gps;
 
@@ -129,7 +128,6 @@ public class FormularioCobroCarreraActivity extends BaseActivity {
         pasajeros = Integer.parseInt(pasajerosString.isEmpty()? defaultPasajeros+"" : pasajerosString);
         Location location = new Gps(getApplicationContext()).getLastLocation();
         Metadata metadata = new Metadata(getApplicationContext());
-        Util util = new Util();
         double latitud = 0, longitud = 0;
         if (location != null) {
             latitud = location.getLatitude();

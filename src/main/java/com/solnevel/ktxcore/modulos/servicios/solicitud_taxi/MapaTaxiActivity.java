@@ -1,7 +1,6 @@
 package com.solnevel.ktxcore.modulos.servicios.solicitud_taxi;
 
 import android.app.AlertDialog;
-import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -609,8 +608,6 @@ public class MapaTaxiActivity extends BaseMapImpServiceActivity implements View.
       @Override
       public void run() {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = keyguardManager.newKeyguardLock("INFO");
         PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "INFO");
         wl.acquire(3000);
         Intent intent = new Intent(MapaTaxiActivity.this, MapaTaxiActivity.class);
