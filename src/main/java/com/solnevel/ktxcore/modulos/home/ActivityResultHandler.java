@@ -28,6 +28,7 @@ import com.solnevel.ktxcore.modulos.cuenta.registro.InicioActivity;
 import com.solnevel.ktxcore.modulos.home.util.UtilMapMainActivity;
 import com.solnevel.ktxcore.modulos.home.util.UtilRequestMainActivity;
 import com.solnevel.ktxcore.modulos.servicios.solicitud_encomienda.FormularioEntregaEncomiendaActivity;
+import com.solnevel.ktxcore.sdk.Preferencia;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 import com.solnevel.ktxcore.util.CustomMarker;
 import com.solnevel.ktxcore.util.GoogleMapUtil;
@@ -129,7 +130,7 @@ public class ActivityResultHandler {
                 }
 
                 // 2 = mapa de Google
-                if (activity.getPreferencia().getFuenteMapa() == 2) {
+                if (activity.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                     utilMainActivity.limpiarFavoritosMapaGoogle(activity);
                 } else {
                     // On the osmdroid map the favourite markers are removed one by one, and then
@@ -151,7 +152,7 @@ public class ActivityResultHandler {
             // Picks the map view for the configured source (2 = Google, anything else = the
             // osmdroid view). The activity is recreated only when that view is hidden. The result
             // code is ignored here.
-            String abrir = new SesionManager(activity.getApplicationContext()).getPreferencia().getFuenteMapa() == 2
+            String abrir = new SesionManager(activity.getApplicationContext()).getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE
                     ? activity.getMapViewGoogle().getVisibility() == View.GONE ? "map" : "app" :
                     activity.getMapView().getVisibility() == View.GONE ? "map" : "app";
             if (abrir.equals("map")) {

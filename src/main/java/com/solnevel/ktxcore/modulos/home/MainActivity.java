@@ -477,7 +477,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
         mapView.addMapListener(new MapViewImpl(this));
         // Source 2 shows the Google map and hides osmdroid. Any other value keeps osmdroid
         // visible. The same test recurs wherever the map is moved or padded.
-        if(preferencia.getFuenteMapa() == 2) {
+        if(preferencia.getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             mapViewGoogle = (CustomEventMapView) findViewById(R.id.mapViewGoogle);
             mapViewGoogle.setVisibility(View.VISIBLE);
             mapViewGoogle.onCreate(savedInstanceState);
@@ -557,7 +557,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
                         // The map is offset in proportion to the slide amount; setPaddingBotttom
                         // has the numbers.
                         setPaddingBotttom(v);
-                        if(preferencia.getFuenteMapa() == 2) {
+                        if(preferencia.getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                             // centerPosition must already be set through setCenterPosition before
                             // the sheet is dragged. It is read here without a null check.
                             getGoogleMap().moveCamera(CameraUpdateFactory.newLatLng(centerPosition.target));
@@ -683,7 +683,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
         float bottomMargin = bottomSheetBehavior.getPeekHeight();
 
         Float paddingBottom = bottomTotal-bottomMargin;
-        if(preferencia.getFuenteMapa() == 2) {
+        if(preferencia.getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             // The Google map is padded from the bottom, while osmdroid gets a negative top margin.
             // Both move the visible center by the same amount.
             getGoogleMap().setPadding(0,0,0, Math.round(v*paddingBottom));
@@ -849,7 +849,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
      */
     @Override
     public void onMapInit() {
-        if(getPreferencia().getFuenteMapa() != 2) {
+        if(getPreferencia().getFuenteMapa() != Preferencia.MAPA_GOOGLE) {
             MapEventsReceiver mReceive = new MapEventsReceiver() {
                 @Override
                 public boolean singleTapConfirmedHelper(GeoPoint p) {
@@ -1272,7 +1272,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
                 latitudOrigen = location.getLatitude();
                 longitudOrigen = location.getLongitude();
                 SesionManager preferenciaCache = new SesionManager(this);
-                if (preferenciaCache.getPreferencia().getFuenteMapa() == 2) {
+                if (preferenciaCache.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                     if (googleMap != null) {
                         googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 18f));
                     }
@@ -1307,7 +1307,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
      * With the Google map the zoom comes from the position. osmdroid always uses zoom 18.
      */
     private void centrarMapa(CameraPosition position) {
-        if (preferencia.getFuenteMapa() == 2) {
+        if (preferencia.getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             if (googleMap != null) {
                 googleMap.moveCamera(CameraUpdateFactory.zoomTo(position.zoom));
                 googleMap.moveCamera(CameraUpdateFactory.newLatLng(position.target));

@@ -173,7 +173,7 @@ public class RequestServiceHandler {
             puntero = new Position(activity.getMapView().getMapCenter().getLatitude(), activity.getMapView().getMapCenter().getLongitude());
 
             // fuente de mapa 2: Google Maps
-            if (sManager.getPreferencia().getFuenteMapa() == 2) {
+            if (sManager.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                 zoom = (int) activity.getGoogleMap().getCameraPosition().zoom;
                 puntero = new Position(activity.getGoogleMap().getCameraPosition().target.latitude,
                         activity.getGoogleMap().getCameraPosition().target.longitude);
@@ -318,7 +318,7 @@ public class RequestServiceHandler {
         // Coordinates count as unset only when both are exactly 0. The pickup point then falls
         // back to the center of whichever map is in use.
         if (activity.getSolicitudServicio().getLatitud() == 0 && activity.getSolicitudServicio().getLongitud() == 0) {
-            if (activity.getPreferencia().getFuenteMapa() == 2) {
+            if (activity.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                 LatLng mc = activity.getGoogleMap().getCameraPosition().target;
                 activity.getSolicitudServicio().setLatitud(mc.latitude);
                 activity.getSolicitudServicio().setLongitud(mc.longitude);
@@ -414,7 +414,7 @@ public class RequestServiceHandler {
             itemFavorito.setCalleSecundaria(activity.getFormView().getCalleSecundaria());
             itemFavorito.setBarrioCliente(activity.getFormView().getBarrio());
             itemFavorito.setReferenciaCliente(activity.getFormView().getReferencia());
-            if (preferencia.getFuenteMapa() == 2) {
+            if (preferencia.getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                 LatLng mc = activity.getGoogleMap().getCameraPosition().target;
                 itemFavorito.setLatitud(mc.latitude);
                 itemFavorito.setLongitud(mc.longitude);
@@ -435,7 +435,7 @@ public class RequestServiceHandler {
                     activity.ocultarProgressDialog();
                     activity.showToast(s);
 
-                    if (preferencia.getFuenteMapa() == 2) {
+                    if (preferencia.getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                         // Zoom is read when the callback runs, not when the request was built, so
                         // it reflects the map at that moment.
                         activity.getSolicitudServicio().setConfPunteroZoom((int) activity.getGoogleMap().getCameraPosition().zoom);
@@ -452,7 +452,7 @@ public class RequestServiceHandler {
                     activity.ocultarProgressDialog();
                     activity.showToast(activity.getString(R.string.msg_excepcion_guardar_favorito));
 
-                    if (preferencia.getFuenteMapa() == 2) {
+                    if (preferencia.getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                         activity.getSolicitudServicio().setConfPunteroZoom((int) activity.getGoogleMap().getCameraPosition().zoom);
                     } else {
                         activity.getSolicitudServicio().setConfPunteroZoom(activity.getMapView().getZoomLevel());
@@ -471,7 +471,7 @@ public class RequestServiceHandler {
                     itemFavorito.save();
                     activity.getFormView().setEstado_favorito(false);
 
-                    if (preferencia.getFuenteMapa() == 2) {
+                    if (preferencia.getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                         activity.getSolicitudServicio().setConfPunteroZoom((int) activity.getGoogleMap().getCameraPosition().zoom);
                     } else {
 
@@ -484,7 +484,7 @@ public class RequestServiceHandler {
                 }
             });
         } else {
-            if (preferencia.getFuenteMapa() == 2) {
+            if (preferencia.getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                 activity.getSolicitudServicio().setConfPunteroZoom((int) activity.getGoogleMap().getCameraPosition().zoom);
             } else {
 

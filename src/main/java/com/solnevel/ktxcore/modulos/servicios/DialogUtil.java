@@ -20,6 +20,7 @@ import com.solnevel.ktxcore.modulos.base.BaseMapImpServiceActivity;
 import com.solnevel.ktxcore.modulos.servicios.service.BaseSolicitudService;
 import com.solnevel.ktxcore.modulos.servicios.solicitud_taxi.MapaTaxiActivity;
 import com.solnevel.ktxcore.sdk.Constantes;
+import com.solnevel.ktxcore.sdk.Preferencia;
 import com.zenrenex.widgets.views.DriverView;
 
 /**
@@ -138,7 +139,7 @@ public class DialogUtil {
                     // Map source 2 centers on the Google marker with a float zoom. Any other
                     // source uses the OSM marker with a double zoom. Both use level 17, and only
                     // when the marker exists.
-                    if (contextoPrincipal.getPreferencia().getFuenteMapa() == 2) {
+                    if (contextoPrincipal.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                         if (contextoPrincipal.getMarkerTaxiGoogle() != null) {
                             contextoPrincipal.centrarMapa(contextoPrincipal.getMarkerTaxiGoogle().getPosition(), 17f);
                         }

@@ -10,6 +10,7 @@ import com.solnevel.ktxcore.modulos.home.util.UtilMapMainActivity;
 import com.solnevel.ktxcore.modulos.servicios.DetalleServicioActivity;
 import com.solnevel.ktxcore.modulos.servicios.ServiciosAdicionalesActicity;
 import com.solnevel.ktxcore.modulos.servicios.solicitud_encomienda.MapaSeleccionDestino;
+import com.solnevel.ktxcore.sdk.Preferencia;
 import com.zenrenex.widgets.views.FormView;
 
 import org.osmdroid.api.IGeoPoint;
@@ -67,7 +68,7 @@ public class FormViewImpl implements FormView.FormViewListener {
         // active source is offered instead.
         if (activity.getSolicitudServicio().getLatitudDestino() == 0 && activity.getSolicitudServicio().getLongitudDestino() == 0) {
             // Map source 2 reads the Google map camera; any other value reads the osmdroid map.
-            if (activity.getPreferencia().getFuenteMapa() == 2) {
+            if (activity.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                 position = new com.solnevel.ktxcore.data.models.Position(activity.getGoogleMap().getCameraPosition().target.latitude, activity.getGoogleMap().getCameraPosition().target.longitude);
             } else {
                 position = new com.solnevel.ktxcore.data.models.Position(activity.getMapView().getMapCenter().getLatitude(), activity.getMapView().getMapCenter().getLongitude());

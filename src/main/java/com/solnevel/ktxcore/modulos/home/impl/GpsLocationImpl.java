@@ -14,6 +14,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.solnevel.ktxcore.R;
 import com.solnevel.ktxcore.data.models.Position;
 import com.solnevel.ktxcore.modulos.home.MainActivity;
+import com.solnevel.ktxcore.sdk.Preferencia;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 import com.solnevel.ktxcore.util.Gps;
 
@@ -43,7 +44,7 @@ public class GpsLocationImpl implements Gps.LocationListener {
                 activity.setLongitudOrigen(location.getLongitude());
                 // Source 2 moves the Google map; others move osmdroid. Both store the center as a
                 // CameraPosition, so later code reads a single type.
-                if (activity.getPreferencia().getFuenteMapa() == 2) {
+                if (activity.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                     activity.getGoogleMap().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
                     activity.setCenterPosition(activity.getGoogleMap().getCameraPosition());
                 } else {

@@ -10,6 +10,7 @@ import com.solnevel.ktxcore.modulos.home.RequestServiceHandler;
 import com.solnevel.ktxcore.modulos.home.util.UtilMainActivity;
 import com.solnevel.ktxcore.modulos.home.util.UtilRequestMainActivity;
 import com.solnevel.ktxcore.modulos.servicios.ServicioAdapter;
+import com.solnevel.ktxcore.sdk.Preferencia;
 import com.solnevel.ktxcore.util.UtilAnim;
 import com.solnevel.ktxcore.util.UtilMap;
 import com.zenrenex.widgets.discretescrollview.InfiniteScrollAdapter;
@@ -206,7 +207,7 @@ public class ServiciosListenerImpl implements ServiciosBaseRequest.ServiciosList
                     utilMap.limpiarMapa(activity.getMapView());
                     utilMap.limpiarMapaGoogle();
                     //Se grafica el Area de los Lugares
-                    if (activity.getPreferencia().getFuenteMapa() == 2) {
+                    if (activity.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                         utilMap.graficarLugarGoogle(lugar.getLimite(), lugar.getlP(), activity.getGoogleMap(), lugar.getColor(), activity.getApplicationContext());
                     } else {
                         utilMap.graficarLugar(lugar.getLimite(), lugar.getlP(), activity.getMapView(), lugar.getColor(), activity.getApplicationContext());

@@ -235,7 +235,7 @@ public class UtilMainActivity {
         final SesionManager sesionManager = new SesionManager(activity.getApplicationContext());
         if (sesionManager.getPreferencia().getFavoritosMapa()) {
             final DatosCliente.Usuario usuario = sesionManager.getUser();
-            if (activity.getPreferencia().getFuenteMapa() != 2) {
+            if (activity.getPreferencia().getFuenteMapa() != Preferencia.MAPA_GOOGLE) {
                 final List<CustomMarker> list = new ArrayList<>();
                 final List<ItemFavorito> item = ItemFavorito.getAll(usuario.getId());
                 for (final ItemFavorito favorito : item) {
@@ -278,7 +278,7 @@ public class UtilMainActivity {
             if(usuario==null){
                 return;
             }
-            if (activity.getPreferencia().getFuenteMapa() == 2) {
+            if (activity.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                 final List<Marker> list = new ArrayList<>();
                 final List<ItemFavorito> item = ItemFavorito.getAll(usuario.getId());
                 for (final ItemFavorito favorito : item) {
@@ -397,7 +397,7 @@ public class UtilMainActivity {
      * markers are used for fuente 2 and osmdroid markers for every other source.
      */
     public void mostrarVehiculos(MainActivity activity, List<Vehiculo> vehiculos) {
-        if (activity.getPreferencia().getFuenteMapa() == 2) {
+        if (activity.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             for (Vehiculo vehiculo : vehiculos) {
                 VehiculoMarker vehiculoMarker = new UtilMap().getMarkerForId(vehiculo.getI(), activity.getTaxiCercanos());
                 if (vehiculoMarker != null) {
@@ -723,13 +723,13 @@ public class UtilMainActivity {
                             if (tipoMapa != null) {
                                 if (!tipoMapa.trim().equals(sesionManager.getTipoMapa().trim())) {
                                     if (tipoMapa.equals("0")) {
-                                        preferencia.setFuenteMapa(2);
+                                        preferencia.setFuenteMapa(Preferencia.MAPA_GOOGLE);
                                         sesionManager.savePreferencia(preferencia);
                                         sesionManager.saveTipoMapa(tipoMapa.trim());
                                         activity.recreate();
                                     }
                                     if (tipoMapa.equals("1")) {
-                                        preferencia.setFuenteMapa(1);
+                                        preferencia.setFuenteMapa(Preferencia.MAPA_OSM);
                                         sesionManager.savePreferencia(preferencia);
                                         sesionManager.saveTipoMapa(tipoMapa.trim());
                                         activity.recreate();

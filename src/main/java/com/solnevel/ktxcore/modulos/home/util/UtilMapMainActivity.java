@@ -15,6 +15,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.solnevel.ktxcore.R;
 import com.solnevel.ktxcore.modulos.home.MainActivity;
+import com.solnevel.ktxcore.sdk.Preferencia;
 
 import java.util.List;
 
@@ -28,7 +29,7 @@ import org.osmdroid.views.overlay.Marker;
  */
 public class UtilMapMainActivity {
     public void trazado(final MainActivity activity, List<LatLng> list) {
-        if (activity.getPreferencia().getFuenteMapa() == 2) {
+        if (activity.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             PolylineOptions polylineOptions = new PolylineOptions();
             for (int i = 0; i < list.size(); i++) {
@@ -68,7 +69,7 @@ public class UtilMapMainActivity {
     }
 
     public void marcadorInicial(final MainActivity activity, double latitud, double longitud) {
-        if (activity.getPreferencia().getFuenteMapa() == 2) {
+        if (activity.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             LatLng center = new LatLng(latitud, longitud);
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(center);
@@ -106,7 +107,7 @@ public class UtilMapMainActivity {
     }
 
     public void marcadorFinal(final MainActivity activity, double latitud, double longitud) {
-        if (activity.getPreferencia().getFuenteMapa() == 2) {
+        if (activity.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             LatLng center = new LatLng(latitud, longitud);
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(center);
@@ -162,7 +163,7 @@ public class UtilMapMainActivity {
      * Each object is checked for null because any of them may never have been drawn.
      */
     public void limpiarDestinoMapa(MainActivity activity) {
-        if (activity.getPreferencia().getFuenteMapa() == 2) {
+        if (activity.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             if (activity.getPolyline() != null)
                 activity.getPolyline().remove();
             if (activity.getMarcadorInicial() != null)

@@ -33,6 +33,7 @@ import com.solnevel.ktxcore.modulos.chat.ChatActivity;
 import com.solnevel.ktxcore.modulos.contactenos.ContactoActivity;
 import com.solnevel.ktxcore.modulos.otros.DetalleImagen;
 import com.solnevel.ktxcore.sdk.Constantes;
+import com.solnevel.ktxcore.sdk.Preferencia;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 import com.solnevel.ktxcore.util.GoogleMapUtil;
 import com.solnevel.ktxcore.util.MapViewConfig;
@@ -93,7 +94,7 @@ public class MapaCompraActivityImp extends BaseMapImpServiceActivity {
         }
         // Map source 2 selects Google Maps; any other value keeps the osmdroid view. The Google
         // MapView must get onCreate with the saved state before getMapAsync is called.
-        if (new SesionManager(this).getPreferencia().getFuenteMapa() == 2) {
+        if (new SesionManager(this).getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             mapViewGoogle = findViewById(R.id.mapViewGoogle);
             mapViewGoogle.setVisibility(View.VISIBLE);
             mapView.setVisibility(View.GONE);
@@ -211,7 +212,7 @@ public class MapaCompraActivityImp extends BaseMapImpServiceActivity {
                         break;
                     case 3:
                         // Which taxi marker is used depends on the map source chosen in onCreate.
-                        if (getPreferencia().getFuenteMapa() == 2) {
+                        if (getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                             if (marcadorTaxiGoogle == null) {
                                 return;
                             }
@@ -738,7 +739,7 @@ public class MapaCompraActivityImp extends BaseMapImpServiceActivity {
     public void onViewClickedUbicacion() {
         Animation mAnimation = AnimationUtils.loadAnimation(this, com.zenrenex.widgets.R.anim.clic_anim);
         findViewById(R.id.ivUbicacionUsuario).startAnimation(mAnimation);
-        if (getPreferencia().getFuenteMapa() == 2) {
+        if (getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             if (marcadorUsuarioGoogle != null) {
                 centrarMapa(marcadorUsuarioGoogle.getPosition());
             }

@@ -33,6 +33,7 @@ import com.solnevel.ktxcore.modulos.chat.ChatActivity;
 import com.solnevel.ktxcore.modulos.contactenos.ContactoActivity;
 import com.solnevel.ktxcore.modulos.otros.DetalleImagen;
 import com.solnevel.ktxcore.sdk.Constantes;
+import com.solnevel.ktxcore.sdk.Preferencia;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 import com.solnevel.ktxcore.util.GoogleMapUtil;
 import com.solnevel.ktxcore.util.MapViewConfig;
@@ -98,7 +99,7 @@ public class MapaEncomiendaActivityImp extends BaseMapImpServiceActivity {
         verificarBarner();
         // A map source of 2 selects the Google map and hides the osmdroid view. Any other value
         // keeps osmdroid.
-        if (new SesionManager(this).getPreferencia().getFuenteMapa() == 2) {
+        if (new SesionManager(this).getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             mapViewGoogle = findViewById(R.id.mapViewGoogle);
             mapViewGoogle.setVisibility(View.VISIBLE);
             mapView.setVisibility(View.GONE);
@@ -204,7 +205,7 @@ public class MapaEncomiendaActivityImp extends BaseMapImpServiceActivity {
                         startActivity(intento);
                         break;
                     case 3://ubicacion unidad
-                        if (getPreferencia().getFuenteMapa() == 2) {
+                        if (getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                             // A missing marker returns from the whole listener, not just the
                             // switch.
                             if (marcadorTaxiGoogle == null) return;
@@ -721,7 +722,7 @@ public class MapaEncomiendaActivityImp extends BaseMapImpServiceActivity {
     @OnClick({R2.id.ivUbicacionUsuario})
     public void onViewClickedUbicacion() {
         findViewById(R.id.ivUbicacionUsuario).startAnimation(AnimationUtils.loadAnimation(this, com.zenrenex.widgets.R.anim.clic_anim));
-        if (getPreferencia().getFuenteMapa() == 2) {
+        if (getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             if (marcadorUsuarioGoogle != null)
                 centrarMapa(marcadorUsuarioGoogle.getPosition());
         } else {

@@ -46,6 +46,7 @@ import com.solnevel.ktxcore.data.peticiones.ServiciosBaseRequest;
 import com.solnevel.ktxcore.modulos.base.BaseMapActivity;
 import com.solnevel.ktxcore.modulos.favoritos.FavoritosActivity;
 import com.solnevel.ktxcore.modulos.historial.HistorialActivity;
+import com.solnevel.ktxcore.sdk.Preferencia;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 import com.solnevel.ktxcore.util.Gps;
 import com.solnevel.ktxcore.util.MapViewConfig;
@@ -109,7 +110,7 @@ public class MapaSeleccionDestino extends BaseMapActivity {
                 serviciosRequest.obtenerServiciosActivos(iGeoPoint.getLatitude(), iGeoPoint.getLongitude(), locationAux.getLatitude(), locationAux.getLongitude(), sesionManager.getUser().getId(), serviciosListener);
                 direccionRequest.obtenerDireccion(iGeoPoint.getLatitude(), iGeoPoint.getLongitude());
                 // Source 2 means the Google map is showing and the osmdroid view is hidden.
-                if (getPreferencia().getFuenteMapa() == 2) {
+                if (getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                     LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                     if (googleMap != null) {
                         googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
@@ -361,7 +362,7 @@ public class MapaSeleccionDestino extends BaseMapActivity {
             }
         });
 
-        if (new SesionManager(this).getPreferencia().getFuenteMapa() == 2) {
+        if (new SesionManager(this).getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             mapViewGoogle = (com.google.android.gms.maps.MapView) findViewById(R.id.mapViewGoogle);
             mapViewGoogle.setVisibility(View.VISIBLE);
             mapView.setVisibility(View.GONE);
@@ -493,7 +494,7 @@ public class MapaSeleccionDestino extends BaseMapActivity {
         positionDestino = sesionManager.getLastPostion();
         if (positionDestino != null)
             if (positionDestino.getLt()!=0&&positionDestino.getLg()!=0) {
-                if (getPreferencia().getFuenteMapa() == 2) {
+                if (getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                     LatLng latLng = new LatLng(positionDestino.getLt(), positionDestino.getLg());
                     if (googleMap != null) {
                         googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));

@@ -40,6 +40,7 @@ import com.solnevel.ktxcore.data.peticiones.DireccionRequest;
 import com.solnevel.ktxcore.data.peticiones.MapboxRequest;
 import com.solnevel.ktxcore.data.peticiones.ServiciosBaseRequest;
 import com.solnevel.ktxcore.modulos.base.BaseMapActivity;
+import com.solnevel.ktxcore.sdk.Preferencia;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 import com.solnevel.ktxcore.util.Gps;
 import com.solnevel.ktxcore.util.MapViewConfig;
@@ -142,7 +143,7 @@ public class MapaSeleccionOrigen extends BaseMapActivity {
         // Map source 2 uses Google Maps and hides the osmdroid view. Any other value keeps
         // osmdroid, which reports location through the touch listener below instead of camera
         // idle.
-        if (new SesionManager(this).getPreferencia().getFuenteMapa() == 2) {
+        if (new SesionManager(this).getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             mapViewGoogle = (com.google.android.gms.maps.MapView) findViewById(R.id.mapViewGoogle);
             mapViewGoogle.setVisibility(View.VISIBLE);
             this.mapView.setVisibility(View.GONE);
@@ -297,7 +298,7 @@ public class MapaSeleccionOrigen extends BaseMapActivity {
                 if (location != null && gps != null) {
                     // Moves whichever map is visible. The zoom of 18 applies only to the osmdroid
                     // branch.
-                    if (MapaSeleccionOrigen.this.getPreferencia().getFuenteMapa() == 2) {
+                    if (MapaSeleccionOrigen.this.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                         if (googleMap != null) googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
                     } else {
                         IMapController mapController = MapaSeleccionOrigen.this.mapView.getController();

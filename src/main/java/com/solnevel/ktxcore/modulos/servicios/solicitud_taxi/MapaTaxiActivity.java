@@ -203,7 +203,7 @@ public class MapaTaxiActivity extends BaseMapImpServiceActivity implements View.
     driverView.enableShare(preferencia.isMostrarCompartir());
     // Map source 2 uses the Google map and hides the osmdroid view. Any other value keeps
     // osmdroid.
-    if (preferencia.getFuenteMapa() == 2) {
+    if (preferencia.getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
       mapViewGoogle = (MapView) findViewById(R.id.mapViewGoogle);
       mapViewGoogle.setVisibility(View.VISIBLE);
       mapView.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class MapaTaxiActivity extends BaseMapImpServiceActivity implements View.
         return;
       } else {
         service.restaurarDatos();
-        if (new SesionManager(getApplicationContext()).getPreferencia().getFuenteMapa() == 2) {
+        if (new SesionManager(getApplicationContext()).getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
           if (marcadorTaxiGoogle != null) {
             centrarMapa(marcadorTaxiGoogle.getPosition());
           }
@@ -805,7 +805,7 @@ public class MapaTaxiActivity extends BaseMapImpServiceActivity implements View.
     findViewById(R.id.ivUbicacionUsuario).startAnimation(animation);
     // Centres on the user marker of whichever map source is active. Nothing happens if that marker
     // does not exist yet.
-    if (new SesionManager(getApplicationContext()).getPreferencia().getFuenteMapa() == 2) {
+    if (new SesionManager(getApplicationContext()).getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
       if (marcadorUsuarioGoogle != null) {
         centrarMapa(marcadorUsuarioGoogle.getPosition());
       }

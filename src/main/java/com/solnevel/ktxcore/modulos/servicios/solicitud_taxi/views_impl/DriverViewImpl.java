@@ -46,7 +46,7 @@ public class DriverViewImpl implements DriverView.DriverViewListener {
                 break;
             case 3:
                 // 2 = mapa de Google
-                if (activity.getPreferencia().getFuenteMapa() == 2) {
+                if (activity.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
                     // If no taxi marker exists yet, there is nothing to center on, so the option
                     // is dropped.
                     if (activity.getMarkerTaxiGoogle() == null) return;
@@ -100,7 +100,7 @@ public class DriverViewImpl implements DriverView.DriverViewListener {
         Preferencia preferencia = new SesionManager(activity.getApplicationContext()).getPreferencia();
         // Boarding zooms to 17. The Google path passes a float (17.0F) and the OSM path a double
         // (17.0).
-        if (preferencia.getFuenteMapa() == 2) {
+        if (preferencia.getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             if (activity.getMarkerTaxiGoogle() != null)
                 activity.centrarMapa(activity.getMarkerTaxiGoogle().getPosition(), 17.0F);
         } else {

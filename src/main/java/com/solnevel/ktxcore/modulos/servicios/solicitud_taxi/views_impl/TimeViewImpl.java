@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.solnevel.ktxcore.R;
 import com.solnevel.ktxcore.modulos.servicios.solicitud_taxi.MapaTaxiActivity;
+import com.solnevel.ktxcore.sdk.Preferencia;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.zenrenex.widgets.views.TimeView;
@@ -45,7 +46,7 @@ public class TimeViewImpl implements TimeView.TimeViewListener {
         // The tip is stored on the activity, which is also its click listener.
         activity.setShowCaseView(showcaseView);
         // 2 = mapa de Google
-        if (activity.getPreferencia().getFuenteMapa() == 2) {
+        if (activity.getPreferencia().getFuenteMapa() == Preferencia.MAPA_GOOGLE) {
             // Accepting zooms to 17, the same as boarding, with a float for Google and a double
             // for OSM.
             if (activity.getMarkerTaxiGoogle() != null)
