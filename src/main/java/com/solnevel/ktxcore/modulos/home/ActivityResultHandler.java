@@ -24,10 +24,22 @@ import com.solnevel.ktxcore.data.models.ItemHistorialSolicitud;
 import com.solnevel.ktxcore.data.models.Position;
 import com.solnevel.ktxcore.data.models.ResponseCalcularValor;
 import com.solnevel.ktxcore.data.models.SolicitudServicio;
+import com.solnevel.ktxcore.modulos.administrador.ConfiguracionActivity;
+import com.solnevel.ktxcore.modulos.base.BaseActivity;
+import com.solnevel.ktxcore.modulos.cuenta.perfil.FormularioValidarCorreoActivity;
+import com.solnevel.ktxcore.modulos.cuenta.perfil.PerfilActivity;
+import com.solnevel.ktxcore.modulos.cuenta.perfil.PinClienteActivity;
 import com.solnevel.ktxcore.modulos.cuenta.registro.InicioActivity;
+import com.solnevel.ktxcore.modulos.destino.MapaDestino;
+import com.solnevel.ktxcore.modulos.empresas.EmpresasActivity;
+import com.solnevel.ktxcore.modulos.favoritos.FavoritosActivity;
+import com.solnevel.ktxcore.modulos.formas_pago.FormaPagoActivity;
+import com.solnevel.ktxcore.modulos.historial.HistorialActivity;
 import com.solnevel.ktxcore.modulos.home.util.UtilMapMainActivity;
 import com.solnevel.ktxcore.modulos.home.util.UtilRequestMainActivity;
+import com.solnevel.ktxcore.modulos.servicios.ServiciosAdicionalesActicity;
 import com.solnevel.ktxcore.modulos.servicios.solicitud_encomienda.FormularioEntregaEncomiendaActivity;
+import com.solnevel.ktxcore.modulos.servicios.solicitud_encomienda.MapaSeleccionDestino;
 import com.solnevel.ktxcore.sdk.Preferencia;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 import com.solnevel.ktxcore.util.CustomMarker;
@@ -67,12 +79,12 @@ public class ActivityResultHandler {
      * later branch that follows it.
      */
     public void onActivityResult(final MainActivity activity, int requestCode, int resultCode, final Intent data) {
-        if (requestCode == 2008 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ServiciosAdicionalesActicity.REQUEST_SELECCIONAR_SERVICIO_CATEORIA && resultCode == Activity.RESULT_OK) {
             final ArrayList servicios = data.getParcelableArrayListExtra("servicios");
             activity.getSolicitudServicio().setServiciosAdicionales(servicios);
             activity.getSolicitudServicio().setCantiadesProductos(data.getStringExtra("cantidades"));
         }
-        if (requestCode == 1701 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == MapaDestino.REQUEST_LOCATION_DESTINO && resultCode == Activity.RESULT_OK) {
             ResponseCalcularValor response = (ResponseCalcularValor) data.getSerializableExtra("response");
             activity.setResponseApiDestino(response);
             if (response != null) {
@@ -159,17 +171,17 @@ public class ActivityResultHandler {
                 activity.recreate();
             }
         }
-        if (requestCode == 1022 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ConfiguracionActivity.REQUEST_ADMIN && resultCode == Activity.RESULT_OK) {
             activity.recreate();
         }
         // This screen answers with the custom code 4001 rather than RESULT_OK.
-        if (requestCode == 4000 && resultCode == 4001) {
+        if (requestCode == EmpresasActivity.REQUEST_SELECCIONAR_EMPRESA && resultCode == EmpresasActivity.RESULT_SELECCIONAR_EMPRESA) {
             Empresa empresa = (Empresa) data.getSerializableExtra("empresa");
             activity.getSolicitudServicio().setIdEmpresa(empresa.getId());
             activity.getSolicitudServicio().setNombreEmpresa(empresa.getN());
             activity.formView.setEmpresa(empresa.getN());
         }
-        if (requestCode == 5000 && resultCode == 5001) {
+        if (requestCode == FormaPagoActivity.REQUEST_SELECCIONAR_FORMA_PAGO && resultCode == FormaPagoActivity.RESULT_SELECCIONAR_FORMA_PAGO) {
             // Skipped without data or without a request in progress, so the payment fields keep
             // their previous values.
             if (data != null && activity.getSolicitudServicio() != null) {
@@ -193,7 +205,7 @@ public class ActivityResultHandler {
                 activity.getFormView().setFormaPago(data.getStringExtra("nombreFormaPago"));
             }
         }
-        if (requestCode == 1111 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == HistorialActivity.REQUEST_HISTORIAL && resultCode == Activity.RESULT_OK) {
             activity.setShowFromHistorialOFavorito(true);
             final ItemHistorialSolicitud itemHistorialSolicitud = (ItemHistorialSolicitud) data.getParcelableExtra("solicitud");
             activity.setItemHistorialSolicitud(itemHistorialSolicitud);
@@ -269,7 +281,7 @@ public class ActivityResultHandler {
                 }
             }, 1000);
         }
-        if (requestCode == 101) {
+        if (requestCode == MainActivity.GET_DYNAMIC_LINK) {
             final Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -302,7 +314,7 @@ public class ActivityResultHandler {
                                 // shared link goes through the same flow as picking a favourite.
                                 // The favourite is stored under "solicitud" on the activity's own
                                 // intent and stays there afterwards.
-                                activity.onActivityResult(1112, Activity.RESULT_OK, intentFavorito);
+                                activity.onActivityResult(FavoritosActivity.REQUEST_FAVORITO, Activity.RESULT_OK, intentFavorito);
                             }
                         });
                     } catch (Exception e) {
@@ -333,7 +345,7 @@ public class ActivityResultHandler {
                 activity.ocultarProgressDialog();
             }
         }
-        if (requestCode == 1112 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == FavoritosActivity.REQUEST_FAVORITO && resultCode == Activity.RESULT_OK) {
             activity.mostrarProgressDiealog(activity.getString(R.string.str_obteniendo_direccion));
             activity.setShowFromHistorialOFavorito(true);
             if (activity.getFormView() != null) {
@@ -417,10 +429,10 @@ public class ActivityResultHandler {
                 }
             }, 1000);
         }
-        if (requestCode == 1000) {
+        if (requestCode == PerfilActivity.EDITAR_CUENTA) {
             // Result 2000 sends the user to InicioActivity and closes this one. Any other result
             // reloads the navigation header for the current map centre.
-            if (resultCode == 2000) {
+            if (resultCode == PerfilActivity.CERRAR_SESION) {
                 activity.startActivity(new Intent(activity, InicioActivity.class));
                 activity.finish();
             } else {
@@ -430,16 +442,16 @@ public class ActivityResultHandler {
             }
         }
         // Any result other than 1031, including cancel, closes this activity after the message.
-        if (requestCode == 1030 && resultCode != 1031) {
+        if (requestCode == PinClienteActivity.REQUEST_CODE_CAMBIAR_PIN && resultCode != PinClienteActivity.RESULT_CODE_CAMBIAR_PIN) {
             activity.showToast(activity.getString(R.string.msg_pin_obligatorio, activity.getString(R.string.app_name)));
             activity.finish();
         }
         // Any result other than 3007 closes this activity after the validation message.
-        if (requestCode == 3006 && resultCode != 3007) {
+        if (requestCode == FormularioValidarCorreoActivity.REQUEST_VALIDAR_CUENTA && resultCode != FormularioValidarCorreoActivity.RESULT_VALIDAR_CUENTA) {
             activity.showToast(activity.getString(R.string.msg_validacion_cuenta));
             activity.finish();
         }
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Gps.REQUEST_CHECK_SETTINGS && resultCode == Activity.RESULT_OK) {
             // A NullPointerException while centring on the GPS position is only printed, and the
             // result is otherwise ignored.
             try {
@@ -451,7 +463,7 @@ public class ActivityResultHandler {
         }
         // Result 1210 resets the form to its defaults and scrolls back to the top, ready for a new
         // request.
-        if (requestCode == 1211 && resultCode == 1210) {
+        if (requestCode == BaseActivity.REQUEST_SOLICITUD && resultCode == BaseActivity.SOLICITUD_FINALIZADA_OK) {
 
 
             activity.getFormView().removeFocus();
@@ -474,7 +486,7 @@ public class ActivityResultHandler {
 
         }
 
-        if (requestCode == 1601 && resultCode == 2) {
+        if (requestCode == MapaSeleccionDestino.REQUEST_LOCATION_DESTINO && resultCode == MapaSeleccionDestino.RESULT_LOCATION_DESTINO) {
             Position positionDestino = (Position) data.getSerializableExtra("positionDestino");
             // Without a destination position nothing is stored and the delivery form is not
             // opened.
@@ -510,7 +522,7 @@ public class ActivityResultHandler {
         }
         // Runs after the GPS branch for the same request code and result. A successful callback
         // registers the phone validation, and errors are ignored.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == MainActivity.FRAMEWORK_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             AccountKitLoginResult loginResult = AccountKit.loginResultWithIntent(data);
             if (loginResult != null && !loginResult.wasCancelled() && loginResult.getAccessToken() != null) {
                 AccountKit.getCurrentAccount(new AccountKitCallback<Account>() {

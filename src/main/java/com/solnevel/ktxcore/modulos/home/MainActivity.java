@@ -398,7 +398,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
                                 // FavoritosActivity returns through. A shared favourite is
                                 // therefore handled exactly like one picked from the list. The
                                 // extra stays on this activity's intent.
-                                onActivityResult(1112, Activity.RESULT_OK, intent);
+                                onActivityResult(FavoritosActivity.REQUEST_FAVORITO, Activity.RESULT_OK, intent);
                             }
                         }
                     })
@@ -1109,7 +1109,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
 
                 formaPagoActivity.putExtra("idPago", solicitudServicio.getIdPago());
                 formaPagoActivity.putExtra("idCaracteristica", solicitudServicio.getIdCaracteristicaFormaPago());
-                startActivityForResult(formaPagoActivity, 5000);
+                startActivityForResult(formaPagoActivity, FormaPagoActivity.REQUEST_SELECCIONAR_FORMA_PAGO);
                 break;
             case R.id.btnSeleccionarEmpresa:
                 // Company selection needs a services response. Without one the tap does nothing.
@@ -1119,7 +1119,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
                     intent.putExtra("room", solicitudServicio.getRoom());
                     intent.putExtra("respuestaServicios", respuestaServicios);
                     intent.putExtra("solicitudServicio", solicitudServicio);
-                    startActivityForResult(intent, 4000);
+                    startActivityForResult(intent, EmpresasActivity.REQUEST_SELECCIONAR_EMPRESA);
                 }
                 break;
             case R.id.cont_destino:
@@ -1145,7 +1145,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
                     intent.putExtra("longitudOrigen", longitudOrigen);
                     // The destination starts at the origin coordinates.
                     intent.putExtra("positionDestino", new Position(latitudOrigen, longitudOrigen));
-                    startActivityForResult(intent, 1701);
+                    startActivityForResult(intent, MapaDestino.REQUEST_LOCATION_DESTINO);
                 }
                 break;
             case R.id.ibtnComponentesPublicitarios:
@@ -1863,7 +1863,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
             ocultarProgressDialog();
             isShortcut = false;
             Intent solicitudesFavoritos = new Intent(this, FavoritosActivity.class);
-            startActivityForResult(solicitudesFavoritos, 1112);
+            startActivityForResult(solicitudesFavoritos, FavoritosActivity.REQUEST_FAVORITO);
         }
         // Unlike isShortcut, this extra is read again on every call.
         if(getIntent().getBooleanExtra("isShortcutFavorito", false)) {
@@ -1874,7 +1874,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
             if (itemFavorito != null) {
                 Intent intent = getIntent();
                 intent.putExtra("solicitud", itemFavorito);
-                onActivityResult(1112, Activity.RESULT_OK, intent);
+                onActivityResult(FavoritosActivity.REQUEST_FAVORITO, Activity.RESULT_OK, intent);
             }
         }
         this.servicioActual = servicioActual;

@@ -105,7 +105,7 @@ public class NavigationItemSelectedImpl implements NavigationView.OnNavigationIt
             Intent intent = new Intent(activity, FavoritosActivity.class);
             intent.putExtra("listaServicios", (Serializable) this.activity.getListaServiciosDisponibles());
             // The result returns to the activity's onActivityResult with request code 1112.
-            this.activity.startActivityForResult(intent, 1112);
+            this.activity.startActivityForResult(intent, FavoritosActivity.REQUEST_FAVORITO);
             return true;
         } else if (id == R.id.action_historial) {
             if (this.activity.getListaServiciosDisponibles() == null) {
@@ -113,7 +113,7 @@ public class NavigationItemSelectedImpl implements NavigationView.OnNavigationIt
             }
             Intent intent = new Intent(activity, HistorialActivity.class);
             intent.putExtra("listaServicios", (Serializable) this.activity.getListaServiciosDisponibles());
-            this.activity.startActivityForResult(intent, 1111);
+            this.activity.startActivityForResult(intent, HistorialActivity.REQUEST_HISTORIAL);
             return true;
         } else if (id == R.id.action_eventos) {
             // Without a network connection only a toast is shown. True is still returned because
@@ -159,11 +159,11 @@ public class NavigationItemSelectedImpl implements NavigationView.OnNavigationIt
             // This is started for a result directly, so it bypasses irAcitivyt. The
             // resposeFormasPago extra is added only when the activity has one.
             Intent intent = new Intent(activity, PerfilActivity.class);
-            intent.putExtra("action", 1000);
+            intent.putExtra("action", PerfilActivity.EDITAR_CUENTA);
             if (this.activity.getResposeFormasPago() != null) {
                 intent.putExtra("resposeFormasPago", this.activity.getResposeFormasPago());
             }
-            this.activity.startActivityForResult(intent, 1000);
+            this.activity.startActivityForResult(intent, PerfilActivity.EDITAR_CUENTA);
         } else if (id == R.id.nav_favoritos) {
             if (this.activity.getListaServiciosDisponibles() == null) {
                 this.activity.showToast(activity.getString(R.string.msg_cargando_servicios));
@@ -211,7 +211,7 @@ public class NavigationItemSelectedImpl implements NavigationView.OnNavigationIt
 
         } else if (id == R.id.nav_admin) {
             Intent intent = new Intent(activity, ConfiguracionActivity.class);
-            this.activity.startActivityForResult(intent, 1022);
+            this.activity.startActivityForResult(intent, ConfiguracionActivity.REQUEST_ADMIN);
 
         } else if (id == R.id.nav_ayuda) {
             irAcitivyt = new Intent(activity, AyudaActivity.class);

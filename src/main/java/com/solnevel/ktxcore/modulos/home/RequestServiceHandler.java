@@ -14,6 +14,7 @@ import com.solnevel.ktxcore.data.models.Position;
 import com.solnevel.ktxcore.data.models.Propina;
 import com.solnevel.ktxcore.data.models.RespuestaServicios;
 import com.solnevel.ktxcore.data.peticiones.FavoritosRequest;
+import com.solnevel.ktxcore.modulos.base.BaseActivity;
 import com.solnevel.ktxcore.modulos.home.util.UtilMainActivity;
 import com.solnevel.ktxcore.modulos.home.util.UtilMapMainActivity;
 import com.solnevel.ktxcore.modulos.home.util.UtilRequestMainActivity;
@@ -444,7 +445,7 @@ public class RequestServiceHandler {
                     }
                     intentMapaRastreo.putExtra("nuevaSolicitud", true);
                     intentMapaRastreo.putExtra("solicitarcarrera", activity.getSolicitudServicio());
-                    activity.startActivityForResult(intentMapaRastreo, 1211);
+                    activity.startActivityForResult(intentMapaRastreo, BaseActivity.REQUEST_SOLICITUD);
                 }
 
                 @Override
@@ -459,7 +460,7 @@ public class RequestServiceHandler {
                     }
                     intentMapaRastreo.putExtra("nuevaSolicitud", true);
                     intentMapaRastreo.putExtra("solicitarcarrera", activity.getSolicitudServicio());
-                    activity.startActivityForResult(intentMapaRastreo, 1211);
+                    activity.startActivityForResult(intentMapaRastreo, BaseActivity.REQUEST_SOLICITUD);
 
                 }
 
@@ -480,7 +481,7 @@ public class RequestServiceHandler {
                     }
                     intentMapaRastreo.putExtra("nuevaSolicitud", true);
                     intentMapaRastreo.putExtra("solicitarcarrera", activity.getSolicitudServicio());
-                    activity.startActivityForResult(intentMapaRastreo, 1211);
+                    activity.startActivityForResult(intentMapaRastreo, BaseActivity.REQUEST_SOLICITUD);
                 }
             });
         } else {
@@ -494,7 +495,7 @@ public class RequestServiceHandler {
             intentMapaRastreo.putExtra("solicitarcarrera", activity.getSolicitudServicio());
             // Every launch path uses the same extras and request code 1211, so the result handler
             // sees them all alike.
-            activity.startActivityForResult(intentMapaRastreo, 1211);
+            activity.startActivityForResult(intentMapaRastreo, BaseActivity.REQUEST_SOLICITUD);
         }
 
     }

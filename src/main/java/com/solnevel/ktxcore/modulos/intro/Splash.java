@@ -35,6 +35,7 @@ import com.solnevel.ktxcore.data.models.SolicitudServicio;
 import com.solnevel.ktxcore.data.peticiones.SesionBaseRequest;
 import com.solnevel.ktxcore.data.peticiones.SesionClippBaseRequest;
 import com.solnevel.ktxcore.data.peticiones.TransicionRequest;
+import com.solnevel.ktxcore.modulos.cuenta.login.LoginActivity;
 import com.solnevel.ktxcore.modulos.cuenta.perfil.CambiarClaveActivity;
 import com.solnevel.ktxcore.modulos.cuenta.registro.InicioActivity;
 import com.solnevel.ktxcore.modulos.home.MainActivity;
@@ -144,7 +145,7 @@ public class Splash extends AppCompatActivity {
                                     imei = new Util().getIdDispositivo(getApplicationContext());
                                     loguearPreregistro(imei);
                                 } else {
-                                    int REQUEST_PHONE_STATE = 4567;
+                                    int REQUEST_PHONE_STATE = LoginActivity.CODIGO_PERMISO_IMEI;
                                     String[] requiredPermissions = new String[]{Manifest.permission.READ_PHONE_STATE};
                                     ActivityCompat.requestPermissions(Splash.this, requiredPermissions, REQUEST_PHONE_STATE);
                                 }
@@ -193,7 +194,7 @@ public class Splash extends AppCompatActivity {
 
                         if (cliente.getUsuario().isEstadoClaveTemporal()) {
                             Intent intent = new Intent(Splash.this, CambiarClaveActivity.class);
-                            startActivityForResult(intent, 2131);
+                            startActivityForResult(intent, CambiarClaveActivity.REQUEST_CAMBIAR_CLAVE);
                         } else {
                             Intent intent = new Intent(Splash.this, MainActivity.class);
 
@@ -378,7 +379,7 @@ public class Splash extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 4567) {
+        if (requestCode == LoginActivity.CODIGO_PERMISO_IMEI) {
             if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 showToast(getString(R.string.msg_permisos_imei));
                 startActivity(new Intent(Splash.this, InicioActivity.class));
@@ -393,7 +394,7 @@ public class Splash extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2131) {
+        if (requestCode == CambiarClaveActivity.REQUEST_CAMBIAR_CLAVE) {
             if (resultCode == RESULT_OK) {
                 Intent intent = new Intent(Splash.this, MainActivity.class);
                 intent.putExtra("firtOpen", true);

@@ -118,7 +118,7 @@ public class FormularioRecordatorioActivity extends BaseActivity {
         // A result for request 1111 carries an ItemHistorialSolicitud and one for 1112 an
         // ItemFavorito, both under "solicitud". Only the location fields are overwritten; name and
         // ring time are set on save.
-        if (requestCode == 1111 && resultCode == RESULT_OK) {
+        if (requestCode == HistorialActivity.REQUEST_HISTORIAL && resultCode == RESULT_OK) {
             if (recordatorio == null) {
                 recordatorio = new Recordatorio();
             }
@@ -134,7 +134,7 @@ public class FormularioRecordatorioActivity extends BaseActivity {
             recordatorio.setIdAplicativo(KtaxiSdk.getConfiguration().getIdAplicativo());
         }
 
-        if (requestCode == 1112 && resultCode == RESULT_OK) {
+        if (requestCode == FavoritosActivity.REQUEST_FAVORITO && resultCode == RESULT_OK) {
             if (recordatorio == null) {
                 recordatorio = new Recordatorio();
             }
@@ -156,11 +156,11 @@ public class FormularioRecordatorioActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btnHistorial:
                 Intent intentHistorial = new Intent(this, HistorialActivity.class);
-                startActivityForResult(intentHistorial, 1111);
+                startActivityForResult(intentHistorial, HistorialActivity.REQUEST_HISTORIAL);
                 break;
             case R.id.btnFavorito:
                 Intent intentFavorito = new Intent(this, FavoritosActivity.class);
-                startActivityForResult(intentFavorito, 1112);
+                startActivityForResult(intentFavorito, FavoritosActivity.REQUEST_FAVORITO);
                 break;
         }
     }

@@ -29,6 +29,7 @@ import com.solnevel.ktxcore.R;
 import com.solnevel.ktxcore.data.models.Configuracion;
 import com.solnevel.ktxcore.data.models.ResponseTransicion;
 import com.solnevel.ktxcore.modulos.base.BaseActivity;
+import com.solnevel.ktxcore.modulos.cuenta.login.LoginActivity;
 import com.solnevel.ktxcore.sdk.util.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -175,7 +176,7 @@ public class PreregistroActivoActivity extends BaseActivity {
                     iniciarAppDestino();
                 } else {
                     // Request code 4567 must match the case in onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 4567);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, LoginActivity.CODIGO_PERMISO_IMEI);
                 }
                 break;
         }
@@ -185,7 +186,7 @@ public class PreregistroActivoActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 4567:
+            case LoginActivity.CODIGO_PERMISO_IMEI:
                 // An empty result array, returned when the request is interrupted, also reaches
                 // the else branch.
                 if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {

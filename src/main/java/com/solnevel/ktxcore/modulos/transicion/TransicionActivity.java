@@ -27,6 +27,7 @@ import com.solnevel.ktxcore.data.models.DatosCliente;
 import com.solnevel.ktxcore.data.models.ResponseTransicion;
 import com.solnevel.ktxcore.data.peticiones.TransicionRequest;
 import com.solnevel.ktxcore.modulos.base.BaseActivity;
+import com.solnevel.ktxcore.modulos.cuenta.login.LoginActivity;
 import com.solnevel.ktxcore.sdk.util.SesionManager;
 import com.solnevel.ktxcore.sdk.util.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -177,7 +178,7 @@ public class TransicionActivity extends BaseActivity {
             realizarPreregistro();
         } else {
             // Request code 4567 must match the case in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 4567);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, LoginActivity.CODIGO_PERMISO_IMEI);
         }
     }
 
@@ -231,7 +232,7 @@ public class TransicionActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 4567:
+            case LoginActivity.CODIGO_PERMISO_IMEI:
                 // An empty result array, from an interrupted request, also goes to the else
                 // branch.
                 if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {

@@ -79,7 +79,7 @@ public class FormViewImpl implements FormView.FormViewListener {
         intent.putExtra("positionDestino", position);
         // The result comes back to onActivityResult with code 1601, which must match there. Codes
         // 4000 and 2008 below work the same way.
-        activity.startActivityForResult(intent, 1601);
+        activity.startActivityForResult(intent, MapaSeleccionDestino.REQUEST_LOCATION_DESTINO);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class FormViewImpl implements FormView.FormViewListener {
         intent.putExtra("room", activity.getSolicitudServicio().getRoom());
         intent.putExtra("respuestaServicios", activity.getRespuestaServicios());
         intent.putExtra("solicitudServicio", activity.getSolicitudServicio());
-        activity.startActivityForResult(intent, 4000);
+        activity.startActivityForResult(intent, EmpresasActivity.REQUEST_SELECCIONAR_EMPRESA);
     }
 
     @Override
@@ -112,6 +112,6 @@ public class FormViewImpl implements FormView.FormViewListener {
         Intent intent = new Intent(activity, ServiciosAdicionalesActicity.class);
         intent.putExtra("idSa", activity.getServicioActual().getIdSa());
         intent.putExtra("productosSeleccionados", activity.getSolicitudServicio().getServiciosAdicionales());
-        activity.startActivityForResult(intent, 2008);
+        activity.startActivityForResult(intent, ServiciosAdicionalesActicity.REQUEST_SELECCIONAR_SERVICIO_CATEORIA);
     }
 }

@@ -117,7 +117,7 @@ public class GpsLocationImpl implements Gps.LocationListener {
             public void run() {
                 try {
                     // Show the dialog by calling startResolutionForResult()
-                    status.startResolutionForResult(activity, 1);
+                    status.startResolutionForResult(activity, Gps.REQUEST_CHECK_SETTINGS);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                 }

@@ -12,6 +12,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.solnevel.ktxcore.data.models.DatosCliente;
 import com.solnevel.ktxcore.data.models.ItemFavorito;
 import com.solnevel.ktxcore.data.models.Position;
+import com.solnevel.ktxcore.modulos.favoritos.FavoritosActivity;
 import com.solnevel.ktxcore.modulos.home.MainActivity;
 import com.solnevel.ktxcore.modulos.home.util.UtilMainActivity;
 import com.solnevel.ktxcore.modulos.home.util.UtilMapMainActivity;
@@ -86,7 +87,7 @@ public class MapAsyncImpl implements OnMapReadyCallback {
                             data.putExtra("centerMap", false);
                             // Reuses the activity's result path as if a favourite were picked:
                             // request code 1112, result -1 (RESULT_OK), with centerMap false.
-                            activity.onActivityResult(1112, -1, data);
+                            activity.onActivityResult(FavoritosActivity.REQUEST_FAVORITO, -1, data);
                         }
                     }
                 }

@@ -45,6 +45,7 @@ import com.solnevel.ktxcore.data.peticiones.RecordatoriosRequest;
 import com.solnevel.ktxcore.data.peticiones.SesionBaseRequest;
 import com.solnevel.ktxcore.data.peticiones.TransicionRequest;
 import com.solnevel.ktxcore.modulos.cuenta.login.LoginActivity;
+import com.solnevel.ktxcore.modulos.favoritos.FavoritosActivity;
 import com.solnevel.ktxcore.modulos.home.MainActivity;
 import com.solnevel.ktxcore.modulos.servicios.solicitud_compra.CondicionesPedidosActivity;
 import com.solnevel.ktxcore.modulos.servicios.solicitud_compra.MapaCompraActivityImp;
@@ -61,6 +62,7 @@ import com.solnevel.ktxcore.sdk.util.Utilidades;
 import com.solnevel.ktxcore.util.AlarmReceiver;
 import com.solnevel.ktxcore.util.CustomMarker;
 import com.solnevel.ktxcore.util.Gps;
+import com.solnevel.ktxcore.util.MiFirebaseMessagingService;
 import com.solnevel.ktxcore.util.UtilMap;
 import com.solnevel.ktxcore.util.VehiculoMarker;
 import com.zenrenex.widgets.badge.BadgeDrawable;
@@ -255,7 +257,7 @@ public class UtilMainActivity {
                             Intent intent = new Intent();
                             intent.putExtra("solicitud", ItemFavorito.get(idFavorito));
                             intent.putExtra("centerMap", true);
-                            activity.onActivityResult(1112, Activity.RESULT_OK, intent);
+                            activity.onActivityResult(FavoritosActivity.REQUEST_FAVORITO, Activity.RESULT_OK, intent);
                         }
                     });
                     activity.getMapView().getOverlays().add(customMarker);
@@ -873,7 +875,7 @@ public class UtilMainActivity {
                         activity.finish();
                         Utilidades utilidades = new Utilidades();
                         // Notification 9929 is cancelled so it cannot survive the logout.
-                        utilidades.cancelNotification(activity.getApplicationContext(), 9929);
+                        utilidades.cancelNotification(activity.getApplicationContext(), MiFirebaseMessagingService.NOTIFICACION_ID);
                     }
                 });
                 if (!activity.isFinishing()) {
@@ -951,7 +953,7 @@ public class UtilMainActivity {
      */
     public void comprobarRol(MainActivity activity, int rol) {
         final NavigationView navigationView = activity.findViewById(R.id.nav_view);
-        if (rol == 1) {
+        if (rol == MainActivity.ROL_ADMIN) {
             navigationView.getMenu().findItem(R.id.nav_admin).setVisible(true);
             SesionManager sesionManager = new SesionManager(activity.getApplicationContext());
             Preferencia preferencia = sesionManager.getPreferencia();

@@ -262,7 +262,7 @@ public class MapaCompraActivityImp extends BaseMapImpServiceActivity {
                 // Result code 1210 is set before the service reports completion. The activity
                 // itself closes later, in solicitudFinalizado.
                 service.finalizarCarrera(rate, comentario);
-                setResult(1210);
+                setResult(SOLICITUD_FINALIZADA_OK);
             }
 
             // Minimising only hides the panel. No rating is sent until onRateOk.

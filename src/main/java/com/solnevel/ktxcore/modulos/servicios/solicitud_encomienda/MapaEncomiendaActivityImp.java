@@ -254,7 +254,7 @@ public class MapaEncomiendaActivityImp extends BaseMapImpServiceActivity {
             public void onRateOk(int rate, String comentario) {
                 service.finalizarCarrera(rate, comentario);
                 // Result code 1210 is returned to the caller after rating.
-                setResult(1210);
+                setResult(SOLICITUD_FINALIZADA_OK);
             }
 
             @Override

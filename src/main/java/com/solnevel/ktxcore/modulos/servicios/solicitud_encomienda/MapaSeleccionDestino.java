@@ -178,7 +178,7 @@ public class MapaSeleccionDestino extends BaseMapActivity {
                     try {
                         // Lets Play services show its own enable-location prompt; the outcome
                         // comes back through onActivityResult with request code 1.
-                        status.startResolutionForResult(MapaSeleccionDestino.this, 1);
+                        status.startResolutionForResult(MapaSeleccionDestino.this, Gps.REQUEST_CHECK_SETTINGS);
                     } catch (IntentSender.SendIntentException e1) {
                         e1.printStackTrace();
                     }
@@ -591,14 +591,14 @@ public class MapaSeleccionDestino extends BaseMapActivity {
         int id = item.getItemId();
         if (id == R.id.action_favoritos) {
             Intent intent = new Intent(MapaSeleccionDestino.this, FavoritosActivity.class);
-            startActivityForResult(intent, 1112);
+            startActivityForResult(intent, FavoritosActivity.REQUEST_FAVORITO);
             return true;
         }
 
 
         if (id == R.id.action_historial) {
             Intent intent = new Intent(MapaSeleccionDestino.this, HistorialActivity.class);
-            startActivityForResult(intent, 1111);
+            startActivityForResult(intent, HistorialActivity.REQUEST_HISTORIAL);
             return true;
         }
 
@@ -614,7 +614,7 @@ public class MapaSeleccionDestino extends BaseMapActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1111) {
+        if (requestCode == HistorialActivity.REQUEST_HISTORIAL) {
             if (resultCode == Activity.RESULT_OK) {
                 Intent intent = new Intent();
 
@@ -631,7 +631,7 @@ public class MapaSeleccionDestino extends BaseMapActivity {
             }
         }
 
-        if (requestCode == 1112) {
+        if (requestCode == FavoritosActivity.REQUEST_FAVORITO) {
             if (resultCode == Activity.RESULT_OK) {
                 Intent intent = new Intent();
                 ItemFavorito itemFavorito = data.getParcelableExtra("solicitud");

@@ -34,6 +34,7 @@ import com.solnevel.ktxcore.data.models.ConductorPuja;
 import com.solnevel.ktxcore.data.models.Configuracion;
 import com.solnevel.ktxcore.data.models.DatosCliente;
 import com.solnevel.ktxcore.data.models.DatosSolicitud;
+import com.solnevel.ktxcore.data.models.RespuestaServicios;
 import com.solnevel.ktxcore.data.models.SolicitudServicio;
 import com.solnevel.ktxcore.data.models.Taxi;
 import com.solnevel.ktxcore.data.peticiones.MapboxRequest;
@@ -376,7 +377,7 @@ public class MapaTaxiActivity extends BaseMapImpServiceActivity implements View.
       findViewById(R.id.llPuja).setVisibility(View.GONE);
     }
     // Algoritmo 2: se muestra la vista de puja
-    if (tipoAlgoritmo == 2) {
+    if (tipoAlgoritmo == RespuestaServicios.Servicio.ALGORITMO_PUJA) {
       cardResumen.setVisibility(View.GONE);
       progressTime.setVisibility(View.GONE);
       toolbar.setNavigationIcon(null);
@@ -913,7 +914,7 @@ public class MapaTaxiActivity extends BaseMapImpServiceActivity implements View.
     super.onActivityResult(requestCode, resultCode, data);
     // 2243 is the rating result. data is read without a check and is expected whenever RESULT_OK
     // arrives.
-    if (requestCode == 2243) {
+    if (requestCode == ValorarCarreraActivity.REQUEST_VALORAR_SOLICITUD) {
       if (resultCode == RESULT_OK) {
         if (isConexcionRedEstablecida()) {
           // The rating is sent right away only with both network and socket up. Otherwise it is

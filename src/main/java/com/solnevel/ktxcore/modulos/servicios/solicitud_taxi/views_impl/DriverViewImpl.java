@@ -120,7 +120,7 @@ public class DriverViewImpl implements DriverView.DriverViewListener {
         i.putExtra("taxi", activity.getService() != null ? activity.getService().getTaxiAsignado() : null);
         i.putExtra("idSolicitud", activity.getSolicitarcarrera().getIdSolicitud());
         // Request code 2243 lets the activity recognise the rating screen's result.
-        activity.startActivityForResult(i, 2243);
+        activity.startActivityForResult(i, ValorarCarreraActivity.REQUEST_VALORAR_SOLICITUD);
 
 
     }

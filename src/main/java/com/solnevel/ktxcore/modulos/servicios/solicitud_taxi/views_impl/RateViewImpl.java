@@ -26,7 +26,7 @@ public class RateViewImpl implements RateView.RateListener {
                 activity.getService().finalizarCarrera(rate, comentario);
                 // Result 1210 is set only on the live path. The pending paths finish without
                 // setting a result.
-                activity.setResult(1210);
+                activity.setResult(MapaTaxiActivity.SOLICITUD_FINALIZADA_OK);
             } else {
                 activity.getService().guardarEnvioValoracionPendiente(rate, comentario);
                 activity.getService().finalizarConexionSocket(true);
