@@ -14,6 +14,7 @@ import com.facebook.accountkit.AccountKitCallback;
 import com.facebook.accountkit.AccountKitError;
 import com.facebook.accountkit.AccountKitLoginResult;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
 import com.solnevel.ktxcore.R;
 import com.solnevel.ktxcore.data.models.DatosCliente;
@@ -374,7 +375,7 @@ public class ActivityResultHandler {
                             activity.getAppbar().setExpanded(false);
                             activity.getNestedScrollview().fullScroll(View.FOCUS_DOWN);
                             // Expandir el bottom sheet
-                            activity.getBottomSheetBehavior().setState(3);
+                            activity.getBottomSheetBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                         } else {
                             activity.showToast(activity.getString(R.string.msg_cargando_servicios));
                         }

@@ -518,23 +518,23 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
             public void onStateChanged(@NonNull View view, int nuevoEstado) {
 
                 switch(nuevoEstado){
-                    case 6:
+                    case BottomSheetBehavior.STATE_HALF_EXPANDED:
                         afterCollapsed = true;
                         llTopPartBs.setBackgroundColor(0);
                         drawing = true;
                         break;
                     // dragging / settling
-                    case 1:
-                    case 2:
+                    case BottomSheetBehavior.STATE_DRAGGING:
+                    case BottomSheetBehavior.STATE_SETTLING:
                         drawing = true;
                         break;
                     // expanded
-                    case 3:
+                    case BottomSheetBehavior.STATE_EXPANDED:
                         llTopPartBs.setBackgroundColor(getResources().getColor(R.color.blanco));
                         drawing = false;
                         break;
                     // collapsed
-                    case 4:
+                    case BottomSheetBehavior.STATE_COLLAPSED:
                         // Collapsing the sheet hides the keyboard and drops form focus. It also
                         // ends place selection, so enLugarHabilitado goes back to false.
                         cerrarTeclado(formView.obtenerVistaConFoco());
@@ -552,8 +552,8 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
                 // sheet is being dragged or is settling.
                 switch(bottomSheetBehavior.getState()){
                     // dragging / settling
-                    case 1:
-                    case 2:
+                    case BottomSheetBehavior.STATE_DRAGGING:
+                    case BottomSheetBehavior.STATE_SETTLING:
                         // The map is offset in proportion to the slide amount; setPaddingBotttom
                         // has the numbers.
                         setPaddingBotttom(v);
@@ -601,7 +601,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
                     enLugarHabilitado = true;
                     llLugares.setExpanded(true);
                     appbar.setExpanded(false);
-                    bottomSheetBehavior.setState(3);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 formView.verificarFocus();
             }
@@ -752,10 +752,10 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
             if (drawer.isDrawerOpen(GravityCompat.START)) {
                 drawer.closeDrawer(GravityCompat.START);
                 return true;
-            } else if(bottomSheetBehavior.getState() == 3 ||
-                    bottomSheetBehavior.getState() == 6) {
+            } else if(bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED ||
+                    bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HALF_EXPANDED) {
                 // A sheet in state 3 or 6 is collapsed to 4 rather than leaving the screen.
-                bottomSheetBehavior.setState(4);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 return true;
             } else if(destinoActivo) {
                 // An active destination is closed and its drawing cleared before back can exit.
@@ -1346,7 +1346,7 @@ public class MainActivity extends BaseMapOsmActivity implements View.OnClickList
                             if (lastVisibleDecorViewHeight + MIN_KEYBOARD_HEIGHT_PX < visibleDecorViewHeight) {
                                 // With the sheet collapsed, the keyboard is hidden explicitly as
                                 // well.
-                                if(bottomSheetBehavior.getState() == 4) {
+                                if(bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                                     ocultarTeclado();
                                 }
 

@@ -1,5 +1,6 @@
 package com.solnevel.ktxcore.modulos.home.impl;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.solnevel.ktxcore.data.models.DatosDireccion;
 import com.solnevel.ktxcore.data.peticiones.DireccionRequest;
 import com.solnevel.ktxcore.modulos.home.MainActivity;
@@ -18,7 +19,7 @@ public class DireccionRequestImpl implements DireccionRequest.DireccionListner {
     @Override
     public void onResponseDireccion(DatosDireccion direccion) {
         // Only update the address while the bottom sheet is collapsed (state 4)
-        if (activity.getBottomSheetBehavior().getState() != 4) {
+        if (activity.getBottomSheetBehavior().getState() != BottomSheetBehavior.STATE_COLLAPSED) {
             return;
         }
         // Requests with realizadoDesde 2 or 3 keep their own address, so this result is ignored

@@ -2,6 +2,7 @@ package com.solnevel.ktxcore.modulos.home.impl;
 
 import android.content.Intent;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.solnevel.ktxcore.data.models.Position;
 import com.solnevel.ktxcore.modulos.empresas.EmpresasActivity;
 import com.solnevel.ktxcore.modulos.home.MainActivity;
@@ -29,8 +30,8 @@ public class FormViewImpl implements FormView.FormViewListener {
     @Override
     public void onAbrirTeclado() {
         // Expand the bottom sheet (3) when it is half expanded (6)
-        if (activity.getBottomSheetBehavior().getState() == 6) {
-            activity.getBottomSheetBehavior().setState(3);
+        if (activity.getBottomSheetBehavior().getState() == BottomSheetBehavior.STATE_HALF_EXPANDED) {
+            activity.getBottomSheetBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.solnevel.ktxcore.data.models.DatosCliente;
 import com.solnevel.ktxcore.data.models.Position;
 import com.solnevel.ktxcore.modulos.home.MainActivity;
@@ -29,11 +30,11 @@ public class TouchMapListenerImpl implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             activity.getFormView().removeFocus();
             activity.getFormView().clearFocus();
-            if (activity.getBottomSheetBehavior().getState() == 6)
-                activity.getBottomSheetBehavior().setState(4);
+            if (activity.getBottomSheetBehavior().getState() == BottomSheetBehavior.STATE_HALF_EXPANDED)
+                activity.getBottomSheetBehavior().setState(BottomSheetBehavior.STATE_COLLAPSED);
             // Origin is taken from the map centre only while no destination is active; otherwise
             // touches change nothing.
-            if (!activity.isDestinoActivo() && activity.getBottomSheetBehavior().getState() == 4) {
+            if (!activity.isDestinoActivo() && activity.getBottomSheetBehavior().getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                 activity.getFormView().showFavorito();
                 activity.getFormView().setReferencia("");
                 // Without a network connection, favourite and reference are still reset above, but
