@@ -219,7 +219,6 @@ public class ComponentesActivity extends BaseActivity implements TabLayout.OnTab
             tabLayout.addTab(tabComponente);
         }
 
-        // 0 is TabLayout.GRAVITY_FILL.
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // Registered after the tabs exist, so building the bar does not reach onTabSelected. The
         // first type is loaded explicitly below.

@@ -579,8 +579,8 @@ public class MapaDestino extends BaseMapActivity implements SearchView.OnQueryTe
                                     response.setCallePrincipalDestino(callePrincipalConsulta);
                                     response.setCalleSecundariaDestino(calleSecundariaConsulta);
                                     intent.putExtra("response", response);
-                                    // -1 is Activity.RESULT_OK. estado is cleared so a later
-                                    // confirm on a reopened screen starts from the map text again.
+                                    // estado is cleared so a later confirm on a reopened screen
+                                    // starts from the map text again.
                                     setResult(RESULT_OK, intent);
                                     estado = false;
                                     finish();

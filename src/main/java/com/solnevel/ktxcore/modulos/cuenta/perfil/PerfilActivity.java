@@ -573,7 +573,7 @@ public class PerfilActivity extends BaseActivity {
             }
         }
 
-        // Any result other than 0 (RESULT_CANCELED) counts as a pick.
+        // Any result other than RESULT_CANCELED counts as a pick.
         if (requestCode == SELECT_PICTURE) {
             if (resultCode != RESULT_CANCELED) {
                 if (data != null) {

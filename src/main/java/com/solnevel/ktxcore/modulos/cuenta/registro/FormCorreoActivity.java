@@ -129,7 +129,6 @@ public class FormCorreoActivity extends BaseActivity {
             } else if (resultCode == Activity.RESULT_CANCELED)
                 usuario = resultData.getParcelableExtra("usuario");
         }
-        // 1005 must stay equal to FormIdentificacionActivity.REQUEST_FORM_IDENTIFICACION.
         if (requestCode == FormIdentificacionActivity.REQUEST_FORM_IDENTIFICACION) {//FormIdentificacionActivity
             if (resultCode == Activity.RESULT_OK) {
                 setResult(Activity.RESULT_OK, resultData);
@@ -142,7 +141,6 @@ public class FormCorreoActivity extends BaseActivity {
     private void verificarCorreo(final DatosCliente.Usuario usuario) {
         final RegistroBaseRequest registroRequest = new RegistroBaseRequest(getApplicationContext());
         mostrarProgressDiealog(getString(R.string.msg_verificando_correo));
-        // 2: verificación del correo
         registroRequest.verificarDatos(RegistroBaseRequest.TIPO_VERIFICACION_CORREO, usuario.getCorreo(), new RegistroBaseRequest.OnResponseVerificarDatos() {
             @Override
             public void setResponse(ResponseApiCorto resp) {

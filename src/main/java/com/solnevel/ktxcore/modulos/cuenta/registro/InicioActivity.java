@@ -130,13 +130,13 @@ public class InicioActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btnComenzar:
                 Intent intent = new Intent(this, FormNombresActivity.class);
-                // Request code 1000 is handled in onActivityResult, which looks for the registroOk
+                // REQUEST_FORM_NOMBRES is handled in onActivityResult, which looks for the registroOk
                 // extra.
                 startActivityForResult(intent, FormNombresActivity.REQUEST_FORM_NOMBRES);
                 overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
                 break;
             case R.id.llIniciarSesion:
-                // Both login entries share request code 1223. A successful login only closes this
+                // Both login entries share REQUEST_LOGIN_MANUAL. A successful login only closes this
                 // screen.
                 startActivityForResult(new Intent(this, LoginActivity.class), LoginActivity.REQUEST_LOGIN_MANUAL);
                 break;
@@ -145,7 +145,7 @@ public class InicioActivity extends BaseActivity {
                 break;
             case R.id.ivFacebook:
                 // The Facebook button is clicked in code only once READ_PHONE_STATE is granted.
-                // Otherwise the answer comes to onRequestPermissionsResult under code 4567.
+                // Otherwise the answer comes to onRequestPermissionsResult under CODIGO_PERMISO_IMEI.
                 if (ContextCompat.checkSelfPermission(InicioActivity.this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     loginButton.performClick();
                 } else {
@@ -241,7 +241,7 @@ public class InicioActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // A blank entry gets a prompt. Only an exact match of the trimmed entry opens
-                // ConfiguracionActivity, under code 1022, which onActivityResult does not handle.
+                // ConfiguracionActivity, under REQUEST_ADMIN, which onActivityResult does not handle.
                 if (txtContrasena.getText().toString().trim().isEmpty()) {
                     showToast(getString(R.string.str_ingrese_nueva_clave));
                 } else {
@@ -341,7 +341,7 @@ public class InicioActivity extends BaseActivity {
 
                 Intent intent = new Intent(InicioActivity.this, FormNombresActivity.class);
                 intent.putExtra("usuario", usuario);
-                // Uses the same request code 1000 as btnComenzar, so both registration paths end
+                // Uses the same REQUEST_FORM_NOMBRES as btnComenzar, so both registration paths end
                 // in the same onActivityResult branch.
                 startActivityForResult(intent, FormNombresActivity.REQUEST_FORM_NOMBRES);
                 overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
