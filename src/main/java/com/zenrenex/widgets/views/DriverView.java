@@ -94,16 +94,16 @@ public class DriverView extends BaseView {
      * These return layout resource ids, not the views. The ids only resolve inside this view's
      * inflated layout.
      */
-    public int getivLlamar() {
+    public int getIdIvLlamar() {
         return R.id.ivLlamar;
     }
-    public int getivChat() {
+    public int getIdIvChat() {
         return R.id.ivChat;
     }
-    public int getivUbicacionVehiculo() {
+    public int getIdIvUbicacionVehiculo() {
         return R.id.ivUbicacionVehiculo;
     }
-    public int getivCompartir() {
+    public int getIdIvCompartir() {
         return R.id.ivCompartir;
     }
 

@@ -52,7 +52,7 @@ public class TimeView extends BaseView {
     /**
      * The id of the detail text, which an activity can find with findViewById.
      */
-    public int getTvDetalle() {
+    public int getIdTvDetalle() {
         return tvDetalle.getId();
     }
 

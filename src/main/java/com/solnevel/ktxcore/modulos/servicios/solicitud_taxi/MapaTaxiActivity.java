@@ -634,7 +634,7 @@ public class MapaTaxiActivity extends BaseMapImpServiceActivity implements View.
         if (MapaTaxiActivity.this.showcaseView != null) {
           MapaTaxiActivity.this.showcaseView.hide();
         }
-        informacion(" ", getString(R.string.str_tiempo_tardara_unidad), timeView.getTvDetalle());
+        informacion(" ", getString(R.string.str_tiempo_tardara_unidad), timeView.getIdTvDetalle());
       }
     });
   }
@@ -826,19 +826,19 @@ public class MapaTaxiActivity extends BaseMapImpServiceActivity implements View.
     if (driverView.isShow()) {
       switch (counter) {
         case 0:
-          ViewTarget viewTarget1 = new ViewTarget(driverView.getivChat(), this);
+          ViewTarget viewTarget1 = new ViewTarget(driverView.getIdIvChat(), this);
           showcaseView.setShowcase(viewTarget1, true);
           showcaseView.setContentText(getString(R.string.str_preciona_boton_enviar_mensaje));
           showcaseView.setButtonText(getString(R.string.str_siguiente));
           break;
         case 1:
-          ViewTarget viewTarget2 = new ViewTarget(driverView.getivUbicacionVehiculo(), this);
+          ViewTarget viewTarget2 = new ViewTarget(driverView.getIdIvUbicacionVehiculo(), this);
           showcaseView.setShowcase(viewTarget2, true);
           showcaseView.setContentText(getString(R.string.str_verificar_posicion_unidad));
           showcaseView.setButtonText(getString(R.string.str_siguiente));
           break;
         case 2:
-          ViewTarget viewTarget3 = new ViewTarget(driverView.getivCompartir(), this);
+          ViewTarget viewTarget3 = new ViewTarget(driverView.getIdIvCompartir(), this);
           showcaseView.setShowcase(viewTarget3, true);
           showcaseView.setContentText(getString(R.string.str_deseas_compartir_viaje));
           showcaseView.setButtonText(getString(R.string.str_aceptar));

@@ -31,7 +31,7 @@ public class TimeViewImpl implements TimeView.TimeViewListener {
         activity.findViewById(R.id.llPuja).setVisibility(View.GONE);
         activity.getRecyclerView().setVisibility(View.GONE);
         activity.setCounter(0);
-        ViewTarget viewTarget = new ViewTarget(activity.findViewById(activity.getDriverView().getivLlamar()));
+        ViewTarget viewTarget = new ViewTarget(activity.findViewById(activity.getDriverView().getIdIvLlamar()));
         // singleShot(3) makes ShowcaseView show this tip about the call button once for id 3, not
         // on every acceptance.
         ShowcaseView showcaseView = new ShowcaseView.Builder(activity)
