@@ -82,11 +82,12 @@ public class BaseSolicitudService extends EmitService {
         filter = new IntentFilter();
         filter.addAction("button_click_tiempo");
         // From API 33, the receiver is registered as not exported, so only broadcasts from this
-        // app reach it. Older versions have no such flag.
+        // app reach it. Older versions have no such flag: there the sender must hold this app's
+        // signature permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(notificationButtonListener, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(notificationButtonListener, filter);
+            registerReceiver(notificationButtonListener, filter, getPackageName() + ".permission.BOTON_TIEMPO", null);
         }
         // Starts with no socket so the first iniciarComunicacionConServer builds a new one.
         mSocket = null;
