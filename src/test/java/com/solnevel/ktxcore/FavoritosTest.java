@@ -161,6 +161,38 @@ public class FavoritosTest {
         assertFalse(textos(favoritos).contains("Oficina"));
     }
 
+    /** Under a search, a drag and a swipe act on the favourites the rows show. */
+    @Test
+    public void conUnaBusquedaSeReordenaYSeEliminaElFavoritoDeLaFila() throws Exception {
+        favoritoEnServidor("Casa");
+        favoritoEnServidor("Oficina");
+        favoritoEnServidor("Gimnasio");
+        FavoritosActivity favoritos = desdeElMenu(R.id.nav_favoritos);
+        esperar(() -> ItemFavorito.count(usuario.getId()) == 3);
+        pulsar(favoritos, R.id.action_search);
+        escribir(favoritos, R.id.search_src_text, "as");
+        pasar(100);
+        RecyclerView lista = favoritos.findViewById(R.id.my_recycler_view);
+        assertFalse(textos(favoritos).contains("Oficina"));
+
+        // "Casa" dragged below "Gimnasio" passes the hidden "Oficina" too.
+        View casa = fila(favoritos, "Casa");
+        float y = (casa.getTop() + casa.getBottom()) / 2f;
+        deslizar(lista, 160, y, 160, y + casa.getHeight() + 17, 700);
+        esperar(() -> aliasEnServidor().equals(Arrays.asList("Oficina", "Gimnasio", "Casa")));
+        assertEquals(Arrays.asList("Oficina", "Gimnasio", "Casa"), ItemFavorito.getAll(usuario.getId()).stream().map(ItemFavorito::getAlias).collect(Collectors.toList()));
+
+        View gimnasio = fila(favoritos, "Gimnasio");
+        y = (gimnasio.getTop() + gimnasio.getBottom()) / 2f;
+        deslizar(lista, 20, y, 300, y, 0);
+        responder(DialogInterface.BUTTON_POSITIVE);
+        esperar(() -> "Favorito eliminado.".equals(toast()));
+        assertEquals(Arrays.asList("Oficina", "Casa"), aliasEnServidor());
+        escribir(favoritos, R.id.search_src_text, "");
+        pasar(100);
+        assertEquals(Arrays.asList("Oficina", "Casa"), textos(lista).stream().filter(Arrays.asList("Oficina", "Gimnasio", "Casa")::contains).collect(Collectors.toList()));
+    }
+
     /** A dashbutton's serial is linked to one favourite at a time; a favourite not saved yet has none to link. */
     @Test
     public void unDashbuttonSeVinculaConUnSoloFavorito() throws Exception {

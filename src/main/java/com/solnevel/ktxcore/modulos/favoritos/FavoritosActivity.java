@@ -238,23 +238,33 @@ public class FavoritosActivity extends BaseActivity implements View.OnClickListe
     }
     /**
      * Swaps the stored posicion of the dragged row and the row at the target. onMove fires at each
-     * step, so a drag from 2 to 4 is two swaps: 2↔3, then 3↔4.
+     * step, so a drag from 2 to 4 is two swaps: 2↔3, then 3↔4. Under a search the rows shown are
+     * a part of the whole list, so the dragged item passes each hidden one, a swap at a time, up
+     * to the target's place in the whole list.
      */
     void moveItem(int oldPos, int newPos) {
         if(favoritoList !=null) {
-            nuevaPosicion = newPos;
-            ItemFavorito fav = favoritoList.get(oldPos);
+            List<ItemFavorito> mostrados = adapter.getItems();
+            ItemFavorito fav = mostrados.get(oldPos);
+            nuevaPosicion = favoritoList.indexOf(mostrados.get(newPos));
             idItemMovido = fav.getIdItem();
-            ItemFavorito movido = ItemFavorito.get(favoritoList.get(newPos).getIdItem());
-            movido.setPosicion(oldPos);
-            movido.save();
-            ItemFavorito itemMovido = ItemFavorito.get(idItemMovido);
-            itemMovido.setPosicion(newPos);
-            itemMovido.save();
-            // Removing then inserting at newPos keeps the list in the same order as the saved
-            // positions.
-            favoritoList.remove(oldPos);
-            favoritoList.add(newPos, fav);
+            int paso = Integer.signum(newPos - oldPos);
+            for (int desde = favoritoList.indexOf(fav); desde != nuevaPosicion; desde += paso) {
+                ItemFavorito movido = ItemFavorito.get(favoritoList.get(desde + paso).getIdItem());
+                movido.setPosicion(desde);
+                movido.save();
+                ItemFavorito itemMovido = ItemFavorito.get(idItemMovido);
+                itemMovido.setPosicion(desde + paso);
+                itemMovido.save();
+                // Removing then inserting one place on keeps the list in the same order as the
+                // saved positions.
+                favoritoList.remove(desde);
+                favoritoList.add(desde + paso, fav);
+            }
+            if (mostrados != favoritoList) {
+                mostrados.remove(oldPos);
+                mostrados.add(newPos, fav);
+            }
             adapter.notifyItemMoved(oldPos, newPos);
         }
     }
@@ -264,6 +274,8 @@ public class FavoritosActivity extends BaseActivity implements View.OnClickListe
      */
     void deleteItem(final int index) {
         if ((networkReceiver.isConexionEstablecida())) {
+            // The row's own favourite: under a search the rows shown are a part of favoritoList.
+            final ItemFavorito favorito = adapter.getItems().get(index);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(getString(R.string.msg_pregunta_eliminar_favorito)).setTitle(getString(R.string.str_eliminar)).setCancelable(false)
                     .setPositiveButton(getString(R.string.str_si), new DialogInterface.OnClickListener() {
@@ -271,7 +283,7 @@ public class FavoritosActivity extends BaseActivity implements View.OnClickListe
                             dialog.cancel();
                             mostrarProgressDiealog(getString(R.string.msg_dialog_eliminando));
                             // index is the adapter position captured at swipe time.
-                            new FavoritosRequest(getApplicationContext()).eliminarFavortio(favoritoList.get(index), new FavoritosRequest.FavoritosListener() {
+                            new FavoritosRequest(getApplicationContext()).eliminarFavortio(favorito, new FavoritosRequest.FavoritosListener() {
                                 @Override
                                 public void showRequestError(String mesj) {
                                     ocultarProgressDialog();
@@ -293,8 +305,9 @@ public class FavoritosActivity extends BaseActivity implements View.OnClickListe
                                     ocultarProgressDialog();
                                     showToast(msj);
                                     // The row leaves the adapter only after the server confirms
-                                    // the delete.
+                                    // the delete, and the whole list too when a search shows a copy.
                                     adapter.delete(index);
+                                    favoritoList.remove(favorito);
                                 }
                             });
                         }

@@ -44,6 +44,11 @@ public class FavoritosAdapter extends RecyclerView.Adapter<FavoritosAdapter.Data
 		notifyItemRemoved(position);
 	}
 
+	/** The rows shown: the activity's whole list, or the copy that setFilter made. */
+	public List<ItemFavorito> getItems() {
+		return mDataset;
+	}
+
 	@NonNull
 	@Override
 	public DataObjectHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
