@@ -2,6 +2,7 @@ package com.solnevel.ktxcore;
 
 import static com.solnevel.ktxcore.Prueba.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import com.solnevel.ktxcore.data.models.DatosCliente;
 import com.solnevel.ktxcore.modulos.historial.DetalleSolicitudActivity;
 import com.solnevel.ktxcore.modulos.historial.HistorialActivity;
 import com.solnevel.ktxcore.modulos.home.MainActivity;
+
+import servidor.Almacen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,7 @@ public class HistorialTest {
         Calendar hoy = Calendar.getInstance(), mesPasado = Calendar.getInstance();
         mesPasado.add(Calendar.MONTH, -1);
         viajeAnterior(usuario, hoy, "Amazonas", "Colón");
+        servidor().almacen.historial.get(servidor().almacen.historial.size() - 1).putAll(Almacen.mapa("tipo", 1, "pin", "4821"));
         viajeAnterior(usuario, hoy, "Shyris", "Portugal");
         viajeAnterior(usuario, mesPasado, "Patria", "Tamayo");
         mapaOsmGuardado();
@@ -52,9 +56,18 @@ public class HistorialTest {
         pulsar(conTexto(historial, ">"));
         esperar(() -> textos(historial).contains("Solicitudes: 2"));
 
+        // The voucher ride shows its PIN; the cash ride a search puts in that row shows none.
+        assertTrue(textos(fila(historial, "Av. Amazonas")).contains("4821"));
+        pulsar(historial, R.id.action_search);
+        escribir(historial, R.id.search_src_text, "Shyris");
+        pasar(100);
+        assertEquals(View.GONE, fila(historial, "Av. Shyris").findViewById(R.id.llPinVaucher).getVisibility());
+        escribir(historial, R.id.search_src_text, "");
+        pasar(100);
+
         pulsar(fila(historial, "Av. Amazonas").findViewById(R.id.btnDetalle));
         DetalleSolicitudActivity detalle = (DetalleSolicitudActivity) siguiente();
-        assertTrue(textos(detalle).containsAll(Arrays.asList("Av. Amazonas y Calle Colón.", "La Mariscal", "2.50 USD", "Efectivo")));
+        assertTrue(textos(detalle).containsAll(Arrays.asList("Av. Amazonas y Calle Colón.", "La Mariscal", "2.50 USD", "Voucher", "4821")));
 
         // Offline, deleting is refused before anything is asked or sent.
         ConnectivityManager conectividad = app().getSystemService(ConnectivityManager.class);
@@ -62,6 +75,8 @@ public class HistorialTest {
         conectarse(null);
         eliminar(historial, "Av. Amazonas");
         assertEquals("No tienes conexión a internet.", toast());
+        // The long press alone: lifting the finger does not also pick the ride.
+        assertFalse(historial.isFinishing());
         conectarse(red);
         eliminar(historial, "Av. Amazonas");
         assertEquals("¿Deseas eliminar este registro del historial?", responder(DialogInterface.BUTTON_POSITIVE));
@@ -77,7 +92,7 @@ public class HistorialTest {
 
     /** Long press on the entry and "Eliminar" among its options. */
     private static void eliminar(HistorialActivity historial, String calle) {
-        fila(historial, calle).performLongClick();
+        deslizar(fila(historial, calle), 20, 20, 20, 20, 700);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         pasar(100);
     }

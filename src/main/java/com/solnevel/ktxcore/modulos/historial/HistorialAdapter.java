@@ -90,7 +90,8 @@ public class HistorialAdapter extends RecyclerView.Adapter<HistorialAdapter.Data
                             });
                     AlertDialog dialog = builder.create();
                     dialog.show();
-                    return false;
+                    // Consumed, so the release does not also run the tap.
+                    return true;
                 }
             });
             btnDetalle.setOnClickListener(new View.OnClickListener() {
@@ -141,13 +142,15 @@ public class HistorialAdapter extends RecyclerView.Adapter<HistorialAdapter.Data
             e.printStackTrace();
         }
 
-        // Payment type: 0 cash, 1 voucher, 2 and 3 electronic, 4 coupon
+        // Payment type: 0 cash, 1 voucher, 2 and 3 electronic, 4 coupon. A recycled row may have
+        // shown a voucher's PIN.
+        holder.llPinVaucher.setVisibility(View.GONE);
         switch (itemHistorial.getTipo()) {
             case 0:
                 holder.ivFormaPago.setImageResource(R.drawable.ic_fp_efectivo);
                 break;
             case 1:
-                // Only type 1 touches the PIN row. Types outside 0..4 leave the icon unchanged.
+                // Only type 1 shows the PIN row. Types outside 0..4 leave the icon unchanged.
                 holder.llPinVaucher.setVisibility(View.VISIBLE);
                 holder.tvPinVaucher.setText(itemHistorial.getPin());
                 holder.ivFormaPago.setImageResource(R.drawable.ic_fp_voucher);
