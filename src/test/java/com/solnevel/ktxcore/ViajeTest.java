@@ -2,6 +2,7 @@ package com.solnevel.ktxcore;
 
 import static com.solnevel.ktxcore.Prueba.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -120,8 +121,13 @@ public class ViajeTest {
         int id = id(viaje);
         // The newest bid comes first.
         assertTrue(textos(viaje.getRecyclerView().getChildAt(0)).contains("Lucía Paredes"));
-        pulsar(viaje.getRecyclerView().getChildAt(0).findViewById(R.id.btnRechazar));
-        esperar(() -> viaje.getRecyclerView().getChildCount() == 1);
+        View lucia = viaje.getRecyclerView().getChildAt(0);
+        pulsar(lucia.findViewById(R.id.btnRechazar));
+        // A second tap, on the row already leaving, takes nothing; the turned-down offer leaves the ride waiting.
+        pulsar(lucia.findViewById(R.id.btnAceptar));
+        esperar(() -> viaje.getRecyclerView().getChildCount() == 1 && recibidos("rechazar_conductor", id).size() == 1);
+        pasar(500);
+        assertNotEquals(5, new CacheManager(app()).get(SolicitudServicio.class).getEstado());
         assertTrue(textos(viaje.getRecyclerView().getChildAt(0)).contains("Carlos Mendoza"));
         pulsar(viaje.getRecyclerView().getChildAt(0).findViewById(R.id.btnAceptar));
         esperar(() -> viaje.getDriverView().isShow() && !recibidos("elegir_conductor", id).isEmpty());

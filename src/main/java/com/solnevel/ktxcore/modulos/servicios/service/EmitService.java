@@ -446,8 +446,9 @@ public abstract class EmitService extends SocketService {
 
                     @Override
                     public void call(Object... args) {
+                        // A driver turned down leaves the request in its state, waiting for the others.
                         solicitudServicioCliente.setAck(true);
-                        solicitudServicioCliente.setEstado(5);
+                        solicitudServicioCliente.setEstado(estadoSolicitud);
                         cache.save(solicitudServicioCliente);
                         if (args != null) {
                             try {

@@ -66,7 +66,10 @@ public class ConductorAdapter extends RecyclerView.Adapter<ConductorAdapter.Data
         holder.progressBar.setProgress(conductorPuja.getPuja());
         cargarImagen(holder.ivImagenConductor, Constantes.urlBaseImagenes + Constantes.urlRutaPerfilTaxista + conductorPuja.getImagen(), R.drawable.ic_perfil_conductor_default);
         cargarImagen(holder.ivImagenVehiculo, Constantes.urlBaseImagenes + Constantes.urlRutaVehiculos + conductorPuja.getInfo().getImagen(), R.drawable.img_taxi_default);
-        new Thread(holder).start();
+        // The row counts for the offer it now shows; a count it ran before ends.
+        holder.conductor = conductorPuja;
+        holder.cuenta = new Thread(holder);
+        holder.cuenta.start();
 
     }
 
@@ -133,6 +136,8 @@ public class ConductorAdapter extends RecyclerView.Adapter<ConductorAdapter.Data
         Button btnAceptar;
         Button btnRechazar;
         ProgressBar progressBar;
+        volatile ConductorPuja conductor;
+        volatile Thread cuenta;
         public DataObjectHolder(View itemView) {
             super(itemView);
             tvNombres = itemView.findViewById(R.id.tvNombres);
@@ -151,6 +156,8 @@ public class ConductorAdapter extends RecyclerView.Adapter<ConductorAdapter.Data
             btnAceptar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A row on its way out has no position and no offer left to take.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     ConductorPuja conductorPuja = mDataset.get(getAdapterPosition());
                     conductorListener.onClick(conductorPuja);
                     mDataset.clear();
@@ -161,6 +168,7 @@ public class ConductorAdapter extends RecyclerView.Adapter<ConductorAdapter.Data
                 @Override
                 public void onClick(View view) {
                     final int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     ConductorPuja conductorPuja = mDataset.get(position);
                     conductorListener.onClickRechazar(conductorPuja);
                     mDataset.remove(position);
@@ -171,8 +179,9 @@ public class ConductorAdapter extends RecyclerView.Adapter<ConductorAdapter.Data
 
         @Override
         public void run() {
-            final ConductorPuja conductor = mDataset.get(getAdapterPosition());
+            final ConductorPuja conductor = this.conductor;
             for (int i = conductor.getPuja(); i > 0; i--) {
+                if (cuenta != Thread.currentThread()) return;
                 progressBar.setProgress(i);
                 try {
                     Thread.sleep(1000);
@@ -184,7 +193,8 @@ public class ConductorAdapter extends RecyclerView.Adapter<ConductorAdapter.Data
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    int posicion = getAdapterPosition();
+                    // The offer counted, wherever it now is; one already taken or turned down is gone.
+                    int posicion = mDataset.indexOf(conductor);
                     if (mDataset!=null && mDataset.size() > posicion && posicion >=0 ){
                         mDataset.remove(posicion);
                         notifyItemRemoved(posicion);
