@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
+import servidor.Almacen;
 import servidor.Eventos;
 
 /** Messages and surveys, push notifications, referral codes, events and places, help and agenda. */
@@ -71,6 +72,24 @@ public class MensajesTest {
         pulsar(lista.getChildAt(0));
         siguiente();
         assertFalse(recibidas(marcas).contains("POST /mensajes/marcar-leido"));
+    }
+
+    /** Ten at a time: back from a message, the next ten join those shown. */
+    @Test
+    public void losMensajesSeDescarganDeDiezEnDiez() throws Exception {
+        MainActivity main = inicio("Iván");
+        for (int i = 4; i <= 22; i++) {
+            servidor().almacen.mensajes.add(Almacen.mapa("idCliente", usuario.getId(), "idMensaje", i, "tipo", 1, "asunto", "Aviso " + i, "mensaje", "Texto", "isImg", 0));
+        }
+        menu(main, R.id.nav_mensajes);
+        MensajesNotificacionActivity activity = (MensajesNotificacionActivity) siguiente();
+        RecyclerView lista = activity.findViewById(R.id.my_recycler_view);
+        esperar(() -> lista.getAdapter().getItemCount() == 10);
+        pulsar(lista.getChildAt(0));
+        pulsar(siguiente(), R.id.btnAceptar);
+        volver(activity);
+        esperar(() -> lista.getAdapter().getItemCount() == 20);
+        assertEquals("Bienvenido", texto(lista.getChildAt(0), R.id.txtTitulo));
     }
 
     /** A survey's chosen option is stored; an open question sent empty is refused before sending. */

@@ -28,6 +28,7 @@ import com.solnevel.ktxcore.sdk.util.SesionManager;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -134,7 +135,22 @@ public class MensajesNotificacionActivity extends BaseActivity
      */
     @Override
     public void mensajesDescargados(List<DatosNotificacion> listaMensajes) {
-        // Replaces the adapter instead of merging, so the list shows exactly the downloaded page.
+        // The page joins the messages already shown, after them; one already shown is not added
+        // again.
+        List<DatosNotificacion> mensajes = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            mensajes.add(adapter.getItem(i));
+        }
+        for (DatosNotificacion mensaje : listaMensajes) {
+            boolean mostrado = false;
+            for (DatosNotificacion otro : mensajes) {
+                mostrado |= otro.getIdMensaje() == mensaje.getIdMensaje();
+            }
+            if (!mostrado) {
+                mensajes.add(mensaje);
+            }
+        }
+        listaMensajes = mensajes;
         adapter = new MensajesNotificacionAdapter(listaMensajes, getApplicationContext(), this);
         recyclerView.setAdapter(adapter);
 
