@@ -31,7 +31,7 @@ public class Cronometro implements Runnable{
         String tiempo;
 
         // Runs on the worker thread, and onChange is called there. The first call carries the
-        // starting value; after that, each 10 s sleep lowers tiempoEspera by one. The count does
+        // starting value; after that, each 1 s sleep lowers tiempoEspera by one. The count does
         // not stop at zero; only stop() ends the loop.
         while (!finalizarCronometro) {
             // Example: 125 gives minutos 2 and segundos 5, so tiempo is "02:05 min".
@@ -49,7 +49,7 @@ public class Cronometro implements Runnable{
                 cronometroListener.onChange(tiempoEspera,tiempo);
             }
             try {
-                Thread.sleep(10000);
+                Thread.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
