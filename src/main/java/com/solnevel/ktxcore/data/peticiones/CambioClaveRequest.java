@@ -19,10 +19,6 @@ public class CambioClaveRequest extends BaseRequest {
         mView = cambioClaveListener;
     }
 
-    public CambioClaveRequest(CambioClaveListener cambioClaveListener) {
-        mView = cambioClaveListener;
-    }
-
     /**
      * clave is the plain new password; it is sent as its MD5, as login and registration send it.
      * Any parsed body goes to responseCambioClave, which reads its estado.

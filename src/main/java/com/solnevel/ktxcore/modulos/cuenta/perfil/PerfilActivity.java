@@ -859,7 +859,7 @@ public class PerfilActivity extends BaseActivity {
                 showToast(getString(R.string.msg_excepcion_cambiar_clave));
             }
         };
-        CambioClaveRequest cambioClaveRequest = new CambioClaveRequest(cambioClaveListener);
+        CambioClaveRequest cambioClaveRequest = new CambioClaveRequest(getApplicationContext(), cambioClaveListener);
         cambioClaveRequest.cambiarClave(usuario.getId(), contrasenia);
         ocultarTeclado();
         mostrarProgressDiealog(getString(R.string.msg_dialog_espere_por_favor));
