@@ -132,11 +132,7 @@ public class FavoritosTest {
     /** A drag reorders on the server; a swipe asks first, and only "Sí" deletes. */
     @Test
     public void losFavoritosSeReordenanArrastrandoYSeEliminanDeslizando() throws Exception {
-        favoritoEnServidor("Casa");
-        favoritoEnServidor("Oficina");
-        favoritoEnServidor("Gimnasio");
-        FavoritosActivity favoritos = desdeElMenu(R.id.nav_favoritos);
-        esperar(() -> ItemFavorito.count(usuario.getId()) == 3);
+        FavoritosActivity favoritos = tresFavoritos();
         RecyclerView lista = favoritos.findViewById(R.id.my_recycler_view);
 
         // Long press on "Casa", drag it below "Oficina", lift.
@@ -164,11 +160,7 @@ public class FavoritosTest {
     /** Under a search, a drag and a swipe act on the favourites the rows show. */
     @Test
     public void conUnaBusquedaSeReordenaYSeEliminaElFavoritoDeLaFila() throws Exception {
-        favoritoEnServidor("Casa");
-        favoritoEnServidor("Oficina");
-        favoritoEnServidor("Gimnasio");
-        FavoritosActivity favoritos = desdeElMenu(R.id.nav_favoritos);
-        esperar(() -> ItemFavorito.count(usuario.getId()) == 3);
+        FavoritosActivity favoritos = tresFavoritos();
         pulsar(favoritos, R.id.action_search);
         escribir(favoritos, R.id.search_src_text, "as");
         pasar(100);
@@ -228,6 +220,16 @@ public class FavoritosTest {
         escribir(dashbutton, R.id.txtSerial, serial);
         pulsar(dashbutton, R.id.btnGuardarSerial);
         esperar(() -> toast() != null && toast().startsWith("Dashbutton vinculado con " + alias));
+    }
+
+    /** Casa, Oficina and Gimnasio, saved on another device, downloaded by the favourites screen. */
+    private FavoritosActivity tresFavoritos() throws Exception {
+        favoritoEnServidor("Casa");
+        favoritoEnServidor("Oficina");
+        favoritoEnServidor("Gimnasio");
+        FavoritosActivity favoritos = desdeElMenu(R.id.nav_favoritos);
+        esperar(() -> ItemFavorito.count(usuario.getId()) == 3);
+        return favoritos;
     }
 
     /** A favourite the client saved from another device: on the server, not on this one. */
